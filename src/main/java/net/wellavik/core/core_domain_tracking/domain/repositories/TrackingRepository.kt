@@ -1,0 +1,15 @@
+package net.wellavik.core.core_domain_tracking.domain.repositories
+
+import io.reactivex.t
+
+import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Result
+
+interface TrackingRepository {
+    /**
+     * Errors come back as a Failure inside the Result, typed as CustomError; the use case narrows
+     * them to ErrorResponse.
+     */
+    fun sendInternalTrackings(trackings: SendInternalTrackingsInput): t<Result<Boolean, CustomError>>
+}

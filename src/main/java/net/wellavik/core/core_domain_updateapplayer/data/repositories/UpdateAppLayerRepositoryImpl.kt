@@ -1,0 +1,31 @@
+package net.wellavik.core.core_domain_updateapplayer.data.repositories
+
+import net.wellavik.core.core_domain_updateapplayer.data.datasources.preferencesupdateapplayer.PreferenceUpdateAppLayerDS
+import net.wellavik.core.core_domain_updateapplayer.domain.repositories.UpdateAppLayerRepository
+
+/**
+ * Pass-through to the preferences data source. It keeps no state of its own, so every rule lives
+ * in the data source.
+ */
+internal class UpdateAppLayerRepositoryImpl(
+    private val preferenceUpdateAppLayerDS: PreferenceUpdateAppLayerDS,
+) : UpdateAppLayerRepository {
+
+    override fun shouldShowUpdateAppLayer(currentVersion: String): Boolean =
+        preferenceUpdateAppLayerDS.shouldShowUpdateAppLayer(currentVersion)
+
+    override fun resetUserInteractions() {
+        preferenceUpdateAppLayerDS.resetUserInteractions()
+    }
+
+    override fun markCloseClicked() {
+        preferenceUpdateAppLayerDS.markCloseClicked()
+    }
+
+    override fun markUpdateClicked() {
+        preferenceUpdateAppLayerDS.markUpdateClicked()
+    }
+
+    override fun isAppInRecommendedVersion(currentVersion: String): Boolean =
+        preferenceUpdateAppLayerDS.isAppInRecommendedVersion(currentVersion)
+}

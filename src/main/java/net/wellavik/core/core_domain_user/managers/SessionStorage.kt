@@ -1,0 +1,23 @@
+package net.wellavik.core.core_domain_user.managers
+
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+
+interface SessionStorage {
+    fun saveToken(domain: String, token: String)
+    fun saveUser(domain: String, user: UserEntity)
+    /**
+     * Reads take a location, and getToken also a country, while writes take a domain.
+     */
+    fun getToken(location: String, country: String): String
+    fun saveValue(key: String, value: String, domain: String)
+    fun getUserId(location: String): String
+    fun getUserType(location: String): String
+    fun getAuthStatus(location: String): AuthStatus
+    fun saveCookies(domain: String, tkww: String, cookies: Cookies)
+    /**
+     * The result comes through callback rather than a return value.
+     */
+    fun checkLoginStatus(location: String, country: String, callback: (Boolean) -> Unit)
+    fun hasCookie(key: String): Boolean
+    fun clearSession()
+}

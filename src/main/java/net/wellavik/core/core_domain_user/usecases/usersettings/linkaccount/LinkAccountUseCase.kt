@@ -1,0 +1,13 @@
+package net.wellavik.core.core_domain_user.usecases.usersettings.linkaccount
+
+import io.reactivex.t
+
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Result
+
+interface LinkAccountUseCase {
+    /**
+     * Errors come back inside the Result, typed as ErrorResponse.
+     */
+    fun linkAccount(userId: String, email: String): t<Result<Boolean, ErrorResponse>>
+}

@@ -1,0 +1,19 @@
+package net.wellavik.core.domain.guest.usecases.addgueststoevent
+
+import io.reactivex.Single
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Unexpected
+
+/**
+ * Wraps any thrown error as Failure(Unexpected) so the Single succeeds instead of erroring.
+ */
+internal object EventGuestsErrorMapper : (Throwable) -> Single<Result<Boolean, CustomError>> {
+    override fun invoke(error: Throwable): Single<Result<Boolean, CustomError>> {
+        return Single.just(
+            Failure(Unexpected(throwable = error))
+        )
+    }
+
+}

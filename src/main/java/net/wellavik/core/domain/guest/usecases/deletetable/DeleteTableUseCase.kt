@@ -1,0 +1,36 @@
+package net.wellavik.core.domain.guest.usecases.deletetable
+
+import io.reactivex.Single
+import net.wellavik.core.domain.guest.domain.repositories.GuestEventRepository
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Success
+
+internal class DeleteTableUseCase(
+    private val guestEventRepository: GuestEventRepository
+) : DeleteTable {
+
+    /**
+     * Because the error mapper runs before map, a thrown error also arrives as a Failure instead
+     * of ending the Single with an error.
+     */
+    override fun deleteTable(eventId: Int, tableId: Int): Single<Result<Boolean, ErrorResponse>> =
+        guestEventRepository
+            .deleteTable(eventId = eventId, tableId = tableId)
+            .onErrorResumeNext(DeleteTableErrorMapper)
+            .map { result ->
+                when (result) {
+                    is Success -> result
+                    is Failure -> Failure(result.error.toErrorResponse())
+                }
+            }
+
+    /**
+     * Every CustomError, including the Unexpected built by DeleteTableErrorMapper, is reported as
+     * DeleteTableError.ClientError.
+     */
+    private fun CustomError.toErrorResponse(): ErrorResponse =
+        DeleteTableError.ClientError(this)
+}

@@ -1,0 +1,24 @@
+package net.wellavik.core.domain.guest.usecases.geteventanalytics
+
+import io.reactivex.Single
+import net.wellavik.core.domain.guest.domain.entities.event.EventAnalyticsEntity
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Unexpected
+
+/**
+ * Maps Throwable errors from the repository into
+ * an `Unexpected` CustomError wrapped inside a Failure.
+ *
+ * This is used as the error branch for `onErrorResumeNext`
+ * in the GetEventAnalyticsUseCase, so that analytics errors
+ * are returned as a Failure instead of propagating the exception.
+ */
+val EventAnalyticsErrorMapper: (Throwable) -> Single<Result<EventAnalyticsEntity, CustomError>> = { error ->
+    Single.just(
+        Failure(
+            Unexpected(cause = error)
+        )
+    )
+}

@@ -1,0 +1,13 @@
+package net.wellavik.core.domain.guest.usecases.moveguesttolist
+
+import net.wellavik.libraries.base.classes.ErrorResponse
+
+/**
+ * Represents the possible errors that can occur while executing the move to list operation.
+ */
+sealed class MoveGuestToListError : ErrorResponse() {
+    /**
+     * Represents the error case when the guests could not be moved.
+     */
+    data class NotMoved(override val cause: Throwable? = null) : MoveGuestToListError()
+}

@@ -1,0 +1,94 @@
+package net.wellavik.core.framework.network
+
+import android.os.Build
+import android.util.Base64
+import com.google.gson.Gson
+import net.wellavik.core.framework.flags.FeatureFlags
+import net.wellavik.libraries.android.network.NetworkManager
+import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
+import net.wellavik.planner.cpp.KaluesProvider
+
+interface NetworkHeaders {
+    companion object HeaderBuilder {
+        fun buildHeaders(
+            includeConnection: Boolean = true,
+            headers: Map<String, String> = emptyMap(),
+            networkManager: NetworkManager,
+            preferencesProvider: PreferencesProvider,
+            appVersion: String,
+            customerUserId: String,
+            flagSystemManager: FeatureFlags
+        ): Map<String, String> = buildMap {
+            if (includeConnection) {
+                put("x-app-connection-type", networkManager.getConnectionType())
+            }
+
+            putAll(headers)
+
+            val geoPrefId =
+                preferencesProvider.getString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", defaultValue = "") ?: ""
+
+            putAll(
+                mapOf(
+                    "x-app-users-android" to appVersion,
+                    "x-app-users-android-version" to AndroidVersionConfig.getAndroidRelease(),
+                    "x-app-users-android-customer-user-id" to customerUserId,
+                    "x-app-pref-geo-ip-id" to geoPrefId
+                )
+            )
+
+            if (includeConnection) {
+                val exp = ExperimentsConfig.encodeExperiments(flagSystemManager)
+                put("x-app-exp", exp)
+            }
+        }
+    }
+
+    interface PartnerConfig {
+        companion object {
+            private val apiPartner: String = KaluesProvider.apiPartner()
+
+            fun getApiPartner(): String = apiPartner
+        }
+    }
+
+    interface BasicAuthConfig {
+        companion object {
+            private val apiAuthUser: String = KaluesProvider.apiAuthUser()
+            private val apiAuthPwd: String = KaluesProvider.apiAuthPwd()
+
+            fun basicAuthHeader(): String {
+                val credentials = "$apiAuthUser:$apiAuthPwd"
+                val base64 = Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP)
+                return "Basic $base64"
+            }
+        }
+    }
+
+    interface ExperimentsConfig {
+        companion object ExperimentsEncoder {
+            fun encodeExperiments(flagSystemManager: FeatureFlags): String {
+                val counts = flagSystemManager.getFlagCounts()
+
+                val listExp = counts.mapValues { it.value.toString() }
+                    .map { mapOf(it.key to it.value) }
+
+                val rootExp = mapOf("exp" to listExp)
+
+                val json = Gson().toJson(rootExp)
+
+                val encoded = Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
+
+                return encoded
+            }
+        }
+    }
+
+    interface AndroidVersionConfig {
+        companion object AndroidVersionProvider {
+            fun getAndroidRelease(): String {
+                return Build.VERSION.RELEASE
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package net.wellavik.core.framework.utils
+
+import timber.log.Timber
+
+class SilentLogTree : Timber.b() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        // Discards all log output
+    }
+
+    companion object
+}

@@ -1,0 +1,11 @@
+package net.wellavik.core_navigation.navigation_structure.interfaces
+
+import androidx.fragment.app.w
+
+interface NavigationHost {
+    /**
+     * The manager type is used as declared here.
+     */
+    fun getFragmentManager(): w
+    fun popBackStack()
+}

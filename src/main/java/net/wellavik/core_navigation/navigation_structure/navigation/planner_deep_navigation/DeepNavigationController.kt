@@ -1,0 +1,40 @@
+package net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation
+
+import net.wellavik.core_navigation.navigation_structure.interfaces.DeepNavigationItem
+import net.wellavik.core_navigation.navigation_structure.interfaces.ModalScreen
+import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationHost
+import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationLabels
+import net.wellavik.navigation_structure.interfaces.NavigationEntry
+
+/**
+ * The parent is fully qualified because it shares this interface's simple name.
+ */
+interface DeepNavigationController : net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController {
+
+    /**
+     * Nullable, so callers must handle null separately from an empty list.
+     */
+    fun getNavigationItems(): List<DeepNavigationItem>?
+
+    fun refreshNavigation()
+
+    /**
+     * Defaults to index 0.
+     */
+    fun isInboxHomeScreenInTheList(requiredIndex : Int = 0) : Boolean
+
+    fun isTabSelected(requiredTabItemId : Int): Boolean
+
+    /**
+     * Defaults to index 1, and the result may be null.
+     */
+    fun returnToVendorsFragment(index: Int = 1): NavigationEntry?
+
+    fun handleBackFromCurrent(direction: Boolean, isBackEnabled: Boolean) : Boolean
+
+    fun getNavigationLabels(index: Int): NavigationLabels
+
+    fun getModalScreen(): ModalScreen
+
+    fun getNavigationHost(): NavigationHost
+}

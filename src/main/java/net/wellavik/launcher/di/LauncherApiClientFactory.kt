@@ -1,0 +1,30 @@
+package net.wellavik.launcher.di
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import net.wellavik.core.framework.webview.WebViewSettings
+import net.wellavik.launcher.environment.providers.EnvironmentProvider
+import net.wellavik.launcher.utils.WebUtilsImpl
+import net.wellavik.libraries.android.network.NetworkManager
+import net.wellavik.libraries.httpclient.client.HttpClient
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
+import org.koin.core.scope.Scope
+
+/**
+ * Produces WebUtilsImpl and ignores the parameters argument. Arguments are positional, so the
+ * environment provider must stay second, between the HTTP client and the event tracker.
+ */
+class LauncherApiClientFactory(
+    private val environmentProvider: EnvironmentProvider
+) : Lambda<WebUtilsImpl>(2),
+    Function2<Scope, org.koin.core.parameter.a, WebUtilsImpl> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): WebUtilsImpl {
+        return WebUtilsImpl(
+            scope.e(HttpClient::class, null, null),
+            environmentProvider,
+            scope.e(EventTracker::class, null, null),
+            scope.e(WebViewSettings::class, null, null),
+            scope.e(NetworkManager::class, null, null)
+        )
+    }
+}

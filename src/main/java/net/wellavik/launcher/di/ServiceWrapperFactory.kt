@@ -1,0 +1,17 @@
+package net.wellavik.launcher.di
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import net.wellavik.launcher.utils.LauncherConfig
+import net.wellavik.launcher.utils.ServiceWrapper
+import org.koin.core.scope.Scope
+
+/**
+ * Stateless; ServiceWrapper gets only the LauncherConfig, and the parameters argument goes unused.
+ */
+object ServiceWrapperFactory : Lambda<ServiceWrapper>(2),
+    Function2<Scope, org.koin.core.parameter.a, ServiceWrapper> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): ServiceWrapper {
+        return ServiceWrapper(scope.e(LauncherConfig::class, null, null))
+    }
+}

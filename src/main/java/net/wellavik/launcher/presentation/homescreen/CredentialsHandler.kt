@@ -1,0 +1,16 @@
+package net.wellavik.launcher.presentation.homescreen
+
+import net.wellavik.libraries.lib_events.model.Event
+
+internal class CredentialsHandler(
+    private val fragment: HomeScreenFragment,
+    private val credentials: Event<Pair<String, String>>
+) : (Pair<String, String>) -> Unit {
+    override fun invoke(value: Pair<String, String>) {
+        // Hides the loading overlay first, then sends the pair consumed from the constructor's
+        // event.
+        fragment.loadingOverlay.hide()
+        val pair = credentials.consume()
+        fragment.viewModel.updateCredentials(pair.first, pair.second)
+    }
+}

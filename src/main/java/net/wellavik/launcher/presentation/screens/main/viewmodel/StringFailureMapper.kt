@@ -1,0 +1,15 @@
+package net.wellavik.launcher.presentation.screens.main.viewmodel
+
+import io.reactivex.t
+import io.reactivex.x
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+
+/**
+ * Turns any error into a Failure value with ErrorResponse.Unexpected, whatever the throwable's
+ * type.
+ */
+object StringFailureMapper : (Throwable) -> x<Result<String, ErrorResponse>> {
+    override fun invoke(throwable: Throwable) = t.k<Result<String, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
+}

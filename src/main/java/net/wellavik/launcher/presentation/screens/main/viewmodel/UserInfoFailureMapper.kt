@@ -1,0 +1,15 @@
+package net.wellavik.launcher.presentation.screens.main.viewmodel
+
+import io.reactivex.t
+import io.reactivex.x
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libs.lib_oauth.managers.model.UserInfo
+
+/**
+ * Wraps any throwable as Failure(ErrorResponse.Unexpected), so UserInfo errors arrive as a value.
+ */
+object UserInfoFailureMapper : (Throwable) -> x<Result<UserInfo, ErrorResponse>> {
+    override fun invoke(throwable: Throwable) = t.k<Result<UserInfo, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
+}

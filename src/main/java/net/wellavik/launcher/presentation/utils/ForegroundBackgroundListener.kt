@@ -1,0 +1,26 @@
+package net.wellavik.launcher.presentation.utils
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+/**
+ * Observes a Lifecycle and relays its ON_START and ON_STOP events to the given callbacks.
+ */
+class ForegroundBackgroundListener(private val listener: ForegroundCallbacks) : LifecycleObserver {
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun startSomething() {
+        listener.onBackground()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun stopSomething() {
+        listener.onForeground()
+    }
+
+    interface ForegroundCallbacks {
+        fun onForeground()
+        fun onBackground()
+    }
+}

@@ -1,0 +1,6 @@
+package net.wellavik.launcher.tracking.nonfatalerrors
+
+/**
+ * Data class: instances with equal messages are equal. message may be null.
+ */
+data class ChecklistAPIGetHomeException(override val message: String?) : NonFatalException()

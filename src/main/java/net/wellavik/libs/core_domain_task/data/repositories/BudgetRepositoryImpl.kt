@@ -1,0 +1,75 @@
+package net.wellavik.libs.core_domain_task.data.repositories
+
+import io.reactivex.t
+
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Success
+import net.wellavik.libs.core_domain_task.data.toBudgetEntity
+import net.wellavik.libs.core_domain_task.data.toExpenseBudget
+import net.wellavik.libs.core_domain_task.data.toExpenseListEntity
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.RemoteTaskDataSource
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
+import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
+import net.wellavik.libs.core_domain_task.domain.entities.ExpenseListEntity
+import net.wellavik.libs.core_domain_task.domain.repositories.BudgetRepository
+
+/**
+ * Budget calls backed by the remote task data source. Each call hands its remote result to one of
+ * the mapper objects below.
+ */
+class BudgetRepositoryImpl(private val remoteTaskDataSource: RemoteTaskDataSource) : BudgetRepository {
+
+	/**
+	 * No checks on title, amount or ivaRate happen here. They are passed to addBudget in this
+	 * order.
+	 */
+	override fun createBudget(title: String, amount: Int, ivaRate: Float): t<Result<BudgetEntity, CustomError>> {
+		return remoteTaskDataSource.addBudget(title, amount, ivaRate).l(AddBudgetMapper)
+	}
+
+	override fun getBudgets(): t<Result<List<ExpenseListEntity.Budget>, CustomError>> {
+		return remoteTaskDataSource.fetchBudgets().l(FetchBudgetListMapper)
+	}
+
+	override fun getExpenses(): t<Result<ExpenseListEntity, CustomError>> {
+		return remoteTaskDataSource.fetchExpenses().l(FetchExpenseListMapper)
+	}
+
+	/**
+	 * Each mapper is a stateless object, so one instance serves every call. Success is converted
+	 * to the domain entity, and Failure is returned as is, so the original CustomError reaches the
+	 * caller.
+	 */
+	object FetchExpenseListMapper : (Result<RemoteExpenseListEntity, CustomError>) -> Result<ExpenseListEntity, CustomError> {
+		override fun invoke(p1: Result<RemoteExpenseListEntity, CustomError>): Result<ExpenseListEntity, CustomError> {
+			return when (p1) {
+				is Success -> Success(p1.value.toExpenseListEntity())
+				is Failure -> p1
+			}
+		}
+	}
+
+	/**
+	 * Each remote budget is converted in order, so an empty list stays an empty Success.
+	 */
+	object FetchBudgetListMapper : (Result<List<RemoteExpenseListEntity.Budget>, CustomError>) -> Result<List<ExpenseListEntity.Budget>, CustomError> {
+		override fun invoke(p1: Result<List<RemoteExpenseListEntity.Budget>, CustomError>): Result<List<ExpenseListEntity.Budget>, CustomError> {
+			return when (p1) {
+				is Success -> Success(p1.value.map { it.toExpenseBudget() })
+				is Failure -> p1
+			}
+		}
+	}
+
+	object AddBudgetMapper : (Result<RemoteBudgetEntity, CustomError>) -> Result<BudgetEntity, CustomError> {
+		override fun invoke(p1: Result<RemoteBudgetEntity, CustomError>): Result<BudgetEntity, CustomError> {
+			return when (p1) {
+				is Success -> Success(p1.value.toBudgetEntity())
+				is Failure -> p1
+			}
+		}
+	}
+}

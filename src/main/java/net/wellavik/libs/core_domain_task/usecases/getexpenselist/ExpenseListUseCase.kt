@@ -1,0 +1,13 @@
+package net.wellavik.libs.core_domain_task.usecases.getexpenselist
+
+import io.reactivex.Single
+import kotlin.reflect.KClass
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Result
+
+interface ExpenseListUseCase {
+    /**
+     * Fetches the expense list and converts it to the class given by type.
+     */
+    fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
+}

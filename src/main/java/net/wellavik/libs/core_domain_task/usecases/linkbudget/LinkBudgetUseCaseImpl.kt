@@ -1,0 +1,57 @@
+package net.wellavik.libs.core_domain_task.usecases.linkbudget
+
+import io.reactivex.Single
+import kotlin.reflect.KClass
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Success
+import net.wellavik.libraries.base.classes.Unexpected
+import net.wellavik.libraries.base.interfaces.Converter
+import net.wellavik.libs.core_domain_task.domain.repositories.BudgetRepository
+
+/**
+ * Requires Converter to turn the repository payload into the caller's requested type.
+ */
+class LinkBudgetUseCaseImpl(
+    private val repository: BudgetRepository
+) : LinkBudgetUseCase, Converter {
+
+    /**
+     * Every failure path ends as LinkBudgetError.NotLinked, so callers cannot tell repository,
+     * stream and conversion failures apart except by cause.
+     */
+    override fun <T : Any> requestLinkBudget(
+        taskId: Int,
+        budgetId: Int,
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> =
+        repository
+            .getLinkBudget(
+                taskId = taskId,
+                budgetId = budgetId
+            )
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
+                when (result) {
+                    is Success -> try {
+                        // Only an Exception from the conversion is caught. Because
+                        // onErrorResumeNext sits above this map, it does not cover anything thrown
+                        // here.
+                        Success(result.value.convert(to = type))
+                    } catch (e: Exception) {
+                        Failure(LinkBudgetError.NotLinked(cause = e))
+                    }
+
+                    is Failure -> Failure(result.error.toErrorResponse())
+                }
+            }
+
+    /**
+     * The original CustomError, including the Unexpected built from a stream error, is kept as the
+     * cause.
+     */
+    private fun CustomError.toErrorResponse(): ErrorResponse =
+        LinkBudgetError.NotLinked(cause = this)
+}

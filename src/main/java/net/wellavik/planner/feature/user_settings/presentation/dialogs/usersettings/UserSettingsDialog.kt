@@ -1,0 +1,141 @@
+package net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.appbar.AppBarLayout
+import net.wellavik.libraries.android.extensions.hide
+import net.wellavik.libraries.android.extensions.show
+import net.wellavik.libraries.android.extensions.toggleKeyboard
+import net.wellavik.libraries.base.classes.ErrorResponse
+import net.wellavik.libraries.base.classes.ViewState
+import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
+import net.wellavik.planner.feature.user_settings.databinding.UserSettingsBinding
+import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.SettingsViewModel
+import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.UserSettingsViewModelImpl
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsModels
+import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragment
+import org.koin.android.viewmodel.ext.android.viewModel
+
+class UserSettingsDialog : FullScreenDialogFragment() {
+    companion object {
+        /**
+         * The callback lives in a field, not in the arguments, so a dialog recreated by the
+         * framework has none; every call site below is null-safe.
+         */
+        fun newInstance(savedCallback: (() -> Unit)?): UserSettingsDialog {
+            val dialog = UserSettingsDialog()
+            dialog.savedCallback = savedCallback
+            return dialog
+        }
+    }
+
+    private var binding: UserSettingsBinding? = null
+
+    private val viewModel: SettingsViewModel by viewModel<UserSettingsViewModelImpl>()
+
+    private var allowBackPress = false
+    private var savedCallback: (() -> Unit)? = null
+
+    /**
+     * Lazy caches the first read; if it happens before onCreateView it stays null.
+     */
+    private val appBar: AppBarLayout? by lazy {
+        binding?.appBarLayout
+    }
+
+    override fun isAppBarExpanded() = allowBackPress
+    override fun getAppBarLayout() = appBar
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = UserSettingsBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroy() {
+        binding = null
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.let { it.bindViews() }
+        observeViewState()
+    }
+
+    private fun UserSettingsBinding.prepareToolbar() {
+        init(toolbar = toolbar, backButtonClick = {
+            toolbar.context?.toggleKeyboard()
+            dismiss()
+        })
+    }
+
+    private fun UserSettingsBinding.bindViews() {
+        prepareToolbar()
+        // The button is enabled only while both fields are filled in
+        secondInput.setOnTextChanged {
+            // Both listeners apply the same check, so the button reflects both fields whichever
+            // one changed last.
+            confirmButton.setComponentEnabled(!secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty())
+        }
+        firstInput.setOnTextChanged {
+            confirmButton.setComponentEnabled(!secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty())
+        }
+        confirmButton.setSafeOnClickListener {
+            // Null text is sent as an empty string, but the enable rule above keeps the button off
+            // until both fields have text.
+            viewModel.deleteAccount(firstInput.text ?: "", secondInput.text ?: "")
+        }
+    }
+
+    private fun observeViewState() {
+        viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
+            when (viewState) {
+                is ViewState.Content<*> -> {
+                    // Other content values are ignored and the dialog stays open; only a confirmed
+                    // update closes it.
+                    when (viewState.value) {
+                        is SettingsModels.UserSettingsUpdated -> {
+                            savedCallback?.invoke() // Information updated successfully
+                            dismiss()
+                        }
+                    }
+                }
+                is ViewState.Loading -> {
+                    binding?.apply {
+                        clLoading.show()
+                        scrollView.hide()
+                    }
+                }
+                is ViewState.Waiting -> {
+                    // Unlike Loading, Waiting keeps the form visible behind the loading view.
+                    binding?.apply {
+                        clLoading.show()
+                        scrollView.show()
+                    }
+                }
+                is ViewState.Error -> {
+                    val isNoInternet = viewState.error is ErrorResponse.NoInternet
+                    // Only errors that are not NoInternet pass true as the status flag.
+                    val viewStatus = TrackingLogMessages().formatStatus(
+                        !isNoInternet,
+                        javaClass.simpleName,
+                        null
+                    )
+                    binding?.apply {
+                        // Both the form and the loading view are hidden so the error view is the
+                        // only content shown.
+                        scrollView.hide()
+                        clLoading.hide()
+                        errorView.showError(isNoInternet, viewStatus)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package net.wellavik.planner.libs.lib_debug_settings
+
+import android.content.Context
+
+/**
+ * Only defaultValues is stored; the other constructor arguments are accepted and dropped.
+ */
+@Suppress("UNUSED_PARAMETER")
+class DebugSettingsConfig(
+    context: Context,
+    prodApi: String,
+    val defaultValues: Lazy<DebugSettings>,
+    extra: String?,
+) {
+    fun reset() = Unit
+
+    fun refresh() = Unit
+}

@@ -1,0 +1,17 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent
+
+import android.view.View
+import net.wellavik.libraries.lib_flexible_adapter.b
+import net.wellavik.planner.multi.checklist.ChecklistViewTypes
+
+/**
+ * This keeps isSwippable = true and the base bindCategory unchanged.
+ */
+class ParentViewHolder(rootView: View?, adapter: b<*>?): BaseCategoryViewHolder( rootView, adapter, ) {
+
+    companion object {
+        fun getLayoutRes():Int = ChecklistViewTypes.parentItemLayout
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child
+
+import android.view.View
+import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import net.wellavik.planner.multi.checklist.ChecklistViewTypes
+
+/**
+ * All behavior comes from the base class; only the view type differs.
+ */
+internal class DefaultTaskViewHolder(
+    view: View,
+    adapter: FlexibleAdapter<*>
+) : ChecklistTaskViewHolder(view, adapter) {
+
+    companion object {
+        val VIEW_TYPE = ChecklistViewTypes.item_task_default
+    }
+}

@@ -1,0 +1,63 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent
+
+import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import net.wellavik.libraries.android.extensions.getColorCompat
+import net.wellavik.libraries.lib_design_system.views.gpprogressbar.GPProgressBar
+import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import net.wellavik.planner.multi.checklist.ChecklistColors
+import net.wellavik.planner.multi.checklist.ChecklistStrings
+import net.wellavik.planner.multi.checklist.ChecklistViewIds
+import net.wellavik.planner.multi.checklist.ChecklistViewTypes
+import net.wellavik.planner.multi.checklist.extensions.toAccessibleString
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
+
+internal class HeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
+    companion object {
+        val LAYOUT_RES_ID: Int = ChecklistViewTypes.checklist_header
+    }
+
+    private var summaryView = view.findViewById<TextView>(ChecklistViewIds.header_summary)
+    private var progressBar = view.findViewById<GPProgressBar>(ChecklistViewIds.header_progress)
+
+    @Suppress("unused")
+    fun bindHeader(header: LiveData<Header>) {
+        (itemView.context as? LifecycleOwner)?.let {
+            // Summary and progress are only updated when the item's context is a LifecycleOwner;
+            // otherwise they keep their layout values.
+            header.observe(it) { header ->
+                val formatString = itemView.context.getString(
+                    ChecklistStrings.header_tasks_progress,
+                    header.completedTasks,
+                    header.totalTasks
+                )
+                summaryView?.text = formatString.toAccessibleString(
+                    header.completedTasks,
+                    header.totalTasks
+                )
+                // Max is set before progress so the new value is not clamped to the old max; with
+                // max 10, progress 12 would be clamped to 10 before max became 20.
+                progressBar?.max = header.totalTasks
+                // setProgress(Int, Boolean), which animates, exists only from API 24 (N); older
+                // devices set the value without animation.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    progressBar?.setProgress(header.completedTasks, true)
+                } else {
+                    progressBar?.progress = header.completedTasks
+                }
+            }
+        }
+        // The tint runs even without a LifecycleOwner, but only when the progress drawable is a
+        // LayerDrawable with an android.R.id.progress layer.
+        itemView.context?.let { context ->
+            (progressBar?.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(android.R.id.progress)?.setTint(
+                context.getColorCompat(ChecklistColors.progress_tint)
+            )
+        }
+    }
+}

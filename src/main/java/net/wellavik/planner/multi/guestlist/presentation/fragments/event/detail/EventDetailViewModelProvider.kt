@@ -1,0 +1,28 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
+
+import androidx.lifecycle.t0
+import androidx.lifecycle.v
+import kotlin.jvm.functions.Function0
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.viewmodel.EventDetailViewModel
+import org.koin.core.parameter.a
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up EventDetailViewModel for owner with the given qualifier and parameters; the declared
+ * return type is t0.
+ */
+internal class EventDetailViewModelProvider(
+    private val owner: v,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> a)?,
+) : Function0<t0> {
+
+    override fun invoke(): t0 {
+        return org.koin.androidx.viewmodel.ext.android.a.b(
+            owner,
+            EventDetailViewModel::class,
+            qualifier,
+            parameters
+        )
+    }
+}

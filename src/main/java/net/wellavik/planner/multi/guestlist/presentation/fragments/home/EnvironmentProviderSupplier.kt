@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.functions.Function0
+import net.wellavik.launcher.environment.providers.EnvironmentProvider
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies an EnvironmentProvider through Koin for the given component. The qualifier and
+ * parameters may be null.
+ */
+internal class EnvironmentProviderSupplier(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<org.koin.core.parameter.a>?
+) : Function0<EnvironmentProvider> {
+    override fun invoke(): EnvironmentProvider =
+        org.koin.android.ext.android.a.a(callbacks).c().e(EnvironmentProvider::class, qualifier, parameters)
+}

@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.functions.Function0
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies an EventTracker through Koin for the given component. The qualifier and parameters may
+ * be null.
+ */
+internal class EventsProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<org.koin.core.parameter.a>?
+) : Function0<EventTracker> {
+    override fun invoke(): EventTracker =
+        org.koin.android.ext.android.a.a(callbacks).c().e(EventTracker::class, qualifier, parameters)
+}

@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.functions.Function0
+import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestAdapter
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies a GuestAdapter through Koin for the given component. The qualifier and parameters may
+ * be null.
+ */
+internal class GuestsAdapterProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<org.koin.core.parameter.a>?
+) : Function0<GuestAdapter> {
+    override fun invoke(): GuestAdapter =
+        org.koin.android.ext.android.a.a(callbacks).c().e(GuestAdapter::class, qualifier, parameters)
+}

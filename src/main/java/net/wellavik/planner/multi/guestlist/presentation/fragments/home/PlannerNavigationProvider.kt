@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.functions.Function0
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies a DeepNavigationController through Koin for the given component. The qualifier and
+ * parameters may be null.
+ */
+internal class PlannerNavigationProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<org.koin.core.parameter.a>?
+) : Function0<DeepNavigationController> {
+    override fun invoke(): DeepNavigationController =
+        org.koin.android.ext.android.a.a(callbacks).c().e(DeepNavigationController::class, qualifier, parameters)
+}

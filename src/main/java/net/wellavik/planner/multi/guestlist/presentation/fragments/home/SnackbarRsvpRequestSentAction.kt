@@ -1,0 +1,14 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * This zero-argument callback shows the RSVP-request-sent snackbar on the fragment.
+ */
+internal class SnackbarRsvpRequestSentAction(
+    private val fragment: GuestListFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.showSnackbarRSVPRequestSent()
+    }
+}

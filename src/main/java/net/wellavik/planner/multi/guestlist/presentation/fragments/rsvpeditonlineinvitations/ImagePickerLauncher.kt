@@ -1,0 +1,14 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+import android.content.Intent
+
+private class ImagePickerLauncher(
+    private val fragment: RsvpEditOnlineInvitationsFragment,
+) : Function1<Intent?, Unit> {
+    /**
+     * The result intent is not passed on; only the activity is.
+     */
+    override fun invoke(p1: Intent?) {
+        fragment.imagePicker.handleCameraResult(fragment.activity)
+    }
+}

@@ -1,0 +1,15 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+import android.content.Intent
+
+private class PickedImageHandler(
+    private val fragment: RsvpEditOnlineInvitationsFragment,
+) : Function1<Intent?, Unit> {
+    /**
+     * The cropped URI is read from the possibly null intent, then processed with the activity.
+     */
+    override fun invoke(p1: Intent?) {
+        val croppedImageUri = fragment.imagePicker.getCroppedImageUri(p1)
+        fragment.imagePicker.processSelectedImage(fragment.activity, croppedImageUri)
+    }
+}

@@ -1,0 +1,12 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+private class ReminderToggleHandler(
+    private val fragment: RsvpEditOnlineInvitationsFragment,
+) : Function1<Boolean, Unit> {
+    /**
+     * The boolean is ignored; every call opens the camera picker.
+     */
+    override fun invoke(p1: Boolean) {
+        fragment.imagePicker.pickFromCamera(fragment.activity)
+    }
+}

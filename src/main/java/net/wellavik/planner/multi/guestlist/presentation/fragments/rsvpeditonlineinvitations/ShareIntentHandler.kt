@@ -1,0 +1,14 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+import android.content.Intent
+
+private class ShareIntentHandler(
+    private val fragment: RsvpEditOnlineInvitationsFragment,
+) : Function1<Intent?, Unit> {
+    /**
+     * A null intent is passed straight on to handlePickResult.
+     */
+    override fun invoke(p1: Intent?) {
+        fragment.imagePicker.handlePickResult(fragment.activity, p1)
+    }
+}

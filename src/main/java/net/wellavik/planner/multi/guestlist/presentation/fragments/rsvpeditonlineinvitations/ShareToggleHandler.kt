@@ -1,0 +1,12 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+private class ShareToggleHandler(
+    private val fragment: RsvpEditOnlineInvitationsFragment,
+) : Function1<Boolean, Unit> {
+    /**
+     * The boolean is ignored; every call opens the gallery picker.
+     */
+    override fun invoke(p1: Boolean) {
+        fragment.imagePicker.pickFromGallery(fragment.activity)
+    }
+}

@@ -1,0 +1,12 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
+
+private class TextSelectionCallback(
+    private val onSelected: (String, String?) -> Unit,
+) : Function2<String, String, Unit> {
+    /**
+     * The second argument is dropped, so free text always reports a null id.
+     */
+    override fun invoke(text: String, p2: String) {
+        onSelected(text, null)
+    }
+}

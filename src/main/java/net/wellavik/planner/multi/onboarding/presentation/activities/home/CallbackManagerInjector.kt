@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.onboarding.presentation.activities.home
+
+import android.content.ComponentCallbacks
+import net.wellavik.libs.lib_oauth.managers.callback.CallbackManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call queries the component's Koin instance for CallbackManager with this qualifier and
+ * parameters; nothing is cached.
+ */
+class CallbackManagerInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> Any)?
+) : () -> Any? {
+    override fun invoke(): Any? = callbacks.getKoin().c()
+        .e(CallbackManager::class, qualifier, parameters)
+}

@@ -1,0 +1,17 @@
+package net.wellavik.planner.multi.onboarding.presentation.activities.home
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call queries the component's Koin instance keyed by Class; nothing is cached here.
+ */
+class ClassInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> Any)?
+) : () -> Any? {
+    override fun invoke(): Any? = callbacks.getKoin().c()
+        .e(Class::class, qualifier, parameters)
+}

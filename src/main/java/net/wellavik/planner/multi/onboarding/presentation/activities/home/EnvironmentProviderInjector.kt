@@ -1,0 +1,19 @@
+package net.wellavik.planner.multi.onboarding.presentation.activities.home
+
+import android.content.ComponentCallbacks
+import net.wellavik.launcher.environment.providers.EnvironmentProvider
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call queries the component's Koin instance for EnvironmentProvider with this qualifier and
+ * parameters; nothing is cached.
+ */
+class EnvironmentProviderInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> Any)?
+) : () -> Any? {
+    override fun invoke(): Any? = callbacks.getKoin().c()
+        .e(EnvironmentProvider::class, qualifier, parameters)
+}

@@ -11,12 +11,12 @@ import net.wellavik.libraries.base.classes.Unexpected
  */
 fun Int.toCustomError(exception: Throwable) : CustomError {
     return when(this) {
-        400 -> BadRequest(exceptionWrapper = exception)
-        401 -> Unauthorized(exceptionWrapper = exception)
-        404 -> NotFound(exceptionWrapper = exception)
+        400 -> BadRequest(cause = exception)
+        401 -> Unauthorized(cause = exception)
+        404 -> NotFound(cause = exception)
         // These codes stay BadRequest but also keep the numeric code.
-        20590, 20591, 20592, 20593, 26000, 26010, 26020, 26100, 30000 -> BadRequest(code = this, exceptionWrapper = exception)
-        else -> Unexpected(exceptionWrapper = exception)
+        20590, 20591, 20592, 20593, 26000, 26010, 26020, 26100, 30000 -> BadRequest(code = this, cause = exception)
+        else -> Unexpected(cause = exception)
     }
 }
 

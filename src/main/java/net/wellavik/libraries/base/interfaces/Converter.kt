@@ -37,7 +37,7 @@ interface Converter {
                 try {
                     Success(value = value.convert(type))
                 } catch (e: Exception) {
-                    Failure(Unexpected(exceptionWrapper = e))
+                    Failure(Unexpected(cause = e))
                 }
             }
         }

@@ -4,7 +4,7 @@ import net.wellavik.libraries.httpclient.client.HttpClient
 import net.wellavik.libraries.httpclient.client.HttpClientImpl
 import net.wellavik.libraries.httpclient.interceptors.HeadersInterceptor
 import net.wellavik.libraries.httpclient.interceptors.ListenerInterceptor
-import okhttp3.o
+import okhttp3.CookieJar
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -14,7 +14,7 @@ import org.koin.dsl.module
  * for its lifetime. Each factory get elsewhere returns a different instance from the one the
  * client holds.
  */
-fun createModule(okHttpClient: o?): Module = module {
+fun httpClientModule(okHttpClient: CookieJar?): Module = module {
 	single { HttpClientImpl(okHttpClient, get(), get()) } bind HttpClient::class
 	factory<HeadersInterceptor> { HeadersInterceptor() }
 	factory<ListenerInterceptor> { ListenerInterceptor() }

@@ -6,7 +6,7 @@ import okhttp3.Response
 interface HttpClient {
 	fun <T> createService(service: Class<T>, baseUrl: String): T
 	fun addHeader(header: HttpHeader)
-	fun setHeaders(value: List<() -> HttpHeader>)
+	fun setHeaders(value: List<() -> HttpHeader?>)
 	fun setDebugEnabled(enabled: Boolean)
 	suspend fun fetchSummary(url: String): HttpCallSummary
 	/**
@@ -14,5 +14,5 @@ interface HttpClient {
 	 */
 	@Throws(IOException::class)
 	suspend fun executeRaw(url: String): Response
-	fun getCalls(): List<HttpClientListener>
+	val calls: MutableList<HttpClientListener>
 }

@@ -1,6 +1,5 @@
 package net.wellavik.libraries.httpclient.client
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -13,14 +12,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.o
+import okhttp3.CookieJar
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 class HttpClientImpl(
-    private val okHttpClient: o?,
+    private val okHttpClient: CookieJar?,
     private val customHeadersInterceptor: HeadersInterceptor,
     private val responseListenerInterceptor: ListenerInterceptor
 ) : HttpClient {
@@ -31,7 +30,7 @@ class HttpClientImpl(
 		return createRetrofit(baseUrl).create(service)
 	}
 
-    override fun getCalls(): List<HttpClientListener> = responseListenerInterceptor.httpClientListeners
+    override val calls: MutableList<HttpClientListener> get() = responseListenerInterceptor.httpClientListeners
 
 	override fun setDebugEnabled(enabled: Boolean) {
 		debugEnabled = enabled
@@ -41,12 +40,12 @@ class HttpClientImpl(
 	override suspend fun executeRaw(url: String): Response {
         // The call runs synchronously through execute. The returned Response belongs to the
         // caller, who must close it.
-        val client = buildOkHttpClient().A().b()
+        val client = buildOkHttpClient().newBuilder().build()
 		val request = Request.Builder()
-            .i(url)
-            .b()
+            .url(url)
+            .build()
 
-		return FirebasePerfOkHttpClient.execute(client.newCall(request))
+		return client.newCall(request).execute()
 	}
 
     override fun addHeader(header: HttpHeader) {
@@ -55,7 +54,7 @@ class HttpClientImpl(
         customHeadersInterceptor.headers[header.httpField] = header
     }
 
-    override fun setHeaders(value: List<() -> HttpHeader>) {
+    override fun setHeaders(value: List<() -> HttpHeader?>) {
         // This replaces the whole list of header suppliers; it does not append to it.
         customHeadersInterceptor.dynamicHeaders = value
     }
@@ -64,13 +63,13 @@ class HttpClientImpl(
         // suspendCoroutine must be resumed exactly once. Each Callback path resumes once:
         // onResponse with the mapped summary, onFailure with the IOException.
         return suspendCoroutine { cont ->
-            buildOkHttpClient().A()
-                .e(false)
-                .b()
+            buildOkHttpClient().newBuilder()
+                .followRedirects(false)
+                .build()
                 .let { client ->
-                	val request = Request.Builder().i(url).c().b()
+                	val request = Request.Builder().url(url).get().build()
                 	val call = client.newCall(request)
-                    FirebasePerfOkHttpClient.enqueue(call, object : Callback {
+                    call.enqueue(object : Callback {
                         override fun onResponse(call: Call, response: Response) {
                         	cont.resume(response.toHttpCallSummary())
                         }
@@ -89,13 +88,13 @@ class HttpClientImpl(
     private fun createRetrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(buildOkHttpClient())
         .build()
 
 	private fun createLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            this.c(HttpLoggingInterceptor.Level.BODY)
+            this.level = HttpLoggingInterceptor.Level.BODY
         }
 	}
 
@@ -106,16 +105,16 @@ class HttpClientImpl(
 	 */
 	private fun buildOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
-            .H(HTTP_TIME_OUT_IN_SECONDS, TimeUnit.SECONDS)
-            .c(HTTP_TIME_OUT_IN_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(HTTP_TIME_OUT_IN_SECONDS, TimeUnit.SECONDS)
+            .connectTimeout(HTTP_TIME_OUT_IN_SECONDS, TimeUnit.SECONDS)
             .apply {
-	            if (okHttpClient != null) d(okHttpClient)
-                a(customHeadersInterceptor)
-                a(responseListenerInterceptor)
+	            if (okHttpClient != null) cookieJar(okHttpClient)
+                addInterceptor(customHeadersInterceptor)
+                addInterceptor(responseListenerInterceptor)
                 // The flag is read only here, at build time.
-                if (isDebugEnabled()) a(createLoggingInterceptor())
+                if (isDebugEnabled()) addInterceptor(createLoggingInterceptor())
             }
-            .b()
+            .build()
 	}
 
 	private fun isDebugEnabled(): Boolean = debugEnabled

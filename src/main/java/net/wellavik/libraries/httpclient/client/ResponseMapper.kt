@@ -4,29 +4,29 @@ import okhttp3.FormBody
 import okhttp3.Response
 
 fun Response.toHttpCallSummary(): HttpCallSummary {
-	val methodType = this.x0().g()
-	val formUrl = this.x0().j().toString()
+	val methodType = this.request.method
+	val formUrl = this.request.url.toString()
 	
 	val myFormParameters = mutableListOf<FormParam>()
-	val myRequestBody = this.x0().a()
+	val myRequestBody = this.request.body
 	if (myRequestBody is FormBody) {
 		// Only FormBody request bodies produce form params. Any other body type leaves the list
 		// empty.
-		for (i in 0 until myRequestBody.k()) {
-			val key = myRequestBody.i(i)
-			val value = myRequestBody.j(i)
+		for (i in 0 until myRequestBody.size) {
+			val key = myRequestBody.name(i)
+			val value = myRequestBody.value(i)
 			myFormParameters.add(FormParam(key, value))
 		}
 	}
 	
 	// This is true only for the exact lowercase string "true".
-	val isDeprecated = this.Q().e("deprecation") == "true"
+	val isDeprecated = this.headers["deprecation"] == "true"
 	
 	val responseString =
 		try {
 			// peekBody copies up to the given byte count without consuming the body, and
 			// Long.MAX_VALUE sets no cap. Any failure leaves responseBody as "".
-			this.peekBody(Long.MAX_VALUE).x()
+			this.peekBody(Long.MAX_VALUE).string()
 		} catch (ex: Throwable) {
 			""
 		}
@@ -34,18 +34,18 @@ fun Response.toHttpCallSummary(): HttpCallSummary {
 	val result =
 		HttpCallSummary(
 			isNativeCall = true,
-			isSuccessful = this.U(),
-			isRedirect = this.S(),
+			isSuccessful = this.isSuccessful,
+			isRedirect = this.isRedirect,
 			isDeprecated = isDeprecated,
 			requestMethod = methodType,
 			url = formUrl,
 			formParams = myFormParameters,
-			responseCode = this.g(),
+			responseCode = this.code,
 			responseBody = responseString,
 			message = ""
 		)
 	
-	result.responseHeaders += this.Q()
+	result.responseHeaders += this.headers
 	
 	return result
 }

@@ -19,11 +19,11 @@ class HeadersInterceptor(
         val builder = originalRequest.newBuilder()
         // addHeader appends, so a header already on the request is kept and may be duplicated.
         headers.forEach {
-            builder.addHeader(it.value.name, it.value.value)
+            builder.addHeader(it.value.httpField, it.value.value)
         }
         // Providers run on every request; a null result adds nothing.
         dynamicHeaders.mapNotNull { it.invoke() }.forEach {
-            builder.addHeader(it.name, it.value)
+            builder.addHeader(it.httpField, it.value)
         }
         val method = originalRequest.method
         builder.method(method, originalRequest.body)

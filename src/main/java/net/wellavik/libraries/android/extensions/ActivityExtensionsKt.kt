@@ -24,7 +24,7 @@ fun Activity.showSnackbar(
     @StringRes actionTextRes: Int? = null,
     action: SnackbarAction? = null,
     @ColorRes actionColor: Int? = null,
-    callback: Snackbar.b? = null,
+    callback: Snackbar.Callback? = null,
     @BaseTransientBottomBar.Duration duration: Int = BaseTransientBottomBar.LENGTH_SHORT,
 ) = this.window?.decorView?.findViewById<View>(android.R.id.content)?.showSnackbar(
     title,
@@ -43,9 +43,9 @@ fun Activity.showSnackbarRes(
     @StringRes titleRes: Int,
     @StringRes actionTextRes: Int? = null,
     action: SnackbarAction? = null,
-    callback: Snackbar.b? = null,
+    callback: Snackbar.Callback? = null,
     @BaseTransientBottomBar.Duration duration: Int = BaseTransientBottomBar.LENGTH_SHORT,
-) = showSnackbar(getString(titleRes), actionTextRes = actionTextRes, action = action, callback = callback, duration = duration)?.S()
+) = showSnackbar(getString(titleRes), actionTextRes = actionTextRes, action = action, callback = callback, duration = duration)?.show()
 
 /**
  * Gives the default display's height in pixels, not dp.

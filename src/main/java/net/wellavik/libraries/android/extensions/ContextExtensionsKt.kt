@@ -189,7 +189,7 @@ fun Context.createPopupMenu(anchor: View): PopupMenu {
 fun Context.requestAppReview(
     downloadInPlayIfFailed: Boolean = false,
     onSuccess: (() -> Unit)? = null,
-    onError: ((Exception) -> Unit)? = null,
+    onError: ((Exception?) -> Unit)? = null,
     onlyLaunchReviewInPlayIfFailed: ((Exception) -> Unit)? = null
 ) {
     val reviewManager = ReviewManagerFactory.create(this)
@@ -495,8 +495,8 @@ fun Context.loadBitmap(uri: Uri, @Px width: Int? = null, @Px height: Int? = null
 
 /** Returns the app's Android Id. */
 @SuppressLint("HardwareIds")
-val Context.androidId: String
-    get() = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+fun Context.getAndroidId(): String =
+    Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
 /** Returns the device's name. */
 val deviceName: String

@@ -17,7 +17,7 @@ import java.io.FileInputStream
 fun File.copyFileToDownloadsFolder(contentResolver: ContentResolver): Uri? {
     // This file uri is used only for the MIME type lookup.
     val currentFileImage = Uri.fromFile(this)
-    val mimetype = getMimeType(currentFileImage, contentResolver)
+    val mimetype = currentFileImage.getMimeType(contentResolver)
 
     val values = ContentValues().apply {
         put(MediaStore.Downloads.DISPLAY_NAME, name)

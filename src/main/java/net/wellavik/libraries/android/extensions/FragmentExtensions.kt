@@ -28,12 +28,12 @@ fun Fragment.shareFileWithType(
     file: Uri? = null
 ) {
     // Does nothing while the fragment is not attached to an activity.
-    activity?.let { shareContent(it, dialogTitle, type, text, url, file) }
+    activity?.let { it.shareContent(dialogTitle, type, text, url, file) }
 }
 
 fun Fragment.shareFile(dialogTitle: String, uriToShare: Uri) {
     // Nothing is shared while the fragment is detached.
     activity?.let { activity ->
-        shareImage(activity, dialogTitle, uriToShare)
+        activity.shareImage(dialogTitle, uriToShare)
     }
 }

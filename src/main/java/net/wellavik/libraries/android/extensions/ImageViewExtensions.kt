@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition
 
 fun ImageView.setImageByName(name: String?) {
     // Resource names cannot contain '&', so it is spelled out before the lookup.
-    val nameParsed = name?.replace("&", "and")
+    val nameParsed = name?.replace("&", "and").orEmpty()
     val drawableId = context.getDrawableId(nameParsed)
 
     // An id of 0 means no resource, and the image is cleared so it cannot stay stale.
@@ -29,7 +29,7 @@ fun ImageView.setImageByName(name: String?) {
 }
 
 fun ImageView.setImageByAltName(name: String?) {
-    val nameParsed = name?.replace("&", "and")
+    val nameParsed = name?.replace("&", "and").orEmpty()
     // Same lookup as setImageByName, but among mipmaps.
     val drawableId = context.getMipmapId(nameParsed)
 
@@ -52,8 +52,8 @@ fun ImageView.loadImage(
     // called.
     if (url != null && context.isActivityAlive()) {
         val request = Glide.with(this).load(url)
-        if (withCrossFade) request.c()
-        placeHolderResourceId?.let { request.n0(it) }
+        if (withCrossFade) request.centerCrop()
+        placeHolderResourceId?.let { request.placeholder(it) }
         if (isPriorityImmediate) request.priority(Priority.IMMEDIATE)
         val listener: RequestListener<Drawable> = object : RequestListener<Drawable> {
             override fun onLoadFailed(
@@ -80,7 +80,7 @@ fun ImageView.loadImage(
             }
         }
         request
-                .V0(listener)
+                .listener(listener)
                 .into(this)
     }
 }

@@ -22,14 +22,14 @@ fun CoordinatorLayout.makeSnackbar(
     val snackbar = Snackbar.make(this, title, duration)
     textColor?.let {
         val color = snackbar.context.getColorCompat(it)
-        val textView = snackbar.G().findViewById<View>(R.id.snackbar_text) as? TextView
+        val textView = snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView
         textView?.setTextColor(color)
     }
     backgroundColor?.let {
-        snackbar.h0(snackbar.context.getColorCompat(it))
+        snackbar.setBackgroundTint(snackbar.context.getColorCompat(it))
     }
     iconRes?.let {
-        (snackbar.G().findViewById<View>(R.id.snackbar_text) as? TextView)?.let { textView ->
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.let { textView ->
             textView.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
             val dpPadding = 8
             // For example, density 3.0 gives 8 * 3.0 = 24 px.

@@ -23,12 +23,12 @@ fun String.downloadImageToFile(context: Context?, callback: (File?) -> Unit) {
 
 private fun loadImageFile(context: Context?, url: String, callback: (File?) -> Unit) = try {
     // A null context, or one where isActivityAlive is false, gives null without loading anything.
-    context.takeIf { context.isActivityAlive }?.let {
+    context.takeIf { context.isActivityAlive() }?.let {
         callback.invoke(
-            com.bumptech.glide.b.u(it)
-                .j()
-                .Y0(url)
-                .c1()
+            com.bumptech.glide.Glide.with(it)
+                .asFile()
+                .load(url)
+                .submit()
                 .get()
         )
     } ?: callback.invoke(null)

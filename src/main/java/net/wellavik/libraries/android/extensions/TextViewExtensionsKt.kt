@@ -18,7 +18,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
-import com.github.razir.progressbutton.c
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 import net.wellavik.libraries.android.spans.UrlClickSpan
 import net.wellavik.libraries.lib_android.TextAppearanceAttrs
 
@@ -59,7 +60,7 @@ fun TextView.strikeOutOverTime(
 fun TextView.applyTypeface(typeface: Typeface? = this.typeface, bold: Boolean = true) =
     setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
 
-fun TextView.setProgressText(text: String?) = c.g(this, text)
+fun TextView.setProgressText(text: String?) = hideProgress(text)
 
 fun TextView.setFormattedText(text: String?) {
     val formattedText = text?.toSpanned()
@@ -97,10 +98,10 @@ fun TextView.showProgressIndicator(
     @ColorRes progress: Int? = null,
     gravity: Gravity = Gravity.CENTER
 ) {
-    c.m(this) {
-        f(text)
-        progress?.let(::o)
-        g(gravity.value)
+    showProgress {
+        buttonText = text
+        progress?.let { progressColorRes = it }
+        this.gravity = gravity.value
     }
 }
 

@@ -247,7 +247,7 @@ fun Uri.downloadToFile(file: File): File? {
         myUrlConnection.run {
             doInput = true
             connect()
-            org.apache.commons.io.a.a(inputStream, file)
+            org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, file)
         }
     } catch (e: IOException) {
         e.printStackTrace()

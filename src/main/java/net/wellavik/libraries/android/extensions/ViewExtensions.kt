@@ -26,6 +26,10 @@ fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
+fun View.visible() = show()
+
+fun View.gone() = hide()
+
 /**
  * GONE also frees the view's layout space; use setVisibleOrInvisible to keep it.
  */
@@ -96,13 +100,13 @@ fun View.makeSnackbar(
     val snackbar = Snackbar.make(this, title, duration)
     textColor?.let {
         val color = snackbar.context.getColorCompat(it)
-        (snackbar.G().findViewById<View>(R.id.snackbar_text) as? TextView)?.setTextColor(color)
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.setTextColor(color)
     }
     backgroundColor?.let {
-        snackbar.h0(snackbar.context.getColorCompat(it))
+        snackbar.setBackgroundTint(snackbar.context.getColorCompat(it))
     }
     iconRes?.let {
-        (snackbar.G().findViewById<View>(R.id.snackbar_text) as? TextView)?.let { textView ->
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as? TextView)?.let { textView ->
             textView.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
             val dpPadding = 8
             // For example, density 2.625 gives 8 * 2.625 = 21 px; toInt truncates any fraction.
@@ -119,6 +123,24 @@ fun View.makeSnackbar(
     }
     // The snackbar is not shown here; the caller must call show().
     return snackbar
+}
+
+/**
+ * Shows a snackbar with the title and optional start icon. The action's label is actionTextRes when
+ * given; actionColor is a colour resource for the action text.
+ */
+fun View.showSnackbar(
+    title: String,
+    icon: Int? = null,
+    actionTextRes: Int? = null,
+    action: SnackbarAction? = null,
+    actionColor: Int? = null,
+    callback: Snackbar.Callback? = null,
+    duration: Int = Snackbar.LENGTH_SHORT
+): Snackbar = makeSnackbar(title, action = action, iconRes = icon, callback = callback, duration = duration).apply {
+    if (action != null && actionTextRes != null) setAction(actionTextRes) { action.callback() }
+    actionColor?.let { setActionTextColor(context.getColorCompat(it)) }
+    show()
 }
 
 fun View.animateScale(

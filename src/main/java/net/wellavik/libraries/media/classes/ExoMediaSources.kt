@@ -2,9 +2,10 @@ package net.wellavik.libraries.media.classes
 
 import android.content.Context
 import android.net.Uri
-import com.google.android.exoplayer2.database.c
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.d0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -43,8 +44,8 @@ object ExoMediaSources {
                 HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
             }
             // Resto de formatos
-            3 -> {
-                d0.a(cacheDataSourceFactory).a(uri)
+            C.TYPE_OTHER -> {
+                ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
             }
             else -> error("Unsupported type: $type")
         }
@@ -58,7 +59,7 @@ object ExoMediaSources {
         // Least recently used entries are evicted once the cache passes 50 MiB (52,428,800 bytes).
         val cacheEvictor = LeastRecentlyUsedCacheEvictor(50L * 1024 * 1024)
 
-        val databaseProvider = c(context)
+        val databaseProvider = ExoDatabaseProvider(context)
         cache = SimpleCache(cacheDirectory, cacheEvictor, databaseProvider)
     }
 }

@@ -23,7 +23,7 @@ import net.wellavik.libraries.android.extensions.onClick
 import net.wellavik.libraries.android.extensions.openUrl
 import net.wellavik.libraries.android.extensions.setLocale
 import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.base.interfaces.NetworkManager
+import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.databinding.ActivityExternalBinding
 

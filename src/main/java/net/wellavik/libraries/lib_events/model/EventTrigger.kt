@@ -1,0 +1,5 @@
+package net.wellavik.libraries.lib_events.model
+
+fun interface EventTrigger {
+    fun trigger()
+}

@@ -1,0 +1,5 @@
+package net.wellavik.libraries.lib_session.usecases.getappinstalltimestamp
+
+interface GetAppInstallTimestampUseCase {
+    operator fun invoke(): Long?
+}

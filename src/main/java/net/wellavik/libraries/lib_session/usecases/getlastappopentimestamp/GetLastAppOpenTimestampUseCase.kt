@@ -1,0 +1,5 @@
+package net.wellavik.libraries.lib_session.usecases.getlastappopentimestamp
+
+interface GetLastAppOpenTimestampUseCase {
+    operator fun invoke(): Long?
+}

@@ -1,0 +1,5 @@
+package net.wellavik.libraries.lib_session.usecases.setfirstlogintimestamp
+
+interface SetFirstLoginTimestampUseCase {
+    operator fun invoke()
+}

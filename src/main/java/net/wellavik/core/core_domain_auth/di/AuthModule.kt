@@ -35,7 +35,7 @@ import org.koin.dsl.module
  * @param versionName The app version name passed to the token manager
  * @param onUpdateDeviceToken Callback invoked to update the device token
  */
-fun createAuthModule(
+fun authModule(
     apiUrl: String,
     versionName: String,
     onUpdateDeviceToken: (deviceToken: String) -> Unit,
@@ -48,17 +48,17 @@ fun createAuthModule(
     // REMOTE DATA SOURCE
     // =========================================================================
 
-    // Provides RemoteAuthDataSource2 for auth operations.
+    // Provides RemoteAuthDataSource for auth operations.
     single {
         // Because of the bind, every get<RemoteAuthDataSource>() gets this one shared instance.
         // That includes the repository below. HttpClient must already be defined in the Koin
         // graph, or resolution fails when this single is first created.
-        RemoteAuthDataSource2(
+        RemoteAuthDataSource(
             httpClient = get<HttpClient>(),
             apiUrl = apiUrl,
             isInternetAvailable = isInternetAvailable,
         )
-    } bind RemoteAuthDataSource::class
+    } bind RemoteAuthDataSource2::class
 
     // =========================================================================
     // AUTH REPOSITORY

@@ -2,8 +2,8 @@ package net.wellavik.libraries.lib_design_system.classes
 
 import android.content.Context
 import androidx.core.provider.FontRequest
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import net.wellavik.libraries.lib_design_system.RsvpEditAccessibility
 
 class EmojiInitializer {

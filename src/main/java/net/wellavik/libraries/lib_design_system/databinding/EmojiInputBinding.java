@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji.widget.EmojiAppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -31,7 +31,7 @@ public final class EmojiInputBinding implements ViewBinding {
     public final FrameLayout frame;
 
     @NonNull
-    public final EmojiAppCompatEditText input;
+    public final AppCompatEditText input;
 
     @NonNull
     public final ImageView label;
@@ -51,7 +51,21 @@ public final class EmojiInputBinding implements ViewBinding {
     @NonNull
     public final TextView caption;
 
-    public EmojiInputBinding(@NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull ConstraintLayout constraintLayout, @NonNull TextView textView2, @NonNull LinearLayout linearLayout2, @NonNull EmojiAppCompatEditText emojiAppCompatEditText, @NonNull ImageView imageView, @NonNull TextView textView3) {
+    // The names GPEditText reads: the top label is the title, the bottom label the caption, the
+    // error container the top layout that holds the subtitle, and the right icon the label image.
+    @NonNull
+    public final TextView topLabel;
+
+    @NonNull
+    public final TextView bottomLabel;
+
+    @NonNull
+    public final LinearLayout errorContainer;
+
+    @NonNull
+    public final ImageView rightIcon;
+
+    public EmojiInputBinding(@NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull ConstraintLayout constraintLayout, @NonNull TextView textView2, @NonNull LinearLayout linearLayout2, @NonNull AppCompatEditText emojiAppCompatEditText, @NonNull ImageView imageView, @NonNull TextView textView3) {
         this.root = linearLayout;
         this.frame = frameLayout;
         this.title = textView;
@@ -61,6 +75,10 @@ public final class EmojiInputBinding implements ViewBinding {
         this.input = emojiAppCompatEditText;
         this.label = imageView;
         this.caption = textView3;
+        this.topLabel = textView;
+        this.bottomLabel = textView3;
+        this.errorContainer = linearLayout2;
+        this.rightIcon = imageView;
     }
 
     @NonNull
@@ -83,7 +101,7 @@ public final class EmojiInputBinding implements ViewBinding {
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout != null) {
                             i = ConstraintIds.inputField;
-                            EmojiAppCompatEditText emojiAppCompatEditText = (EmojiAppCompatEditText) ViewBindings.findChildViewById(view, i);
+                            AppCompatEditText emojiAppCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(view, i);
                             if (emojiAppCompatEditText != null) {
                                 i = ConstraintIds.inputLabel;
                                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);

@@ -22,6 +22,9 @@ import java.util.Objects;
 public final class LinearPanelBinding implements ViewBinding {
 
     @NonNull
+    public final LinearLayout errorContainer;
+
+    @NonNull
     public final LinearLayout first;
 
     @NonNull
@@ -36,6 +39,7 @@ public final class LinearPanelBinding implements ViewBinding {
     public LinearPanelBinding(@NonNull View view, @NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3) {
         this.rootView = view;
         this.title = textView;
+        this.errorContainer = linearLayout;
         // Fields follow the IDs in bind, not their names: title comes from subtitleText, first
         // from topLayout, and second from secondLayout.
         this.first = linearLayout2;

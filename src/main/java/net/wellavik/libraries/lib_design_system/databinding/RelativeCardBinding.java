@@ -29,6 +29,10 @@ public final class RelativeCardBinding implements ViewBinding {
     @NonNull
     public final LinearLayout content;
 
+    // The action area: the content row that holds the divider and the action title.
+    @NonNull
+    public final LinearLayout actionContainer;
+
     @NonNull
     public final View divider;
 
@@ -48,6 +52,7 @@ public final class RelativeCardBinding implements ViewBinding {
         this.rootView = frameLayout;
         this.title = textView;
         this.content = linearLayout;
+        this.actionContainer = linearLayout;
         this.divider = view;
         this.container = relativeLayout;
         this.icon = imageView;

@@ -17,7 +17,7 @@ class BottomSheetCallback(
     private val onCollapsed: (() -> Unit)?,
     private val onHidden: (() -> Unit)?,
     private val onSlide: ((Float) -> Unit)?
-) : BottomSheetBehavior.g() {
+) : BottomSheetBehavior.BottomSheetCallback() {
 
     /**
      * Callback invoked when the BottomSheet is scrolled.

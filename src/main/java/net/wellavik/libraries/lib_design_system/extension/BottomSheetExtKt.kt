@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * @param onHidden Action to perform when the BottomSheet is hidden. Default: null.
  * @param onSlide Action to perform when the BottomSheet slides. Default: null.
  */
-fun com.google.android.material.bottomsheet.b.prepareBottomSheet(
+fun com.google.android.material.bottomsheet.BottomSheetDialogFragment.prepareBottomSheet(
         view: View,
     state: Int = BottomSheetBehavior.STATE_EXPANDED,
     peekHeight: Int = 0,
@@ -49,7 +49,7 @@ fun com.google.android.material.bottomsheet.b.prepareBottomSheet(
  * @param onHidden Action to perform when the BottomSheet is hidden.
  * @param onSlide Action to perform when the BottomSheet slides.
  */
-internal fun com.google.android.material.bottomsheet.b.applyBottomSheetConfig(
+internal fun com.google.android.material.bottomsheet.BottomSheetDialogFragment.applyBottomSheetConfig(
 state: Int,
 peekHeight: Int,
 hideable: Boolean,
@@ -59,18 +59,18 @@ onCollapsed: (() -> Unit)?,
 onHidden: (() -> Unit)?,
 onSlide: ((Float) -> Unit)?
 ) {
-    (this.Y1() as? com.google.android.material.bottomsheet.a)
-            ?.findViewById<View>(com.google.android.material.f.e)
+    (this.dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)
+            ?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.let { it as? FrameLayout }
-            ?.let { BottomSheetBehavior.c0(it) }
+            ?.let { BottomSheetBehavior.from(it) }
             ?.apply {
                 // The values are applied in parameter order, and the callback is added last.
-                this.z0(state)
-                this.v0(peekHeight)
-                this.o0(hideable)
-                this.t0(fitToContents)
+                this.setState(state)
+                this.setPeekHeight(peekHeight)
+                this.setHideable(hideable)
+                this.setFitToContents(fitToContents)
                 // Each call adds a new BottomSheetCallback instance.
-                this.S(
+                this.addBottomSheetCallback(
                         BottomSheetCallback(onExpanded, onCollapsed, onHidden, onSlide)
                 )
             }

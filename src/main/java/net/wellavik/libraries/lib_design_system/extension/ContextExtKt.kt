@@ -42,7 +42,7 @@ fun Context.getDrawableSafe(@DrawableRes id: Int): Drawable? {
  * null if the drawable can't be loaded.
  */
 fun Context.getScaledBitmapDrawable(@DrawableRes res: Int, size: Int): BitmapDrawable? {
-    return androidx.appcompat.content.res.a.d(this, res)?.let {
+    return androidx.appcompat.content.res.AppCompatResources.getDrawable(this, res)?.let {
         BitmapDrawable(
             resources,
             Bitmap.createScaledBitmap(

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.k
-import com.bumptech.glide.load.engine.q
-import com.bumptech.glide.request.h
-import com.bumptech.glide.request.target.i
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 fun ImageView.setDrawable(drawable: Drawable?) {
     setImageDrawable(drawable)
@@ -29,12 +29,12 @@ fun ImageView.loadImage(
 ) {
     // Loading is skipped for a destroyed or finishing activity.
     if (isContextAlive(this.context)) {
-        glideBuilder(url, type, transform, placeholderResId).V0(object : h<Drawable> {
-            override fun j(
+        glideBuilder(url, type, transform, placeholderResId).listener(object : RequestListener<Drawable> {
+            override fun onResourceReady(
                 resource: Drawable?,
                 model: Any?,
-                target: i<Drawable>?,
-                dataSource: com.bumptech.glide.load.a?,
+                target: Target<Drawable>?,
+                dataSource: com.bumptech.glide.load.DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
                 // This override shows the view.
@@ -42,17 +42,17 @@ fun ImageView.loadImage(
                 return false
             }
 
-            override fun f(
-                e: q?,
+            override fun onLoadFailed(
+                e: GlideException?,
                 model: Any?,
-                target: i<Drawable>?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 // This override hides the view with gone.
-                this@loadImage.gone()
+                this@loadImage.hide()
                 return false
             }
-        }).T0(this)
+        }).into(this)
     }
 }
 
@@ -61,25 +61,25 @@ private fun ImageView.glideBuilder(
     type: ImageView.ScaleType?,
     transform: Boolean,
     @DrawableRes placeholderResId: Int?
-): k<Drawable> {
-    return com.bumptech.glide.b.u(context).let {
-        var newGlide = it.s(url)
+): RequestBuilder<Drawable> {
+    return com.bumptech.glide.Glide.with(context).let {
+        var newGlide = it.load(url)
         // A null type, or any scale type not listed here, adds no scaling option.
         when (type) {
-            ImageView.ScaleType.CENTER_INSIDE -> newGlide = newGlide.d()
-            ImageView.ScaleType.FIT_CENTER -> newGlide = newGlide.q()
-            ImageView.ScaleType.CENTER_CROP -> newGlide = newGlide.c()
+            ImageView.ScaleType.CENTER_INSIDE -> newGlide = newGlide.centerInside()
+            ImageView.ScaleType.FIT_CENTER -> newGlide = newGlide.fitCenter()
+            ImageView.ScaleType.CENTER_CROP -> newGlide = newGlide.centerCrop()
             else -> {}
         }
-        placeholderResId?.let { resId -> newGlide.n0(resId) }
+        placeholderResId?.let { resId -> newGlide.placeholder(resId) }
         if (transform) {
             newGlide
         } else {
-            newGlide.m()
+            newGlide.dontTransform()
         }
     }
 }
 fun ImageView.setTint(@ColorInt color: Int) {
     // valueOf uses one colour for every state.
-    androidx.core.widget.e.c(this, ColorStateList.valueOf(color))
+    androidx.core.widget.ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.addSpacingDecoration(startSpacing: Int, endSpacing: Int = startSpacing, spacing: Int) {
     // Added only when the list has no decorations yet, so repeated calls do nothing.
     if (itemDecorationCount == 0) {
-        addItemDecoration(object : RecyclerView.n() {
-            override fun g(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.a0) {
+        addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val itemCount = adapter?.itemCount ?: 0
                 val itemLastPosition = itemCount - 1
                 val itemPosition = parent.getChildAdapterPosition(view)

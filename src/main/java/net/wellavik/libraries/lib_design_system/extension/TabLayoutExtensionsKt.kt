@@ -19,7 +19,7 @@ import net.wellavik.libraries.lib_design_system.R
  */
 fun TabLayout.createTab(): TabLayout.Tab {
     val tab = newTab()
-    tab.o(R.layout.custom_tab)
+    tab.setCustomView(R.layout.custom_tab)
     return tab
 }
 
@@ -41,9 +41,7 @@ fun TabLayout.Tab.loadIconUrl(url: String?) {
             try {
                 Glide.with(context)
                     .load(url)
-                    .o0(g())
-                    .f()
-                    .V0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,

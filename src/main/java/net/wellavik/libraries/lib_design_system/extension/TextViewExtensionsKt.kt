@@ -66,7 +66,7 @@ fun TextView.setClickableActionText(
     // stays.
     color?.run {
         ss.setSpan(
-            ForegroundColorSpan(getColorSafe(context, this)),
+            ForegroundColorSpan(context.getColorSafe(this)),
             fullText.indexOf(actionText),
             fullText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,

@@ -22,11 +22,11 @@ import net.wellavik.libraries.base.interfaces.Converter
 class AuthRepositoryImpl(private val remoteDS: RemoteAuthDataSource) : AuthRepository, Converter {
 
     override fun checkEmailExists(email: String): Single<Result<Any, CustomError>> {
-        return remoteDS.validateEmail(email)
+        return remoteDS.checkEmailExists(email)
     }
 
     override fun checkEmailAvailability(email: String): Single<Result<Any, CustomError>> {
-        return remoteDS.checkEmailExists(email)
+        return remoteDS.validateEmail(email)
     }
 
     /**
@@ -38,7 +38,7 @@ class AuthRepositoryImpl(private val remoteDS: RemoteAuthDataSource) : AuthRepos
         return try {
             // Conversion runs synchronously, so the outer catch handles its exceptions and returns
             // a ready Single. It doesn't cover errors raised later inside the returned Single.
-            val request = convert(input, RemoteSignInInput::class)
+            val request = input.convert(RemoteSignInInput::class)
 
             remoteDS.signIn(request).map { result: Result<RemoteAuthResponse, CustomError> ->
                 when (result) {
@@ -46,7 +46,7 @@ class AuthRepositoryImpl(private val remoteDS: RemoteAuthDataSource) : AuthRepos
                     is Success -> try {
                         // Catching here keeps a mapping exception as a Failure value instead of an
                         // error signal on the Single.
-                        val response = convert(result.value, AuthResponse::class)
+                        val response = result.value.convert(AuthResponse::class)
                         Success(response)
                     } catch (e: Exception) {
                         Failure(Unexpected(cause = e))
@@ -68,13 +68,13 @@ class AuthRepositoryImpl(private val remoteDS: RemoteAuthDataSource) : AuthRepos
      */
     override fun signUp(input: SignUpInput): Single<Result<AuthResponse, CustomError>> {
         return try {
-            val request = convert(input, RemoteSignUpInput::class)
+            val request = input.convert(RemoteSignUpInput::class)
 
             remoteDS.signUp(request).map { result: Result<RemoteAuthResponse, CustomError> ->
                 when (result) {
                     is Failure -> result
                     is Success -> try {
-                        val response = convert(result.value, AuthResponse::class)
+                        val response = result.value.convert(AuthResponse::class)
                         Success(response)
                     } catch (e: Exception) {
                         Failure(Unexpected(cause = e))
@@ -92,7 +92,7 @@ class AuthRepositoryImpl(private val remoteDS: RemoteAuthDataSource) : AuthRepos
 
     override fun validateSignUp(input: SignUpValidationInput): Single<Result<Any, CustomError>> {
         return try {
-            val request = convert(input, RemoteSignUpValidationInput::class)
+            val request = input.convert(RemoteSignUpValidationInput::class)
             // The remote result is returned as-is, with no mapping of the success value.
             remoteDS.validateSignUp(request)
         } catch (e: Exception) {

@@ -23,15 +23,15 @@ class AuthenticateUserUseCaseImpl(private val authRepository: AuthRepository) : 
         // The try only covers building the chain, such as a failed input conversion. Errors raised
         // later inside the Single go through onErrorReturn.
         authRepository
-            .signIn(convert(input, SignInInput::class))
-            .onErrorReturn { Failure(Unexpected(error = it)) }
+            .signIn(input.convert(SignInInput::class))
+            .onErrorReturn { Failure(Unexpected(cause = it)) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toErrorResponse())
                     is Success -> try {
                         // A failed conversion of the success value becomes a Failure instead of an
                         // error in the stream.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }
@@ -39,12 +39,12 @@ class AuthenticateUserUseCaseImpl(private val authRepository: AuthRepository) : 
             }
     } catch (e: Exception) {
         // Routed through toErrorResponse, so it always ends up as ErrorResponse.Unexpected.
-        Single.just(Failure(Unexpected(error = e).toErrorResponse()))
+        Single.just(Failure(Unexpected(cause = e).toErrorResponse()))
     }
 
     // Bad requests are told apart by the reference code the API returns
     fun CustomError.toErrorResponse(): ErrorResponse = when (this) {
-        is BadRequest -> when (reference) {
+        is BadRequest -> when (code) {
             // Both references share one case; any other BadRequest falls through to the generic
             // variant.
             26010,

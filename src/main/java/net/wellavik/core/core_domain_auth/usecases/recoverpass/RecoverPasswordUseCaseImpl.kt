@@ -17,8 +17,8 @@ class RecoverPasswordUseCaseImpl(private val authRepository: AuthRepository) : R
      * Single itself does not error out.
      */
     override fun recoverPassword(email: String): Single<Result<Any, ErrorResponse>> = authRepository
-        .recoverPassword(email)
-        .onErrorReturn { Failure(Unexpected(error = it)) }
+        .checkEmailExists(email)
+        .onErrorReturn { Failure(Unexpected(cause = it)) }
         .map { result ->
             when (result) {
                 is Failure -> Failure(result.error.toErrorResponse())

@@ -22,22 +22,22 @@ class RegisterUserUseCaseImpl(private val authRepository: AuthRepository) : Regi
     ): Single<Result<T, ErrorResponse>> = try {
         // The try only covers building the chain, such as a failed SignUpInput conversion. Errors
         // raised later inside the Single go through onErrorReturn.
-        authRepository.signUp(convert(input, SignUpInput::class))
-            .onErrorReturn { Failure(Unexpected(error = it)) }
+        authRepository.signUp(input.convert(SignUpInput::class))
+            .onErrorReturn { Failure(Unexpected(cause = it)) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toErrorResponse())
                     is Success -> try {
                         // A failed conversion of the success value becomes a Failure instead of an
                         // error in the stream.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }
                 }
             }
     } catch (e: Exception) {
-        Single.just(Failure(Unexpected(error = e).toErrorResponse()))
+        Single.just(Failure(Unexpected(cause = e).toErrorResponse()))
     }
 
     /**

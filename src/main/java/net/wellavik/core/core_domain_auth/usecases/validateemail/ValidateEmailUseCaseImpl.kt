@@ -17,7 +17,7 @@ class ValidateEmailUseCaseImpl(private val authRepository: AuthRepository) : Val
      * Stream errors become Failure(Unexpected) before the map, so subscribers never receive
      * onError and every failure goes through the mapping below.
      */
-    override fun validate(email: String): Single<Result<Any, ErrorResponse>> = authRepository.validateEmailV2(email)
+    override fun validate(email: String): Single<Result<Any, ErrorResponse>> = authRepository.checkEmailAvailability(email)
         .onErrorReturn {
             Failure(Unexpected(cause = it))
         }.map {
@@ -33,7 +33,7 @@ class ValidateEmailUseCaseImpl(private val authRepository: AuthRepository) : Val
      */
     fun CustomError.toErrorResponse(): ErrorResponse = when (this) {
         is BadRequest -> {
-            when(this.reference) {
+            when(this.code) {
                 20591 -> ValidateEmailErrorResponse.EmailBadRequestError(this)
                 20592 -> ValidateEmailErrorResponse.EmailAlreadyExistsError(this)
                 else -> ValidateEmailErrorResponse.ClientError(this)

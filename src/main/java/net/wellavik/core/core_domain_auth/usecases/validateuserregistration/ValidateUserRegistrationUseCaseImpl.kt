@@ -20,7 +20,7 @@ class ValidateUserRegistrationUseCaseImpl(private val authRepository: AuthReposi
     override fun validate(input: ValidateUserRegistrationInput): Single<Result<Any, ErrorResponse>> =
         try {
             authRepository
-                .validateUserRegistrationV2(convert(input, SignUpValidationInput::class))
+                .validateSignUp(input.convert(SignUpValidationInput::class))
                 .onErrorReturn {
                     Failure(Unexpected(cause = it))
                 }.map {

@@ -33,7 +33,7 @@ class LocationsRepositoryImpl(
                         // Converted items keep the remote order.
                         for (entity in result.value) {
                             try {
-                                list.add(convert(entity, CountryEntity::class))
+                                list.add(entity.convert(CountryEntity::class))
                             } catch (e: Exception) {
                                 // entities that fail to convert are skipped
                             }
@@ -50,7 +50,7 @@ class LocationsRepositoryImpl(
      * Skipping works as in getCountries: if every city fails to convert, the result is a Success
      * with an empty list, not a Failure.
      */
-    override fun getCities(searchText: String, countryId: String): Single<Result<List<CityEntity>, CustomError>> =
+    override fun searchCities(searchText: String, countryId: String): Single<Result<List<CityEntity>, CustomError>> =
         remoteDataSource.getCities(searchText, countryId)
             .map { result ->
                 when (result) {
@@ -58,7 +58,7 @@ class LocationsRepositoryImpl(
                         val list = ArrayList<CityEntity>()
                         for (entity in result.value) {
                             try {
-                                list.add(convert(entity, CityEntity::class))
+                                list.add(entity.convert(CityEntity::class))
                             } catch (e: Exception) {
                                 // entities that fail to convert are skipped
                             }

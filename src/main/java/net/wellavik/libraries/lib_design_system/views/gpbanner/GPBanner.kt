@@ -55,7 +55,7 @@ class GPBanner @JvmOverloads constructor(
                 message += " "
                 message += " "
                 message += suffix
-                viewBinding.message.setClickableActionText(text = message, actionTitle = suffix) {
+                viewBinding.message.setClickableActionText(fullText = message, actionText = suffix) {
                     // The handler is read when the suffix is tapped, so a handler assigned later
                     // (as configure does) is still the one invoked.
                     onActionClicked?.invoke()
@@ -154,9 +154,9 @@ class GPBanner @JvmOverloads constructor(
             val safeAlertId = typed.getInt(R.styleable.GPBanner_alertType, -1)
             val safeVariantId = typed.getInt(R.styleable.GPBanner_variant, -1)
 
-            bannerType = BannerState.factory.create(
-                safeAlertId,
-                safeVariantId
+            bannerType = BannerState.create(
+                safeVariantId,
+                safeAlertId
             ) ?: defaultBannerState
 
             // The TypedArray must be recycled once every attribute has been read.
@@ -173,13 +173,13 @@ class GPBanner @JvmOverloads constructor(
 
             if (isVisible) {
                 (value as BannerState.VisibleBannerState).alertType.let { type ->
-                    viewBinding.topView.setBackgroundColor(ContextCompat.getColor(context, type.colorRes()))
+                    viewBinding.topView.setBackgroundColor(ContextCompat.getColor(context, type.color))
                     // A visible state overwrites any icon set earlier with the alert type's own
                     // resource, so it wins over the icon argument in configure.
-                    viewBinding.icon.setImageResource(type.iconRes())
+                    viewBinding.icon.setImageResource(type.icon)
                 }
-                viewBinding.icon.layoutParams.width = 24.dpToPx
-                viewBinding.icon.layoutParams.height = 24.dpToPx
+                viewBinding.icon.layoutParams.width = dpToPx(24)
+                viewBinding.icon.layoutParams.height = dpToPx(24)
                 viewBinding.icon.setVisibleOrGone(showIcon)
                 applyPaddedIconLayout()
             } else {
@@ -279,7 +279,7 @@ class GPBanner @JvmOverloads constructor(
             ConstraintSet.TOP,
             viewBinding.topView.id,
             ConstraintSet.BOTTOM,
-            12.dpToPx
+            dpToPx(12)
         )
         // The bottom link is cleared so the icon sits 12dp below the top view instead of being
         // centred.

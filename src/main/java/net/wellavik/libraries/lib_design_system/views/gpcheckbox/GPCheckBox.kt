@@ -29,10 +29,10 @@ class GPCheckBox @JvmOverloads constructor(
     }
 
     /**
-     * Assigned only when attrs is supplied, and every setState call reads both.
+     * Read from attrs when supplied; a box built in code is a primary square.
      */
-    private lateinit var componentTheme: ColorRole
-    private lateinit var type: CheckBoxType
+    private var componentTheme: ColorRole = ColorRole.PRIMARY
+    private var type: CheckBoxType = CheckBoxType.SQUARE
     private var onCheckedChange: ((Boolean) -> Unit)? = null
 
     var onChecked: ((Boolean) -> Unit)?

@@ -24,14 +24,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.emoji.widget.EmojiAppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText as EmojiAppCompatEditText
 import net.wellavik.libraries.lib_design_system.CheckBoxDrawables
 import net.wellavik.libraries.lib_design_system.ColorRes
 import net.wellavik.libraries.lib_design_system.ConstraintIds
 import net.wellavik.libraries.lib_design_system.FontResources
 import net.wellavik.libraries.lib_design_system.GPBannerAttributes
 import net.wellavik.libraries.lib_design_system.databinding.EmojiInputBinding
-import net.wellavik.libraries.lib_design_system.extension.announceAccessibilityAsync
+import net.wellavik.libraries.lib_design_system.extension.playAccessibilitySpeaker
 import net.wellavik.libraries.lib_design_system.extension.dpToPx
 import net.wellavik.libraries.lib_design_system.extension.hideKeyboard
 import net.wellavik.libraries.lib_design_system.extension.setSafeClickListener
@@ -45,10 +45,10 @@ class GPEditText @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val lineHeight: Int by lazy { 24.dpToPx() }
-    private val singleLineBoxHeight: Int by lazy { 64.dpToPx() }
+    private val lineHeight: Int by lazy { dpToPx(24) }
+    private val singleLineBoxHeight: Int by lazy { dpToPx(64) }
     private val minNumMultiLines: Int by lazy { 2 }
-    private val minMultiLineBoxHeight: Int by lazy { minNumMultiLines * 50.dpToPx() }
+    private val minMultiLineBoxHeight: Int by lazy { minNumMultiLines * dpToPx(50) }
 
     /**
      * The inner input takes this view's id, which the View constructor has already read from the
@@ -444,7 +444,7 @@ class GPEditText @JvmOverloads constructor(
     var rightIconTint: Int? = greyColor
         set(value) {
             value?.let {
-                setTint(viewBinding.rightIcon, it)
+                viewBinding.rightIcon.setTint(it)
             }
         }
 
@@ -518,7 +518,7 @@ class GPEditText @JvmOverloads constructor(
 
     private fun togglePassword(binding: EmojiInputBinding, input: EmojiAppCompatEditText, view: View) {
         // The branch is chosen by the state before the tap, and the flag flips only at the end.
-        if (passwordVisible) {
+        if (!passwordVisible) {
             binding.rightIcon.setImageResource(CheckBoxDrawables.passwordVisibleIcon)
             input.apply {
                 inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -544,7 +544,7 @@ class GPEditText @JvmOverloads constructor(
         // Example: topLabel "Email", suffix "error", error "Required" gives "Email error.
         // Required".
         val textToSpeech = "${topLabel ?: placeHolder ?: ""} $errorSuffix. $error"
-        viewBinding.input.announceAccessibilityAsync(textToSpeech)
+        viewBinding.input.playAccessibilitySpeaker(textToSpeech)
     }
 
     @SuppressLint("GetContentDescriptionOverride")

@@ -34,7 +34,7 @@ class FilterChipView @JvmOverloads constructor(
         // setTextSize(float) uses sp, so this is 16sp.
         textSize = 16f
         setBackgroundResource(CheckBoxDrawables.filterChipBackground)
-        setPadding(15.dpToPx, 0, 15.dpToPx, 0)
+        setPadding(dpToPx(15), 0, dpToPx(15), 0)
         // Without attrs, applyState is not run here, so the background has no tint until checked
         // is assigned.
         attrs?.let {

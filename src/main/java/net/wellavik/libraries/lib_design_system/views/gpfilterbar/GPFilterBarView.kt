@@ -39,8 +39,8 @@ class GPFilterBarView @JvmOverloads constructor(
 
     init {
         addSpacingDecoration(
-            horizontalSpacingDp = 16.dpToPx,
-            topSpacingDp = 8.dpToPx
+            startSpacing = dpToPx(16),
+            spacing = dpToPx(8)
         )
         // The spacing decoration is added only once, here, so resubmitting items never stacks
         // spacing.

@@ -49,7 +49,7 @@ class GPLink @JvmOverloads constructor(
 
     private fun getColorList(): ColorStateList {
         return createColorStateList(
-            defaultColor = when (linkStyle) {
+            enabledColor = when (linkStyle) {
                 LinkStyle.NORMAL -> ColorRes.linkNormal
                 LinkStyle.DESTRUCTIVE -> ColorRes.linkDestructive
             }, pressedColor = when (linkStyle) {

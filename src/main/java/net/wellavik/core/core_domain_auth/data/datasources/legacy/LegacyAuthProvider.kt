@@ -5,7 +5,7 @@ import net.wellavik.libraries.httpclient.client.HttpClient
 class LegacyAuthProvider(
     private val httpClient: HttpClient,
     private val apiUrl: String
-) : AuthProvider {
+) : LegacyAuthDataSource {
 
     /**
      * Each call builds a new service, and nothing is cached.

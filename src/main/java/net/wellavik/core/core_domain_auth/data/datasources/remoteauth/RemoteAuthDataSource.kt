@@ -38,7 +38,7 @@ class RemoteAuthDataSource(
     override fun signUp(input: RemoteSignUpInput): Single<Result<RemoteAuthResponse, CustomError>> =
         authService.signUp(
             input.toPartMap,
-            input.avatar?.toPart(AVATAR, AVATAR_EXTENSION)
+            input.avatar?.filePart(AVATAR, AVATAR_EXTENSION)
         ).mapIfConnected()
 
     override fun validateEmail(email: String): Single<Result<Any, CustomError>> =
@@ -145,7 +145,7 @@ class RemoteAuthDataSource(
      */
     private object AuthResultMapper : Function1<Result<*, CustomError>, Result<Any, CustomError>> {
         override fun invoke(result: Result<*, CustomError>): Result<Any, CustomError> =
-            if (result is Failure<*, *>) {
+            if (result is Failure<*>) {
                 result as Result<Any, CustomError>
             } else {
                 Success(true)  // Return true on success
@@ -154,7 +154,7 @@ class RemoteAuthDataSource(
 
     private object ValidationResultMapper: Function1<Result<*, CustomError>, Result<Any, CustomError>>  {
         override fun invoke(result: Result<*, CustomError>): Result<Any, CustomError> =
-            if (result is Failure<*, *>) {
+            if (result is Failure<*>) {
                 result as Result<Any, CustomError>  // Cast the error directly
             } else {
                 Success(true)  // Return true on success
@@ -167,7 +167,7 @@ class RemoteAuthDataSource(
      */
     private object UserExistsResultMapper: Function1<Result<*, CustomError>, Result<Any, CustomError>>  {
         override fun invoke(result: Result<*, CustomError>): Result<Any, CustomError> = when (result) {
-            is Failure<*, *> -> {
+            is Failure<*> -> {
                 when (result.error) {
                     is BadRequest -> Success(false)
                     else -> result as Result<Any, CustomError>

@@ -23,7 +23,7 @@ import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.DropdownI
  * framework recreates therefore starts with null items and title, and false for centered.
  */
 class DropdownBottomSheet : BottomSheetDialogFragment() {
-    private val defaultHeight by lazy { 60.dpToPx }
+    private val defaultHeight by lazy { dpToPx(60) }
     var binding: DropdownSheetBinding? = null
     private var selectedId: String? = null
     private var items: List<DropdownItem>? = null
@@ -67,13 +67,13 @@ class DropdownBottomSheet : BottomSheetDialogFragment() {
         binding.prepareTitle()
         prepareBottomSheet(
             binding.root,
-            collapseState = 4,
-            styleId = -1,
-            onSlideAction = {
+            state = 4,
+            peekHeight = -1,
+            onExpanded = {
                 binding.topDivider.show()
-            }, onHideAction = {
+            }, onCollapsed = {
                 binding.topDivider.makeInvisible()
-            }, onShowAction = { V1() }) {
+            }, onHidden = { dismiss() }) {
             // The top divider is visible only when the reported value is exactly 1f.
             binding.topDivider.setVisibleOrInvisible(it == 1f)
         }
@@ -90,7 +90,7 @@ class DropdownBottomSheet : BottomSheetDialogFragment() {
         // Null items become an empty list, giving an empty sheet instead of a crash.
         recyclerView.adapter =
             DropdownAdapter(selectedId, items.orEmpty(), centered) { _item ->
-                V1()
+                dismiss()
                 onItemSelected?.invoke(_item)
             }
     }

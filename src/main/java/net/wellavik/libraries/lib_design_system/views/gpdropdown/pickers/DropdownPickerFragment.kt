@@ -1,5 +1,6 @@
 package net.wellavik.libraries.lib_design_system.views.gpdropdown.pickers
 
+import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,8 +73,8 @@ internal class DropdownPickerFragment : DialogFragment() {
         recyclerView.adapter = DropdownAdapter(
             description,
             items = items ?: emptyList(),
-            multiSelect = multiSelect,
-            onItemSelected = {
+            centered = multiSelect,
+            onItemClick = {
                 this@DropdownPickerFragment.dismiss()
                 onItemSelected?.invoke(it)
             }
@@ -89,7 +90,7 @@ internal class DropdownPickerFragment : DialogFragment() {
         // padding.
         try {
             val drawable = toolbar.context?.let {
-                getDrawableSafe(it, CheckBoxDrawables.navigationIcon, horizontalPadding)
+                it.getDrawableSafe(CheckBoxDrawables.navigationIcon)?.let { icon -> InsetDrawable(icon, horizontalPadding, 0, horizontalPadding, 0) }
             }
             if (drawable != null) {
                 toolbar.navigationIcon = drawable
@@ -113,7 +114,7 @@ internal class DropdownPickerFragment : DialogFragment() {
          * 16dp, converted once for the whole class and used as the horizontal padding of the
          * navigation icon.
          */
-        private val horizontalPadding = 16.dpToPx
+        private val horizontalPadding = dpToPx(16)
 
         fun create(
             title: String? = null,

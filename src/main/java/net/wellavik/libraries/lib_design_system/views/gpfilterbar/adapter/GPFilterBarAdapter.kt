@@ -63,7 +63,7 @@ class GPFilterBarAdapter(
         fun bind(item: GPFilterBarItem) {
             with(view) {
                 text = item.title
-                isChecked = item.checked
+                checked = item.checked
                 // Spoken label: prefix followed by the shown title
                 contentDescription = "$itemAccessibilityPrefix $text"
             }

@@ -68,7 +68,11 @@ public class AaptBuild {
             if (!lines.isEmpty() && !lines.get(0).isEmpty())
                 libSymbols.computeIfAbsent(lines.get(0), k -> new HashSet<>()).addAll(lines.subList(1, lines.size()));
         }
-        if (Files.exists(out) && Files.isDirectory(java) && Files.getLastModifiedTime(out).toMillis() > newestInput) {
+        // The stamp holds the list of AARs and arguments, so that a change to either links again.
+        Path stamp = work.resolve("link.stamp");
+        String list = aars.stream().map(File::getName).collect(Collectors.joining("\n")) + "\n" + new TreeMap<>(a);
+        if (Files.exists(out) && Files.isDirectory(java) && Files.getLastModifiedTime(out).toMillis() > newestInput
+                && Files.exists(stamp) && Files.readString(stamp).equals(list)) {
             System.out.println("AaptBuild: up to date");
             return;
         }
@@ -92,6 +96,7 @@ public class AaptBuild {
         for (String p : full) writeR(java, p, table, null);
         for (Map.Entry<String, Set<String>> e : libSymbols.entrySet())
             if (!full.contains(e.getKey())) writeR(java, e.getKey(), table, e.getValue());
+        Files.writeString(stamp, list);
         System.out.println("AaptBuild: linked " + aars.size() + " AARs, " + table.size() + " symbols");
     }
 

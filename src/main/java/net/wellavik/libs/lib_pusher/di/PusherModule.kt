@@ -3,7 +3,7 @@ package net.wellavik.libs.lib_pusher.di
 import net.wellavik.libs.lib_pusher.Pusher
 import org.koin.dsl.module
 
-fun createPusherModule(
+fun pusherModule(
     endpoint: String,
     channelSignedPrefix: String,
     channelAnonymousPrefix: String,

@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
+import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
@@ -56,7 +57,7 @@ class GoogleSignInProvider(
      * The subject never completes and does not replay. Subscribe right after this returns, before
      * the activity result arrives, or the result is lost.
      */
-    override fun signInWithGoogle(): PublishSubject<Result<UserInfo, ErrorResponse>> {
+    override fun signInWithGoogle(): Single<Result<UserInfo, ErrorResponse>> {
         val subject = PublishSubject.create<Result<UserInfo, ErrorResponse>>()
         // Registered before the sign-in activity starts so its result has a handler waiting;
         // removing it first makes each registration handle one result only.
@@ -71,7 +72,7 @@ class GoogleSignInProvider(
                         subject.onNext(
                             Failure(
                                 ErrorResponse.Unexpected(
-                                    error = NullPointerException("result is null")
+                                    cause = NullPointerException("result is null")
                                 )
                             )
                         )
@@ -99,10 +100,10 @@ class GoogleSignInProvider(
             RC_SIGNIN
         )
 
-        return subject
+        return subject.firstOrError()
     }
 
-    override fun signInWithOneTap(filterByAuthorized: Boolean): PublishSubject<Result<UserInfo, ErrorResponse>> {
+    override fun signInWithOneTap(filterByAuthorized: Boolean): Single<Result<UserInfo, ErrorResponse>> {
         val subject = PublishSubject.create<Result<UserInfo, ErrorResponse>>()
 
         val signInRequest = BeginSignInRequest.builder()
@@ -134,7 +135,7 @@ class GoogleSignInProvider(
                     // instead of waiting forever.
                     subject.onNext(
                         Failure(
-                            ErrorResponse.Unexpected(error = e)
+                            ErrorResponse.Unexpected(cause = e)
                         )
                     )
                 }
@@ -164,7 +165,7 @@ class GoogleSignInProvider(
                 )
 
             } catch (apiException: ApiException) {
-                val error = ErrorResponse.Unexpected(error = apiException)
+                val error = ErrorResponse.Unexpected(cause = apiException)
                 val errorCode = apiException.statusCode
 
                 subject.onNext(
@@ -181,7 +182,7 @@ class GoogleSignInProvider(
                 )
             }
         }
-        return subject
+        return subject.firstOrError()
     }
 
     override fun signInWithPassword(email: String, password: String) {

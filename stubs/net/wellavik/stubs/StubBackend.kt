@@ -50,6 +50,8 @@ class StubBackend : Dispatcher() {
     init {
         AuthRoutes.register(this)
         LocationRoutes.register(this)
+        MessagesRoutes.register(this)
+        UserRoutes.register(this)
     }
 
     /**

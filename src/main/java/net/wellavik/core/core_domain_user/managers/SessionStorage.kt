@@ -6,10 +6,10 @@ interface SessionStorage {
     fun saveToken(domain: String, token: String)
     fun saveUser(domain: String, user: UserEntity)
     /**
-     * Reads take a location, and getToken also a country, while writes take a domain.
+     * Reads take a location (a URL), while writes take a domain.
      */
-    fun getToken(location: String, country: String): String
-    fun saveValue(key: String, value: String, domain: String)
+    fun getCookie(url: String, key: String): String?
+    fun setCookie(domain: String, key: String, value: String)
     fun getUserId(location: String): String
     fun getUserType(location: String): String
     fun getAuthStatus(location: String): AuthStatus

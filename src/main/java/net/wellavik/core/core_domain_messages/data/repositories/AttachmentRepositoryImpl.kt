@@ -17,7 +17,7 @@ internal class AttachmentRepositoryImpl(
     private val remoteDataSource: MessagesApi,
 ): AttachmentRepository, Converter {
 
-    override fun upload(chatId: Int, file: File): Observable<Result<Progression<AttachmentEntity>, CustomError>> {
+    override fun uploadAttachment(chatId: Int, file: File): Observable<Result<Progression<AttachmentEntity>, CustomError>> {
         // Each progress emission is mapped separately. A conversion error turns only that emission
         // into a Failure; the Observable itself keeps running.
         return remoteDataSource.uploadAttachment(chatId, file).map { rxOut->
@@ -30,11 +30,11 @@ internal class AttachmentRepositoryImpl(
                         Success(
                             Progression<AttachmentEntity>(
                                 rxOut.value.percent,
-                                rxOut.value.result?.let { convert(it, AttachmentEntity::class) }
+                                rxOut.value.result?.let { it.convert(AttachmentEntity::class) }
                             )
                         )
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
             }
         }

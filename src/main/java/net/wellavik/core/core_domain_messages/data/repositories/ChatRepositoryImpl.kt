@@ -19,16 +19,16 @@ internal class ChatRepositoryImpl(
     override fun status(input: ConciergeStatusInput): Single<Result<ChatEntity, CustomError>> {
         // Only type, itemId and url from the input reach the remote call. A remote Failure is
         // rebuilt with the same error so it fits the ChatEntity result type.
-        return remoteDataSource.status(input.type, input.itemId, input.url).map { rxOut->
+        return remoteDataSource.fetchChat(input.type, input.itemId, input.url).map { rxOut->
             when(rxOut) {
                 is Failure -> Failure(rxOut.error)
                 is Success ->
                     try {
                         // A conversion exception becomes an Unexpected Failure value inside the
                         // Single, not a stream error.
-                        Success(convert(rxOut.value, ChatEntity::class))
+                        Success(rxOut.value.convert(ChatEntity::class))
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
             }
         }

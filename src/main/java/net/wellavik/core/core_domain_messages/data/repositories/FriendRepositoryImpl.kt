@@ -27,7 +27,7 @@ internal class FriendRepositoryImpl(
                         // rest.
                         try {
                             list.add(
-                                convert(it, FriendEntity::class)
+                                it.convert(FriendEntity::class)
                             )
                         } catch (e: Exception) { }
                     }

@@ -35,9 +35,9 @@ internal class MessageRepositoryImpl(
                 is Failure -> rxOut
                 is Success ->
                     try {
-                        Success(convert(rxOut.value, InboxEntity::class))
+                        Success(rxOut.value.convert(InboxEntity::class))
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
             }
         }
@@ -59,9 +59,9 @@ internal class MessageRepositoryImpl(
                 is Failure -> rxOut
                 is Success ->
                     try {
-                        Success(convert(rxOut.value, ConversationEntity.Message::class))
+                        Success(rxOut.value.convert(ConversationEntity.Message::class))
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
             }
         }
@@ -85,10 +85,10 @@ internal class MessageRepositoryImpl(
                         // A null success body is not treated as an error. It becomes
                         // InboxStateEntity(null).
                         Success(
-                            rxOut.value?.let { convert(it, InboxStateEntity::class) } ?: InboxStateEntity(null)
+                            rxOut.value?.let { it.convert(InboxStateEntity::class) } ?: InboxStateEntity(null)
                         )
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
             }
         }
@@ -123,9 +123,9 @@ internal class MessageRepositoryImpl(
                     try {
                         // A conversion exception is turned into an Unexpected Failure rather than
                         // erroring the Single.
-                        Success(convert(rxOut.value, ConversationEntity::class))
+                        Success(rxOut.value.convert(ConversationEntity::class))
                     } catch (e: Exception) {
-                        Failure(Unexpected(e = e))
+                        Failure(Unexpected(cause = e))
                     }
                 }
             }

@@ -22,7 +22,7 @@ class UpdatePaymentUseCaseImpl(private val conversationRepository: ConversationR
         id: Int,
         paymentToken: String
     ): Single<Result<Boolean, ErrorResponse>> =
-        conversationRepository.updatePayment(id, paymentToken)
+        conversationRepository.submitPaymentToken(id, paymentToken)
             .onErrorReturn { unexpectedFailure(it) }
             .map {
                 when (it) {

@@ -29,7 +29,7 @@ internal class RemoteMoreMenuDataSourceImpl(
             // A missing result becomes Unexpected with "code: message"; when error is also absent,
             // the message reads "null: null".
             it.result
-                ?: throw Unexpected(throwable = Throwable("${it.error?.code}: ${it.error?.message}"))
+                ?: throw Unexpected(cause = Throwable("${it.error?.code}: ${it.error?.message}"))
         }
 
     /**

@@ -59,10 +59,10 @@ internal class RemoteNotificationDataSourceImpl(
      * Unexpected.
      */
     private fun Int.toCustomError(cause: Throwable): CustomError = when (this) {
-        HttpURLConnection.HTTP_BAD_REQUEST -> BadRequest(throwable = cause)
-        HttpURLConnection.HTTP_UNAUTHORIZED -> Unauthorized(throwable = cause)
-        HttpURLConnection.HTTP_NOT_FOUND -> NotFound(throwable = cause)
-        else -> Unexpected(throwable = cause)
+        HttpURLConnection.HTTP_BAD_REQUEST -> BadRequest(cause = cause)
+        HttpURLConnection.HTTP_UNAUTHORIZED -> Unauthorized(cause = cause)
+        HttpURLConnection.HTTP_NOT_FOUND -> NotFound(cause = cause)
+        else -> Unexpected(cause = cause)
     }
 
     private fun <T> T.ensureInternet(): T {

@@ -26,8 +26,8 @@ class RemoteUserDataSourceV2Impl(
         return checkInternetAndReturn(service.getUserProfile(userId = userId))
     }
 
-    override suspend fun saveUserProfile(userId: String, input: UpdateUserFieldsInput) {
-        service.updateUserFields(userId = userId, input = input)
+    override suspend fun updateUserProfile(userId: String, input: UpdateUserFieldsInput) {
+        service.updateUserFields(userId = userId, body = input)
         checkInternetAndReturn(Unit)
     }
 

@@ -40,26 +40,26 @@ class RemoteUserSettingsDataSourceImpl(
     override suspend fun updateCommunitySettings(
         userId: String,
         input: CommunitySettingsInput
-    ) = throwIfFailed(service.updateCommunitySettings(userId = userId, input = input))
+    ) = throwIfFailed(service.updateCommunitySettings(userId = userId, body = input))
 
     override suspend fun editUserEmail(
         userId: String,
         email: String
     ): RemoteUserSettingsCookiesResponse =
-        requireInternet(service.updateEmail(userId = userId, input = EmailInput(email)))
+        requireInternet(service.updateEmail(userId = userId, body = EmailInput(email)))
 
     override suspend fun updatePasswordSettings(userId: String, password: String): RemoteUserSettingsCookiesResponse =
-        requireInternet(service.updatePassword(userId = userId, input = PasswordInput(password)))
+        requireInternet(service.updatePassword(userId = userId, body = PasswordInput(password)))
 
     override suspend fun deactivateAccount(userId: String, password: String, reason: String) =
         throwIfFailed(response = service.deactivateAccount(userId = userId,
-            input = DeactivateAccountInput(
+            body = DeactivateAccountInput(
                 password = password, reason = reason
             )))
 
     override suspend fun unlinkAccount(userId: String, type: Int) = throwIfFailed(
         service.unlinkAccount(
-            userId = userId, input = UnlinkAccountInput(type = type)
+            userId = userId, body = UnlinkAccountInput(type = type)
         )
     )
 
@@ -68,7 +68,7 @@ class RemoteUserSettingsDataSourceImpl(
     ): Single<Result<Any, CustomError>> {
         return mapEmailResponse(
             service.linkAccount(
-                userId = userId, input = EmailInput(email)
+                userId = userId, body = EmailInput(email)
             )
         )
     }

@@ -20,10 +20,10 @@ class WebImageRemoteDataSource(
     override suspend fun uploadImage(file: File, type: String, id: String): RemoteWebImageUploadResponse =
             imageService.uploadImage(
                     mapOf(
-                            "type" to type.createTextBody(),
-                            "id" to id.createTextBody()
+                            "type" to type.textBody(),
+                            "id" to id.textBody()
                     ),
-                    file.createFilePart(name = "Filedata", fileName = "image.jpg")
+                    file.filePart(key = "Filedata", filename = "image.jpg")
             )
 
     /**

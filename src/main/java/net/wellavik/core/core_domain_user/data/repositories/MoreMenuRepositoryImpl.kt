@@ -6,7 +6,7 @@ import net.wellavik.core.core_domain_user.domain.repositories.MoreMenuRepository
 
 import net.wellavik.libraries.base.interfaces.Converter
 
-class MoreMenuRepositoryImpl(private val remoteDataSource: MoreMenuRemoteDataSource) :
+internal class MoreMenuRepositoryImpl(private val remoteDataSource: MoreMenuRemoteDataSource) :
     MoreMenuRepository, Converter {
 
     /**

@@ -7,7 +7,7 @@ import net.wellavik.core.core_domain_user.domain.repositories.UserProfileReposit
 
 import net.wellavik.libraries.base.interfaces.Converter
 
-class UserRepositoryV2Impl(private val remoteDataSource: RemoteUserProfileDataSource) :
+internal class UserRepositoryV2Impl(private val remoteDataSource: RemoteUserProfileDataSource) :
     UserProfileRepository, Converter {
 
     /**

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_user.data.repositories
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.core_domain_user.data.datasources.RemoteUserSettingsDataSource
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
@@ -47,6 +47,6 @@ class UserSettingsRepositoryImpl(
      * Not suspend: returns the data source's stream unchanged, typed Result<Any, CustomError>,
      * with no conversion.
      */
-    override fun sendSettingsRequest(userId: String, email: String): t<Result<Any, CustomError>> =
+    override fun sendSettingsRequest(userId: String, email: String): Single<Result<Any, CustomError>> =
             remoteDataSource.editUserEmailObservable(userId, email)
 }

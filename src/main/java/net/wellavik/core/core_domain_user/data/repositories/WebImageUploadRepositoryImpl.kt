@@ -22,6 +22,6 @@ internal class WebImageUploadRepositoryImpl(
         val response: RemoteWebImageUploadResponse = remoteDS.uploadImage(file, userId, folder)
         // Maps the remote response onto the domain type here, so callers of uploadImage never
         // handle RemoteWebImageUploadResponse.
-        return convert(response, WebImageUploadResponse::class)
+        return response.convert(WebImageUploadResponse::class)
     }
 }

@@ -71,5 +71,5 @@ internal interface SettingsService {
     fun linkAccount(
         @Path("userId") userId: String,
         @Body body: EmailInput,
-    ): io.reactivex.t<Response<Void>>
+    ): io.reactivex.Single<Response<Void>>
 }

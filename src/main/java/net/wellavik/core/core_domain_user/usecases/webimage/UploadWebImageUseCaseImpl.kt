@@ -10,7 +10,7 @@ import net.wellavik.libraries.base.classes.NoInternet
 import net.wellavik.libraries.base.interfaces.Converter
 
 class UploadWebImageUseCaseImpl(private val repository: WebImageRepository) : UploadWebImageUseCase, Converter {
-    override suspend operator fun <T : Any> invoke(file: File, userId: String, description: String, clazz: KClass<T>): T =
+    override suspend fun <T : Any> upload(file: File, userId: String, description: String, clazz: KClass<T>): T =
         try {
             // Upload and conversion errors share one catch, so a failed convert also surfaces as
             // ErrorResponse.Unexpected.

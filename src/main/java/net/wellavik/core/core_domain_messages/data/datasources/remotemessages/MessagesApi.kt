@@ -21,16 +21,16 @@ interface MessagesApi {
 
     fun fetchInbox(
         id: Int,
-        token: String,
-        filter: Int?
+        filter: String?,
+        page: Int?
     ): Single<Result<RemoteInboxEntity, CustomError>>
 
     fun sendMessage(
         id: Int,
         conversationId: Int?,
         token: String,
-        body: List<String>,
-        message: String
+        body: List<String>?,
+        message: String?
     ): Single<Result<RemoteConversationEntity.Message, CustomError>>
 
     fun fetchConversation(

@@ -18,7 +18,7 @@ class RemoteMessagesDataSource(
     private val httpClient: HttpClient,
     private val coreApiUrl: String,
     private val isInternetAvailable: () -> Boolean
-) : ChatRepository {
+) : ChatApi {
     override fun fetchChat(
         token: String,
         userToken: String,

@@ -23,7 +23,7 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.Unauthorized
 import net.wellavik.libraries.base.classes.Unexpected
 import net.wellavik.libraries.base.extensions.getFileName
-import net.wellavik.libraries.base.extensions.toApiFlag
+import net.wellavik.libraries.base.extensions.booleanToInt
 import net.wellavik.libraries.base.interfaces.Converter
 import net.wellavik.libraries.base.interfaces.MimeTypes
 import net.wellavik.libraries.httpclient.client.HttpClient
@@ -42,7 +42,7 @@ internal class RemoteMessagesDataSourceImpl(
         private val userApiUrl: String,
         private val toolsApiUrl: String,
         private val isInternetAvailable: () -> Boolean,
-) : RemoteMessagesApi,
+) : MessagesApi,
         Converter,
         MimeTypes {
 
@@ -67,7 +67,7 @@ internal class RemoteMessagesDataSourceImpl(
             createMessagesService().fetchMessage(messageId,paymentToken).resolveResponse()
 
     override fun markAsRead(conversationId: Int, read: Boolean): Single<Result<Any, CustomError>> =
-            createToolsService().markAsRead(conversationId, read.toApiFlag()).resolveResponse()
+            createToolsService().markAsRead(conversationId, read.booleanToInt()).resolveResponse()
 
     override fun deleteMessages(conversations: List<String>): Single<Result<Any, CustomError>> =
             createMessagesService().deleteMessages(conversations).resolveResponse()
@@ -93,7 +93,7 @@ internal class RemoteMessagesDataSourceImpl(
                         // Holds both the progress subscription and the upload subscription so that
                         // both are dropped together once the upload ends.
                         CompositeDisposable().also { composite ->
-                            resolveMimeType(attachment)?.toMediaTypeOrNull()?.let { mediaType ->
+                            attachment.getMimeTypeForFile()?.toMediaTypeOrNull()?.let { mediaType ->
                                 val progressFileRequestBody = ProgressFileRequestBody(
                                         attachment,
                                         mediaType,

@@ -3,7 +3,7 @@ package net.wellavik.core.core_domain_user.domain.entities.settings
 /**
  * Mirrors RemoteSettings with the domain Account type; the community permission stays an Int.
  */
-class Settings(
+class SettingsEntity(
     val email: String? = null,
     val linkedAccounts: ArrayList<Account>? = null,
     val canReceiveMassiveWallMessages: Boolean? = null,

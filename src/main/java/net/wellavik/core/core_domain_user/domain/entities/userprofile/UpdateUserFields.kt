@@ -4,7 +4,7 @@ package net.wellavik.core.core_domain_user.domain.entities.userprofile
  * Every field is mutable and defaults to null, so an instance can be filled field by field.
  * weddingDate is a Long; event times are Strings.
  */
-class UpdateUserFields(
+class UpdateUserFieldsInput(
     var username: String? = null,
     var fullname: String? = null,
     var partnerName: String? = null,

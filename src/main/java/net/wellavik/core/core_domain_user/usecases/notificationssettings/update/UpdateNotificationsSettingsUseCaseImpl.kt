@@ -9,12 +9,12 @@ import net.wellavik.libraries.base.interfaces.Converter
 class UpdateNotificationsSettingsUseCaseImpl(
     private val repository: NotificationRepository
 ) : UpdateNotificationsSettingsUseCase, Converter {
-    override suspend operator fun invoke(userId: String, input: UpdateNotificationsSettingsInput) {
+    override suspend fun execute(userId: String, input: UpdateNotificationsSettingsInput) {
         try {
             // The conversion runs inside the try, so a failure while mapping the input is also
             // rethrown as an ErrorResponse.
-            val updateNotificationsInput = convert(input, UpdateNotificationsInput::class)
-            repository.update(userId, updateNotificationsInput)
+            val updateNotificationsInput = input.convert(UpdateNotificationsInput::class)
+            repository.updateNotifications(userId, updateNotificationsInput)
         } catch (cause: Throwable) {
             throw cause.toErrorResponse()
         }

@@ -9,11 +9,11 @@ import net.wellavik.libraries.base.interfaces.Converter
 class ChangeUserCommunitySettingsUseCaseImpl(
     private val repository: SettingsRepository
 ) : ChangeUserCommunitySettingsUseCase, Converter {
-    override suspend operator fun invoke(userId: String, input: ChangeUserCommunitySettingsInput) {
+    override suspend fun execute(userId: String, input: ChangeUserCommunitySettingsInput) {
         // Conversion sits inside the try, so a mapping failure is also rethrown as
         // ErrorResponse.Unexpected rather than in its raw type.
         try {
-            val converted = convert(input, CommunitySettingsInput::class)
+            val converted = input.convert(CommunitySettingsInput::class)
             repository.updateCommunitySettings(userId, converted)
         } catch (t: Throwable) {
             throw t.toErrorResponse()

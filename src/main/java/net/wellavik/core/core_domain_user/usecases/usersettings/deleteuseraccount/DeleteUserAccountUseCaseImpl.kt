@@ -8,12 +8,12 @@ class DeleteUserAccountUseCaseImpl(
     private val repository: SettingsRepository
 ) : DeleteUserAccountUseCase {
     /**
-     * All three arguments go to updateCookieValue unchanged, and any failure reaches the caller as
+     * updateCookieValue takes the password before the reason, and any failure reaches the caller as
      * an ErrorResponse, never as the raw throwable.
      */
-    override suspend operator fun invoke(token: String, accessModes: String, userId: String) {
+    override suspend fun execute(userId: String, reason: String, password: String) {
         try {
-            repository.updateCookieValue(token, accessModes, userId)
+            repository.updateCookieValue(userId, password, reason)
         } catch (t: Throwable) {
             throw t.toErrorResponse()
         }

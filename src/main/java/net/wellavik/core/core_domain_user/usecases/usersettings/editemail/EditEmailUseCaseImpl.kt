@@ -13,10 +13,10 @@ class EditEmailUseCaseImpl(
      * The caller picks the result type through clazz, and the result of getCookies2 is converted
      * to it. Any failure, including in conversion, is rethrown as ErrorResponse.
      */
-    override suspend operator fun <T : Any> invoke(accessMode: String, accessToken: String, clazz: KClass<T>): T {
+    override suspend fun <T : Any> execute(accessMode: String, accessToken: String, clazz: KClass<T>): T {
         try {
-            val cookies = repository.getCookies2(accessMode, accessToken)
-            return convert(cookies, clazz)
+            val cookies = repository.editUserEmail(accessMode, accessToken)
+            return cookies.convert(clazz)
         } catch (t: Throwable) {
             throw t.toErrorResponse()
         }

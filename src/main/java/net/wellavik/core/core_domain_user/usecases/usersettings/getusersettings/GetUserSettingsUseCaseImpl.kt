@@ -12,7 +12,7 @@ import net.wellavik.libraries.base.interfaces.Converter
  * ErrorResponse.Unexpected.
  */
 class GetUserSettingsUseCaseImpl(private val repository: SettingsRepository) : GetUserSettingsUseCase, Converter {
-    override suspend operator fun <T : Any> invoke(userId: String, clazz: KClass<T>): T =
+    override suspend fun <T : Any> execute(userId: String, clazz: KClass<T>): T =
         try {
             repository.getSettings(userId).convert(clazz)
         } catch (throwable: Throwable) {

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_user.usecases.usersettings.linkaccount
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
@@ -9,5 +9,5 @@ interface LinkAccountUseCase {
     /**
      * Errors come back inside the Result, typed as ErrorResponse.
      */
-    fun linkAccount(userId: String, email: String): t<Result<Boolean, ErrorResponse>>
+    fun linkAccount(userId: String, email: String): Single<Result<Boolean, ErrorResponse>>
 }

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_user.usecases.usersettings.linkaccount
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.core_domain_user.domain.repositories.SettingsRepository
 import net.wellavik.libraries.base.classes.CustomError
@@ -16,9 +16,9 @@ class LinkAccountUseCaseImpl(private val repository: SettingsRepository) : LinkA
      * A thrown exception is turned into Failure(Unexpected), so the mapping below handles it like
      * any other failure.
      */
-    override fun linkAccount(userId: String, email: String): t<Result<Boolean, ErrorResponse>> =
-        repository.sendSettingsRequest(userId, email).o { exception -> Failure(Unexpected(cause = exception)) }
-    .l {
+    override fun linkAccount(userId: String, email: String): Single<Result<Boolean, ErrorResponse>> =
+        repository.sendSettingsRequest(userId, email).onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
+    .map {
         // The success payload is dropped; callers only learn that linking succeeded, as true.
         when (it) {
             is Failure -> Failure(it.error.toErrorResponse())

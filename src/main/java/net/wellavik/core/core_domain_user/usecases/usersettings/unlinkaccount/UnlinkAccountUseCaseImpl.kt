@@ -9,7 +9,7 @@ class UnlinkAccountUseCaseImpl(private val repository: SettingsRepository) : Unl
      * Every failure is rethrown as an ErrorResponse, keeping NoInternet distinct; success returns
      * nothing.
      */
-    override suspend operator fun invoke(cookieName: String, flag: Int) {
+    override suspend fun execute(cookieName: String, flag: Int) {
         try {
             repository.updateCookieFlag(cookieName, flag)
         } catch (throwable: Throwable) {

@@ -52,6 +52,7 @@ class StubBackend : Dispatcher() {
         LocationRoutes.register(this)
         MessagesRoutes.register(this)
         UserRoutes.register(this)
+        TaskRoutes.register(this)
     }
 
     /**

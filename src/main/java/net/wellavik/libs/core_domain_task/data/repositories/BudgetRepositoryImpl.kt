@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.repositories
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.Failure
@@ -9,11 +9,13 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libs.core_domain_task.data.toBudgetEntity
 import net.wellavik.libs.core_domain_task.data.toExpenseBudget
 import net.wellavik.libs.core_domain_task.data.toExpenseListEntity
+import net.wellavik.libs.core_domain_task.data.toTaskDetailResult
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.RemoteTaskDataSource
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import net.wellavik.libs.core_domain_task.domain.entities.ExpenseListEntity
+import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.repositories.BudgetRepository
 
 /**
@@ -26,17 +28,23 @@ class BudgetRepositoryImpl(private val remoteTaskDataSource: RemoteTaskDataSourc
 	 * No checks on title, amount or ivaRate happen here. They are passed to addBudget in this
 	 * order.
 	 */
-	override fun createBudget(title: String, amount: Int, ivaRate: Float): t<Result<BudgetEntity, CustomError>> {
-		return remoteTaskDataSource.addBudget(title, amount, ivaRate).l(AddBudgetMapper)
+	override fun createBudget(title: String, amount: Int, ivaRate: Float): Single<Result<BudgetEntity, CustomError>> {
+		return remoteTaskDataSource.addExpense(title, amount, ivaRate).map(AddBudgetMapper)
 	}
 
-	override fun getBudgets(): t<Result<List<ExpenseListEntity.Budget>, CustomError>> {
-		return remoteTaskDataSource.fetchBudgets().l(FetchBudgetListMapper)
+	override fun getBudgets(): Single<Result<List<ExpenseListEntity.Budget>, CustomError>> {
+		return remoteTaskDataSource.findAllExpenseBudgets().map(FetchBudgetListMapper)
 	}
 
-	override fun getExpenses(): t<Result<ExpenseListEntity, CustomError>> {
-		return remoteTaskDataSource.fetchExpenses().l(FetchExpenseListMapper)
+	override fun getExpenses(): Single<Result<ExpenseListEntity, CustomError>> {
+		return remoteTaskDataSource.findAllExpenses().map(FetchExpenseListMapper)
 	}
+
+	override fun getLinkBudget(taskId: Int, budgetId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> =
+		remoteTaskDataSource.linkBudget(taskId, budgetId).map { it.toTaskDetailResult() }
+
+	override fun unlinkBudget(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> =
+		remoteTaskDataSource.unlinkBudget(taskId).map { it.toTaskDetailResult() }
 
 	/**
 	 * Each mapper is a stateless object, so one instance serves every call. Success is converted

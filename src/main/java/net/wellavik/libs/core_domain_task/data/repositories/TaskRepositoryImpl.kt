@@ -26,7 +26,7 @@ internal class TaskRepositoryImpl(remoteDS: RemoteTaskDataSource) : TaskReposito
     private val remoteDataSource = remoteDS
 
     override fun getTaskList(): Single<Result<TaskListResponseEntity, CustomError>> {
-        return remoteDataSource.getTaskList().map {
+        return remoteDataSource.findAllTasks().map {
             // The mapper sees only successful values. A Failure is rewrapped with the same error,
             // so callers never get a partly mapped list.
             when (it) {
@@ -37,7 +37,7 @@ internal class TaskRepositoryImpl(remoteDS: RemoteTaskDataSource) : TaskReposito
     }
 
     override fun getTaskDetail(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
-        return remoteDataSource.getTaskDetail(taskId = taskId).map {
+        return remoteDataSource.findTaskDetail(taskId = taskId).map {
             when (it) {
                 is Success -> Success(TaskMapper.toTaskDetail(it.value))
                 is Failure -> Failure(it.error)
@@ -57,15 +57,16 @@ internal class TaskRepositoryImpl(remoteDS: RemoteTaskDataSource) : TaskReposito
         return remoteDataSource.completeTask(taskId = taskId)
     }
 
-    override fun cancelTask(taskId: Int): Single<Result<Boolean, CustomError>> {
+    override fun incompleteTask(taskId: Int): Single<Result<Boolean, CustomError>> {
+        return remoteDataSource.incompleteTask(taskId = taskId)
+    }
+
+    // The task has one note; deleting it saves an empty one.
+    override fun deleteNote(taskId: Int): Single<Result<Boolean, CustomError>> {
         return remoteDataSource.addComment(comment = "", taskId = taskId)
     }
 
-    override fun archiveTask(taskId: Int): Single<Result<Boolean, CustomError>> {
-        return remoteDataSource.archiveTask(taskId = taskId)
-    }
-
-    override fun addComment(text: String, taskId: Int): Single<Result<Boolean, CustomError>> {
+    override fun addNote(text: String, taskId: Int): Single<Result<Boolean, CustomError>> {
         return remoteDataSource.addComment(comment = text, taskId = taskId)
     }
 
@@ -107,7 +108,7 @@ internal class TaskRepositoryImpl(remoteDS: RemoteTaskDataSource) : TaskReposito
         }
     }
 
-    override fun getTaskForm(): Single<Result<TaskFormResponseEntity, CustomError>> {
+    override fun getNewTaskFormData(): Single<Result<TaskFormResponseEntity, CustomError>> {
         return remoteDataSource.getTaskForm().map {
             when (it) {
                 is Success -> Success(TaskMapper.toTaskForm(it.value))
@@ -132,16 +133,16 @@ internal class TaskRepositoryImpl(remoteDS: RemoteTaskDataSource) : TaskReposito
         }
     }
 
-    override fun checkTaskAccess(): Single<Result<Boolean, CustomError>> {
-        return remoteDataSource.checkTaskAccess()
+    override fun addPostponedTasks(): Single<Result<Boolean, CustomError>> {
+        return remoteDataSource.addPostponedTasks()
     }
 
     /**
      * This is the only call converted through the Converter interface's convertResult rather than
      * TaskMapper, so the target type is given as a class reference.
      */
-    override fun getPostponementInfo(): Single<Result<PostponementTaskInfoResponseEntity, CustomError>> {
-        return remoteDataSource.getPostponementTaskInfo().map {
+    override fun getPostponedTaskInfo(): Single<Result<PostponementTaskInfoResponseEntity, CustomError>> {
+        return remoteDataSource.getPostponementInfo().map {
             it.convertResult(PostponementTaskInfoResponseEntity::class)
         }
     }

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.usecases.addexpense
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import kotlin.reflect.KClass
 
@@ -17,26 +17,26 @@ class AddExpenseInteractor(private val repository: BudgetRepository) : AddExpens
 
     override fun <T : Any> addExpense(
         title: String,
-        count: Int,
+        categoryId: Int,
         amount: Float,
         type: KClass<T>
-    ): t<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return repository.createBudget(
             title = title,
-            count = count,
+            categoryId = categoryId,
             amount = amount
-        ).n {
+        ).onErrorResumeNext {
             // A throwable is wrapped as Unexpected, not NotAdded, keeping it distinct from
             // repository failures.
-            t.k(Failure(Unexpected(error = it)))
-        }.l {
+            Single.just(Failure(Unexpected(cause = it)))
+        }.map {
             when (it) {
                 is Failure -> Failure(it.error.wrapError())
 
                 is Success -> try {
                     // Conversion to the requested type can throw; that exception becomes NotAdded
                     // instead of propagating.
-                    val convert = convert(it.value, type)
+                    val convert = it.value.convert(type)
                     Success(convert)
                 } catch (e: Exception) {
                     Failure(AddExpenseError.NotAdded(e))

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.usecases.addexpense
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import kotlin.reflect.KClass
 
@@ -16,7 +16,7 @@ interface AddExpenseUseCase {
     /**
      * to add a new Budget
      * @param title, title of the budget
-     * @param count, quantity of the items of the budget
+     * @param categoryId, id of the budget category the expense goes in
      * @param amount, money amount
      * @param type, class the created budget is converted to
      * @return t of Result to notify the status of the use case call,
@@ -24,5 +24,5 @@ interface AddExpenseUseCase {
      * or it could be a failure containing [AddExpenseError] to notify possible
      * mistakes that the client side could want to manage
      */
-    fun <T: Any> addExpense(title: String, count: Int, amount: Float, type: KClass<T>): t<Result<T, ErrorResponse>>
+    fun <T: Any> addExpense(title: String, categoryId: Int, amount: Float, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.usecases.addnote
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -12,14 +12,14 @@ import net.wellavik.libs.core_domain_task.domain.repositories.TaskRepository
 
 class AddNoteInteractor(private val repository: TaskRepository) : AddNoteUseCase {
 
-    override fun addNote(text: String, taskId: Int): t<Result<Boolean, ErrorResponse>> {
+    override fun addNote(text: String, taskId: Int): Single<Result<Boolean, ErrorResponse>> {
         return repository.addNote(
             text = text,
             taskId = taskId
-        ).n {
+        ).onErrorResumeNext {
             // Throwables become Unexpected failures, separate from the repository's own errors.
-            t.k(Failure(Unexpected(error = it)))
-        }.l {
+            Single.just(Failure(Unexpected(cause = it)))
+        }.map {
             // Success passes through unchanged; only failures are rewrapped as
             // AddNoteError.NotAdded.
             when (it) {

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.usecases.addpostponedtasks
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -19,11 +19,11 @@ import net.wellavik.libs.core_domain_task.domain.repositories.TaskRepository
 class AddPostponedTasksInteractor(private val taskRepository: TaskRepository) :
     AddPostponedTasksUseCase {
 
-    override operator fun invoke(): t<Result<Boolean, ErrorResponse>> =
-        taskRepository.addPostponedTasks().n {
+    override operator fun invoke(): Single<Result<Boolean, ErrorResponse>> =
+        taskRepository.addPostponedTasks().onErrorResumeNext {
             // Throwables become Unexpected, separate from the repository's own failures.
-            t.k(Failure(Unexpected(error = it)))
-        }.l {
+            Single.just(Failure(Unexpected(cause = it)))
+        }.map {
             // Success, including its Boolean value, is passed through as is.
             when (it) {
                 is Success -> it

@@ -13,9 +13,9 @@ interface CreateNewTask {
     fun <T : Any> create(
         title: String,
         description: String?,
-        dueDate: String?,
-        entityId: Int?,
-        priority: Int,
+        date: String?,
+        periodId: Int?,
+        categoryId: Int,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 

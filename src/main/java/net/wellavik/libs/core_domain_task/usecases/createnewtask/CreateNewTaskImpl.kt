@@ -37,7 +37,7 @@ class CreateNewTaskImpl(
                     is Success -> try {
                         // convert may throw for the requested type; that exception is reported as
                         // Failure(NotCreated), not as onError.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(CreateNewTaskError.NotCreated(e))
                     }

@@ -8,15 +8,15 @@ import net.wellavik.libraries.base.classes.Result
 interface EditTaskUseCase {
 
     /**
-     * Converts the edited task into type; description, notes and priority may be null.
+     * Converts the edited task into type; description, date and periodId may be null.
      */
     fun <T : Any> edit(
-        taskId: Int,
+        id: Int,
         title: String,
         description: String?,
-        notes: String?,
-        priority: Int?,
-        status: Int,
+        date: String?,
+        periodId: Int?,
+        categoryId: Int,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

@@ -36,7 +36,7 @@ class EditTaskUseCaseImpl(
                         // Catching here turns a conversion exception into a Failure instead of an
                         // error signal on the Single.
                         try {
-                            val converted = convert(result.value, type)
+                            val converted = result.value.convert(type)
                             Success(converted)
 
                         } catch (e: Exception) {

@@ -28,7 +28,7 @@ class GetAllTasksUseCaseImpl(
                 is Success -> try {
                     // If the task list cannot convert into type, the result is Unexpected, not
                     // NotFound.
-                    Success(convert(it.value, type))
+                    Success(it.value.convert(type))
                 } catch (exception: java.lang.Exception) {
                     Failure(ErrorResponse.Unexpected(exception))
                 }

@@ -27,7 +27,7 @@ class GetExpenseCategoryListUseCaseImpl(
                     is Success -> try {
                         // One element that fails to convert fails the whole list, reported as
                         // NotFound.
-                        Success(result.value.map { convert(it, classType) })
+                        Success(result.value.map { it.convert(classType) })
                     } catch (exception: Exception) {
                         Failure(GetExpenseCategoryListError.NotFound(exception))
                     }

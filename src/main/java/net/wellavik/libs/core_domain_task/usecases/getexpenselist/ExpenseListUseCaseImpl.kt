@@ -28,7 +28,7 @@ class ExpenseListUseCaseImpl(
                         // A conversion exception is returned as ErrorResponse.Unexpected instead
                         // of failing the stream.
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

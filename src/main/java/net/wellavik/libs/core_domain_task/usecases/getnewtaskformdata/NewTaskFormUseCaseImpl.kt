@@ -25,7 +25,7 @@ class NewTaskFormUseCaseImpl(
                     is Success -> {
                         // Conversion exceptions are also reported as NotFound, not as Unexpected.
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(NewTaskFormError.NotFound(e))
                         }

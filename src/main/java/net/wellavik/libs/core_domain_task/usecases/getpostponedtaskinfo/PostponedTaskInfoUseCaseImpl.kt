@@ -24,7 +24,7 @@ class PostponedTaskInfoUseCaseImpl(
         return taskRepository.getPostponedTaskInfo()
             .onErrorResumeNext { exception: Throwable ->
                 Single.just<Result<PostponementTaskInfoResponseEntity, CustomError>>(
-                    Failure(Unexpected(exception = exception))
+                    Failure(Unexpected(cause = exception))
                 )
             }
             .map { result ->
@@ -33,7 +33,7 @@ class PostponedTaskInfoUseCaseImpl(
                         // A conversion exception is caught and reported as NotFound carrying that
                         // exception, instead of failing the Single.
                         try {
-                            Success(convert(result.value, outType))
+                            Success(result.value.convert(outType))
                         } catch (e: Exception) {
                             Failure(PostponedTaskInfoError.NotFound(e))
                         }

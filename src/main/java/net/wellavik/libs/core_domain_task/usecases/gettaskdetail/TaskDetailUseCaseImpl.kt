@@ -23,7 +23,7 @@ class TaskDetailUseCaseImpl(private val repository: TaskRepository) : TaskDetail
         return repository.getTaskDetail(id)
             .onErrorResumeNext { error: Throwable ->
                 Single.just<Result<TaskDetailResponseEntity, CustomError>>(
-                    Failure(Unexpected(exception = error))
+                    Failure(Unexpected(cause = error))
                 )
             }
             .map { result ->
@@ -31,7 +31,7 @@ class TaskDetailUseCaseImpl(private val repository: TaskRepository) : TaskDetail
                     is Success -> {
                         // A conversion exception becomes NotFound wrapping that exception.
                         try {
-                            Success(convert(result.value, outType))
+                            Success(result.value.convert(outType))
                         } catch (e: Exception) {
                             Failure(TaskDetailError.NotFound(e))
                         }

@@ -39,7 +39,7 @@ class LinkBudgetUseCaseImpl(
                         // Only an Exception from the conversion is caught. Because
                         // onErrorResumeNext sits above this map, it does not cover anything thrown
                         // here.
-                        Success(result.value.convert(to = type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(LinkBudgetError.NotLinked(cause = e))
                     }

@@ -39,7 +39,7 @@ class LinkCategoryUseCaseImpl(
                         // Only an Exception from the conversion is caught. Because
                         // onErrorResumeNext sits above this map, it does not cover anything thrown
                         // here.
-                        Success(result.value.convert(to = type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(LinkCategoryError.NotLinked(cause = e))
                     }

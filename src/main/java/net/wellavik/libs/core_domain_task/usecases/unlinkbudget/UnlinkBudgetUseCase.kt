@@ -6,7 +6,7 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
 
 /**
- * Unlinks a budget by id alone; no task id is needed, unlike linking.
+ * Unlinks the budget of a task, by the task's id alone; no budget id is needed, unlike linking.
  */
 interface UnlinkBudgetUseCase {
 
@@ -14,7 +14,7 @@ interface UnlinkBudgetUseCase {
      * Failures arrive as a Failure value inside the Single, not as onError.
      */
     fun <T : Any> requestUnlinkBudget(
-        budgetId: Int,
+        taskId: Int,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

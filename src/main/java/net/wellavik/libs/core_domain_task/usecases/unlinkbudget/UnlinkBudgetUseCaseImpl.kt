@@ -23,12 +23,12 @@ class UnlinkBudgetUseCaseImpl(
      * stream and conversion failures apart.
      */
     override fun <T : Any> requestUnlinkBudget(
-        budgetId: Int,
+        taskId: Int,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> =
         repository
             .unlinkBudget(
-                budgetId = budgetId
+                taskId = taskId
             )
             .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
@@ -36,7 +36,7 @@ class UnlinkBudgetUseCaseImpl(
                     is Success -> try {
                         // Only an Exception from the conversion is caught. The onErrorResumeNext
                         // above this map does not cover anything thrown here.
-                        Success(result.value.convert(to = type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(UnlinkBudgetError.NotUnlinked(cause = e))
                     }

@@ -111,7 +111,7 @@ internal class RemoteTaskDataSource2(
         taskId: Int,
         budgetId: Int
     ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> =
-        taskApi.linkBudget(taskId, budgetId)
+        taskApi.linkBudget(budgetId, taskId)
             .withNetworkCheck()
             .map { it.toFinalResult() }
 
@@ -126,7 +126,7 @@ internal class RemoteTaskDataSource2(
         taskId: Int,
         categoryId: Int
     ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> =
-        taskApi.linkVendorCategory(taskId, categoryId)
+        taskApi.linkVendorCategory(categoryId, taskId)
             .withNetworkCheck()
             .map { it.toFinalResult() }
 
@@ -138,12 +138,12 @@ internal class RemoteTaskDataSource2(
             .map { it.toFinalResult() }
 
     /**
-     * Linking and unlinking both go through setTaskStatus, which sends 1 or 0 to coreApiUrl.
+     * Completing and uncompleting both go through setTaskStatus, which sends 1 or 0 to coreApiUrl.
      */
-    override fun linkTask(taskId: Int): Single<Result<Boolean, CustomError>> =
+    override fun completeTask(taskId: Int): Single<Result<Boolean, CustomError>> =
         setTaskStatus(taskId, true)
 
-    override fun unlinkTask(taskId: Int): Single<Result<Boolean, CustomError>> =
+    override fun incompleteTask(taskId: Int): Single<Result<Boolean, CustomError>> =
         setTaskStatus(taskId, false)
 
     override fun deleteTask(taskId: Int): Single<Result<Boolean, CustomError>> =
@@ -157,7 +157,7 @@ internal class RemoteTaskDataSource2(
         taskApi.addNote(text, taskId)
             .withBooleanNetworkCheck()
 
-    override fun getTaskStatus(): Single<Result<Boolean, CustomError>> =
+    override fun addPostponedTasks(): Single<Result<Boolean, CustomError>> =
         taskApi.addPostponedTasks()
             .withBooleanNetworkCheck()
 
@@ -233,10 +233,10 @@ internal class RemoteTaskDataSource2(
         // Only 400, 401 and 404 get their own error types. Every other non-2xx code, including
         // 5xx, becomes Unexpected.
         return when (code) {
-            400 -> BadRequest(throwable = throwable)
-            401 -> Unauthorized(throwable = throwable)
-            404 -> NotFound(throwable = throwable)
-            else -> Unexpected(throwable = throwable)
+            400 -> BadRequest(cause = throwable)
+            401 -> Unauthorized(cause = throwable)
+            404 -> NotFound(cause = throwable)
+            else -> Unexpected(cause = throwable)
         }
     }
 }

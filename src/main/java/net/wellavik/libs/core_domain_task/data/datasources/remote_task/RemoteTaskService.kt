@@ -46,8 +46,8 @@ interface RemoteTaskService {
     fun updateTask(
         @Path("taskId") id: Int,
         @Field("title") title: String,
-        @Field("description") description: String,
-        @Field("date") date: String,
+        @Field("description") description: String?,
+        @Field("date") date: String?,
         @Field("period") period: Int?,
         @Field("category") category: Int
     ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>
@@ -56,8 +56,8 @@ interface RemoteTaskService {
     @POST("checklist/task")
     fun createTask(
         @Field("title") title: String,
-        @Field("description") description: String,
-        @Field("date") date: String,
+        @Field("description") description: String?,
+        @Field("date") date: String?,
         @Field("period") period: Int?,
         @Field("category") category: Int
     ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task
 
-import io.reactivex.t
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.PATCH
 import retrofit2.http.Path
@@ -14,5 +14,5 @@ interface TaskRemoteService {
     fun updateTaskStatus(
         @Path("taskId") taskId: Int,
         @Query("status") status: Int
-    ): t<Response<Any>>
+    ): Single<Response<Any>>
 }

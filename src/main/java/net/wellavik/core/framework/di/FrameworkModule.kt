@@ -18,10 +18,10 @@ import org.koin.dsl.module
  * Builds the Koin module. webViewValuesProvider is passed on as a Lazy, so its value is not
  * produced when this module is built.
  */
-fun FrameworkModule(
+fun frameworkModule(
     debugOptions: DebugOptions,
     webViewValuesProvider: Lazy<WebViewValuesProvider>,
-    onGetCookie: (String, String) -> String,
+    onGetCookie: (String, String) -> String?,
     onUpdateUserAgent: (String) -> Unit,
 ): Module = module {
     single {
@@ -50,6 +50,6 @@ fun FrameworkModule(
     single(
         named("isFacebookLoginEnabled")
     ) {
-        get<FeatureFlags>().isFacebookLoginEnabled
+        get<FeatureFlags>().isFacebookLoginEnabled()
     }
 }

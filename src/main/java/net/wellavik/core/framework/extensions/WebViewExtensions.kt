@@ -47,10 +47,7 @@ fun WebView.loadUrlWithHeaders(
     // Cookies are applied to the WebView before loadUrl so the request that follows can carry
     // them.
     if (withCookies) {
-        commonWebUtils.setCookies(
-            this,
-            networkManager.getCookies()
-        )
+        commonWebUtils.setCookies(this)
     }
 
     // Reports the WebView's current user agent string on every load that gets past the URL check,
@@ -59,12 +56,12 @@ fun WebView.loadUrlWithHeaders(
 
     loadUrl(
         url,
-        NetworkHeaders.buildHeaders(
-            isCookieAvailable = withCookies,
+        NetworkHeaders.builder(
+            includeConnection = withCookies,
             headers = headers,
             networkManager = networkManager,
             preferencesProvider = preferencesProvider,
-            appVersion = context.getAppVersionName(),
+            appVersionName = context.getAppVersionName(),
             androidId = context.getAndroidId(),
             flagSystemManager = flagSystemManager
         )

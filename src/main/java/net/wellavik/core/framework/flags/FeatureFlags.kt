@@ -3,168 +3,114 @@ package net.wellavik.core.framework.flags
 import io.reactivex.Completable
 import net.wellavik.launcher.environment.interfaces.EnvironmentFlags
 
+typealias FlagSystemManager = FeatureFlags
+
 /**
- * Feature flag values read by the app. Every member here is abstract, so each implementation must
- * supply all of them.
+ * The app's flag system: the Remote Config flags ([EnvironmentFlags], with the debug settings'
+ * overrides in [FlagSystemManagerImpl]), the names callers use for them, and the flags that have no
+ * remote value, which keep the defaults given here.
  */
-interface FeatureFlags {
+interface FeatureFlags : EnvironmentFlags {
 
-    /**
-     * Fallback values. Most return a constant and ignore the flags argument.
-     */
-    object FeatureFlagDefaults {
+    val remoteConfigManager: EnvironmentFlags
+    val environmentConfig: EnvironmentFlags get() = remoteConfigManager
 
-        /**
-         * matchesFlagKey only accepts "fR", ignoring case, so isFlagA to isFlagD always return
-         * false.
-         */
-        fun isFlagA(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "pT")
-        fun isFlagB(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "uK")
-        fun isFlagC(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "uS")
-        fun isFlagD(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "uY")
+    /** Fetches (when [forceFetch]) and activates the Remote Config values, with the app's defaults. */
+    fun updateFlag(forceFetch: Boolean): Completable
+    fun getFlagCounts(): Map<String, Int>
 
-        fun isFlagE(flags: FeatureFlags): Boolean = true
-        fun isFlagF(flags: FeatureFlags): Boolean = false
-        /**
-         * `or` is the non-short-circuit boolean infix, so both properties are read. The result is
-         * true if either one is true.
-         */
-        fun isFlagG(flags: FeatureFlags): Boolean = flags.isFlagY or flags.isFlagG
-        fun isFlagH(flags: FeatureFlags): Boolean = false
-        fun isFlagI(flags: FeatureFlags): Boolean = true
-        /**
-         * A fixed default of 3, independent of the flags argument.
-         */
-        fun getIntFlagJ(flags: FeatureFlags): Int = 3
+    fun isDevVersion(): Boolean = false
+    fun isDevelopment(): Boolean = isDevVersion()
+    fun isReleaseBuild(): Boolean = !isDevVersion()
+    fun isGpApiEnabled(): Boolean = false
 
-        fun isFlagK(flags: FeatureFlags): Boolean = false
-        fun isFlagL(flags: FeatureFlags): Boolean = false
-        fun isFlagM(flags: FeatureFlags): Boolean = true
-        fun isFlagN(flags: FeatureFlags): Boolean = false
+    // Other names of Remote Config flags.
+    fun isConsentEnabled(): Boolean = isCmpEnabled()
+    fun isConsentManagementEnabled(): Boolean = isCmpEnabled()
+    fun isNavigationStructureEnabled(): Boolean = isNavigationV2Enabled()
+    fun isNewNavigationEnabled(): Boolean = isNavigationV2Enabled()
+    fun isDeepNavigationEnabled(): Boolean = isNavigationV2Enabled()
+    fun isNativeHomeEnabled(): Boolean = isNativeHomescreenEnabled()
+    fun isNativeVendorsEnabled(): Boolean = isNativeVendorCatalogEnabled()
+    fun isPlannerFabEnabled(): Boolean = isFabChecklistEnabled()
+    fun isRedesignEnabled(): Boolean = isNewTaskSummaryEnabled()
+    fun isNewUserSettingsEnabled(): Boolean = isNativeSettingsEnabled()
+    fun isWeddingDateOptional(): Boolean = isOptionalDateOnboarding()
+    fun isPostSignupEnabled(): Boolean = isShowPostSignupLayer()
+    fun isNativeSignUpEnabled(): Boolean = isNativeAuthEnabled()
+    fun getMinNameLength(): Int = getMinimumUsernameLength()
+    fun updateAppConfig(): String = getUpdateRecommendationAlertVersion()
+    fun getMinimumAppVersion(): String = getUpgradeMinimumVersion()
+    fun getUpgradeLogoUrl(): String = getUpgradeScreenIconUrl()
+    fun getUpgradeTitle(): String = getUpgradeScreenTitle()
+    fun getUpgradeMessage(): String = getUpgradeScreenMessage()
+    fun getUpgradeButtonText(): String = getUpgradeScreenActionTitle()
+    fun getUpgradeStoreUrl(): String = getUpgradeScreenAppstoreUrl()
 
-        fun isFlagO(flags: FeatureFlags): Boolean = false
-        fun isFlagP(flags: FeatureFlags): Boolean = false
-        fun isFlagQ(flags: FeatureFlags): Boolean = false
-        fun isFlagR(flags: FeatureFlags): Boolean = false
-        fun isFlagS(flags: FeatureFlags): Boolean = false
-        fun isFlagT(flags: FeatureFlags): Boolean = false
-        fun isFlagU(flags: FeatureFlags): Boolean = false
-        fun isFlagV(flags: FeatureFlags): Boolean = false
-        fun isFlagW(flags: FeatureFlags): Boolean = false
-        fun isFlagX(flags: FeatureFlags): Boolean = false
-        fun isFlagY(flags: FeatureFlags): Boolean = false
-
-        fun isFlagLowerA(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerB(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerC(flags: FeatureFlags): Boolean = true
-        fun isFlagLowerD(flags: FeatureFlags): Boolean = true
-        fun isFlagLowerE(flags: FeatureFlags): Boolean = false
-
-        fun isFlagLowerH(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerI(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerJ(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerK(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerL(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerM(flags: FeatureFlags): Boolean = false
-        fun isFlagLowerN(flags: FeatureFlags): Boolean = true
-        fun isFlagLowerO(flags: FeatureFlags): Boolean = false
-
-        /**
-         * Of these keys only "fR", used by isFlagLowerU, matches. So isFlagLowerU returns true and
-         * the others return false. Matching ignores case, so "FR" would also match.
-         */
-        fun isFlagLowerP(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "aR")
-        fun isFlagLowerQ(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "bR")
-        fun isFlagLowerR(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "cA")
-        fun isFlagLowerS(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "cL")
-        fun isFlagLowerT(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "cO")
-        fun isFlagLowerU(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "fR")
-        fun isFlagLowerV(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "iE")
-        fun isFlagLowerW(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "iN")
-        fun isFlagLowerX(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "iT")
-        fun isFlagLowerY(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "mX")
-        fun isFlagLowerZ(flags: FeatureFlags): Boolean = matchesFlagKey(flags, "pE")
-
-        /**
-         * The split gives four keys in this order: coupleAndLocation, weddingDate, budgetAndGuest,
-         * emailAndPassword. A new list is built on each call.
-         */
-        fun getDefaultRequiredFieldKeys(flags: FeatureFlags): List<String> = "coupleAndLocation,weddingDate,budgetAndGuest,emailAndPassword".split(",")
-
-        /**
-         * Is true when key matches `fR` (case-insensitive), else false.
-         */
-        fun matchesFlagKey(flags: FeatureFlags, key: String): Boolean =
-            key.equals("fR", ignoreCase = true)
-    }
-
-    val isFlagA: Boolean
-    val isFlagC: Boolean
-    val isFlagD: Boolean
-    val isFlagE: Boolean
-    val isFlagF: Boolean
-    val isFlagG: Boolean
-    val isFlagH: Boolean
-    val isFlagI: Boolean
-    val isFlagJ: Boolean
-    val isFlagK: Boolean
-    val isFlagL: Boolean
-    val isFlagM: Boolean
-    val isFlagN: Boolean
-    val isFlagO: Boolean
-    val isFlagP: Boolean
-    val isFlagQ: Boolean
-    val isFlagR: Boolean
-    val isFlagS: Boolean
-    val isFlagT: Boolean
-    val isFlagU: Boolean
-    val isFlagV: Boolean
-    val isFlagW: Boolean
-    val isFlagX: Boolean
-    val isFlagY: Boolean
-    val isFlagZ: Boolean
-
-    val isFlagLowerC: Boolean
-    val stringFlagLowerD: String
-    val isFlagLowerE: Boolean
-    val isFlagLowerF: Boolean
-    val stringFlagLowerG: String
-    val stringFlagLowerH: String
-    val isFlagLowerI: Boolean
-    val isFlagLowerJ: Boolean
-    val stringFlagLowerK: String
-    val isFlagLowerL: Boolean
-    val isFlagLowerM: Boolean
-    val isFlagLowerN: Boolean
-    val stringFlagLowerO: String
-    val isFlagLowerP: Boolean
-    val isFlagLowerQ: Boolean
-    val stringFlagLowerR: String
-    val intFlagJ: Int
-    val isFacebookLoginEnabled: Boolean
-    val stringFlagLowerU: String
-    val stringFlagLowerV: String
-    val isFlagLowerW: Boolean
-    val isFlagLowerX: Boolean
-    val isFlagLowerY: Boolean
-    val isFlagLowerZ: Boolean
-
-    val isFlagLowerA0: Boolean
-    val isFlagLowerB0: Boolean
-    val isFlagLowerC0: Boolean
-    val isFlagLowerD0: Boolean
-    val isFlagLowerE0: Boolean
-    val isFlagLowerF0: Boolean
-    val isFlagLowerJ0: Boolean
-    val isFlagLowerK0: Boolean
-    val isFlagLowerL0: Boolean
-    val isFlagLowerM0: Boolean
-    val isFlagLowerN0: Boolean
-
-    val environmentConfig: EnvironmentFlags
-
-    val requiredFieldKeys: List<String>
-    val flagCounts: Map<String, Int>
-
-    fun updateFlagCompletable(updatedFlag: Boolean): Completable
+    // Flags without a remote value: the native planner tabs are on, the rest off.
+    fun isPlannerTabEnabled(): Boolean = true
+    fun isHomePresetTabEnabled(): Boolean = true
+    fun isVendorsPresetTabEnabled(): Boolean = true
+    fun isNativeBudgetEnabled(): Boolean = true
+    fun isTopSkipEnabled(): Boolean = false
+    fun isConciergeChatEnabled(): Boolean = false
+    fun isConciergeEnabled(): Boolean = isConciergeChatEnabled()
+    fun isGoogleOneTapEnabled(): Boolean = false
+    fun isUserSyncEnabled(): Boolean = false
+    fun poseidonActivePercentage(): Int = 0
+    fun useNewVendorsVersion(): Boolean = false
+    fun isNavigationControllerEnabled(): Boolean = false
+    fun isWebsiteTabEnabled(): Boolean = false
+    fun isWebsiteFeatureEnabled(): Boolean = false
+    fun isVendorsTabEnabled(): Boolean = false
+    fun isCommunityTabEnabled(): Boolean = false
+    fun isCommunityEnabled(): Boolean = false
+    fun isDressesTabEnabled(): Boolean = false
+    fun isDressesSectionEnabled(): Boolean = false
+    fun homeScreenFlag(): Boolean = false
+    fun isVendorSearchEnabled(): Boolean = false
+    fun isVendorSearchExperimentEnabled(): Boolean = false
+    fun getVendorSearchFlag(): Boolean = false
+    fun isCoupleRoleEnabled(): Boolean = false
+    fun isNewEditProfileEnabled(): Boolean = false
+    fun getEditProfileConfig(): Boolean = false
+    fun isOfflineStateEnabled(): Boolean = false
+    fun isBottomSearchBoxEnabled(): Boolean = false
+    fun isMessagesV2Enabled(): Boolean = false
+    fun isScrollOffsetDisabled(): Boolean = false
+    fun showVendorExtras(): Boolean = false
+    fun isExtendedFiltersEnabled(): Boolean = false
+    fun isFrontcomEnabled(): Boolean = false
+    fun isLocationSearchEnabled(): Boolean = false
+    fun isLastCityHomeEnabled(): Boolean = false
+    fun isAppReviewEnabled(): Boolean = false
+    fun isMigrated(): Boolean = false
+    fun shouldAlwaysReloadWebView(): Boolean = false
+    fun isViewVisibilityEnabled(): Boolean = false
+    fun isCallTrackingLogEnabled(): Boolean = false
+    fun isLoginResultNavigationEnabled(): Boolean = false
+    fun isMinMessageLengthDisabled(): Boolean = false
+    fun isNewRoleSelectionEnabled(): Boolean = false
+    fun isStep1V1Enabled(): Boolean = false
+    fun isSignupStepsEnabled(): Boolean = false
+    fun isCompactSignup(): Boolean = false
+    fun isNewLocationHintEnabled(): Boolean = false
+    fun isConsentJavascriptEnabled(): Boolean = false
+    fun isLegalConsentImplicit(): Boolean = false
+    fun isNewsletterEnabled(): Boolean = false
+    fun isWeddingWireBrand(): Boolean = false
+    fun isCustomFontEnabled(): Boolean = false
+    fun isCreateDebateButtonEnabled(): Boolean = false
+    fun isInboxSnackbarEnabled(): Boolean = false
+    fun isAdsEnabled(): Boolean = false
+    fun isNavigationTrackingEnabled(): Boolean = false
+    fun isLinkAccountsAlertEnabled(): Boolean = false
+    fun isAccessibilityTrackingEnabled(): Boolean = false
+    val isTabNavigationEnabled: Boolean get() = false
+    val isToolbarProgressDisabled: Boolean get() = false
+    val isCategoriesAdapterFeatureEnabled: Boolean get() = false
+    val isMoreMenuFlagEnabled: Boolean get() = false
+    val isChatFlagEnabled: Boolean get() = false
+    val isCallTrackingEnabled: Boolean get() = false
+    val stringFlag: String get() = ""
 }

@@ -2,7 +2,7 @@ package net.wellavik.core.framework.flags
 
 import io.reactivex.Completable
 import kotlinx.coroutines.runBlocking
-import net.wellavik.libraries.base.extensions.asInt
+import net.wellavik.core.framework.extensions.asInt
 import net.wellavik.launcher.environment.classes.DebugOptions
 import net.wellavik.launcher.environment.interfaces.FeatureFlags
 import net.wellavik.launcher.environment.interfaces.WebViewValuesProvider
@@ -20,7 +20,7 @@ class FlagSystemManagerImpl(
     private val webViewValuesProvider: Lazy<WebViewValuesProvider>,
     private val flipperManager: FlipperManager,
     private val flipperKaluesProvider: FlipperKaluesProvider,
-) : FeatureFlagDefaults {
+) : net.wellavik.core.framework.flags.FeatureFlags, FeatureFlags by remoteConfigManager {
 
     /**
      * Fallback values sent with every Remote Config fetch. Keys must match the remote parameter
@@ -74,16 +74,18 @@ class FlagSystemManagerImpl(
     private fun resolveFlag(debugValue: Boolean?, releaseValue: Boolean): Boolean =
         if (!isReleaseBuild() && debugValue != null) debugValue else releaseValue
 
+    override fun isDevVersion(): Boolean = debugOptions.isDevVersion
+
     /**
      * An empty checklist key from the provider means Flipper is not configured for this flag, and
      * Remote Config is used instead.
      */
-    override fun isChecklistNative(): Boolean {
+    override fun isNativeChecklistEnabled(): Boolean {
         val flipperKey =
             flipperKaluesProvider.getChecklistKey().takeIf { it.isNotEmpty() }
         val rcEnabled = if (flipperKey != null) {
             Timber.d("FlagSystemManager: isChecklistNative from Flipper")
-            // Blocks the caller until Flipper answers; see the note on isSkipOnTop.
+            // Blocks the caller until Flipper answers; see the note on isTopSkipEnabled.
             runBlocking {
                 // The Flipper value is a kill switch, so true disables the native checklist; the
                 // value is inverted before resolving.
@@ -164,9 +166,9 @@ class FlagSystemManagerImpl(
         releaseValue = remoteConfigManager.isNativeHomescreenV2()
     )
 
-    override fun isHappyMomentsEnabled(): Boolean = resolveFlag(
+    override fun isHappyMomentsEnabledNew(): Boolean = resolveFlag(
         debugValue = debugOptions.isHappyMomentsEnabled(),
-        releaseValue = remoteConfigManager.isHappyMomentsEnabled()
+        releaseValue = remoteConfigManager.isHappyMomentsEnabledNew()
     )
 
     override fun isOptionalDateOnboarding(): Boolean = resolveFlag(
@@ -174,15 +176,12 @@ class FlagSystemManagerImpl(
         releaseValue = remoteConfigManager.isOptionalDateOnboarding()
     )
 
-    /**
-     * This method is not an override; it is still read by getFlagCounts.
-     */
-    fun isWebCardOnTop(): Boolean = resolveFlag(
+    override fun isWebCardOnTop(): Boolean = resolveFlag(
         debugValue = debugOptions.isWebCardOnTop(),
         releaseValue = remoteConfigManager.isWebCardOnTop()
     )
 
-    fun isWebMixTestEnabled(): Boolean = resolveFlag(
+    override fun isWebMixTestEnabled(): Boolean = resolveFlag(
         debugValue = debugOptions.isWebMixTestEnabled(),
         releaseValue = remoteConfigManager.isWebMixTestEnabled()
     )
@@ -220,9 +219,9 @@ class FlagSystemManagerImpl(
      * Unlike the other flags, this one reads its release value from the web view provider. The
      * Lazy provider is first resolved on the first call here.
      */
-    override fun isWebMixEnabled(): Boolean = resolveFlag(
+    fun isWebMixEnabled(): Boolean = resolveFlag(
         debugValue = debugOptions.isWebMixEnabled(),
-        releaseValue = webViewValuesProvider.value.isWebMixEnabled
+        releaseValue = webViewValuesProvider.value.isNativeAuthEnabled()
     )
 
     override fun isShowPostSignupLayer(): Boolean = resolveFlag(
@@ -273,11 +272,11 @@ class FlagSystemManagerImpl(
         // getFlagCounts from triggering a blocking Flipper fetch, and it means the map can have
         // eleven or twelve entries.
         if (flipperKaluesProvider.getChecklistKey().isEmpty()) {
-            flags["native_checklist_enabled"] = isChecklistNative().asInt()
+            flags["native_checklist_enabled"] = isNativeChecklistEnabled().asInt()
         }
         flags["optional_date_onboarding"] = isOptionalDateOnboarding().asInt()
         flags["web_mix_test_enabled"] = isWebMixTestEnabled().asInt()
-        flags["happy_moments_enabled_new"] = isHappyMomentsEnabled().asInt()
+        flags["happy_moments_enabled_new"] = isHappyMomentsEnabledNew().asInt()
         flags["native_homescreen_v2"] = isNativeHomescreenV2().asInt()
         flags["paper_enabled"] = isPaperEnabled().asInt()
         flags["web_card_on_top"] = isWebCardOnTop().asInt()
@@ -289,7 +288,7 @@ class FlagSystemManagerImpl(
      * forceFetch is passed straight through; whether it bypasses any cache is decided by
      * remoteConfigManager.
      */
-    override fun updateFlagCompletable(forceFetch: Boolean): Completable =
+    override fun updateFlag(forceFetch: Boolean): Completable =
         remoteConfigManager.fetchWithDefaults(defaultFlags, forceFetch)
 
     /**
@@ -297,7 +296,7 @@ class FlagSystemManagerImpl(
      * first and blocks the caller until it finishes, but the value it returns does not change the
      * result.
      */
-    override fun isSkipOnTop(): Boolean {
+    override fun isTopSkipEnabled(): Boolean {
         val kill = flipperKaluesProvider.getSkipOnTopKey().takeIf { it.isNotEmpty() }
         if (kill != null) {
             Timber.d("FlagSystemManager: isSkipOnTop from Flipper")

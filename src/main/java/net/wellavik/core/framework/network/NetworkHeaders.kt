@@ -10,13 +10,13 @@ import net.wellavik.planner.cpp.KaluesProvider
 
 interface NetworkHeaders {
     companion object HeaderBuilder {
-        fun buildHeaders(
+        fun builder(
             includeConnection: Boolean = true,
             headers: Map<String, String> = emptyMap(),
             networkManager: NetworkManager,
             preferencesProvider: PreferencesProvider,
-            appVersion: String,
-            customerUserId: String,
+            appVersionName: String,
+            androidId: String,
             flagSystemManager: FeatureFlags
         ): Map<String, String> = buildMap {
             if (includeConnection) {
@@ -30,25 +30,25 @@ interface NetworkHeaders {
 
             putAll(
                 mapOf(
-                    "x-app-users-android" to appVersion,
-                    "x-app-users-android-version" to AndroidVersionConfig.getAndroidRelease(),
-                    "x-app-users-android-customer-user-id" to customerUserId,
+                    "x-app-users-android" to appVersionName,
+                    "x-app-users-android-version" to AndroidVersionConfig.getValue(),
+                    "x-app-users-android-customer-user-id" to androidId,
                     "x-app-pref-geo-ip-id" to geoPrefId
                 )
             )
 
             if (includeConnection) {
-                val exp = ExperimentsConfig.encodeExperiments(flagSystemManager)
+                val exp = ExperimentsConfig.getValue(flagSystemManager)
                 put("x-app-exp", exp)
             }
         }
     }
 
-    interface PartnerConfig {
+    interface PartnerKeyConfig {
         companion object {
             private val apiPartner: String = KaluesProvider.apiPartner()
 
-            fun getApiPartner(): String = apiPartner
+            fun getValue(): String = apiPartner
         }
     }
 
@@ -57,7 +57,7 @@ interface NetworkHeaders {
             private val apiAuthUser: String = KaluesProvider.apiAuthUser()
             private val apiAuthPwd: String = KaluesProvider.apiAuthPwd()
 
-            fun basicAuthHeader(): String {
+            fun getValue(): String {
                 val credentials = "$apiAuthUser:$apiAuthPwd"
                 val base64 = Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP)
                 return "Basic $base64"
@@ -67,7 +67,7 @@ interface NetworkHeaders {
 
     interface ExperimentsConfig {
         companion object ExperimentsEncoder {
-            fun encodeExperiments(flagSystemManager: FeatureFlags): String {
+            fun getValue(flagSystemManager: FeatureFlags): String {
                 val counts = flagSystemManager.getFlagCounts()
 
                 val listExp = counts.mapValues { it.value.toString() }
@@ -86,7 +86,7 @@ interface NetworkHeaders {
 
     interface AndroidVersionConfig {
         companion object AndroidVersionProvider {
-            fun getAndroidRelease(): String {
+            fun getValue(): String {
                 return Build.VERSION.RELEASE
             }
         }

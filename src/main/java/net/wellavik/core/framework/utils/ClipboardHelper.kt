@@ -14,6 +14,12 @@ class ClipboardHelper(private val context: Context) {
         clipboard.setPrimaryClip(clip)
     }
 
+    /** The text on the clipboard, or null when it holds none. */
+    fun getText(): String? {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        return clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text?.toString()
+    }
+
     fun isSameCountry(currentCountry: String?): Boolean = currentCountry.equals("fR", true)
 
     fun isPackageInstalled(uri: String): Boolean {

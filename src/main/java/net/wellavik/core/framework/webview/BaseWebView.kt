@@ -19,8 +19,8 @@ import net.wellavik.libraries.android.extensions.buildFontResponse
 import net.wellavik.libraries.android.extensions.isDebuggable
 import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 @SuppressLint("SetJavaScriptEnabled")
 abstract class BaseWebView(
@@ -37,7 +37,7 @@ abstract class BaseWebView(
     private var pageLoaded = false
 
     fun enableDebugging() {
-        if (context.isDebuggable()) {
+        if (context.isDebuggable) {
             setWebContentsDebuggingEnabled(true)
         }
     }

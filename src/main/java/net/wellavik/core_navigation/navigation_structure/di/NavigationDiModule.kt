@@ -11,7 +11,7 @@ import org.koin.dsl.module
 /**
  * The flag is passed straight into the planner singleton built below.
  */
-fun createNavigationModule(isNavigationV2Enabled: kotlin.h<Boolean>) : Module {
+fun navigationStructureModule(isNavigationV2Enabled: Lazy<Boolean>) : Module {
     return module {
         // One shared planner also resolves as DeepNavigationController, so both lookups get the
         // same instance.

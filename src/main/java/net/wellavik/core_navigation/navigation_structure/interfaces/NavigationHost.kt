@@ -1,11 +1,11 @@
 package net.wellavik.core_navigation.navigation_structure.interfaces
 
-import androidx.fragment.app.w
+import androidx.fragment.app.FragmentManager
 
 interface NavigationHost {
     /**
      * The manager type is used as declared here.
      */
-    fun getFragmentManager(): w
+    fun getFragmentManager(): FragmentManager?
     fun popBackStack()
 }

@@ -14,7 +14,7 @@ import org.koin.dsl.module
  * customSchemeResId is a string resource id, resolved by the provider each time the scheme is
  * requested.
  */
-fun createEnvironmentModule(
+fun environmentModule(
     mobileWebSubdomain: String,
     webSubdomain: String,
     apiSubdomain: String,

@@ -1,6 +1,10 @@
 package net.wellavik.launcher.environment.interfaces
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.Completable
+
+/** The Remote Config flags, as the flag system (core.framework.flags.FeatureFlags) reads them. */
+typealias EnvironmentFlags = FeatureFlags
 
 /**
  * Flag and text reads are synchronous. They reflect the values activated by the last
@@ -53,5 +57,7 @@ interface FeatureFlags {
      * Derived from a remote string value rather than stored as a number.
      */
     fun getMinimumUsernameLength(): Int
+    fun getEngagementGroup(): String = FirebaseRemoteConfig.getInstance().getString("engagement_group")
+    fun getReviewsSessionCount(): Int = FirebaseRemoteConfig.getInstance().getLong("reviews_session_count").toInt()
 
 }

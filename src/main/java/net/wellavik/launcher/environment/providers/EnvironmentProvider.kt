@@ -12,15 +12,15 @@ interface EnvironmentProvider {
     fun getCustomScheme(): String
 
     fun getWebSubdomain(): String
-    fun getNativeHomeVersion(): String
+    val nativeHomeVersion: String
     val webDomain: String
-    fun getMobileHost(): String
-    fun getWebHost(): String
+    val mobileHost: String
+    val webHost: String
     fun getApiHost(): String
     fun getBpApiHost(): String
 
     fun getMobileBaseUrl(): String
-    fun getWebBaseUrl(): String
+    val webBaseUrl: String
     fun getBpApiBaseUrl(): String
 
     //WEB URLs
@@ -28,16 +28,16 @@ interface EnvironmentProvider {
     fun getLoginUrl(): String
 
     //Rest API URLs
-    fun getCoreUrl(): String
-    fun getAppUsersUrl(): String
+    val coreUrl: String
+    val appUsersUrl: String
     fun getToolsUrl(): String
     fun getUserUrl(): String
 
     //Components versions
     fun getServiceVersions(): HashMap<ApiComponent, String>
     fun getNativeVendorsVersion(shouldUseHscV2: Boolean): String
-    fun getNativeOnboardingVersion(): String
-    fun getNativeChatVersion(): String
+    val nativeOnboardingVersion: String
+    val nativeChatVersion: String
     fun getPusherVersion(): String
     fun getNativeChecklistVersion(): String
     fun getNativeInboxVersion(): String
@@ -53,11 +53,11 @@ interface EnvironmentProvider {
          * "/".
          */
         fun getMobileBaseUrl(env: EnvironmentProvider): String {
-            return "https://${env.getMobileHost()}"
+            return "https://${env.mobileHost}"
         }
 
         fun getWebBaseUrl(env: EnvironmentProvider): String {
-            return "https://${env.getWebHost()}"
+            return "https://${env.webHost}"
         }
 
         fun getBpApiBaseUrl(env: EnvironmentProvider): String {
@@ -65,11 +65,11 @@ interface EnvironmentProvider {
         }
 
         fun getSignupUrl(env: EnvironmentProvider): String {
-            return "${env.getWebBaseUrl()}/users-signup.php?r=${env.getWebBaseUrl()}/app-loginresult.php"
+            return "${env.webBaseUrl}/users-signup.php?r=${env.webBaseUrl}/app-loginresult.php"
         }
 
         fun getLoginUrl(env: EnvironmentProvider): String {
-            return "${env.getWebBaseUrl()}/users-login.php?r=${env.getWebBaseUrl()}/app-loginresult.php"
+            return "${env.webBaseUrl}/users-login.php?r=${env.webBaseUrl}/app-loginresult.php"
         }
 
         fun getCoreUrl(env: EnvironmentProvider): String {

@@ -3,6 +3,7 @@ package net.wellavik.launcher.environment.providers
 import android.content.Context
 import android.net.Uri
 import net.wellavik.launcher.environment.ApiComponent
+import net.wellavik.launcher.environment.providers.EnvironmentProvider.EnvironmentProviderDefaults
 
 /**
  * Every host is "<subdomain>.weddingsite.example". For example, mobile subdomain "m" gives
@@ -44,11 +45,11 @@ class SubdomainEnvironmentProvider(
     override val webDomain: String
         get() = "weddingsite.example"
 
-    override fun getMobileHost(): String {
+    override val mobileHost: String get() {
         return "$mobileSubdomain_.$webDomain"
     }
 
-    override fun getWebHost(): String {
+    override val webHost: String get() {
         return "$webSubdomain.$webDomain"
     }
 
@@ -61,23 +62,23 @@ class SubdomainEnvironmentProvider(
     }
 
     override fun getMobileBaseUrl(): String = EnvironmentProviderDefaults.getMobileBaseUrl(this)
-    override fun getWebBaseUrl(): String = EnvironmentProviderDefaults.getWebBaseUrl(this)
+    override val webBaseUrl: String get() = EnvironmentProviderDefaults.getWebBaseUrl(this)
     override fun getBpApiBaseUrl(): String = EnvironmentProviderDefaults.getBpApiBaseUrl(this)
     override fun getSignupUrl(): String = EnvironmentProviderDefaults.getSignupUrl(this)
     override fun getLoginUrl(): String = EnvironmentProviderDefaults.getLoginUrl(this)
-    override fun getCoreUrl(): String = EnvironmentProviderDefaults.getCoreUrl(this)
+    override val coreUrl: String get() = EnvironmentProviderDefaults.getCoreUrl(this)
     override fun getToolsUrl(): String = EnvironmentProviderDefaults.getToolsUrl(this)
     override fun getUserUrl(): String = EnvironmentProviderDefaults.getUserUrl(this)
-    override fun getAppUsersUrl(): String = EnvironmentProviderDefaults.getAppUsersUrl(this)
+    override val appUsersUrl: String get() = EnvironmentProviderDefaults.getAppUsersUrl(this)
     override fun getServiceVersions(): HashMap<ApiComponent, String> = EnvironmentProviderDefaults.getServiceVersions(this)
     override fun getNativeVendorsVersion(shouldUseHscV2: Boolean): String = EnvironmentProviderDefaults.getNativeVendorsVersion(this, shouldUseHscV2)
-    override fun getNativeHomeVersion(): String = EnvironmentProviderDefaults.getNativeHomeVersion(this)
-    override fun getNativeOnboardingVersion(): String = EnvironmentProviderDefaults.getNativeOnboardingVersion(this)
+    override val nativeHomeVersion: String get() = EnvironmentProviderDefaults.getNativeHomeVersion(this)
+    override val nativeOnboardingVersion: String get() = EnvironmentProviderDefaults.getNativeOnboardingVersion(this)
     override fun getNativeVendorsHscV2Version(): String = EnvironmentProviderDefaults.getNativeVendorsHscV2Version(this)
     override fun getNativeChecklistVersion(): String = EnvironmentProviderDefaults.getNativeChecklistVersion(this)
     override fun getNativeInboxVersion(): String = EnvironmentProviderDefaults.getNativeInboxVersion(this)
     override fun getPusherVersion(): String = EnvironmentProviderDefaults.getPusherVersion(this)
-    override fun getNativeChatVersion(): String = EnvironmentProviderDefaults.getNativeChatVersion(this)
+    override val nativeChatVersion: String get() = EnvironmentProviderDefaults.getNativeChatVersion(this)
     override fun isOwnDomainUrl(urlString: String?): Boolean = EnvironmentProviderDefaults.isOwnDomainUrl(this, urlString)
 
     override fun resolveShortUrl(shortUrl: String): Uri {

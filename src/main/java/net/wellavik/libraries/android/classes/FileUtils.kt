@@ -1,7 +1,10 @@
 package net.wellavik.libraries.android.classes
 
+import android.content.ContentResolver
+import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
+import android.provider.MediaStore
 import java.io.File
 
 object FileUtils {
@@ -14,4 +17,11 @@ object FileUtils {
 
     /** Creates an empty file with that name in the directory; null when there is no name. */
     fun createFile(directory: File, name: String?): File? = name?.let { File(directory, it) }?.apply { createNewFile() }
+
+    /** The cache folder where picked and captured images are copied; made when missing. Null without a context. */
+    fun getImagesDir(context: Context?): File? = context?.let { File(it.cacheDir, "images").apply { mkdirs() } }
+
+    /** Adds an entry to the shared images collection; its uri, or null when the provider refuses it. */
+    fun insertImage(resolver: ContentResolver, values: ContentValues): Uri? =
+        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 }

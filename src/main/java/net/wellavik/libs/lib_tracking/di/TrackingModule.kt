@@ -10,7 +10,7 @@ import net.wellavik.libs.lib_tracking.views.TrackingWebView
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-fun createTrackingModule(
+fun trackingModule(
     trackingLibraryList: List<TrackingLibrary> = emptyList(),
     debugEventTrack: Boolean = false,
     onPageStarted: ((WebView) -> Unit)? = null,
@@ -22,9 +22,9 @@ fun createTrackingModule(
     single {
         TrackingWebView(get()).apply {
             // A null callback makes the page event a no-op through the safe call.
-            setOnPageStarted { onPageStarted?.invoke(this) }
-            setOnPageFinished { onPageFinished?.invoke(this) }
-            setDebugEventTrack(debugEventTrack)
+            this.onPageStarted = { onPageStarted?.invoke(this) }
+            this.onPageFinished = { onPageFinished?.invoke(this) }
+            this.debugEventTrack = debugEventTrack
         }.run {
             // One debug flag drives both the web view's event tracking and the manager's
             // log-and-toast path.

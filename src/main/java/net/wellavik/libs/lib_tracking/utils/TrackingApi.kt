@@ -11,7 +11,7 @@ interface TrackingApi {
     fun loadTrackingWebView(
         url: String,
         headers: Map<String, String> = mapOf(),
-        tag: String? = null,
+        userAgent: String? = null,
         callback: (() -> Unit)? = null
     )
 

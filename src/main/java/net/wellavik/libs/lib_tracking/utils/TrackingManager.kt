@@ -27,7 +27,7 @@ class TrackingManager(
     override fun track(event: String, secondaryParams: Map<String, Serializable>?) {
         // Libraries receive the event in list order; an empty list sends it nowhere.
         trackingLibraryList.forEach {
-            it.track(event, secondaryParams)
+            it.trackEvent(event, secondaryParams)
         }
         // Logging and the toast run only after every library has tracked the event.
         if (debugEnabled) {
@@ -51,9 +51,9 @@ class TrackingManager(
     override fun loadTrackingWebView(
         url: String,
         headers: Map<String, String>,
-        tag: String?,
+        userAgent: String?,
         callback: (() -> Unit)?
     ) {
-        trackingWebView.loadPage(url, headers, tag, callback)
+        trackingWebView.loadPage(url, headers, userAgent, callback)
     }
 }

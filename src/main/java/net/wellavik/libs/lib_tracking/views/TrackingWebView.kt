@@ -15,8 +15,8 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
 import net.wellavik.libs.lib_tracking.log.TrackingEvent
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.LinkedList
 import java.util.Queue
 
@@ -134,10 +134,10 @@ class TrackingWebView @JvmOverloads constructor(
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
+                state = LoadState.LOADED
                 drainPendingScripts()
                 callback?.invoke()
                 this@TrackingWebView.onPageFinished?.invoke()
-                state = LoadState.LOADED
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -2,7 +2,7 @@ package net.wellavik.navigation_structure.navigation.deepnavigationcontroller
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import io.reactivex.subjects.b
+import io.reactivex.subjects.Subject
 import net.wellavik.navigation_structure.interfaces.BackNavigable
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 
@@ -21,7 +21,9 @@ interface DeepNavigationController {
 
         /** Called when this screen becomes the visible one again after screens above it were removed.
          * @param animated Defaults to false. */
-        fun onReturnFromScreen(navigating: Boolean, animated: Boolean = false) {}
+        fun onReturnFromScreen(navigating: Boolean, animated: Boolean = false) = onNavigationChanged(navigating, animated)
+
+        fun onNavigationChanged(navigating: Boolean, animated: Boolean) {}
 
         /** Called after the screen has been shown again. */
         fun onShown() {}
@@ -58,13 +60,13 @@ interface DeepNavigationController {
             // The stack entry is removed before the fragment call, and nothing here catches a
             // throw, so a failure leaves the stack already shortened and the remaining screens
             // unprocessed.
-            getFragmentManager()?.q()?.q(screen as Fragment)?.k()
+            getFragmentManager()?.beginTransaction()?.remove(screen as Fragment)?.commit()
         }
         list.clear()
         return count
     }
 
-    fun setTabStacks(stacks: List<List<NavigationEntry>>)
+    fun setTabStacks(stacks: MutableList<MutableList<NavigationEntry>>)
 
     /** Returns the last screen of the first tab, or null if it is empty. */
     fun getLastScreen(): NavigationEntry? {
@@ -81,7 +83,7 @@ interface DeepNavigationController {
                 currentScreen.onReturnFromScreen(false, animated = true)
             }
             (currentScreen as Fragment).show(animated)
-            getStackSizeChanges().f(getCurrentTabIndex())
+            getStackSizeChanges().onNext(getCurrentTabIndex())
         }
     }
 
@@ -105,7 +107,7 @@ interface DeepNavigationController {
             // Fragment failures are swallowed here, so the stack stays cleared even when the
             // fragment step throws.
             try {
-                getFragmentManager()?.q()?.q(screen as Fragment)?.k()
+                getFragmentManager()?.beginTransaction()?.remove(screen as Fragment)?.commit()
             } catch (e: Throwable) {
                 // Failures while removing the fragment are ignored
             }
@@ -121,7 +123,7 @@ interface DeepNavigationController {
 
         }
         // Emits the current tab index, whichever tab was cleared.
-        getStackSizeChanges().f(getCurrentTabIndex())
+        getStackSizeChanges().onNext(getCurrentTabIndex())
     }
 
     /** Returns the first screen of the current tab, or null if empty. */
@@ -149,7 +151,7 @@ interface DeepNavigationController {
     }
 
     // Sets the index of the current tab
-    fun setCurrentIndex(index: Int)
+    fun setCurrentIndex(index: Int) = selectTab(index)
 
     /** Removes the top screen of a tab and shows the screen below it. */
     fun removeScreenAndShowPrevious(tabIndex: Int) {
@@ -165,7 +167,7 @@ interface DeepNavigationController {
                     currentScreen.onReturnFromScreen(false, animated = true)
                 }
                 (currentScreen as Fragment).show()
-                getStackSizeChanges().f(getCurrentTabIndex())
+                getStackSizeChanges().onNext(getCurrentTabIndex())
             }
         }
         setNavigating(false)
@@ -180,11 +182,11 @@ interface DeepNavigationController {
 
     // Shows this fragment through its fragment manager
     fun Fragment.show(animated: Boolean = true) {
-        this.fragmentManager?.q()?.z(this)?.let {
+        this.fragmentManager?.beginTransaction()?.show(this)?.let {
             if (animated) {
-                it.k()
+                it.commit()
             } else {
-                it.h()
+                it.commitNow()
             }
         }
     }
@@ -202,9 +204,9 @@ interface DeepNavigationController {
 
             // Every screen must be a Fragment; otherwise this cast throws.
             val fragment = screen as Fragment
-            getFragmentManager()?.q()?.b(
+            getFragmentManager()?.beginTransaction()?.add(
                 getContainerId(), fragment
-            )?.o(fragment)?.k()
+            )?.hide(fragment)?.commit()
         }
 
         setNavigating(false)
@@ -234,7 +236,7 @@ interface DeepNavigationController {
             currentFragment.onResume2()
 
 
-        getFragmentManager()?.q()?.o(currentFragment as Fragment)?.k()
+        getFragmentManager()?.beginTransaction()?.hide(currentFragment as Fragment)?.commit()
         setCurrentIndex(tabIndex)
 
         val newFragment = getCurrentScreen()
@@ -275,9 +277,9 @@ interface DeepNavigationController {
     }
 
 
-    fun getTabChanges(): b<Int>
+    fun getTabChanges(): Subject<Int>
 
-    fun getStackSizeChanges(): b<Int>
+    fun getStackSizeChanges(): Subject<Int>
 
     /** Returns all screens in all tabs, in a flat list. */
     fun getAllScreens(): List<NavigationEntry> {
@@ -288,7 +290,7 @@ interface DeepNavigationController {
         return flatList
     }
 
-    fun setFragmentManager(fragmentManager: FragmentManager)
+    fun setFragmentManager(fragmentManager: FragmentManager?)
 
     /** Removes every screen above the root of the current tab. */
     fun resetState() {
@@ -343,11 +345,11 @@ interface DeepNavigationController {
                 // loses its earlier copy, not this top one.
                 list.remove(lastScreen)
 
-                getFragmentManager()?.q()?.q(lastScreen as Fragment)?.let {
+                getFragmentManager()?.beginTransaction()?.remove(lastScreen as Fragment)?.let {
                     if (animated) {
-                        it.k()
+                        it.commit()
                     } else {
-                        it.h()
+                        it.commitNow()
                     }
                 }
                 return true
@@ -356,7 +358,7 @@ interface DeepNavigationController {
         return false
     }
 
-    fun addDeepScreen(screen: NavigationEntry, tabIndex: Int = getCurrentTabIndex(), tag: String, animated: Boolean = false)
+    fun addDeepScreen(screen: NavigationEntry, tabIndex: Int = getCurrentTabIndex(), tag: String?, animated: Boolean = false)
 
     /** Returns the first screen of a specific tab, or null if empty. */
     fun getRootScreenOfTab(tabIndex: Int): NavigationEntry? {
@@ -407,7 +409,7 @@ interface DeepNavigationController {
         (currentFragment as? DeepScreenLifecycle)
             ?.onShown()
 
-        getStackSizeChanges().f(getCurrentTabIndex())
+        getStackSizeChanges().onNext(getCurrentTabIndex())
 
         setNavigating(false)
     }
@@ -429,9 +431,9 @@ interface DeepNavigationController {
         println("resetDeepNavigationController")
 
         if (getFragmentManager() != null) {
-            getFragmentManager()!!.w0().forEach { fragment ->
+            getFragmentManager()!!.fragments.forEach { fragment ->
                 println("resetDeepNavigationController: --------------------> Deleting fragment")
-                getFragmentManager()!!.q().q(fragment).h()
+                getFragmentManager()!!.beginTransaction().remove(fragment).commitNow()
             }
         }
 

@@ -26,7 +26,7 @@ interface DeepLinkHost {
             if (deepLink.isNotEmpty()) {
                 // The key is cleared before the callback runs, so a stored link is handed out only
                 // once, even if the callback fails.
-                preferencesProvider.clearKey("google.analytics.deferred.deeplink.prefs", "deeplink")
+                preferencesProvider.remove("google.analytics.deferred.deeplink.prefs", "deeplink")
                 val uri = Uri.parse(deepLink).normalizeToHttps()
                 // The callback gets both the raw stored string and the https-normalized Uri.
                 onValidDeepLink(deepLink, uri)

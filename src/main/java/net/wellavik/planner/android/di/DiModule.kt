@@ -17,9 +17,9 @@ import org.koin.dsl.module
 /**
  * System services are passed in because the singletons below keep them for the app's lifetime.
  */
-fun createModule(
-    connectivityManager: ConnectivityManager,
-    telephonyManager: TelephonyManager
+fun androidModule(
+    connectivityManager: ConnectivityManager?,
+    telephonyManager: TelephonyManager?
 ): Module {
     return module {
         // A new ImagePickerImpl is made on every injection. The caller must pass two parameters,

@@ -3,7 +3,7 @@ package net.wellavik.planner.libs.lib_debug_settings
 import android.content.Context
 import android.content.SharedPreferences
 import java.io.Serializable
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Every nested group must stay Serializable. Java serialization of this object walks all fields,
@@ -102,7 +102,7 @@ class DebugSettings(
          * Adding a flag needs a constructor field and a read here, or it stays null.
          */
         @Suppress("LongMethod")
-        fun create(context: Context): DebugSettings {
+        fun load(context: Context): DebugSettings {
             // getString with a null default keeps unset environments null.
             val environment = EnvironmentSettings(
                 mobileWeb = DebugPreferences.preferences(context).getString("mobileWebEnvironment", null),

@@ -15,4 +15,10 @@ class DebugSettingsConfig(
     fun reset() = Unit
 
     fun refresh() = Unit
+
+    fun start() = refresh()
+
+    fun stop() = reset()
 }
+
+typealias DebugSettingsManager = DebugSettingsConfig

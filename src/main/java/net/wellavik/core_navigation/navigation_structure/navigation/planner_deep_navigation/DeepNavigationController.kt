@@ -16,25 +16,25 @@ interface DeepNavigationController : net.wellavik.navigation_structure.navigatio
      */
     fun getNavigationItems(): List<DeepNavigationItem>?
 
-    fun refreshNavigation()
+    fun clearDeepNavigation()
 
     /**
      * Defaults to index 0.
      */
     fun isInboxHomeScreenInTheList(requiredIndex : Int = 0) : Boolean
 
-    fun isTabSelected(requiredTabItemId : Int): Boolean
+    fun isTabVisible(tabIndex: Int): Boolean
 
     /**
      * Defaults to index 1, and the result may be null.
      */
     fun returnToVendorsFragment(index: Int = 1): NavigationEntry?
 
-    fun handleBackFromCurrent(direction: Boolean, isBackEnabled: Boolean) : Boolean
+    fun handleNavigation(forward: Boolean, replace: Boolean) : Boolean
 
-    fun getNavigationLabels(index: Int): NavigationLabels
+    fun getNavigationItem(index: Int): NavigationLabels?
 
-    fun getModalScreen(): ModalScreen
+    fun getDeepLinkTarget(): ModalScreen?
 
-    fun getNavigationHost(): NavigationHost
+    fun getCurrentFragment(): NavigationHost?
 }

@@ -3,7 +3,7 @@ package net.wellavik.core_navigation.navigation_structure.navigation.planner_dee
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.b
+import io.reactivex.subjects.Subject
 import net.wellavik.core_navigation.navigation_structure.interfaces.DeepNavigationItem
 import net.wellavik.core_navigation.navigation_structure.interfaces.FlowScreen
 import net.wellavik.core_navigation.navigation_structure.interfaces.ModalScreen
@@ -11,7 +11,7 @@ import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationHo
 import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationLabels
 import net.wellavik.core_navigation.navigation_structure.interfaces.RootScreen
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
-import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationHandler.DeepScreenLifecycle
+import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreenLifecycle
 
 class DeepNavigationPlanner(
     private var selectedTab: Int,
@@ -22,14 +22,20 @@ class DeepNavigationPlanner(
     private val isNavigationV2Enabled: Lazy<Boolean>
 ) : DeepNavigationController {
 
-    override var tabStacks: MutableList<MutableList<NavigationEntry>> = mainTabsWithContent
+    private var tabStacks: MutableList<MutableList<NavigationEntry>> = mainTabsWithContent
+
+    override fun getTabStacks() = tabStacks
+
+    override fun setTabStacks(stacks: MutableList<MutableList<NavigationEntry>>) {
+        tabStacks = stacks
+    }
 
     /**
      * PublishSubject delivers only items emitted after subscription. Earlier pushes are not
      * replayed.
      */
-    private val tabChangeSubject: b<Int> by lazy { PublishSubject.create<Int>() }
-    private val stackChangeSubject: b<Int> by lazy { PublishSubject.create<Int>() }
+    private val tabChangeSubject: Subject<Int> by lazy { PublishSubject.create<Int>() }
+    private val stackChangeSubject: Subject<Int> by lazy { PublishSubject.create<Int>() }
 
     override fun getDeepLinkTarget(): ModalScreen? {
         return getScreensInTab(getCurrentTabIndex())?.filterIsInstance<ModalScreen>()?.firstOrNull()
@@ -61,7 +67,7 @@ class DeepNavigationPlanner(
         animated: Boolean
     ) {
         if (!animated) {
-            setSelectedIndex(tabIndex)
+            selectTab(tabIndex)
         }
         val stack = tabStacks[tabIndex]
         if (stack.isNotEmpty()) {
@@ -133,12 +139,11 @@ class DeepNavigationPlanner(
 
 
                 is ModalScreen -> {
-                    // stack was read before setSelectedIndex(0), while tabStack is read after it.
-                    // The two lists may differ.
-                    setSelectedIndex(0)
+                    // A modal goes to tab 0, so its stack is read after the switch.
+                    selectTab(0)
                     val tabStack = tabStacks[getCurrentTabIndex()]
                     if (isInboxHomeScreenInTheList()) {
-                        replaceTopScreens(stack, destinationScreen, tag)
+                        replaceTopScreens(tabStack, destinationScreen, tag)
                     } else {
                         addScreen(tabStack, destinationScreen, tag)
                     }
@@ -195,7 +200,7 @@ class DeepNavigationPlanner(
         for (screen in getScreensInTab(getCurrentTabIndex())!!.reversed()) {
             if (screen is RootScreen) {
                 val lifecycle = screen as? DeepScreenLifecycle
-                lifecycle?.onReturnFromScreenWithDefaults(false)
+                lifecycle?.onReturnFromScreen(false)
 
                 getFragmentManager()?.beginTransaction()?.show(screen as Fragment)
                     ?.commit()
@@ -208,7 +213,7 @@ class DeepNavigationPlanner(
     private fun popToFlowScreen() {
         for (screen in getScreensInTab(getCurrentTabIndex())!!.reversed()) {
             if (screen is FlowScreen) {
-                (screen as? DeepScreenLifecycle)?.onReturnFromScreenWithDefaults(false)
+                (screen as? DeepScreenLifecycle)?.onReturnFromScreen(false)
                 getFragmentManager()?.beginTransaction()?.show(screen as Fragment)?.commit()
                 break
             } else {
@@ -333,7 +338,7 @@ class DeepNavigationPlanner(
     /**
      * True when the tab holds any ModalScreen. A missing tab gives false.
      */
-    override fun isTabSelected(tabIndex: Int): Boolean {
+    override fun isInboxHomeScreenInTheList(tabIndex: Int): Boolean {
         val tab = getScreensInTab(tabIndex)
         return tab?.any() { it is ModalScreen } == true
     }
@@ -362,7 +367,7 @@ class DeepNavigationPlanner(
         return navigationItem
     }
 
-    override fun getScreenAt(tabIndex: Int): NavigationEntry? {
+    override fun returnToVendorsFragment(tabIndex: Int): NavigationEntry? {
         var screen: NavigationEntry? = null
         if (!isNavigating()) {
             setNavigating(true)
@@ -376,7 +381,7 @@ class DeepNavigationPlanner(
                 if (itemIndexed.value is NavigationLabels) {
                     screen = itemIndexed.value
                     val lifecycle = screen as? DeepScreenLifecycle
-                    lifecycle?.onReturnFromScreenWithDefaults(false)
+                    lifecycle?.onReturnFromScreen(false)
                     fragmentManager?.beginTransaction()?.show(itemIndexed.value as Fragment)?.commit()
                     stackChangeSubject.onNext(getCurrentTabIndex())
                     break
@@ -453,7 +458,7 @@ class DeepNavigationPlanner(
             getScreensInTab(getCurrentTabIndex())?.withIndex()?.reversed()?.forEach {
                 if (it.value is ModalScreen) {
                     val lifecycle = it.value as? DeepScreenLifecycle
-                    lifecycle?.onReturnFromScreenWithDefaults(false)
+                    lifecycle?.onReturnFromScreen(false)
                     (getFragmentManager()?.beginTransaction())?.show(it.value as Fragment)
                         ?.commit()
                     stackChangeSubject.onNext(getCurrentTabIndex())
@@ -497,7 +502,7 @@ class DeepNavigationPlanner(
             }
         }
 
-        // tabChangeSubject carries the tab index and is exposed through getStackSizeChanges.
+        // tabChangeSubject carries the tab index and is exposed through getTabChanges.
         tabChangeSubject.onNext(tabIndex)
 
     }
@@ -528,12 +533,12 @@ class DeepNavigationPlanner(
 
     override fun getCurrentTabIndex(): Int = selectedTab
 
-    override fun getStackSizeChanges(): b<Int> {
-        return tabChangeSubject
+    override fun getStackSizeChanges(): Subject<Int> {
+        return stackChangeSubject
     }
 
-    override fun getTabChanges(): b<Int> {
-        return stackChangeSubject
+    override fun getTabChanges(): Subject<Int> {
+        return tabChangeSubject
     }
 
     override fun setFragmentManager(fragmentManager: FragmentManager?) {

@@ -34,10 +34,10 @@ class WebviewCookieHandler(
                     cookies.add(newCookie)
                 }
             }
-            Timber.tag(tag).a("loadForRequest: $url, return $cookies")
+            Timber.tag(tag).d("loadForRequest: $url, return $cookies")
             cookies
         } else {
-            Timber.tag(tag).a("loadForRequest: $url, return empty list")
+            Timber.tag(tag).d("loadForRequest: $url, return empty list")
             emptyList()
         }
     }
@@ -48,7 +48,7 @@ class WebviewCookieHandler(
      */
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         if (url.isSameDomain()) {
-            Timber.tag(tag).a("SaveFromResponse: $url, cookies: $cookies")
+            Timber.tag(tag).d("SaveFromResponse: $url, cookies: $cookies")
             val baseUrl = endpointsConfig.webBaseUrl
             cookies.forEach { cookie ->
                 if (shouldSaveCookie(cookie, url)) {
@@ -56,7 +56,7 @@ class WebviewCookieHandler(
                 }
             }
         } else {
-            Timber.tag(tag).a("SaveFromResponse: $url is not from domain ${endpointsConfig.webDomain}")
+            Timber.tag(tag).d("SaveFromResponse: $url is not from domain ${endpointsConfig.webDomain}")
         }
     }
 
@@ -66,16 +66,16 @@ class WebviewCookieHandler(
     private fun shouldSaveCookie(cookie: Cookie, url: HttpUrl): Boolean {
         for (nameOfCookie in cookiesNotAllowed) {
             if (cookie.toString().contains("$nameOfCookie=")) {
-                Timber.tag(tag).a("SaveFromResponse: Don't apply $nameOfCookie ($cookie to $url)")
+                Timber.tag(tag).d("SaveFromResponse: Don't apply $nameOfCookie ($cookie to $url)")
                 return false
             }
         }
-        Timber.tag(tag).a("SaveFromResponse: Setting $cookie to $url")
+        Timber.tag(tag).d("SaveFromResponse: Setting $cookie to $url")
         return true
     }
 
     private fun HttpUrl.isSameDomain(): Boolean {
-        val host = i()
+        val host = this.host
         val domain = endpointsConfig.webDomain.removePrefix(".")
         if (domain.isEmpty()) return false
         return host.equals(domain, ignoreCase = true) ||

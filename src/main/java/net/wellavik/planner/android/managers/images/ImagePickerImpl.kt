@@ -144,7 +144,7 @@ class ImagePickerImpl(
                 .with(it)
                 .asBitmap()
                 .load(imageUri)
-                .V0(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(
                         resource: Bitmap?,
                         model: Any?,
@@ -172,7 +172,7 @@ class ImagePickerImpl(
                         return false
                     }
                 })
-                .c1()
+                .submit()
         }
     }
 
@@ -205,7 +205,7 @@ class ImagePickerImpl(
             .asBitmap()
             .apply(options)
             .load(imageUri)
-            .V0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(
                     resource: Bitmap?,
                     model: Any?,
@@ -237,7 +237,7 @@ class ImagePickerImpl(
                     return false
                 }
             })
-            .c1()
+            .submit()
     }
 
     /**
@@ -276,7 +276,7 @@ class ImagePickerImpl(
         // This is null when the intent does not hold a crop result.
         val cropResult = CropImage.getActivityResult(intent)
 
-        return cropResult?.g()
+        return cropResult?.uri
     }
 
     //region internal methods
@@ -353,15 +353,15 @@ class ImagePickerImpl(
         activity ?: return
 
         val builder = CropImage.activity(uri)
-            .d(null)
-            .i(activity.getString(AppStrings.cropTitle))
-            .c(activity.getColorCompat(AppResources.cropColor))
-            .g(true)
-            .e(false)
-            .f(false)
+            .setActivityTitle(null)
+            .setCropMenuCropButtonTitle(activity.getString(AppStrings.cropTitle))
+            .setActivityMenuIconColor(activity.getColorCompat(AppResources.cropColor))
+            .setAllowRotation(true)
+            .setAllowCounterRotation(false)
+            .setAllowFlipping(false)
 
         if (cropSize != null) {
-            builder.h(cropSize.first, cropSize.second)
+            builder.setAspectRatio(cropSize.first, cropSize.second)
         }
 
         // The crop result comes back under request code 501, and getCroppedImageUri reads it.

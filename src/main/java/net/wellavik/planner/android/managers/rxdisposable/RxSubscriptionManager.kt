@@ -38,7 +38,7 @@ interface RxSubscriptionManager {
      * Clear subscriptions
      */
     fun clearDisposables() {
-        disposables.f()
+        disposables.clear()
     }
 
     /**
@@ -53,13 +53,13 @@ interface RxSubscriptionManager {
         subscribeScheduler: Scheduler? = null,
         action: (T) -> Unit,
     ) {
-        observable.apply {
-            G(observeScheduler)
+        observable.observeOn(observeScheduler).run {
 
             // When subscribeScheduler is null, no subscribe scheduler is applied.
             subscribeScheduler?.let {
-                U(it)
-            }
+                subscribeOn(it)
+            } ?: this
+        }.run {
 
             // The Disposable is kept in disposables rather than returned, so a caller cannot
             // dispose one subscription on its own.

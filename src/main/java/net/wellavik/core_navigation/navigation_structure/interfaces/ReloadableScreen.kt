@@ -1,0 +1,5 @@
+package net.wellavik.core_navigation.navigation_structure.interfaces
+
+interface ReloadableScreen {
+    fun reload()
+}

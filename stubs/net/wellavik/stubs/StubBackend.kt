@@ -53,6 +53,7 @@ class StubBackend : Dispatcher() {
         MessagesRoutes.register(this)
         UserRoutes.register(this)
         TaskRoutes.register(this)
+        VendorRoutes.register(this)
     }
 
     /**

@@ -1,7 +1,7 @@
 package net.wellavik.core.core_domain_vendor.data.repositories
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorAddedEntity
 import net.wellavik.libraries.base.classes.CustomError
@@ -13,7 +13,7 @@ import net.wellavik.libraries.base.classes.Unexpected
  * Maps any Throwable from adding a vendor to Failure(Unexpected). No error type is told apart; the
  * throwable is kept as cause.
  */
-class AddVendorErrorHandler : (Throwable) -> x<out Result<RemoteSearchVendorAddedEntity, CustomError>> {
-    override fun invoke(error: Throwable): x<out Result<RemoteSearchVendorAddedEntity, CustomError>> =
-        t.k(Failure(Unexpected(cause = error)))
+class AddVendorErrorHandler : (Throwable) -> SingleSource<out Result<RemoteSearchVendorAddedEntity, CustomError>> {
+    override fun invoke(error: Throwable): SingleSource<out Result<RemoteSearchVendorAddedEntity, CustomError>> =
+        Single.just(Failure(Unexpected(cause = error)))
 }

@@ -1,7 +1,7 @@
 package net.wellavik.core.core_domain_vendor.data.repositories
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorResponseEntity
 import net.wellavik.libraries.base.classes.CustomError
@@ -13,7 +13,7 @@ import net.wellavik.libraries.base.classes.Unexpected
  * Maps any Throwable from a vendor search to Failure(Unexpected). Every error type gets the same
  * wrapping, with the throwable kept as cause.
  */
-class SearchVendorErrorHandler : (Throwable) -> x<out Result<RemoteSearchVendorResponseEntity, CustomError>> {
-    override fun invoke(error: Throwable): x<out Result<RemoteSearchVendorResponseEntity, CustomError>> =
-        t.k(Failure(Unexpected(cause = error)))
+class SearchVendorErrorHandler : (Throwable) -> SingleSource<out Result<RemoteSearchVendorResponseEntity, CustomError>> {
+    override fun invoke(error: Throwable): SingleSource<out Result<RemoteSearchVendorResponseEntity, CustomError>> =
+        Single.just(Failure(Unexpected(cause = error)))
 }

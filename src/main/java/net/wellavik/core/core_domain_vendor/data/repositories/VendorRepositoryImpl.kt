@@ -49,7 +49,7 @@ internal class VendorRepositoryImpl(
                     } catch (e: Exception) {
                         // Any conversion error is reported as Unexpected and carries the original
                         // exception. The stream itself does not error.
-                        Failure(Unexpected(throwable = e))
+                        Failure(Unexpected(cause = e))
                     }
                     is Failure -> result
                 }
@@ -58,9 +58,9 @@ internal class VendorRepositoryImpl(
     override fun getCityGroups(
         input: CityInput
     ) = remoteDS.getCities(
-        categoryId = input.categoryId,
-        trackingId = input.trackingId,
-        locale = input.locale
+        countryId = input.countryId,
+        cityName = input.cityName,
+        userId = input.userId
     )
         .map { result ->
             when (result) {
@@ -76,7 +76,7 @@ internal class VendorRepositoryImpl(
                         )
                     )
                 } catch (e: Exception) {
-                    Failure(Unexpected(throwable = e))
+                    Failure(Unexpected(cause = e))
                 }
                 is Failure -> result
             }
@@ -84,9 +84,9 @@ internal class VendorRepositoryImpl(
 
     override fun getVendorMetadata(input: VendorMetadataInput) =
         remoteDS.getVendorMetadata(
-            vendorId = input.vendorId,
-            trackingId = input.trackingId,
-            locale = input.locale
+            pageSize = input.pageSize,
+            path = input.path,
+            query = input.query
         )
             .map { result ->
                 when (result) {
@@ -101,7 +101,7 @@ internal class VendorRepositoryImpl(
                         )
                     } catch (e: Exception) {
                         Failure(
-                            Unexpected(throwable = e)
+                            Unexpected(cause = e)
                         )
                     }
                     is Failure -> result
@@ -125,7 +125,7 @@ internal class VendorRepositoryImpl(
                         )
                     } catch (e: Exception) {
                         Failure(
-                            Unexpected(throwable = e)
+                            Unexpected(cause = e)
                         )
                     }
                     is Failure -> result
@@ -146,7 +146,7 @@ internal class VendorRepositoryImpl(
                         )
                     } catch (e: Exception) {
                         Failure(
-                            Unexpected(throwable = e)
+                            Unexpected(cause = e)
                         )
                     }
                     is Failure -> result
@@ -178,7 +178,7 @@ internal class VendorRepositoryImpl(
                         )
                     )
                 } catch (e: Exception) {
-                    Failure(Unexpected(throwable = e))
+                    Failure(Unexpected(cause = e))
                 }
                 is Failure -> result
             }
@@ -200,7 +200,7 @@ internal class VendorRepositoryImpl(
                             )
                         )
                     } catch (e: Exception) {
-                        Failure(Unexpected(throwable = e))
+                        Failure(Unexpected(cause = e))
                     }
                     is Failure -> result
                 }
@@ -220,7 +220,7 @@ internal class VendorRepositoryImpl(
                         )
                     } catch (e: Exception) {
                         Failure(
-                            Unexpected(throwable = e)
+                            Unexpected(cause = e)
                         )
                     }
                     is Failure -> result
@@ -230,12 +230,12 @@ internal class VendorRepositoryImpl(
     /**
      * No conversion happens here, so callers receive the data source result type as it is.
      */
-    override fun isFavourite(
+    override fun addVendorToFavorites(
         vendorId: String,
         reducedUrl: String,
         trackingId: String?,
         locale: String?
-    ) = remoteDS.isFavourite(
+    ) = remoteDS.addVendorToFavorites(
         vendorId = vendorId,
         reducedUrl = reducedUrl,
         trackingId = trackingId,
@@ -247,7 +247,7 @@ internal class VendorRepositoryImpl(
      * and not by a vendor id.
      */
     override fun getVendorMetadataByQuery(
-        query: Map<String, Any>
+        query: Map<String, Any?>
     ) = remoteDS.getVendorMetadataByQuery(query).map { result ->
         when (result) {
             is Success -> try {
@@ -257,7 +257,7 @@ internal class VendorRepositoryImpl(
                     }
                 )
             } catch (e: Exception) {
-                Failure(Unexpected(throwable = e))
+                Failure(Unexpected(cause = e))
             }
             is Failure -> result
         }
@@ -268,12 +268,12 @@ internal class VendorRepositoryImpl(
      * exactly as in getVendorMetadata.
      */
     override fun getVendorMetadataByFilters(
-        twelfthCategoryId: Iterable<Any>?,
-        eighthCategoryId: Iterable<Any>?,
-        fourthCategoryId: Iterable<Any>?,
-        nineteenthCategoryId: Iterable<Any>?,
-        locale: Iterable<Any>?,
-        query: Map<String, Any>
+        twelfthCategoryId: Iterable<*>?,
+        eighthCategoryId: Iterable<*>?,
+        fourthCategoryId: Iterable<*>?,
+        nineteenthCategoryId: Iterable<*>?,
+        locale: Iterable<*>?,
+        query: Map<String, Any?>
     ) = remoteDS.getVendorMetadataByFilters(
         twelfthCategoryId = twelfthCategoryId,
         eighthCategoryId = eighthCategoryId,
@@ -291,7 +291,7 @@ internal class VendorRepositoryImpl(
                         }
                     )
                 } catch (e: Exception) {
-                    Failure(Unexpected(throwable = e))
+                    Failure(Unexpected(cause = e))
                 }
                 is Failure -> result
             }
@@ -304,9 +304,9 @@ internal class VendorRepositoryImpl(
         // BadRequest and not as the Unexpected used for conversion errors below.
         val results = response.response?.results ?: throw BadRequest(message = "Entity not found")
         return try {
-            convert(results, kClass)
+            results.convert(kClass)
         } catch (e: Exception) {
-            throw Unexpected(throwable = e)
+            throw Unexpected(cause = e)
         }
     }
 
@@ -315,15 +315,15 @@ internal class VendorRepositoryImpl(
     private fun <T : Any> convertList(list: List<Any?>?, kClass: KClass<T>): List<T> {
         // A null list is an error, but an empty list is not: it maps to an empty result, so
         // callers get an empty group and no failure.
-        if (list == null) throw NotFound("items not found")
+        if (list == null) throw NotFound(Throwable("items not found"))
         return try {
             // One item that fails to convert fails the whole list, so no partial list is ever
             // returned.
-            list.map { convert(it, kClass) }
+            list.map { it!!.convert(kClass) }
         } catch (e: Exception) {
             // Per-item conversion errors are raised as BadRequest, while single-entity conversion
             // in convertResponse raises Unexpected.
-            throw BadRequest(throwable = e)
+            throw BadRequest(cause = e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_vendor.data.repositories
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.RemoteVendorDataSource
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteLinkEntity
@@ -31,10 +31,10 @@ class VendorRepositoryImpl2(
      * Only a Success value is converted. Any Throwable goes to SearchVendorErrorHandler, which
      * wraps it as Unexpected.
      */
-    override fun searchByName(text: String, category: String): t<Result<SearchVendorResponseEntity, CustomError>> =
+    override fun searchByName(text: String, category: String): Single<Result<SearchVendorResponseEntity, CustomError>> =
         remoteDS.searchVendors(text, category)
-            .n(SearchVendorErrorHandler())
-            .l { result ->
+            .onErrorResumeNext(SearchVendorErrorHandler())
+            .map { result ->
                 when (result) {
                     is Success -> Success(result.value.toSearchVendorResponseEntity())
                     is Failure -> result
@@ -44,10 +44,10 @@ class VendorRepositoryImpl2(
     /**
      * Uses the local toFailure instead of a handler class, but it wraps errors the same way.
      */
-    override fun findAllCategories(): t<Result<List<VendorCategoryEntity>, CustomError>> =
+    override fun findAllCategories(): Single<Result<List<VendorCategoryEntity>, CustomError>> =
         remoteDS.fetchCategories()
-            .n(::toFailure)
-            .l { result ->
+            .onErrorResumeNext(::toFailure)
+            .map { result ->
                 when (result) {
                     is Success ->
                         Success(result.value.map { it.toVendorCategoryEntity() })
@@ -60,10 +60,10 @@ class VendorRepositoryImpl2(
         vendorId: String,
         categoryId: String,
         metadata: Boolean
-    ): t<Result<SearchVendorAddedEntity, CustomError>> =
+    ): Single<Result<SearchVendorAddedEntity, CustomError>> =
         remoteDS.addVendor(vendorId, categoryId, metadata)
-            .n(AddVendorErrorHandler())
-            .l { result ->
+            .onErrorResumeNext(AddVendorErrorHandler())
+            .map { result ->
                 when (result) {
                     is Success ->
                         Success(result.value.toSearchVendorAddedEntity())
@@ -75,8 +75,8 @@ class VendorRepositoryImpl2(
      * Every Throwable becomes Unexpected, whatever its type. It is kept as cause so the original
      * error stays visible.
      */
-    private fun toFailure(e: Throwable): t<Result<List<RemoteVendorCategoryEntity>, CustomError>> =
-        t.k(Failure(Unexpected(cause = e)))
+    private fun toFailure(e: Throwable): Single<Result<List<RemoteVendorCategoryEntity>, CustomError>> =
+        Single.just(Failure(Unexpected(cause = e)))
 
     /**
      * A missing categoryId becomes -1, so callers must treat -1 as "no id". A missing title or

@@ -23,7 +23,7 @@ internal class DirectoryCategoriesUseCaseImpl(
     ): Single<Result<T, ErrorResponse>> {
         // Stream errors become Failure(Unexpected) so the map below sees every outcome. After
         // mapping they surface as ErrorResponse.Unexpected.
-        return repository.getCategories()
+        return repository.getCategoryGroups()
             .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
             .map { result ->
                 when (result) {
@@ -32,9 +32,8 @@ internal class DirectoryCategoriesUseCaseImpl(
                         // BadRequest, which maps to ClientError.
                         try {
                             Success(
-                                value = convert(
-                                    item = result.value,
-                                    outputType = type
+                                value = result.value.convert(
+                                    type = type
                                 )
                             )}
                         catch (e: Exception) {

@@ -19,15 +19,15 @@ internal class DirectoryCitiesUseCaseImpl(
     private val repository: VendorRepository
 ) : DirectoryCitiesUseCase, Converter {
 
-    override fun <T: Any> fetchCities(
+    override fun <T: Any> getCities(
         input: CitiesRequest,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
         // This try only covers converting the input and building the chain. If the input cannot
         // become a CityInput, the repository is never called and a single ClientError is emitted.
         return try {
-            val cityInput = convert(input, CityInput::class)
-            repository.getCities(searchData = cityInput)
+            val cityInput = input.convert(CityInput::class)
+            repository.getCityGroups(searchData = cityInput)
                 .onErrorReturn { Failure(Unexpected(cause = it)) }
                 .map {
                     when (it) {
@@ -35,7 +35,7 @@ internal class DirectoryCitiesUseCaseImpl(
                             // If converting the response throws, it counts as Unexpected rather
                             // than as a client error.
                             try {
-                                Success(convert(item = it.value, outputType = type))
+                                Success(it.value.convert(type))
                             } catch (exception: Exception) {
                                 Failure(error = Unexpected(cause = exception).mapError())
                             }

@@ -23,13 +23,13 @@ internal class DirectoryFavouritesUseCaseImpl(
     override fun <T : Any> getFavourites(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // onErrorReturn comes before map so that stream errors also pass through mapError. They
         // end as ErrorResponse.Unexpected in a Failure instead of an onError signal.
-        return repository.getFavourites()
+        return repository.getFavouriteGroups()
             .onErrorReturn { throwable -> Failure(Unexpected(cause = throwable)) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(mapError(result.error))
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (ex: Exception) {
                         // A failed conversion skips mapError and wraps the exception directly in
                         // ErrorResponse.Unexpected.

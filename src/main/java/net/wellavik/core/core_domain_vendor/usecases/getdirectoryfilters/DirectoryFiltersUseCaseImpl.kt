@@ -21,7 +21,7 @@ internal class DirectoryFiltersUseCaseImpl(
     private val repository: VendorRepository
 ) : DirectoryFiltersUseCase, Converter {
 
-    override fun <T : Any> getFilters(
+    override fun <T : Any> getDirectoryFilters(
         input: DirectoryFiltersInput,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
@@ -31,13 +31,13 @@ internal class DirectoryFiltersUseCaseImpl(
         return try {
             // Stream errors become Failure before map, so they still go through mapError and end
             // as ErrorResponse.Unexpected.
-            repository.getFilters(convert(input, VendorFilterInput::class))
+            repository.getFilters2(input.convert(VendorFilterInput::class))
                 .onErrorReturn { throwable -> Failure(Unexpected(cause = throwable)) }
                 .map { result ->
                     when (result) {
                         is Failure -> Failure(mapError(result.error))
                         is Success -> try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (ex: Exception) {
                             // This goes through mapError, so a failed result conversion ends as
                             // ErrorResponse.Unexpected wrapping an Unexpected.

@@ -22,13 +22,13 @@ internal class DirectorySuggestsUseCaseImpl(
     override fun <T : Any> getSuggests(query: String?, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // The query, null included, is passed to the repository unchanged. Stream errors become
         // Failure before map, so they still reach mapError.
-        return repository.getSuggests(query)
+        return repository.getSuggestGroups(query)
             .onErrorReturn { throwable -> Failure(Unexpected(cause = throwable)) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(mapError(result.error))
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (ex: Exception) {
                         // This goes through mapError, so a failed result conversion ends as
                         // ErrorResponse.Unexpected wrapping an Unexpected.

@@ -27,7 +27,7 @@ class GetDirectoryVendorByNameImpl(
         vendorName: String?,
         type: KClass<Output>
     ): Single<Result<Output, ErrorResponse>> =
-        repository.getVendorGroup(serviceName, vendorName)
+        repository.getVendorGroups(serviceName, vendorName)
             .onErrorReturn(::wrapUnexpected)
             .map { result ->
                 when (result) {

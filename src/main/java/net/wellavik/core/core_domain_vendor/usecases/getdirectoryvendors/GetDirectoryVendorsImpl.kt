@@ -23,16 +23,16 @@ class GetDirectoryVendorsImpl(
     /**
      * The filters and query go to the repository unchanged, and any of the filters may be null.
      */
-    override fun <Output : Any> fetchVendors(
-        timeLines: Iterable<Any>?,
-        styles: Iterable<Any>?,
-        chapters: Iterable<Any>?,
-        eventTypes: Iterable<Any>?,
-        categories: Iterable<Any>?,
-        query: Map<String, Any>,
+    override fun <Output : Any> getFilteredVendors(
+        timeLines: Iterable<*>?,
+        styles: Iterable<*>?,
+        chapters: Iterable<*>?,
+        eventTypes: Iterable<*>?,
+        categories: Iterable<*>?,
+        query: Map<String, Any?>,
         type: KClass<Output>
     ): Single<Result<Output, ErrorResponse>> =
-        repository.getVendorMetadata(
+        repository.getVendorMetadataByFilters(
             timeLines = timeLines,
             styles = styles,
             chapters = chapters,
@@ -42,8 +42,8 @@ class GetDirectoryVendorsImpl(
         )
             .mapVendorResult(type)
 
-    override fun <Output : Any> fetchVendorsByQuery(
-        query: Map<String, Any>,
+    override fun <Output : Any> getVendors(
+        query: Map<String, Any?>,
         type: KClass<Output>
     ): Single<Result<Output, ErrorResponse>> =
         repository.getVendorMetadataByQuery(
@@ -55,12 +55,12 @@ class GetDirectoryVendorsImpl(
      * Converting the input happens before any stream exists, so its exception would reach the
      * caller directly. It is caught here and returned as an already-failed Single instead.
      */
-    override fun <Output : Any> fetchVendorsByInput(
+    override fun <Output : Any> getVendorsByUrl(
         input: VendorDirectoryInput,
         type: KClass<Output>
     ): Single<Result<Output, ErrorResponse>> =
         try {
-            repository.getVendorMetadataByInput(
+            repository.getVendorMetadata(
                 metadataInput = input.convert(VendorMetadataInput::class)
             ).mapVendorResult(type)
         } catch (exception: Exception) {

@@ -22,7 +22,7 @@ class GetVendorCategoriesImpl(
         type: KClass<Output>
     ): Single<Result<List<Output>, ErrorResponse>> =
         repository
-            .getVendorCategories()
+            .findAllCategories()
             .onErrorResumeNext { exception ->
                 Single.just(
                     Failure(

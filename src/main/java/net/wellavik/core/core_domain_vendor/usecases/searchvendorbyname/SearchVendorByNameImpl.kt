@@ -26,7 +26,7 @@ class SearchVendorByNameImpl(
 
         // Repository stream errors are turned into Failure(Unexpected), so subscribers receive a
         // Result rather than onError.
-        val result: Single<Result<T, ErrorResponse>> = repository.searchVendorsByName(text, categoryId)
+        val result: Single<Result<T, ErrorResponse>> = repository.searchByName(text, categoryId)
             .onErrorResumeNext { error: Throwable ->
                 Single.just<Result<SearchVendorResponseEntity, CustomError>>(Failure(Unexpected(cause = error)))
             }
@@ -36,7 +36,7 @@ class SearchVendorByNameImpl(
                     is Success -> try {
                         // If conversion to type throws, the exception becomes Failure(Unexpected)
                         // instead of an error signal.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

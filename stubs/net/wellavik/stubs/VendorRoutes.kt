@@ -1,0 +1,156 @@
+// Backend stand-in (see StubBackend): the vendor directory (categories, suggestions, vendors by page, by name and by
+// URL, cities, filters with counts, favourites, messages), the user's vendor team (search by name, add) and the vendor
+// categories, over a small fixed set of vendors, categories and cities. Favourites and the team are kept per backend.
+// Directory answers come as {"response": {"results": ..., "trackingInfo": {...}}}, the others as {"response": ...}.
+package net.wellavik.stubs
+
+object VendorRoutes {
+    private class Group(val id: String, val title: String, val sectors: Map<String, String>)
+    private class Vendor(val id: String, val name: String, val groupId: String, val sectorId: String, val townId: String, val priceRange: String)
+    private class City(val countryId: Int, val townId: String, val townName: String, val regionId: String, val regionName: String)
+
+    private const val WEB = "https://www.weddingsite.example"
+
+    private val groups = listOf(
+        Group("1", "Venues", mapOf("11" to "Hotels", "12" to "Country estates")),
+        Group("2", "Photo and video", mapOf("21" to "Photographers", "22" to "Videographers")),
+        Group("3", "Catering", mapOf("31" to "Caterers")),
+    )
+    private val vendors = listOf(
+        Vendor("1001", "Hotel Bahia Mar", "1", "11", "102", "3"),
+        Vendor("1002", "Masia Can Roca", "1", "12", "104", "2"),
+        Vendor("2001", "Barna Photo Studio", "2", "21", "102", "1"),
+        Vendor("2002", "Bahia Films", "2", "22", "101", "2"),
+        Vendor("3001", "Catering Delicias", "3", "31", "101", "1"),
+    )
+    private val cities = listOf(
+        City(1, "101", "Madrid", "28", "Madrid"),
+        City(1, "102", "Barcelona", "8", "Catalonia"),
+        City(1, "103", "Badajoz", "6", "Extremadura"),
+        City(1, "104", "Girona", "17", "Catalonia"),
+        City(2, "201", "Paris", "75", "Ile-de-France"),
+    )
+
+    private fun sectorName(v: Vendor) = groups.first { it.id == v.groupId }.sectors.getValue(v.sectorId)
+    private fun town(v: Vendor) = cities.first { it.townId == v.townId }
+    private fun url(v: Vendor) = "$WEB/vendors/${v.id}"
+    private fun tracking(title: String, reduced: String) = mapOf("title" to title, "reduced" to reduced)
+    private fun city(c: City) = mapOf(
+        "regionId" to c.regionId, "townId" to c.townId, "regionName" to c.regionName, "townName" to c.townName,
+        "geoPreferencesId" to c.townId
+    )
+
+    fun register(backend: StubBackend) = with(backend) {
+        val favourites = linkedSetOf<String>()
+        val team = linkedMapOf<String, Boolean>()
+
+        fun vendor(v: Vendor) = mapOf(
+            "companyId" to v.id, "companyName" to v.name, "url" to url(v), "mainPhoto" to "$WEB/img/${v.id}.jpg",
+            "categoryName" to sectorName(v), "townName" to town(v).townName, "provinceName" to town(v).regionName,
+            "isFavorite" to (v.id in favourites)
+        )
+        fun results(results: Any?, title: String, reduced: String) =
+            json(mapOf("response" to mapOf("results" to results, "trackingInfo" to tracking(title, reduced))))
+
+        route("GET", "directory/categories") {
+            results(groups.map { g ->
+                mapOf("id" to g.id, "groupId" to g.id, "title" to g.title, "thumb" to "$WEB/img/group${g.id}.png",
+                    "descSector" to g.sectors.values.joinToString(", "), "highlighted" to false,
+                    "subCategories" to g.sectors.map { (id, name) -> mapOf("groupId" to g.id, "sectorId" to id, "title" to name) })
+            }, "Vendors", "/vendors")
+        }
+        route("GET", "directory/suggests") { call ->
+            val text = call.query["query"].orEmpty()
+            val sectors = groups.flatMap { g -> g.sectors.map { (id, name) -> Triple(g.id, id, name) } }
+                .filter { it.third.contains(text, true) }
+                .map { (g, s, name) -> mapOf("id" to s, "type" to "sector", "display" to name, "groupId" to g, "sectorId" to s) }
+            val found = vendors.filter { text.isNotEmpty() && it.name.contains(text, true) }
+                .map { mapOf("id" to it.id, "type" to "vendor", "display" to it.name, "url" to url(it)) }
+            results(sectors + found, "Vendor search", "/vendors/search")
+        }
+        route("GET", "directory/favourites") {
+            val saved = favourites.map { id -> vendors.first { it.id == id } }
+            results(mapOf(
+                "sectionTitle" to "Your favourite vendors", "totalItems" to saved.size,
+                "button" to mapOf("title" to "See all", "url" to "$WEB/tools/vendors/favourites"),
+                "items" to saved.map {
+                    mapOf("companyId" to it.id, "title" to it.name, "description" to "${sectorName(it)} · ${town(it).townName}",
+                        "image" to "$WEB/img/${it.id}.jpg", "url" to url(it), "booked" to (team[it.id] == true))
+                }
+            ), "Favourites", "/vendors/favourites")
+        }
+        route("POST", "directory/favourites") { call ->
+            val id = call.field("vendorId")
+            if (vendors.none { it.id == id }) error(404, 404, "No such vendor")
+            else { favourites += id!!; json(emptyMap<String, Any>()) }
+        }
+        route("GET", "directory/filters") { call ->
+            val inCity = vendors.filter { v -> call.query["city"].let { it == null || it == v.townId } }
+            results(groups.filter { g -> call.query["categoryId"].let { it == null || it == g.id } }.map { g ->
+                val mine = inCity.filter { it.groupId == g.id }
+                mapOf("name" to g.title, "groupId" to g.id, "count" to mine.size, "items" to g.sectors.map { (id, name) ->
+                    mapOf("name" to name, "groupId" to g.id, "sectorId" to id, "count" to mine.count { it.sectorId == id })
+                })
+            }, "Filters", "/vendors/filters")
+        }
+        route("GET", "directory/vendors/search") { call ->
+            val name = call.query["name"].orEmpty()
+            results(vendors.filter { v ->
+                v.name.contains(name, true) && call.query["sectorId"].let { it == null || it == v.sectorId }
+            }.map(::vendor), "Vendors by name", "/vendors/search")
+        }
+        route("GET", "directory/messages") {
+            val items = vendors.take(2).mapIndexed { i, v ->
+                mapOf("itemTitle" to v.name, "itemText" to "About your request", "image" to "$WEB/img/${v.id}.jpg",
+                    "date" to "2024-05-0${i + 1}", "textUrl" to "$WEB/tools/messages/${v.id}", "typeMessage" to if (i == 0) "answered" else "pending")
+            }
+            results(mapOf(
+                "sectionTitle" to "Your messages", "button" to mapOf("title" to "Go to inbox", "url" to "$WEB/tools/messages"),
+                "hasMessages" to items.isNotEmpty(), "hasPendingMessages" to items.any { it["typeMessage"] == "pending" },
+                "pendingMessages" to mapOf("title" to "Requests waiting for an answer", "link" to "$WEB/tools/messages/pending"),
+                "items" to items
+            ), "Messages", "/vendors/messages")
+        }
+        route("GET", "directory/cities") { call ->
+            val text = call.query["text"].orEmpty()
+            results(cities.filter { it.countryId.toString() == call.query["countryId"] && it.townName.contains(text, true) }
+                .map(::city), "Cities", "/vendors/cities")
+        }
+        route("GET", "directory/vendors") { call ->
+            val url = call.request.requestUrl!!
+            val q = call.query
+            val prices = url.queryParameterValues("popularPriceRange[]")
+            val found = vendors.filter { v ->
+                (q["id_grupo"] ?: v.groupId) == v.groupId && (q["id_sector"] ?: v.sectorId) == v.sectorId &&
+                    (q["id_poblacion"] ?: v.townId) == v.townId && (prices.isEmpty() || v.priceRange in prices)
+            }
+            val perPage = q["itemsPerPage"]?.toInt() ?: 20
+            val page = q["page"]?.toInt() ?: 1
+            val items = found.drop((page - 1) * perPage).take(perPage)
+            results(mapOf(
+                "totalItems" to found.size, "itemsPerPage" to perPage, "numPage" to page, "items" to items.map(::vendor),
+                "sectorId" to q["id_sector"], "groupId" to q["id_grupo"], "trackImpressions" to items.map { it.id },
+                "location" to cities.firstOrNull { it.townId == q["id_poblacion"] }?.let(::city)
+            ), "Vendors", "/vendors")
+        }
+        route("GET", "team/vendors/search") { call ->
+            val text = call.query["text"].orEmpty()
+            val found = vendors.filter { it.groupId == call.query["categoryId"] && it.name.contains(text, true) }
+            json(mapOf("response" to mapOf(
+                "items" to found.map { mapOf("companyId" to it.id, "name" to it.name, "location" to town(it).townName) },
+                "link" to mapOf("title" to "See all results", "url" to "$WEB/vendors/search?text=$text")
+            )))
+        }
+        route("POST", "team/vendors") { call ->
+            val v = vendors.firstOrNull { it.id == call.field("vendorId") && it.groupId == call.field("categoryId") }
+            if (v == null) error(404, 404, "No such vendor in this category")
+            else {
+                team[v.id] = call.field("hired") == "1"
+                json(mapOf("response" to mapOf("url" to "$WEB/tools/vendors/${v.id}")))
+            }
+        }
+        route("GET", "vendors/categories") {
+            json(mapOf("response" to groups.map { mapOf("categoryId" to it.id.toInt(), "title" to it.title, "iconName" to "category_${it.id}") }))
+        }
+    }
+}

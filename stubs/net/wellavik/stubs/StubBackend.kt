@@ -54,6 +54,10 @@ class StubBackend : Dispatcher() {
         UserRoutes.register(this)
         TaskRoutes.register(this)
         VendorRoutes.register(this)
+        TrackingRoutes.register(this)
+        ReviewRoutes.register(this)
+        DealRoutes.register(this)
+        LinksLayerRoutes.register(this)
     }
 
     /**

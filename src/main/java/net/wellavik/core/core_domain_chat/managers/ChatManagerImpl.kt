@@ -30,7 +30,7 @@ class ChatManagerImpl(
      * Authenticated users are checked by the given userId and others by getGUID(). Either counts
      * as valid when it is non-empty.
      */
-    override fun hasValidUserId(context: Context, userId: String, isAuth: Boolean): Boolean {
+    override fun canOpenChat(context: Context, userId: String, isAuth: Boolean): Boolean {
         return when (isAuth) {
             true -> userId
             false -> getGUID()
@@ -55,7 +55,7 @@ class ChatManagerImpl(
      * botCanBeShownFromBackend is the preferences key here, not the stored value.
      */
     override fun persistBotVisibility(context: Context, isVisible: Boolean) =
-        preferencesProvider.setBoolean(key = botCanBeShownFromBackend, value = isVisible)
+        preferencesProvider.putBoolean(key = botCanBeShownFromBackend, value = isVisible)
 
     override fun open() {
         status = openStatus
@@ -73,7 +73,7 @@ class ChatManagerImpl(
     override fun readBotVisibility(context: Context): Boolean =
         preferencesProvider.getBoolean(
             key = botCanBeShownFromBackend,
-            default = true,
+            defaultValue = true,
         )
 
     override fun hide() {

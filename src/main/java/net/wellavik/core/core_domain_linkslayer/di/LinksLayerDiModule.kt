@@ -13,7 +13,7 @@ import org.koin.dsl.module
  * Both arguments are captured here. The data source invokes the connectivity check each time it
  * builds a request. HttpClient must come from another loaded module.
  */
-fun createLinksLayerModule(toolsApiUrl: String, isInternetAvailable: () -> Boolean) = module {
+fun linksLayerModule(toolsApiUrl: String, isInternetAvailable: () -> Boolean) = module {
 
     // Each binding is a singleton, and consumers resolve the interface types.
     single {

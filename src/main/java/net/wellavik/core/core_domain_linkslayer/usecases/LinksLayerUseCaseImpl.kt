@@ -17,7 +17,7 @@ internal class LinksLayerUseCaseImpl(
         return repository
             .linksLayerShowed(action)
             .onErrorResumeNext { error ->
-                Single.just(Failure(Unexpected(error = error)))
+                Single.just(Failure(Unexpected(cause = error)))
             }
             .map { result ->
                 when (result) {

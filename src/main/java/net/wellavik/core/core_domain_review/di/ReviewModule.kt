@@ -51,7 +51,7 @@ import org.koin.dsl.module
  * Builds a fresh Koin module from these values. They are captured when the module is built, so a
  * different URL, preference name or enabled flag needs a new module.
  */
-fun createReviewModule(
+fun reviewModule(
     apiUrl: String,
     preferencesName: String,
     reviewEnabled: Boolean,

@@ -10,17 +10,21 @@ interface DeepLinkTracker {
         TRACKING;
     }
 
-    val source: String
+    fun getSource(): String?
 
     fun canHandle(source: Int): Boolean
 
-    var deepLink: String?
+    fun getDeepLink(): String?
 
-    fun saveDeepLink(url: String)
+    fun setDeepLink(url: String?)
+
+    fun saveDeepLink(url: String?)
 
     fun reset()
 
     fun resolveUrl(deepLink: String): String
+
+    fun getTrackingScript(deepLink: String): String = resolveUrl(deepLink)
 
     fun retryWithDelay(action: () -> Unit, delayMillis: Int)
 

@@ -12,7 +12,7 @@ import org.koin.dsl.module
 /**
  * The data source is built inline, so it is not resolvable from Koin on its own.
  */
-fun createTrackingModule(rootUrl: String, isInternetAvailable: () -> Boolean): Module = module {
+fun trackingDomainModule(rootUrl: String, isInternetAvailable: () -> Boolean): Module = module {
     // One repository, and so one data source, is shared for the module's lifetime.
     single {
         SendInternalTrackingsRepositoryImpl(

@@ -23,7 +23,7 @@ import org.koin.dsl.module
  * The two preference keys must be registered in the Koin graph under the named qualifiers used
  * below, or resolving the data source fails.
  */
-fun createUpdateAppLayerModule(
+fun updateAppLayerModule(
     preferencesName: String,
     updateRecommendationAlertVersion: Lazy<String>,
 ) = module {
@@ -43,13 +43,13 @@ fun createUpdateAppLayerModule(
 
     // Use cases are factories: each injection gets a new instance, and all of them share the
     // single repository.
-    factory { HasToShowAppLayerImpl(repository = get()) } bind HasToShowAppLayer::class
+    factory { HasToShowAppLayerImpl(updateAppLayerRepository = get()) } bind HasToShowAppLayer::class
 
-    factory { MarkUpdateClickedOnUpdateAppAlertImpl(repository = get()) } bind MarkUpdateClickedOnUpdateAppAlert::class
+    factory { MarkUpdateClickedOnUpdateAppAlertImpl(updateAppLayerRepository = get()) } bind MarkUpdateClickedOnUpdateAppAlert::class
 
-    factory { MarkCloseClickedOnUpdateAppAlertImpl(repository = get()) } bind MarkCloseClickedOnUpdateAppAlert::class
+    factory { MarkCloseClickedOnUpdateAppAlertImpl(updateAppLayerRepository = get()) } bind MarkCloseClickedOnUpdateAppAlert::class
 
-    factory { IsAppInRecommendedVersionImpl(repository = get()) } bind IsAppInRecommendedVersion::class
+    factory { IsAppInRecommendedVersionImpl(updateAppLayerRepository = get()) } bind IsAppInRecommendedVersion::class
 
-    factory { ResetUpdateAppButtonInteractionsImpl(repository = get()) } bind ResetUpdateAppButtonInteractions::class
+    factory { ResetUpdateAppButtonInteractionsImpl(updateAppLayerRepository = get()) } bind ResetUpdateAppButtonInteractions::class
 }

@@ -21,7 +21,7 @@ class SendInternalTrackingsRepositoryImpl(
      */
     override fun sendInternalTrackings(input: SendInternalTrackingsInput): Single<Result<Boolean, CustomError>> =
         try {
-            remoteDS.sendInternalTrackings(convert(input, RemoteSendInternalTrackingsInput::class))
+            remoteDS.sendInternalTrackings(input.convert(RemoteSendInternalTrackingsInput::class))
         } catch (e: Exception) {
             Single.just(Failure(Unexpected(cause = e)))
         }

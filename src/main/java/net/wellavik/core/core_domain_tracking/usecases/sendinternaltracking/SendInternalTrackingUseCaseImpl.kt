@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_tracking.usecases.sendinternaltracking
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
 import net.wellavik.core.core_domain_tracking.domain.repositories.TrackingRepository
@@ -22,10 +22,10 @@ internal class SendInternalTrackingUseCaseImpl(
      * A thrown error is first turned into an Unexpected failure, so it goes through the same
      * mapping as errors the repository returns. Success values pass through unchanged.
      */
-    override fun sendInternalTrackings(input: SendInternalTrackingsInput): t<Result<Boolean, ErrorResponse>> =
+    override fun sendInternalTrackings(input: SendInternalTrackingsInput): Single<Result<Boolean, ErrorResponse>> =
         trackingRepository.sendInternalTrackings(input)
-            .o(::toUnexpectedFailure)
-            .l { response ->
+            .onErrorReturn(::toUnexpectedFailure)
+            .map { response ->
                 when (response) {
                     is Success -> response
                     is Failure -> Failure(
@@ -38,7 +38,7 @@ internal class SendInternalTrackingUseCaseImpl(
      * NoInternet keeps its own case; any CustomError not matched here falls through to Unexpected.
      */
     private fun CustomError.mapCustomError(): ErrorResponse = when (this) {
-        is BadRequest, is NotFound -> RsvpEditAccessibility.ClientError(this)
+        is BadRequest, is NotFound -> ErrorResponse.ClientError(this)
         is NoInternet -> ErrorResponse.NoInternet(this)
         else -> ErrorResponse.Unexpected(this)
     }
@@ -50,7 +50,7 @@ internal class SendInternalTrackingUseCaseImpl(
     private fun toUnexpectedFailure(throwable: Throwable): Result<Nothing, Unexpected> =
         Failure(
             Unexpected(
-                originalException = throwable,
+                cause = throwable,
             ),
         )
 }

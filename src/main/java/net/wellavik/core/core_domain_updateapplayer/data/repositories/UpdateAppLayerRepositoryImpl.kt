@@ -11,18 +11,18 @@ internal class UpdateAppLayerRepositoryImpl(
     private val preferenceUpdateAppLayerDS: PreferenceUpdateAppLayerDS,
 ) : UpdateAppLayerRepository {
 
-    override fun shouldShowUpdateAppLayer(currentVersion: String): Boolean =
+    override fun hasToShowAppLayer(currentVersion: String): Boolean =
         preferenceUpdateAppLayerDS.shouldShowUpdateAppLayer(currentVersion)
 
-    override fun resetUserInteractions() {
+    override fun resetUpdateAppButtonInteractions() {
         preferenceUpdateAppLayerDS.resetUserInteractions()
     }
 
-    override fun markCloseClicked() {
+    override fun markCloseClickedOnUpdateAppAlert() {
         preferenceUpdateAppLayerDS.markCloseClicked()
     }
 
-    override fun markUpdateClicked() {
+    override fun markUpdateClickedOnUpdateAppAlert() {
         preferenceUpdateAppLayerDS.markUpdateClicked()
     }
 

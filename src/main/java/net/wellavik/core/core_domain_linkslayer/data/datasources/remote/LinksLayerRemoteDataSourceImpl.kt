@@ -45,7 +45,7 @@ internal class LinksLayerRemoteDataSourceImpl(
     } else {
         Failure(
             Unexpected(
-                error = Throwable(errorBody()?.toString())
+                cause = Throwable(errorBody()?.toString())
             )
         )
     }

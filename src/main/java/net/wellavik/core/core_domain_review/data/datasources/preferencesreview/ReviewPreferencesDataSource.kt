@@ -16,7 +16,9 @@ interface ReviewPreferencesDataSource {
     fun resetReviewCountersIfNeeded()
 
     fun increaseAppSessions()
+    fun resetNumSessions()
     fun setInstallOrUpdateDate(currentTime: Long)
+    fun clearInstallOrUpdateDate()
 
     fun setRemindMeLaterDate(currentDate: Long)
 

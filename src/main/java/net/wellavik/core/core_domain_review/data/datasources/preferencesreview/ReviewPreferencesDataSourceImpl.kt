@@ -146,7 +146,7 @@ class ReviewPreferencesDataSourceImpl(
     /**
      * A fresh count also allows the prompt again in this session.
      */
-    private fun resetNumSessions() {
+    override fun resetNumSessions() {
         preferencesProvider.remove(preferencesName, numSessionsKey)
         sessionReviewShown = false
     }
@@ -163,7 +163,7 @@ class ReviewPreferencesDataSourceImpl(
         preferencesProvider.remove(preferencesName, userHasInteractedWithReviewsOnCurrentVersionKey)
     }
 
-    private fun clearInstallOrUpdateDate() {
+    override fun clearInstallOrUpdateDate() {
         preferencesProvider.remove(preferencesName, installOrUpdateDateKey)
     }
 

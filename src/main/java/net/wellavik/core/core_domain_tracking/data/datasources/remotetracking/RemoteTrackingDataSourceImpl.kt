@@ -26,6 +26,7 @@ class RemoteTrackingDataSourceImpl(
     ): Single<Result<Boolean, CustomError>> =
         createApi().sendInternalTrackings(serialize(input)).mapIfConnected()
 
+    private fun serialize(input: RemoteSendInternalTrackingsInput): String = input.toJson()
 
     /**
      * A new service is created on every send rather than kept in a field.

@@ -28,23 +28,23 @@ internal class PreferenceUpdateAppLayerDSImpl(
     override fun shouldShowUpdateAppLayer(currentVersion: String): Boolean = if (updateRecommendationAlertVersion.value.isNotEmpty()) {
         if (currentVersion.compareVersion(updateRecommendationAlertVersion.value) == ComparisonResult.MINOR) {
             if (!hasClickedButtons()) {
-                Timber.tag("UpdateAppLayer").a("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion) & doesn't clicked buttons. Show Update App Layer")
+                Timber.tag("UpdateAppLayer").d("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion) & doesn't clicked buttons. Show Update App Layer")
                 true
             } else {
                 if (hasAchievedThreshold()) {
-                    Timber.tag("UpdateAppLayer").a("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion), has clicked buttons & has achieved threshold. Show Update App Layer")
+                    Timber.tag("UpdateAppLayer").d("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion), has clicked buttons & has achieved threshold. Show Update App Layer")
                     true
                 } else {
-                    Timber.tag("UpdateAppLayer").a("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion), has clicked buttons & doesn't achieved threshold. Don't show Update App Layer")
+                    Timber.tag("UpdateAppLayer").d("Current version is minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion), has clicked buttons & doesn't achieved threshold. Don't show Update App Layer")
                     false
                 }
             }
         } else {
-            Timber.tag("UpdateAppLayer").a("Current version IS NOT minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion). Don't show Update App Layer")
+            Timber.tag("UpdateAppLayer").d("Current version IS NOT minor (Current version: $currentVersion, recommended: $updateRecommendationAlertVersion). Don't show Update App Layer")
             false
         }
     } else {
-        Timber.tag("UpdateAppLayer").a("updateRecommendationAlertVersion is empty. Don't show Update App Layer")
+        Timber.tag("UpdateAppLayer").d("updateRecommendationAlertVersion is empty. Don't show Update App Layer")
         false
     }
 
@@ -65,7 +65,7 @@ internal class PreferenceUpdateAppLayerDSImpl(
             userHasClickedOnCloseAppAlertKey,
             currentTimeMillis,
         )
-        Timber.tag("UpdateAppLayer").a("markCloseClickedOnUpdateAppAlert: $currentTimeMillis")
+        Timber.tag("UpdateAppLayer").d("markCloseClickedOnUpdateAppAlert: $currentTimeMillis")
     }
 
     override fun markUpdateClicked() {
@@ -75,7 +75,7 @@ internal class PreferenceUpdateAppLayerDSImpl(
             userHasClickedOnUpdateAppAlertKey,
             currentTimeMillis,
         )
-        Timber.tag("UpdateAppLayer").a("markUpdateClickedOnUpdateAppAlert: $currentTimeMillis")
+        Timber.tag("UpdateAppLayer").d("markUpdateClickedOnUpdateAppAlert: $currentTimeMillis")
     }
 
     /**
@@ -85,10 +85,10 @@ internal class PreferenceUpdateAppLayerDSImpl(
     override fun isAppInRecommendedVersion(currentVersion: String): Boolean = if (updateRecommendationAlertVersion.value.isNotEmpty()) {
         val versionResult = currentVersion.compareVersion(updateRecommendationAlertVersion.value)
         val result = versionResult == ComparisonResult.EQUALS || versionResult == ComparisonResult.MAJOR
-        Timber.tag("UpdateAppLayer").a("isAppInRecommendedVersion: $result (Current version: $currentVersion, versionResult: $versionResult).")
+        Timber.tag("UpdateAppLayer").d("isAppInRecommendedVersion: $result (Current version: $currentVersion, versionResult: $versionResult).")
         result
     } else {
-        Timber.tag("UpdateAppLayer").a("isAppInRecommendedVersion: true (Current version: $currentVersion & recommended is empty).")
+        Timber.tag("UpdateAppLayer").d("isAppInRecommendedVersion: true (Current version: $currentVersion & recommended is empty).")
         true
     }
 
@@ -120,7 +120,7 @@ internal class PreferenceUpdateAppLayerDSImpl(
         // If the clock is now earlier than lastClicked, the difference is negative and the
         // threshold is not met.
         val hasAchievedThreshold = currentTimeMillis - lastClicked >= UpdateAppLayerThreshold.threshold()
-        Timber.tag("UpdateAppLayer").a(
+        Timber.tag("UpdateAppLayer").d(
             "hasAchievedThreshold: $hasAchievedThreshold. CurrentTime: $currentTimeMillis, closeClickedDate: $closeClicked, updateClickedDate: $updateClicked, lastClicked: $lastClicked, Diff: ${currentTimeMillis - lastClicked} vs ${UpdateAppLayerThreshold.threshold()}",
         )
         return hasAchievedThreshold
@@ -137,7 +137,7 @@ internal class PreferenceUpdateAppLayerDSImpl(
             preferencesName,
             userHasClickedOnUpdateAppAlertKey,
         )
-        Timber.tag("UpdateAppLayer").a("resetUserHasClickedOnUpdateAppAlert")
+        Timber.tag("UpdateAppLayer").d("resetUserHasClickedOnUpdateAppAlert")
     }
 
     private fun resetCloseClicked() {
@@ -145,6 +145,6 @@ internal class PreferenceUpdateAppLayerDSImpl(
             preferencesName,
             userHasClickedOnCloseAppAlertKey,
         )
-        Timber.tag("UpdateAppLayer").a("resetUserHasClickedOnCloseAppAlert")
+        Timber.tag("UpdateAppLayer").d("resetUserHasClickedOnCloseAppAlert")
     }
 }

@@ -58,6 +58,7 @@ class StubBackend : Dispatcher() {
         ReviewRoutes.register(this)
         DealRoutes.register(this)
         LinksLayerRoutes.register(this)
+        GuestRoutes.register(this)
     }
 
     /**

@@ -302,8 +302,8 @@ interface LauncherDependencies : KoinComponent {
 
             modules(listOf(androidModule(connectivityManager, telephonyManager)))
 
-            // get() here needs an earlier module to provide okhttp3.o.
-            modules(listOf(httpClientModule(this@initKoin.get<okhttp3.o>())))
+            // get() here needs an earlier module to provide the CookieJar (androidModule).
+            modules(listOf(httpClientModule(this@initKoin.get<okhttp3.CookieJar>())))
 
             // Needs httpClientModule, loaded on the line before.
             val httpClient = this@initKoin.get<HttpClient>()
@@ -486,8 +486,8 @@ interface LauncherDependencies : KoinComponent {
                         }
                     ),
                     guestModule(
-                        deliveryGraphQlUrl,
-                        paperGraphQlUrl,
+                        endpointsConfig.getToolsUrl() + "/",
+                        endpointsConfig.coreUrl + "/",
                         {
                             networkManager.hasInternet()
                         }

@@ -15,13 +15,13 @@ class GroupRepositoryImpl(
     private val remoteGuestDS: RemoteGuestDataSource
 ) : GuestGroupRepository, Converter {
 
-    override fun editGroup2(id: Int, name: String) : Single<Result<GroupEntity, CustomError>> {
+    override fun editGroup(id: Int, name: String) : Single<Result<GroupEntity, CustomError>> {
         return remoteGuestDS.fetchGroup(id,name).map{
             it.convertResult(GroupEntity::class)
         }
     }
 
-    override fun addGroup2(name: String): Single<Result<GroupEntity, CustomError>> {
+    override fun addGroup(name: String): Single<Result<GroupEntity, CustomError>> {
         return remoteGuestDS.fetchGroupByName(name).map {
             it.convertResult(GroupEntity::class)
         }
@@ -31,5 +31,5 @@ class GroupRepositoryImpl(
      * The data-source result is returned without conversion, so its errors reach the caller
      * unchanged.
      */
-    override fun removeGroup(id: Int): Single<Result<Boolean, CustomError>> = remoteGuestDS.cancelEvent(id)
+    override fun deleteGroup(id: Int): Single<Result<Boolean, CustomError>> = remoteGuestDS.cancelEvent(id)
 }

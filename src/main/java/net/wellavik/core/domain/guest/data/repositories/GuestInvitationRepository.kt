@@ -27,13 +27,13 @@ class GuestInvitationRepository(private val remoteGuestDS: RemoteGuestDataSource
             .map { result: Result<RemoteInvitationInfoEntity, CustomError> ->
                 when (result) {
                     is Success -> try {
-                        val entity = convert(result.value, InvitationInfoEntity::class)
+                        val entity = result.value.convert(InvitationInfoEntity::class)
                         Success(entity)
                     } catch (e: Exception) {
                         // A remote success that cannot be converted becomes Unexpected, not
                         // BadRequest, because the data came from the server. Remote failures pass
                         // through unchanged.
-                        Failure(Unexpected(rawException = e))
+                        Failure(Unexpected(cause = e))
                     }
 
                     is Failure -> result
@@ -45,11 +45,11 @@ class GuestInvitationRepository(private val remoteGuestDS: RemoteGuestDataSource
             .map { result: Result<RemoteUrlEntity, CustomError> ->
                 when (result) {
                     is Success -> try {
-                        val entity = convert(result.value, UrlEntity::class)
+                        val entity = result.value.convert(UrlEntity::class)
                         Success(entity)
                     } catch (e: Exception) {
                         // Conversion errors on a successful upload are reported as Unexpected.
-                        Failure(Unexpected(rawException = e))
+                        Failure(Unexpected(cause = e))
                     }
 
                     is Failure -> result
@@ -61,19 +61,19 @@ class GuestInvitationRepository(private val remoteGuestDS: RemoteGuestDataSource
             // Conversion runs before the request is built, so a failed conversion means nothing is
             // sent. Any exception thrown while building the call, including one thrown
             // synchronously by the data source, is caught here.
-            remoteGuestDS.sendInvitationMessage(convert(input, RemoteInvitationMessageInput::class))
+            remoteGuestDS.sendInvitationMessage(input.convert(RemoteInvitationMessageInput::class))
         } catch (exception: Exception) {
             // A failure is returned inside the Single rather than thrown, so callers handle it in
             // the stream like a remote error. Bad input is labelled BadRequest.
-            Single.just(Failure(BadRequest(rawException = exception)))
+            Single.just(Failure(BadRequest(cause = exception)))
         }
 
     override fun updateInvitationInfo(input: InvitationInfoInput): Single<Result<Boolean, CustomError>> =
         try {
-            remoteGuestDS.saveInvitationInfo(convert(input, RemoteInvitationInfoInput::class))
+            remoteGuestDS.saveInvitationInfo(input.convert(RemoteInvitationInfoInput::class))
         } catch (exception: Exception) {
             // Same rule as sendInvitationMessage: nothing is thrown to the caller, and conversion
             // errors become a BadRequest failure.
-            Single.just(Failure(BadRequest(rawException = exception)))
+            Single.just(Failure(BadRequest(cause = exception)))
         }
 }

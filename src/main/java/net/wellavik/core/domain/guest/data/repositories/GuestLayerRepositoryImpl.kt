@@ -20,7 +20,7 @@ import net.wellavik.libraries.base.interfaces.Converter
 class GuestLayerRepositoryImpl(
     private val remoteGuestDataSource: RemoteGuestDataSource
 ) : GuestLayerRepository, Converter {
-    override fun getInfo(): Single<Result<GuestLayerInfoEntity, CustomError>> =
+    override fun getGuestLayerInfo(): Single<Result<GuestLayerInfoEntity, CustomError>> =
         remoteGuestDataSource.fetchGuestLayerInfo().map { result ->
             when (result) {
                 is Failure -> result
@@ -29,13 +29,12 @@ class GuestLayerRepositoryImpl(
                     // stream, so the Single still emits a Result instead of an error.
                     try {
                         Success(
-                            convert(
-                                result.value,
+                            result.value.convert(
                                 GuestLayerInfoEntity::class
                             )
                         )
                     } catch (e: Exception) {
-                        Failure(Unexpected(error = e))
+                        Failure(Unexpected(cause = e))
                     }
                 }
             }
@@ -45,8 +44,7 @@ class GuestLayerRepositoryImpl(
         // The try covers only the input conversion and the call that builds the Single. Errors
         // raised later, while the Single runs, are not caught here.
         return try {
-            val remoteGuestLayerInfoInput = convert(
-                input,
+            val remoteGuestLayerInfoInput = input.convert(
                 RemoteGuestLayerInfoInput::class
             )
             remoteGuestDataSource.saveGuestLayerInfo(remoteGuestLayerInfoInput).map { result ->
@@ -58,11 +56,11 @@ class GuestLayerRepositoryImpl(
         } catch (e: Exception) {
             // A synchronous exception is wrapped in an already-completed Single, so the caller
             // receives a Failure value instead of a thrown exception.
-            Single.just(Failure(Unexpected(error = e)))
+            Single.just(Failure(Unexpected(cause = e)))
         }
     }
 
-    override fun hasGuestLayerInfo(): Single<Result<Boolean, CustomError>> {
+    override fun showGuestLayerLater(): Single<Result<Boolean, CustomError>> {
         return remoteGuestDataSource.clearGuests()
     }
 }

@@ -32,13 +32,6 @@ class GuestRepositoryImpl(
         return remoteGuestDataSource.deleteGuests(guestIdList)
     }
 
-    override fun linkRelatedGuests(
-        relatedGuestIdList: List<Int>,
-        guestId: Int
-    ): Single<Result<Boolean, CustomError>> {
-        return remoteGuestDataSource.addGuestsToGroup(relatedGuestIdList, guestId)
-    }
-
     override fun updateGuestsStatus(
         guestIdList: List<Int>,
         eventId: Int,
@@ -48,7 +41,7 @@ class GuestRepositoryImpl(
         return remoteGuestDataSource.assignGuestsToSeats(guestIdList, eventId, statusId)
     }
 
-    override fun updateGuestsSeating(
+    override fun moveGuestsToTable(
         guestIdList: List<Int>,
         eventId: Int,
         statusId: Int
@@ -57,10 +50,10 @@ class GuestRepositoryImpl(
     }
 
     override fun getGuestHome(): Single<Result<GuestHomeEntity, CustomError>> {
-        return remoteGuestDataSource.fetchGuestHome().map { response -> convertResult(response, GuestHomeEntity::class) }
+        return remoteGuestDataSource.fetchGuestHome().map { response -> response.convertResult(GuestHomeEntity::class) }
     }
 
-    override fun updateGuestsInvitation(
+    override fun moveGuestsToMenu(
         guestIdList: List<Int>,
         eventId: Int,
         statusId: Int
@@ -71,8 +64,7 @@ class GuestRepositoryImpl(
     override fun importGuests(input: ImportGuestInput): Single<Result<Boolean, CustomError>> {
         // This conversion is not wrapped in try. An exception from convert is thrown to the
         // caller, not returned as a Failure as in addGuestInfo and editGuestInfo.
-        val remoteImportInput = convert(
-            input,
+        val remoteImportInput = input.convert(
             RemoteImportGuestInput::class
         )
         return remoteGuestDataSource.importGuests(remoteImportInput)
@@ -82,8 +74,7 @@ class GuestRepositoryImpl(
         // Failing to convert the input is reported as BadRequest. Failing to convert the response
         // is reported as Unexpected, so the error type shows which side failed.
         return try {
-            val remoteGuestInfoInput = convert(
-                input,
+            val remoteGuestInfoInput = input.convert(
                 RemoteGuestInfoInput::class
             )
             // This must run after convert, because the assignment replaces eventsInfo on the
@@ -96,20 +87,19 @@ class GuestRepositoryImpl(
                     is Success -> {
                         try {
                             Success(
-                                convert(
-                                    result.value,
+                                result.value.convert(
                                     GuestInfoEntity::class
                                 )
                             )
                         } catch (e: Exception) {
-                            Failure(Unexpected(error = e))
+                            Failure(Unexpected(cause = e))
                         }
                     }
                     is Failure -> result
                 }
             }
         } catch (e: Exception) {
-            Single.just(Failure(BadRequest(error = e)))
+            Single.just(Failure(BadRequest(cause = e)))
         }
     }
 
@@ -121,8 +111,7 @@ class GuestRepositoryImpl(
         // conversion problems become Unexpected. The id is passed separately and is not part of
         // the converted input.
         return try {
-            val remoteGuestInfoInput = convert(
-                input,
+            val remoteGuestInfoInput = input.convert(
                 RemoteGuestInfoInput::class
             )
             // As in addGuestInfo, eventsInfo is filled from eventList only after conversion, so it
@@ -134,32 +123,31 @@ class GuestRepositoryImpl(
                     is Success -> {
                         try {
                             Success(
-                                convert(
-                                    result.value,
+                                result.value.convert(
                                     GuestInfoEntity::class
                                 )
                             )
                         } catch (e: Exception) {
-                            Failure(Unexpected(error = e))
+                            Failure(Unexpected(cause = e))
                         }
                     }
                     is Failure -> result
                 }
             }
         } catch (e: Exception) {
-            Single.just(Failure(BadRequest(error = e)))
+            Single.just(Failure(BadRequest(cause = e)))
         }
     }
 
     override fun getNewGuestForm(id: Int?): Single<Result<NewGuestFormEntity, CustomError>> {
-        return remoteGuestDataSource.fetchNewGuestForm(id).map { response -> convertResult(response, NewGuestFormEntity::class) }
+        return remoteGuestDataSource.fetchNewGuestForm(id).map { response -> response.convertResult(NewGuestFormEntity::class) }
     }
 
     override fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
-        return remoteGuestDataSource.archiveGuests(guestIdList)
+        return remoteGuestDataSource.confirmGuests(guestIdList)
     }
 
-    override fun removeGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
+    override fun ignoreGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return remoteGuestDataSource.unsubscribeGuests(guestIdList)
     }
 
@@ -171,13 +159,12 @@ class GuestRepositoryImpl(
                     // Unexpected failure instead of an error on the Single.
                     try {
                         Success(
-                            convert(
-                                result.value,
+                            result.value.convert(
                                 PendingGuestEntity::class
                             )
                         )
                     } catch (e: Exception) {
-                        Failure(Unexpected(error = e))
+                        Failure(Unexpected(cause = e))
                     }
                 }
                 is Failure -> {
@@ -197,14 +184,13 @@ class GuestRepositoryImpl(
                     try {
                         val successResult = result.value
                         val successResult2 = successResult.map {
-                            convert(
-                                it,
+                            it.convert(
                                 GuestEntity::class
                             )
                         }
                         Success(successResult2)
                     } catch (e: Exception) {
-                        Failure(Unexpected(error = e))
+                        Failure(Unexpected(cause = e))
                     }
                 }
                 is Failure -> {
@@ -218,6 +204,12 @@ class GuestRepositoryImpl(
         guestIdList: List<Int>,
         guestId: Int
     ): Single<Result<Boolean, CustomError>> {
-        return remoteGuestDataSource.moveGuestsToTable(guestIdList, guestId)
+        return remoteGuestDataSource.addGuestsToGroup(guestIdList, guestId)
     }
+
+    override fun moveGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, CustomError>> =
+        remoteGuestDataSource.assignGuestsToTable(listId, guestIdList, eventId)
+
+    override fun moveGuestToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>> =
+        remoteGuestDataSource.moveGuestsToTable(guestIdList, groupId)
 }

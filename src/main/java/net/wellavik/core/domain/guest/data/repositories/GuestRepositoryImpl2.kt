@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.repositories
 
 import com.google.gson.JsonElement
-import io.reactivex.t
+import io.reactivex.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.RemoteGuestDataSource
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventAnalyticsEntity
@@ -34,8 +34,8 @@ class GuestRepositoryImpl2(
 
     /* ---------- LIST OPERATIONS ---------- */
 
-    override fun getListOfLists(idEvento: Int): t<Result<List<ListEntity>, CustomError>> =
-        remoteGuestDS.fetchLists(idEvento).l { result ->
+    override fun getListOfLists(idEvento: Int): Single<Result<List<ListEntity>, CustomError>> =
+        remoteGuestDS.fetchLists(idEvento).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -50,26 +50,26 @@ class GuestRepositoryImpl2(
             }
         }
 
-    override fun addList(idEvento: Int, name: String): t<Result<ListEntity, CustomError>> =
+    override fun addList(idEvento: Int, name: String): Single<Result<ListEntity, CustomError>> =
         remoteGuestDS.createList(idEvento, name)
-            .l { result -> convertResult(result, ListEntity::class) }
+            .map { result -> result.convertResult(ListEntity::class) }
 
-    // The data source takes the list id before the event id.
-    override fun editList(idEvento: Int, idList: Int, name: String): t<Result<ListEntity, CustomError>> =
-        remoteGuestDS.updateList(idList, idEvento, name)
-            .l { result -> convertResult(result, ListEntity::class) }
+    // createGuestList is the data source's update of a list.
+    override fun editList(idEvento: Int, idList: Int, name: String): Single<Result<ListEntity, CustomError>> =
+        remoteGuestDS.createGuestList(idEvento, idList, name)
+            .map { result -> result.convertResult(ListEntity::class) }
 
     /**
-     * The list id goes before the event id, as in updateList. The Boolean result is passed through
+     * The list id goes before the event id. The Boolean result is passed through
      * without conversion.
      */
-    override fun deleteList(idEvento: Int, idList: Int): t<Result<Boolean, CustomError>> =
+    override fun deleteList(idEvento: Int, idList: Int): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.deleteList(idList, idEvento)
 
     /* ---------- TABLE OPERATIONS ---------- */
 
-    override fun getTableList(idEvento: Int): t<Result<List<TableEntity>, CustomError>> =
-        remoteGuestDS.fetchTables(idEvento).l { result ->
+    override fun getTableList(idEvento: Int): Single<Result<List<TableEntity>, CustomError>> =
+        remoteGuestDS.fetchTables(idEvento).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -91,12 +91,12 @@ class GuestRepositoryImpl2(
         type: String,
         seatCount: Int,
         position: Int?,
-    ): t<Result<TableEntity, CustomError>> =
+    ): Single<Result<TableEntity, CustomError>> =
         remoteGuestDS.createTable(idEvento, type, name, seatCount, position)
-            .l { result -> convertResult(result, TableEntity::class) }
+            .map { result -> result.convertResult(TableEntity::class) }
 
     /**
-     * The event id comes before the table id here, and type comes before name, which is the
+     * The table id comes before the event id here, and type comes before name, which is the
      * reverse of the parameter order.
      */
     override fun editTable(
@@ -106,14 +106,14 @@ class GuestRepositoryImpl2(
         type: String,
         seatCount: Int,
         position: Int?,
-    ): t<Result<TableEntity, CustomError>> =
-        remoteGuestDS.updateTable(eventId, tableId, type, name, seatCount, position)
-            .l { result -> convertResult(result, TableEntity::class) }
+    ): Single<Result<TableEntity, CustomError>> =
+        remoteGuestDS.updateTable(tableId, eventId, type, name, seatCount, position)
+            .map { result -> result.convertResult(TableEntity::class) }
 
     /**
      * Unlike deleteList, the event id goes first here.
      */
-    override fun deleteTable(idEvento: Int, idMesa: Int): t<Result<Boolean, CustomError>> =
+    override fun deleteTable(idEvento: Int, idMesa: Int): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.deleteTable(idEvento, idMesa)
 
     /**
@@ -122,14 +122,14 @@ class GuestRepositoryImpl2(
     override fun getTable(
         byMesaActual: Int?,
         byWorkspace: Int,
-    ): t<Result<TableResponseEntity, CustomError>> =
+    ): Single<Result<TableResponseEntity, CustomError>> =
         remoteGuestDS.fetchTableResponse(byMesaActual, byWorkspace)
-            .l { result -> convertResult(result, TableResponseEntity::class) }
+            .map { result -> result.convertResult(TableResponseEntity::class) }
 
     /* ---------- MENU ---------- */
 
-    override fun getEventMenu(idEvento: Int): t<Result<List<MenuItemEntity>, CustomError>> =
-        remoteGuestDS.fetchMenuItems(idEvento).l { result ->
+    override fun getEventMenu(idEvento: Int): Single<Result<List<MenuItemEntity>, CustomError>> =
+        remoteGuestDS.fetchMenuItems(idEvento).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -141,25 +141,25 @@ class GuestRepositoryImpl2(
             }
         }
 
-    override fun addMenu(idEvento: Int, title: String): t<Result<MenuItemEntity, CustomError>> =
-        remoteGuestDS.createMenuItem(idEvento, title)
-            .l { result -> convertResult(result, MenuItemEntity::class) }
+    override fun addMenu(idEvento: Int, title: String): Single<Result<MenuItemEntity, CustomError>> =
+        remoteGuestDS.fetchMenuItem(idEvento, title)
+            .map { result -> result.convertResult(MenuItemEntity::class) }
 
-    // The data source takes the menu id before the event id.
-    override fun editMenu(idEvento: Int, idMenu: Int, title: String): t<Result<MenuItemEntity, CustomError>> =
-        remoteGuestDS.updateMenuItem(idMenu, idEvento, title)
-            .l { result -> convertResult(result, MenuItemEntity::class) }
+    // createMenuItem is the data source's update of a menu.
+    override fun editMenu(idEvento: Int, idMenu: Int, title: String): Single<Result<MenuItemEntity, CustomError>> =
+        remoteGuestDS.createMenuItem(idEvento, idMenu, title)
+            .map { result -> result.convertResult(MenuItemEntity::class) }
 
     /**
-     * Only the event id is sent; no menu id is given to the data source.
+     * The event id goes first, then the menu id.
      */
-    override fun deleteMenu(idEvento: Int): t<Result<Boolean, CustomError>> =
-        remoteGuestDS.deleteMenu(idEvento)
+    override fun deleteMenu(idEvento: Int, idMenu: Int): Single<Result<Boolean, CustomError>> =
+        remoteGuestDS.deleteMenu(idEvento, idMenu)
 
     /* ---------- GUESTS NOT ADDED ---------- */
 
-    override fun getGuestListNotAdded(idEvento: Int): t<Result<EventGuestsNotAddedEntity, CustomError>> =
-        remoteGuestDS.fetchGuestsNotAdded(idEvento).l { result ->
+    override fun getGuestListNotAdded(idEvento: Int): Single<Result<EventGuestsNotAddedEntity, CustomError>> =
+        remoteGuestDS.fetchGuestsNotAdded(idEvento).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -174,22 +174,22 @@ class GuestRepositoryImpl2(
 
     /* ---------- EVENT ANALYTICS ---------- */
 
-    override fun getEventAnalytics(idEvento: Int): t<Result<EventAnalyticsEntity, CustomError>> =
+    override fun getEventAnalytics(idEvento: Int): Single<Result<EventAnalyticsEntity, CustomError>> =
         remoteGuestDS.fetchEventAnalyticsFor(idEvento)
-            .l { result -> convertResult(result, EventAnalyticsEntity::class) }
+            .map { result -> result.convertResult(EventAnalyticsEntity::class) }
 
     /**
      * This takes no event id but yields the same entity type as getEventAnalytics.
      */
-    override fun getHomeAnalytics(): t<Result<EventAnalyticsEntity, CustomError>> =
-        remoteGuestDS.fetchHomeAnalytics()
-            .l { result -> convertResult(result, EventAnalyticsEntity::class) }
+    override fun getHomeAnalytics(): Single<Result<EventAnalyticsEntity, CustomError>> =
+        remoteGuestDS.fetchEventAnalytics()
+            .map { result -> result.convertResult(EventAnalyticsEntity::class) }
 
     /* ---------- EVENT DETAILS ---------- */
 
-    override fun getEvent(idEvento: Int): t<Result<EventDetailEntity, CustomError>> =
+    override fun getEvent(idEvento: Int): Single<Result<EventDetailEntity, CustomError>> =
         remoteGuestDS.fetchEventDetail(idEvento)
-            .l { result -> convertResult(result, EventDetailEntity::class) }
+            .map { result -> result.convertResult(EventDetailEntity::class) }
 
     /**
      * The Boolean result is passed through without conversion.
@@ -199,7 +199,7 @@ class GuestRepositoryImpl2(
         title: String,
         firstOption: Boolean,
         secondOption: Boolean,
-    ): t<Result<Boolean, CustomError>> = remoteGuestDS.updateEvent(eventId, title, firstOption, secondOption)
+    ): Single<Result<Boolean, CustomError>> = remoteGuestDS.updateEvent(eventId, title, firstOption, secondOption)
 
     /**
      * The Int result is passed through unchanged.
@@ -208,41 +208,39 @@ class GuestRepositoryImpl2(
         title: String,
         firstOption: Boolean,
         secondOption: Boolean,
-    ): t<Result<Int, CustomError>> = remoteGuestDS.createEvent(title, firstOption, secondOption)
+    ): Single<Result<Int, CustomError>> = remoteGuestDS.createEvent(title, firstOption, secondOption)
 
     /* ---------- OTHERS / SETTINGS ---------- */
 
-    override fun getTrackingData(): t<Result<JsonElement, CustomError>> =
-        remoteGuestDS.fetchTrackingData().l { result -> convertResult(result, JsonElement::class) }
+    override fun getTrackingData(): Single<Result<JsonElement, CustomError>> =
+        remoteGuestDS.fetchRawJson().map { result -> result.convertResult(JsonElement::class) }
 
     /**
      * This form is per event, while getEventSettings takes no id and yields a JsonElement.
      */
-    override fun getEventSettingsForm(eventId: Int): t<Result<EventFormEntity, CustomError>> =
+    override fun getEventSettingsForm(eventId: Int): Single<Result<EventFormEntity, CustomError>> =
         remoteGuestDS.fetchEventForm(eventId)
-            .l { result -> convertResult(result, EventFormEntity::class) }
+            .map { result -> result.convertResult(EventFormEntity::class) }
 
-    override fun getEventSettings(): t<Result<JsonElement, CustomError>> =
-        remoteGuestDS.fetchEventSettings().l { result -> convertResult(result, JsonElement::class) }
+    override fun getEventSettings(): Single<Result<JsonElement, CustomError>> =
+        remoteGuestDS.fetchFormDefaults().map { result -> result.convertResult(JsonElement::class) }
 
     /* ---------- GUESTS MOVEMENTS ---------- */
 
-    override fun assignGuestsToTable(eventId: Int, guestIdList: List<Int>, tableId: Int): t<Result<Boolean, CustomError>> =
-        remoteGuestDS.assignGuestsToTable(eventId, guestIdList, tableId)
-
-    // The data source takes the guest entity id before the event id.
-    override fun removeGuestFromTable(idEvento: Int, idInvitadoListaEntidad: Int): t<Result<Boolean, CustomError>> =
-        remoteGuestDS.removeGuestFromTable(idInvitadoListaEntidad, idEvento)
-
-    /**
-     * The event id goes first here, unlike removeGuestFromTable.
-     */
-    override fun removeGuestsFromTable(idEvento: Int, guestIdList: List<Int>): t<Result<Boolean, CustomError>> =
-        remoteGuestDS.removeGuestsFromTable(idEvento, guestIdList)
+    override fun assignGuestsToTable(eventId: Int, guestIdList: List<Int>, tableId: Int): Single<Result<Boolean, CustomError>> =
+        remoteGuestDS.unassignGuests(guestIdList, tableId, eventId)
 
     /**
      * The event id goes first, and the guest ids are passed as one list.
      */
-    override fun removeGuestsFromEvent(idEvento: Int, guestIdList: List<Int>): t<Result<Boolean, CustomError>> =
-        remoteGuestDS.removeGuestsFromEvent(idEvento, guestIdList)
+    override fun removeGuestsFromEvent(idEvento: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
+        remoteGuestDS.updateRsvpStatus(idEvento, guestIdList)
+
+    override fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>> = remoteGuestDS.removeInvitation(eventId)
+
+    override fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
+        remoteGuestDS.assignMenuItems(eventId, guestIdList)
+
+    override fun editGuestStatus(eventId: Int, guestIdList: List<Int>, status: Int): Single<Result<Boolean, CustomError>> =
+        remoteGuestDS.assignGuestsToSeats(guestIdList, eventId, status)
 }

@@ -37,10 +37,10 @@ class GuestRepositoryImpl3(
                     try {
                         // If any one item fails to convert, the whole list becomes a single
                         // Failure; an empty list gives Success with an empty list.
-                        val data = it.value.map{itEntity -> convert(itEntity, GuestEntity::class)}
+                        val data = it.value.map{itEntity -> itEntity.convert(GuestEntity::class)}
                         Success(data)
                     } catch (ex: Exception){
-                        Failure(Unexpected(exception = ex))
+                        Failure(Unexpected(cause = ex))
                     }
                 }
             }
@@ -55,29 +55,29 @@ class GuestRepositoryImpl3(
         // Failure without contacting the server. A throw while converting the response inside map
         // is not caught here and reaches subscribers as a stream error.
         return try {
-            val remoteInput = convert(input, RemoteInvitationTemplateInput::class)
+            val remoteInput = input.convert(RemoteInvitationTemplateInput::class)
             remoteGuestDS.updateInvitationTemplate(id, remoteInput).map {
                 when (it) {
-                    is Success -> Success(convert(it.value, InvitationTemplateEntity::class))
+                    is Success -> Success(it.value.convert(InvitationTemplateEntity::class))
                     is Failure -> it
                 }
             }
         } catch (ex: Exception) {
-            Single.just(Failure(Unexpected(exception = ex)))
+            Single.just(Failure(Unexpected(cause = ex)))
         }
     }
 
     override fun createWeddingWebsite(input: WebsiteInfoInput): Single<Result<WeddingWebsiteEntity, CustomError>> {
         return try {
-            val remoteInput = convert(input, RemoteWebsiteInfoInput::class)
+            val remoteInput = input.convert(RemoteWebsiteInfoInput::class)
             remoteGuestDS.createWeddingWebsite(remoteInput).map {
                 when (it) {
-                    is Success -> Success(convert(it.value, WeddingWebsiteEntity::class))
+                    is Success -> Success(it.value.convert(WeddingWebsiteEntity::class))
                     is Failure -> it
                 }
             }
         } catch (ex: Exception) {
-            Single.just(Failure(Unexpected(exception = ex)))
+            Single.just(Failure(Unexpected(cause = ex)))
         }
     }
 
@@ -86,7 +86,7 @@ class GuestRepositoryImpl3(
         key: String
     ): Single<Result<Boolean, CustomError>> {
         // A locally stored true flag skips the remote call; a remote true is stored locally.
-        return Single.just(preferencesProvider.containsKey(preferencesName, key)).flatMap {
+        return Single.just(preferencesProvider.contains(preferencesName, key)).flatMap {
             // A key that is present but holds false still goes to the server, just like a missing
             // key.
             if (it) {
@@ -101,22 +101,22 @@ class GuestRepositoryImpl3(
             // Only true is written, so this method never stores false. A cached true is written
             // again here, which leaves the stored value unchanged.
             if (it is Success && it.value) {
-                preferencesProvider.setBoolean(preferencesName, key, it.value)
+                preferencesProvider.putBoolean(preferencesName, key, it.value)
             }
         }
     }
 
     override fun createInvitationTemplate(input: InvitationTemplateInput): Single<Result<InvitationTemplateEntity, CustomError>> {
         return try {
-            val remoteInput = convert(input, RemoteInvitationTemplateInput::class)
+            val remoteInput = input.convert(RemoteInvitationTemplateInput::class)
             remoteGuestDS.createInvitationTemplate(remoteInput).map {
                 when (it) {
-                    is Success -> Success(convert(it.value, InvitationTemplateEntity::class))
+                    is Success -> Success(it.value.convert(InvitationTemplateEntity::class))
                     is Failure -> it
                 }
             }
         } catch (ex: Exception) {
-            Single.just(Failure(Unexpected(exception = ex)))
+            Single.just(Failure(Unexpected(cause = ex)))
         }
     }
 
@@ -130,10 +130,10 @@ class GuestRepositoryImpl3(
                 is Failure -> it
                 is Success -> {
                     try {
-                        val data = convert(it.value, RequestFormEntity::class)
+                        val data = it.value.convert(RequestFormEntity::class)
                         Success(data)
                     } catch (ex: Exception){
-                        Failure(Unexpected(exception = ex))
+                        Failure(Unexpected(cause = ex))
                     }
                 }
             }
@@ -151,7 +151,7 @@ class GuestRepositoryImpl3(
                     try {
                         Success(it.value)
                     } catch (ex: Exception){
-                        Failure(Unexpected(exception = ex))
+                        Failure(Unexpected(cause = ex))
                     }
                 }
             }
@@ -164,10 +164,10 @@ class GuestRepositoryImpl3(
                 is Failure -> it
                 is Success -> {
                     try {
-                        val data = it.value.map{itEntity -> convert( itEntity, GuestEntity::class)}
+                        val data = it.value.map{itEntity -> itEntity.convert(GuestEntity::class)}
                         Success(data)
                     } catch (ex: Exception){
-                        Failure(Unexpected(exception = ex))
+                        Failure(Unexpected(cause = ex))
                     }
                 }
             }

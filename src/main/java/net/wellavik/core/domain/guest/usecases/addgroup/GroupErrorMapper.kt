@@ -14,7 +14,7 @@ import net.wellavik.libraries.base.classes.Unexpected
 internal object GroupErrorMapper : (Throwable) -> Single<Result<GroupEntity, CustomError>> {
     override fun invoke(error: Throwable): Single<Result<GroupEntity, CustomError>> {
         return Single.just(
-            Failure(Unexpected(throwable = error))
+            Failure(Unexpected(cause = error))
         )
     }
 }

@@ -29,7 +29,7 @@ internal class GroupUseCaseImpl(
                     // A conversion that throws comes back as Failure(Unexpected), so a type
                     // mismatch never errors the Single.
                     try {
-                        Success(convert(response.value, type))
+                        Success(response.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

@@ -12,7 +12,7 @@ import net.wellavik.libraries.base.classes.Unexpected
 internal object GuestEmailErrorMapper : (Throwable) -> Single<Result<Boolean, CustomError>> {
     override fun invoke(error: Throwable): Single<Result<Boolean, CustomError>> {
         return Single.just(
-            Failure(Unexpected(throwable = error))
+            Failure(Unexpected(cause = error))
         )
     }
 

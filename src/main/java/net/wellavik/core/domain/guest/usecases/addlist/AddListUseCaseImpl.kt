@@ -37,9 +37,9 @@ class AddListUseCaseImpl(
                         // Conversion to T can throw. Catching it keeps the stream emitting a
                         // Failure instead of ending in error.
                         try {
-                            Success(convert(input = result.value, type = type))
+                            Success(result.value.convert(type))
                         } catch (ex: Exception) {
-                            Failure(ErrorResponse.Unexpected(throwable = ex))
+                            Failure(ErrorResponse.Unexpected(cause = ex))
                         }
                     }
                     is Failure -> Failure(mapError(error = result.error))
@@ -63,6 +63,6 @@ class AddListUseCaseImpl(
      */
     private object AddListErrorFallback : (Throwable) -> Single<Result<ListEntity, CustomError>> {
         override fun invoke(throwable: Throwable): Single<Result<ListEntity, CustomError>> =
-            Single.just(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(cause = throwable)))
     }
 }

@@ -28,7 +28,7 @@ internal class AddMenuItemUseCaseImpl(
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> =
         guestEventRepository
-            .addMenuItem(eventId, title)
+            .addMenu(eventId, title)
             .onErrorResumeNext(AddMenuItemErrorFallback)
             .map { result ->
                 when (result) {
@@ -36,9 +36,9 @@ internal class AddMenuItemUseCaseImpl(
                         // If conversion throws, the exception is wrapped as Unexpected rather than
                         // left to end the Single.
                         try {
-                            Success(convert(input = result.value, type = type))
+                            Success(result.value.convert(type))
                         } catch (ex: Exception) {
-                            Failure(ErrorResponse.Unexpected(throwable = ex))
+                            Failure(ErrorResponse.Unexpected(cause = ex))
                         }
                     }
                     is Failure -> Failure(mapError(error = result.error))
@@ -64,6 +64,6 @@ internal class AddMenuItemUseCaseImpl(
      */
     private object AddMenuItemErrorFallback : (Throwable) -> Single<Result<MenuItemEntity, CustomError>> {
         override fun invoke(throwable: Throwable): Single<Result<MenuItemEntity, CustomError>> =
-            Single.just(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(cause = throwable)))
     }
 }

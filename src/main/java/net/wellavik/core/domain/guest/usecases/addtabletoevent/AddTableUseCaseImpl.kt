@@ -41,9 +41,9 @@ internal class AddTableUseCaseImpl(
                     is Success -> {
                         // A conversion exception is caught here and reported as ClientError.
                         try {
-                            Success(convert(input = result.value, type = typeClass))
+                            Success(result.value.convert(typeClass))
                         } catch (ex: Exception) {
-                            Failure(ErrorResponse.ClientError(error = ex))
+                            Failure(ErrorResponse.ClientError(cause = ex))
                         }
                     }
 
@@ -64,7 +64,7 @@ internal class AddTableUseCaseImpl(
         override fun invoke(throwable: Throwable): Single<Result<TableEntity, CustomError>> =
             Single.just(
                 Failure(
-                    Unexpected(throwable = throwable),
+                    Unexpected(cause = throwable),
                 ),
             )
     }

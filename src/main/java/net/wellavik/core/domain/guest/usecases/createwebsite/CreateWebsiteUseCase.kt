@@ -14,4 +14,6 @@ interface CreateWebsiteUseCase {
         input: WebsiteInfoInput,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
+
+    fun <T : Any> execute(input: WebsiteInfoInput, type: KClass<T>) = createWebsite(input, type)
 }

@@ -27,14 +27,14 @@ internal class CreateWebsiteUseCaseImpl(
         // Stream errors become Unexpected failures here, which the mapping below reports as
         // GenericError.
         return guestRsvpRepository
-            .createWebsite(input)
+            .createWeddingWebsite(input)
             .onErrorResumeNext(UnexpectedErrorMapper())
             .map {
                 when (it) {
                     is Success -> try {
                         // A failing conversion to type is reported as ErrorResponse.Unexpected
                         // rather than erroring the stream.
-                        Success(convert(it.value, type))
+                        Success(it.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

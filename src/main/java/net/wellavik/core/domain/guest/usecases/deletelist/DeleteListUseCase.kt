@@ -28,7 +28,7 @@ class DeleteListUseCase(private val eventRepository: GuestEventRepository): Dele
      * Unexpected included, ends as ErrorResponse.Unexpected.
      */
     fun toErrorResponse(error: CustomError): ErrorResponse = when (error) {
-        is NotFound, is BadRequest -> DeleteListErrorResponse.ClientError(error)
+        is NotFound, is BadRequest -> DeleteListError.NotFound(error)
         is NoInternet -> ErrorResponse.NoInternet(error)
         else -> ErrorResponse.Unexpected(error)
     }

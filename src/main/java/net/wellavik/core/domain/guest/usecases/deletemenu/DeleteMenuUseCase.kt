@@ -28,7 +28,7 @@ class DeleteMenuUseCase(private val eventRepository: GuestEventRepository): Dele
      * Unexpected included, ends as ErrorResponse.Unexpected.
      */
     fun toErrorResponse(error: CustomError): ErrorResponse = when (error) {
-        is NotFound, is BadRequest -> DeleteMenuErrorResponse.ClientError(error)
+        is NotFound, is BadRequest -> DeleteMenuError.BadRequest(error)
         is NoInternet -> ErrorResponse.NoInternet(error)
         else -> ErrorResponse.Unexpected(error)
     }

@@ -15,5 +15,5 @@ internal object DeleteTableErrorMapper : (Throwable) -> SingleSource<out Result<
      * inside the Result.
      */
     override fun invoke(throwable: Throwable): SingleSource<out Result<Boolean, CustomError>> =
-        Single.just(Failure(Unexpected(throwable = throwable)))
+        Single.just(Failure(Unexpected(cause = throwable)))
 }

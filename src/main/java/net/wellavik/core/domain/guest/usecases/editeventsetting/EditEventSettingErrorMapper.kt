@@ -15,6 +15,6 @@ internal object EditEventSettingErrorMapper: (Throwable) -> SingleSource<out Res
      * cause stays inside Unexpected.
      */
     override fun invoke(throwable: Throwable): SingleSource<out Result<Boolean, CustomError>> =
-        Single.just(Failure(Unexpected(throwable = throwable)))
+        Single.just(Failure(Unexpected(cause = throwable)))
 
 }

@@ -11,7 +11,7 @@ import net.wellavik.libraries.base.classes.NotFound
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 
-internal class EditEventSettingUseCase(
+class EditEventSettingUseCase(
     private val guestEventRepository: GuestEventRepository
 ) : EditEventSetting {
 
@@ -25,7 +25,7 @@ internal class EditEventSettingUseCase(
         syncContact: Boolean,
         sendPush: Boolean
     ): Single<Result<Boolean, ErrorResponse>> = guestEventRepository
-        .editEventSetting(eventId = eventId, title = title, syncContact = syncContact, sendPush = sendPush)
+        .updateEvent(eventId = eventId, title = title, firstOption = syncContact, secondOption = sendPush)
         .onErrorResumeNext(EditEventSettingErrorMapper)
         .map { result ->
             when (result) {

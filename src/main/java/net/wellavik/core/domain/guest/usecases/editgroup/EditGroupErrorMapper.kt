@@ -16,5 +16,5 @@ internal object EditGroupErrorMapper : (Throwable) -> SingleSource<out Result<Gr
      * it into ErrorResponse.Unexpected.
      */
     override fun invoke(throwable: Throwable): SingleSource<out Result<GroupEntity, CustomError>> =
-        Single.just(Failure(Unexpected(throwable = throwable)))
+        Single.just(Failure(Unexpected(cause = throwable)))
 }

@@ -31,7 +31,7 @@ internal class EditGroupUseCaseImpl(
                         // A conversion exception thrown inside map comes after the error mapper
                         // and would fail the Single, so it is caught here.
                         try {
-                            Success(convert(data = result.value, clazz = type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

@@ -19,12 +19,12 @@ class EditListUseCaseImpl(
      * Repository errors are folded into Failure(Unexpected) before map, so the returned Single
      * emits a Result instead of failing.
      */
-    override fun <T : Any> loadList(eventId: Int, listId: Int, name: String, type: KClass<T>) = repository.getList(eventId, listId, name)
+    override fun <T : Any> loadList(eventId: Int, listId: Int, name: String, type: KClass<T>) = repository.editList(eventId, listId, name)
         .onErrorResumeNext(EditListErrorMapper)
         .map { result ->
             when (result) {
                 is Success -> try {
-                    Success(convert(result.value, type))
+                    Success(result.value.convert(type))
                 } catch (exception: Exception) {
                     // The error mapper sits upstream of map, so without this catch a convert
                     // exception would reach subscribers as onError.

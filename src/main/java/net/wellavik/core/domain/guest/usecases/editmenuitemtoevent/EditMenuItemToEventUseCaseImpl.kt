@@ -20,12 +20,12 @@ class EditMenuItemToEventUseCaseImpl(
      * emission, not onError.
      */
     override fun <T : Any> loadMenuItem(eventId: Int, menuItemId: Int, title: String, type: KClass<T>) =
-        repository.getMenuItem(eventId, menuItemId, title)
+        repository.editMenu(eventId, menuItemId, title)
             .onErrorResumeNext(EditMenuItemErrorMapper)
             .map { result ->
                 when (result) {
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (exception: Exception) {
                         // The error mapper is upstream of map, so an exception from convert must
                         // be caught here to stay a Result.

@@ -28,12 +28,12 @@ class EditTableUseCaseImpl(private val guestEventRepository: GuestEventRepositor
         position: Int?,
         typeClass: KClass<T>
     ): Single<Result<T, ErrorResponse>> =
-        guestEventRepository.getTable(eventId, tableId, name, type, seats, position)
+        guestEventRepository.editTable(eventId, tableId, name, type, seats, position)
             .onErrorResumeNext(EditTableErrorMapper)
             .map { result ->
                 when (result) {
                     is Success -> try {
-                        Success(convert(result.value, typeClass))
+                        Success(result.value.convert(typeClass))
                     } catch (e: Exception) {
                         // A conversion failure is reported as a client error, the same kind every
                         // repository failure gets below.
@@ -51,7 +51,7 @@ class EditTableUseCaseImpl(private val guestEventRepository: GuestEventRepositor
          * Unexpected then becomes a client error too.
          */
         override fun invoke(error: Throwable): Single<Result<TableEntity, CustomError>> =
-            Single.just(Failure(Unexpected(error = error)))
+            Single.just(Failure(Unexpected(cause = error)))
     }
 
     // Every repository error is reported the same way

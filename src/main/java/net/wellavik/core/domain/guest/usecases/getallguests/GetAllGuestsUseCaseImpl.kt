@@ -18,12 +18,12 @@ class GetAllGuestsUseCaseImpl(private val guestRepository: GuestRepository) : Ge
     Converter {
 
     override fun <T : Any> invoke(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        guestRepository.getHome()
+        guestRepository.getGuestHome()
             .onErrorResumeNext(GetAllGuestsErrorMapper)
             .map { result ->
                 when (result) {
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         // Unlike table editing, a conversion failure here counts as unexpected
                         // rather than as a client error.
@@ -41,7 +41,7 @@ class GetAllGuestsUseCaseImpl(private val guestRepository: GuestRepository) : Ge
          * ErrorResponse.Unexpected.
          */
         override fun invoke(error: Throwable): Single<Result<GuestHomeEntity, CustomError>> =
-            Single.just(Failure(Unexpected(error = error)))
+            Single.just(Failure(Unexpected(cause = error)))
     }
 
     /**

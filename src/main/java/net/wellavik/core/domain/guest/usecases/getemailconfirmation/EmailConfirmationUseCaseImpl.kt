@@ -31,7 +31,7 @@ class EmailConfirmationUseCaseImpl(private val guestRsvpRepository: GuestRsvpRep
     // Turns a stream error into an unexpected failure result
     private object EmailConfirmationErrorMapper : (Throwable) -> Single<Result<Boolean, CustomError>> {
         override fun invoke(error: Throwable): Single<Result<Boolean, CustomError>> =
-            Single.just(Failure(Unexpected(error = error)))
+            Single.just(Failure(Unexpected(cause = error)))
     }
 
     /**

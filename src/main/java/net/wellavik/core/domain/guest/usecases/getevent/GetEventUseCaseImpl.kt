@@ -32,7 +32,7 @@ class GetEventUseCaseImpl(
     override fun <T : Any> getEvent(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Get event from repository
         return guestEventRepository
-            .getEventDetail(id)
+            .getEvent(id)
             .onErrorResumeNext(EventDetailErrorMapper)
             .map { result ->
                 when (result) {
@@ -41,7 +41,7 @@ class GetEventUseCaseImpl(
                         // Single still emits a Result; only Exception is caught.
                         try {
                             // Convert entity to the requested type
-                            val converted = convert(result.value, type)
+                            val converted = result.value.convert(type)
                             Success(converted)
                         } catch (e: Exception) {
                             // Handle conversion errors

@@ -26,17 +26,17 @@ class GetEventAnalyticsUseCaseImpl(
 
     /**
      * The parentheses make onErrorResumeNext apply to whichever source is chosen. Errors from the
-     * cached or the uncached Single both become Failure(Unexpected).
+     * event's or the home's Single both become Failure(Unexpected).
      */
     override fun <T : Any> getEventAnalytics(id: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>> {
-        // Use the cached analytics for the id when available, otherwise getEventAnalytics()
+        // The analytics of the event with this id, otherwise those of the whole guest list
         return (if (id != null) {
-            // getEventAnalyticsCached may return null for the id. The fallback getEventAnalytics()
-            // takes no id.
-            guestEventRepository.getEventAnalyticsCached(id) ?: guestEventRepository.getEventAnalytics()
+            // The event's own analytics (guestlist/event/{id}/analytics); the home's come from
+            // guestlist/analytics.
+            guestEventRepository.getEventAnalytics(id)
         } else {
-            // A null id skips the cache lookup.
-            guestEventRepository.getEventAnalytics()
+            // A null id asks for the home's analytics.
+            guestEventRepository.getHomeAnalytics()
         })
             .onErrorResumeNext(EventAnalyticsErrorMapper)
             .map { result ->
@@ -46,7 +46,7 @@ class GetEventAnalyticsUseCaseImpl(
                         // than an error signal.
                         try {
                             // Convert entity to the requested type
-                            val converted = convert(result.value, type)
+                            val converted = result.value.convert(type)
                             Success(converted)
                         } catch (e: Exception) {
                             // Handle conversion errors
@@ -70,7 +70,7 @@ class GetEventAnalyticsUseCaseImpl(
         // including the Unexpected from EventAnalyticsErrorMapper, becomes
         // ErrorResponse.Unexpected.
         return when (this) {
-            is NotFound -> GetEventAnalyticsErrorResponse.AnalyticsFetchError(this)
+            is NotFound -> GetEventAnalyticsError.AnalyticsFetchError(this)
             is NoInternet -> ErrorResponse.NoInternet(this)
             else -> ErrorResponse.Unexpected(this)
         }

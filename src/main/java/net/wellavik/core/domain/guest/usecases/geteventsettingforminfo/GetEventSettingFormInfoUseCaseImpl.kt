@@ -31,7 +31,7 @@ class GetEventSettingFormInfoUseCaseImpl(
     override fun <T : Any> getEventSettingFormInfo(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Get form info from repository
         return guestEventRepository
-            .getEventSettingForm(id)
+            .getEventSettingsForm(id)
             .onErrorResumeNext(EventFormErrorMapper)
             .map { result ->
                 when (result) {
@@ -40,7 +40,7 @@ class GetEventSettingFormInfoUseCaseImpl(
                         // Single still emits a Result.
                         try {
                             // Convert entity to the requested type
-                            val converted = convert(result.value, type)
+                            val converted = result.value.convert(type)
                             Success(converted)
                         } catch (e: Exception) {
                             // Handle conversion errors
@@ -64,7 +64,7 @@ class GetEventSettingFormInfoUseCaseImpl(
         // anything else, including the Unexpected from EventFormErrorMapper, becomes
         // ErrorResponse.Unexpected.
         return when (this) {
-            is NotFound -> GetEventSettingFormInfoErrorResponse.FormInfoFetchError(this)
+            is NotFound -> GetEventSettingFormInfoError.FormInfoFetchError(this)
             is NoInternet -> ErrorResponse.NoInternet(this)
             else -> ErrorResponse.Unexpected(this)
         }

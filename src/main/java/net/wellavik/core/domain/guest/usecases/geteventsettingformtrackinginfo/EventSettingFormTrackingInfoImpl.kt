@@ -17,13 +17,13 @@ class EventSettingFormTrackingInfoImpl(private val guestEventRepository: GuestEv
     override fun <T : Any> fetchTrackingInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // onErrorResumeNext sits before map, so upstream errors become Failure(Unexpected) and
         // then ErrorResponse.Unexpected; errors thrown inside map are not caught by it.
-        return guestEventRepository.getEventSettingFormTrackingInfo()
+        return guestEventRepository.getTrackingData()
             .onErrorResumeNext(ThrowableToFailure::invoke)
             .map { result ->
                 when (result) {
                     is Success -> {
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

@@ -13,6 +13,6 @@ internal object ThrowableToFailure {
      * Unexpected.
      */
     operator fun invoke(error: Throwable): Single<Result<JsonElement, CustomError>> {
-        return Single.just(Failure(Unexpected(exception = error)))
+        return Single.just(Failure(Unexpected(cause = error)))
     }
 }

@@ -18,14 +18,14 @@ class EventTableImpl(private val eventRepository: GuestEventRepository) : EventT
     ): Single<Result<T, ErrorResponse>> {
         // Upstream errors become Failure(Unexpected); id and page reach the repository unchanged,
         // including a null id.
-        return eventRepository.getEventTable(id, page).onErrorResumeNext { exception ->
+        return eventRepository.getTable(id, page).onErrorResumeNext { exception ->
             TableThrowableToFailure.invoke(exception)
         }.map { result ->
             when (result) {
                 is Failure -> Failure(result.error.toErrorResponse())
                 is Success -> {
                     try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         // A payload that cannot be converted is reported as NotFoundError, not
                         // Unexpected.

@@ -11,6 +11,6 @@ internal object TableThrowableToFailure {
     operator fun invoke(exception: Throwable): Single<Result<TableResponseEntity, CustomError>> {
         // Typed as TableResponseEntity to match getEventTable, so onErrorResumeNext accepts it;
         // the exception becomes Unexpected.
-        return Single.just(Failure(Unexpected(exception = exception)))
+        return Single.just(Failure(Unexpected(cause = exception)))
     }
 }

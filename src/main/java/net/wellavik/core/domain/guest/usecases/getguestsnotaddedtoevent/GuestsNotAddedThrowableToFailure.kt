@@ -13,6 +13,6 @@ internal object GuestsNotAddedThrowableToFailure {
      * accepts it.
      */
     operator fun invoke(error: Throwable): Single<Result<EventGuestsNotAddedEntity, CustomError>> {
-        return Single.just(Failure(Unexpected(exception = error)))
+        return Single.just(Failure(Unexpected(cause = error)))
     }
 }

@@ -21,13 +21,13 @@ class GuestsNotAddedToEventImpl(private val guestEventRepository: GuestEventRepo
     ): Single<Result<T, ErrorResponse>> {
         // Upstream errors turn into Failure(Unexpected) and then ErrorResponse.Unexpected, so the
         // Single does not signal onError for them.
-        return guestEventRepository.getGuestsNotAddedToEvent(eventId).onErrorResumeNext { exception ->
+        return guestEventRepository.getGuestListNotAdded(eventId).onErrorResumeNext { exception ->
             GuestsNotAddedThrowableToFailure.invoke(exception)
         }.map { result ->
             when (result) {
                 is Success -> {
                     try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (throwable: Throwable) {
                         Failure(ErrorResponse.Unexpected(throwable))
                     }

@@ -10,4 +10,6 @@ interface GetInvitationInfoUseCase {
      * type selects the class the invitation info is converted into.
      */
     fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
+
+    fun <T : Any> run(type: KClass<T>) = execute(type)
 }

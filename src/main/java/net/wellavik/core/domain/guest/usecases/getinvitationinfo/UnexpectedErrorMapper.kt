@@ -14,7 +14,7 @@ object UnexpectedErrorMapper : (Throwable) -> SingleSource<Result<InvitationInfo
 		// Emits the Failure as a success value; the original throwable stays inside Unexpected, so
 		// nothing is rethrown.
 		return Single.just(
-			Failure(Unexpected(exception = exception))
+			Failure(Unexpected(cause = exception))
 		)
 	}
 

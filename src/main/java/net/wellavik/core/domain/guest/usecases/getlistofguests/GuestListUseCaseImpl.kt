@@ -18,14 +18,14 @@ class GuestListUseCaseImpl(
 ) : GetGuestListUseCase, Converter {
 
 	override fun <T : Any> execute(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
-		return guestRsvpRepository.getGuests().mapGuests(type)
+		return guestRsvpRepository.getGuestList().mapGuests(type)
 	}
 
 	override fun <T : Any> executeForId(
 		id: Int,
 		type: KClass<T>,
 	): Single<Result<List<T>, ErrorResponse>> {
-		return guestRsvpRepository.getGuestsById(id).mapGuests(type)
+		return guestRsvpRepository.getGuestListById(id).mapGuests(type)
 	}
 
 	/**

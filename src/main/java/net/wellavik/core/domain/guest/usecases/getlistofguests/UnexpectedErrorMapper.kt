@@ -15,7 +15,7 @@ object UnexpectedErrorMapper :
 		// Emits a Failure value so onErrorResumeNext continues; the throwable is kept in
 		// Unexpected and not rethrown.
 		return Single.just(
-			Failure(Unexpected(exception = exception))
+			Failure(Unexpected(cause = exception))
 		)
 	}
 

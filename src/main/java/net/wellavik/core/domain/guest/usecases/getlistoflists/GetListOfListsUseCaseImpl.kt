@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.usecases.getlistoflists
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import kotlin.reflect.KClass
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 import net.wellavik.core.domain.guest.domain.repositories.GuestEventRepository
@@ -19,15 +19,15 @@ class GetListOfListsUseCaseImpl(
     private val guestEventRepository: GuestEventRepository
 ) : GetListOfListsUseCase, Converter {
 
-    override fun <T : Any> fetchLists(eventId: Int, type: KClass<T>): t<Result<List<T>, ErrorResponse>> =
-        guestEventRepository.getLists(eventId)
-            .n(ListUnexpectedErrorMapper())
-            .l { result ->
+    override fun <T : Any> fetchLists(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+        guestEventRepository.getListOfLists(eventId)
+            .onErrorResumeNext(ListUnexpectedErrorMapper())
+            .map { result ->
                 when (result) {
                     is Success -> try {
                         // One element that fails conversion fails the whole list, so no partial
                         // list is returned.
-                        val data = result.value.map { convert(it, type) }
+                        val data = result.value.map { it.convert(type) }
                         Success(data)
                     } catch (e: Exception) {
                         // Conversion errors become Unexpected here directly and never pass through
@@ -51,11 +51,11 @@ class GetListOfListsUseCaseImpl(
     }
 
     // Turns a stream error into a failed result so the chain keeps going.
-    private class ListUnexpectedErrorMapper : (Throwable) -> x<out Result<List<ListEntity>, CustomError>> {
-        override fun invoke(exception: Throwable): x<out Result<List<ListEntity>, CustomError>> {
+    private class ListUnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<List<ListEntity>, CustomError>> {
+        override fun invoke(exception: Throwable): SingleSource<out Result<List<ListEntity>, CustomError>> {
             // This Unexpected matches neither specific branch of mapError, so callers see
             // ErrorResponse.Unexpected.
-            return t.k(Failure(Unexpected(cause = exception)))
+            return Single.just(Failure(Unexpected(cause = exception)))
         }
     }
 }

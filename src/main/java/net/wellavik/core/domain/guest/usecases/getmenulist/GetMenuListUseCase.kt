@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.usecases.getmenulist
 
-import io.reactivex.t
+import io.reactivex.Single
 import kotlin.reflect.KClass
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
@@ -9,5 +9,5 @@ interface GetMenuListUseCase {
     /**
      * type is the class each returned menu item is converted into.
      */
-    fun <T: Any> fetchMenuItems(eventId: Int, type: KClass<T>): t<Result<List<T>, ErrorResponse>>
+    fun <T: Any> fetchMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

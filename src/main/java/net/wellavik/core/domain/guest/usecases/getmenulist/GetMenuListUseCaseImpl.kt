@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.usecases.getmenulist
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import kotlin.reflect.KClass
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 import net.wellavik.core.domain.guest.domain.repositories.GuestEventRepository
@@ -19,15 +19,15 @@ class GetMenuListUseCaseImpl(
     private val guestEventRepository: GuestEventRepository
 ) : GetMenuListUseCase, Converter {
 
-    override fun <T : Any> fetchMenuItems(eventId: Int, type: KClass<T>): t<Result<List<T>, ErrorResponse>> =
-        guestEventRepository.getMenuItems(eventId)
-            .n(MenuUnexpectedErrorMapper())
-            .l { result ->
+    override fun <T : Any> fetchMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+        guestEventRepository.getEventMenu(eventId)
+            .onErrorResumeNext(MenuUnexpectedErrorMapper())
+            .map { result ->
                 when (result) {
                     is Success -> try {
                         // One item that fails conversion fails the whole list, so no partial list
                         // is returned.
-                        val data = result.value.map { convert(it, type) }
+                        val data = result.value.map { it.convert(type) }
                         Success(data)
                     } catch (e: Exception) {
                         // Conversion errors become Unexpected here directly and never pass through
@@ -51,11 +51,11 @@ class GetMenuListUseCaseImpl(
     }
 
     // Turns a stream error into a failed result so the chain keeps going.
-    private class MenuUnexpectedErrorMapper : (Throwable) -> x<out Result<List<MenuItemEntity>, CustomError>> {
-        override fun invoke(exception: Throwable): x<out Result<List<MenuItemEntity>, CustomError>> {
+    private class MenuUnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<List<MenuItemEntity>, CustomError>> {
+        override fun invoke(exception: Throwable): SingleSource<out Result<List<MenuItemEntity>, CustomError>> {
             // This Unexpected reaches mapError's else branch, so callers see
             // ErrorResponse.Unexpected.
-            return t.k(Failure(Unexpected(cause = exception)))
+            return Single.just(Failure(Unexpected(cause = exception)))
         }
     }
 }

@@ -20,12 +20,12 @@ class GetNewGuestFormInfoImpl(private val guestRepository: GuestRepository) : Ge
 	override fun <T : Any> execute(newGuestId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>> {
 		// Repository stream errors become Failure(Unexpected) first, so map receives every outcome
 		// as a Result.
-		return guestRepository.getNewGuestFormInfo(newGuestId)
+		return guestRepository.getNewGuestForm(newGuestId)
 			.onErrorResumeNext(ThrowableMapper)
 			.map { result ->
 				when (result) {
 					is Success -> try {
-						Success(convert(result.value, type))
+						Success(result.value.convert(type))
 					} catch (error: Throwable) {
 						// Any Throwable from conversion, Errors included, becomes ClientError
 						// instead of failing the Single.

@@ -21,12 +21,12 @@ class GetPendingGuestListImpl(private val guestRepository: GuestRepository) : Ge
 	override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
 		// Repository stream errors become Failure(Unexpected) first, so map receives every outcome
 		// as a Result.
-		return guestRepository.getPendingGuestList()
+		return guestRepository.getPendingGuests()
 			.onErrorResumeNext(ThrowableMapper)
 			.map { result ->
 				when (result) {
 					is Success -> try {
-						Success(convert(result.value, type))
+						Success(result.value.convert(type))
 					} catch (error: Exception) {
 						// Only Exception is caught, so an Error thrown by convert still fails the
 						// Single; conversion exceptions are reported as NotFound.

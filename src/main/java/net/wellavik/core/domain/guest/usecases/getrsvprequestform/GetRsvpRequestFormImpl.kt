@@ -19,12 +19,12 @@ class GetRsvpRequestFormImpl(private val guestRsvpRepository: GuestRsvpRepositor
 	override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
 		// Repository stream errors become Failure(Unexpected), which toErrorResponse then reports
 		// as ErrorResponse.Unexpected.
-		return guestRsvpRepository.getRsvpRequestForm()
+		return guestRsvpRepository.getRequestForm()
 			.onErrorResumeNext(ThrowableMapper)
 			.map {
 				when (it) {
 					is Success -> try {
-						Success(convert(it.value, type))
+						Success(it.value.convert(type))
 					} catch (error: Exception) {
 						// Conversion exceptions are reported as Unexpected, not NotFound; an Error
 						// thrown by convert still fails the Single.

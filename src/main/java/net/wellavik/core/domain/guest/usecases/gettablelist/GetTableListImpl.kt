@@ -8,7 +8,6 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.NoInternet
 import net.wellavik.libraries.base.classes.NotFound
-import net.wellavik.libraries.base.classes.RsvpEditAccessibility
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.Converter
@@ -22,14 +21,14 @@ class GetTableListImpl(
      * both come back as a Failure value.
      */
     override fun <T : Any> getTableList(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
-        guestEventRepository.getTables(eventId)
+        guestEventRepository.getTableList(eventId)
             .onErrorResumeNext(TableListErrorMapper::invoke)
             .map { result ->
                 when (result) {
                     is Success -> try {
                         // If any single entity fails to convert, the whole list becomes a Failure.
                         // An empty list converts to an empty Success.
-                        Success(result.value.map { entity -> convert(entity, type) })
+                        Success(result.value.map { entity -> entity.convert(type) })
                     } catch (ex: Throwable) {
                         Failure(ErrorResponse.Unexpected(ex))
                     }
@@ -42,7 +41,7 @@ class GetTableListImpl(
      * CustomError is reported as Unexpected.
      */
     private fun mapError(error: CustomError): ErrorResponse = when (error) {
-        is NotFound -> RsvpEditAccessibility.ClientError(error)
+        is NotFound -> ErrorResponse.ClientError(error)
         is NoInternet -> ErrorResponse.NoInternet(error)
         else -> ErrorResponse.Unexpected(error)
     }

@@ -8,7 +8,6 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.NoInternet
 import net.wellavik.libraries.base.classes.NotFound
-import net.wellavik.libraries.base.classes.RsvpEditAccessibility
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.interfaces.Converter
@@ -18,12 +17,12 @@ class GetTrackingInfoForShareScreenImpl(
 ) : GetTrackingInfoForShareScreen, Converter {
 
     override fun <T : Any> getTrackingInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        guestEventRepository.getTrackingInfo()
+        guestEventRepository.getEventSettings()
             .onErrorResumeNext(ShareScreenErrorMapper::invoke)
             .map { result ->
                 when (result) {
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (ex: Exception) {
                         Failure(ErrorResponse.Unexpected(ex))
                     }
@@ -36,7 +35,7 @@ class GetTrackingInfoForShareScreenImpl(
      * NoInternet is kept.
      */
     private fun mapError(error: CustomError): ErrorResponse = when (error) {
-        is NotFound -> RsvpEditAccessibility.ClientError(error)
+        is NotFound -> ErrorResponse.ClientError(error)
         is NoInternet -> ErrorResponse.NoInternet(error)
         else -> ErrorResponse.Unexpected(error)
     }

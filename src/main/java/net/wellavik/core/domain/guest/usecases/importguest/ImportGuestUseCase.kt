@@ -21,11 +21,11 @@ class ImportGuestUseCase(
      */
     override fun invoke(input: ImportGuestInput): Single<Result<Boolean, ErrorResponse>> =
         guestRepository.importGuests(
-            convert(input, net.wellavik.core.domain.guest.domain.entities.inputs.ImportGuestInput::class)
+            input.convert(net.wellavik.core.domain.guest.domain.entities.inputs.ImportGuestInput::class)
         ).onErrorResumeNext {
             // Repository stream errors become Failure(Unexpected), so the map below handles them
             // like returned failures and the Single does not error.
-            Single.just(Failure(Unexpected(exception = it)))
+            Single.just(Failure(Unexpected(cause = it)))
         }.map { result ->
             when (result) {
                 is Failure -> Failure(result.error.mapError())

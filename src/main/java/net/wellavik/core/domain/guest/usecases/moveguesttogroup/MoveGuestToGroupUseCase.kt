@@ -24,7 +24,7 @@ class MoveGuestToGroupUseCase(
         guestRepository.moveGuestToGroup(guestIdList, groupId).onErrorResumeNext {
             // Thrown errors become Failure(Unexpected), so subscribers receive a Result instead of
             // an error.
-            Single.just(Failure(Unexpected(exception = it)))
+            Single.just(Failure(Unexpected(cause = it)))
         }.map {
             when(it) {
                 is Success -> it
@@ -33,11 +33,11 @@ class MoveGuestToGroupUseCase(
         }
 
     /**
-     * BadRequest and NotFound become RsvpEditAccessibility.ClientError; NoInternet stays distinct
+     * BadRequest and NotFound become ErrorResponse.ClientError; NoInternet stays distinct
      * and anything else counts as unexpected.
      */
     private fun CustomError.mapError(): ErrorResponse = when(this) {
-        is BadRequest, is NotFound-> RsvpEditAccessibility.ClientError(this)
+        is BadRequest, is NotFound-> ErrorResponse.ClientError(this)
         is NoInternet -> ErrorResponse.NoInternet(this)
         else -> ErrorResponse.Unexpected(this)
     }

@@ -2,6 +2,7 @@ package net.wellavik.core.domain.guest.usecases.moveguesttomenu
 
 import io.reactivex.Single
 import net.wellavik.core.domain.guest.domain.repositories.GuestRepository
+import net.wellavik.core.domain.guest.usecases.moveguesttolist.GuestMoveUseCase
 import net.wellavik.libraries.base.classes.BadRequest
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse

@@ -22,8 +22,7 @@ internal class SendInvitationMessageUseCaseImpl(
         // rather than surfacing as a stream error.
         return try {
             invitationRepository.sendInvitationMessage(
-                convert(
-                    input,
+                input.convert(
                     InvitationMessageInput::class
                 )
             ).onErrorResumeNext {

@@ -32,7 +32,7 @@ internal class UnlinkRelatedGuestUseCaseImpl(
         guestId: Int
     ): Single<Result<Boolean, ErrorResponse>> {
         // Stream errors become Unexpected, which mapError then reports as NotUnlinked.
-        return guestRepository.unlinkGuests(
+        return guestRepository.unlinkRelatedGuests(
             relatedGuestIdList = relatedGuestIdList,
             guestId = guestId
         ).onErrorResumeNext { throwable ->

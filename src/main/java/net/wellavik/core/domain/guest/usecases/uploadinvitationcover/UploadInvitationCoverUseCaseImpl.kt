@@ -18,7 +18,7 @@ internal class UploadInvitationCoverUseCaseImpl(
     private val invitationRepository: InvitationRepository
 ) : UploadInvitationCoverUseCase, Converter {
     override fun execute(imageFile: File): Single<Result<String, ErrorResponse>> {
-        return invitationRepository.uploadInvitationCover(
+        return invitationRepository.uploadCover(
             imageFile = imageFile
         ).onErrorResumeNext {
             // This runs before map, so stream errors pass through mapError and end as
@@ -36,7 +36,7 @@ internal class UploadInvitationCoverUseCaseImpl(
 
     private fun CustomError.mapError(): ErrorResponse =
         when (this) {
-            is BadRequest -> UploadInvitationCoverError.NotUploaded(this)
+            is BadRequest -> UploadInvitationCoverError.UploadInvitationCoverFailure(this)
             is NoInternet -> ErrorResponse.NoInternet(this)
             else -> ErrorResponse.Unexpected(this)
         }

@@ -2,7 +2,7 @@ package net.wellavik.core.domain.guest.data.datasources.remoteguest
 
 import com.google.gson.JsonElement
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
@@ -50,17 +50,17 @@ interface RemoteGuestApi {
 
     // Home
     @GET("guestlist/home")
-    fun getGuestHome(): t<Response<PojoResponse<RemoteGuestHomeEntity>>>
+    fun getGuestHome(): Single<Response<PojoResponse<RemoteGuestHomeEntity>>>
 
     @GET("guestlist/analytics")
-    fun getAnalytics(): t<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
+    fun getAnalytics(): Single<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
 
     // Events
     @GET("guestlist/event/{id}")
-    fun getEventDetail(@Path("id") eventId: Int): t<Response<PojoResponse<RemoteEventDetailEntity>>>
+    fun getEventDetail(@Path("id") eventId: Int): Single<Response<PojoResponse<RemoteEventDetailEntity>>>
 
     @GET("guestlist/event/{id}/analytics")
-    fun getEventAnalytics(@Path("id") eventId: Int): t<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
+    fun getEventAnalytics(@Path("id") eventId: Int): Single<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
 
     /**
      * trackMeals and seatingChart are sent as integers, not booleans, and whatever value the
@@ -72,7 +72,7 @@ interface RemoteGuestApi {
         @Field("title") title: String,
         @Field("trackMeals") trackMeals: Int,
         @Field("seatingChart") seatingChart: Int
-    ): t<Response<PojoResponse<Int>>>
+    ): Single<Response<PojoResponse<Int>>>
 
     /**
      * Response<Void> discards any body, so success can only be read from the status code. Unlike
@@ -85,29 +85,29 @@ interface RemoteGuestApi {
         @Field("title") title: String,
         @Field("trackMeals") trackMeals: Int,
         @Field("seatingChart") seatingChart: Int
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * The body is discarded here too; only the status code reports the outcome.
      */
     @DELETE("guestlist/event/{id}")
-    fun deleteEvent(@Path("id") id: Int): t<Response<Void>>
+    fun deleteEvent(@Path("id") id: Int): Single<Response<Void>>
 
     @POST("guestlist/rsvp/weddingWebsite")
     fun createWeddingWebsite(
         @Body input: RemoteWebsiteInfoInput
-    ): t<Response<PojoResponse<RemoteWeddingWebsiteEntity>>>
+    ): Single<Response<PojoResponse<RemoteWeddingWebsiteEntity>>>
 
     @POST("guestlist/rsvp/invitations/cover")
     @Multipart
     fun uploadInvitationCover(
         @Part file: MultipartBody.Part
-    ): t<Response<PojoResponse<RemoteUrlEntity>>>
+    ): Single<Response<PojoResponse<RemoteUrlEntity>>>
 
     @POST("guestlist/rsvp/invitations/send")
     fun sendInvitations(
         @Body input: RemoteInvitationInfoInput
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @FormUrlEncoded
     @POST("guestlist/event/{idEvent}/table")
@@ -117,7 +117,7 @@ interface RemoteGuestApi {
         @Field("name") name: String,
         @Field("size") size: Int,
         @Field("customType") customType: Int?
-    ): t<Response<PojoResponse<RemoteTableEntity>>>
+    ): Single<Response<PojoResponse<RemoteTableEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{idEvent}/table/{idTable}")
@@ -128,10 +128,10 @@ interface RemoteGuestApi {
         @Field("name") name: String,
         @Field("size") size: Int,
         @Field("customType") customType: Int?
-    ): t<Response<PojoResponse<RemoteTableEntity>>>
+    ): Single<Response<PojoResponse<RemoteTableEntity>>>
 
     @DELETE("guestlist/event/{idEvent}/table/{idTable}")
-    fun deleteTable(@Path("idEvent") eventId: Int, @Path("idTable") tableId: Int): t<Response<Void>>
+    fun deleteTable(@Path("idEvent") eventId: Int, @Path("idTable") tableId: Int): Single<Response<Void>>
 
     /**
      * The ids arrive already serialised into one string and go out as a single form field,
@@ -144,26 +144,26 @@ interface RemoteGuestApi {
         @Path("eventId") eventId: Int,
         @Path("tableId") tableId: Int,
         @Field("ids") guestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * The schema is kept as a raw Gson JsonElement, so its shape is never checked when the
      * response is parsed.
      */
     @GET("guestlist/event/form")
-    fun getEventFormSchema(): t<Response<PojoResponse<JsonElement>>>
+    fun getEventFormSchema(): Single<Response<PojoResponse<JsonElement>>>
 
     // Assign event
     @GET("guestlist/event/{id}/guests")
-    fun getGuestsNotAdded(@Path("id") id: Int): t<Response<PojoResponse<RemoteEventGuestsNotAddedEntity>>>
+    fun getGuestsNotAdded(@Path("id") id: Int): Single<Response<PojoResponse<RemoteEventGuestsNotAddedEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{id}/guests")
-    fun assignGuestsToEvent(@Path("id") eventId: Int, @Field("ids") guestIdsJson: String): t<Response<Void>>
+    fun assignGuestsToEvent(@Path("id") eventId: Int, @Field("ids") guestIdsJson: String): Single<Response<Void>>
 
     // Event form
     @GET("guestlist/event/{id}/form")
-    fun getEventFormDetails(@Path("id") eventId: Int): t<Response<PojoResponse<RemoteEventFormEntity>>>
+    fun getEventFormDetails(@Path("id") eventId: Int): Single<Response<PojoResponse<RemoteEventFormEntity>>>
 
     /**
      * The form key is "guestIds" here, not "ids" as on the assign endpoints. Each method's key
@@ -175,20 +175,20 @@ interface RemoteGuestApi {
         @Path("eventId") eventId: Int,
         @Field("guestIds") guestIdsJson: String,
         @Field("status") status: Int
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @FormUrlEncoded
     @POST("guestlist/event/{idEvent}/menu")
     fun createMenu(
         @Path("idEvent") eventId: Int,
         @Field("title") title: String
-    ): t<Response<PojoResponse<RemoteMenuItemEntity>>>
+    ): Single<Response<PojoResponse<RemoteMenuItemEntity>>>
 
     @DELETE("guestlist/event/{idEvent}/menu/{idMenu}")
     fun deleteMenu(
         @Path("idEvent") eventId: Int,
         @Path("idMenu") menuId: Int
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{idEvent}/menu/{idMenu}")
@@ -196,7 +196,7 @@ interface RemoteGuestApi {
         @Path("idEvent") eventId: Int,
         @Path("idMenu") menuId: Int,
         @Field("title") title: String
-    ): t<Response<PojoResponse<RemoteMenuItemEntity>>>
+    ): Single<Response<PojoResponse<RemoteMenuItemEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{eventId}/menu/{menuId}/guests")
@@ -204,7 +204,7 @@ interface RemoteGuestApi {
         @Path("eventId") eventId: Int,
         @Path("menuId") menuId: Int,
         @Field("ids") guestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * This endpoint also reads "guestIds", not "ids".
@@ -214,42 +214,42 @@ interface RemoteGuestApi {
     fun removeGuestsFromEvent(
         @Path("eventId") eventId: Int,
         @Field("guestIds") guestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     // Guests
     @GET("guestlist/pendingGuests")
-    fun getPendingGuests(): t<Response<PojoResponse<RemotePendingGuestEntity>>>
+    fun getPendingGuests(): Single<Response<PojoResponse<RemotePendingGuestEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/guest/confirm")
-    fun confirmGuests(@Field("ids") guestIdsJson: String): t<Response<Void>>
+    fun confirmGuests(@Field("ids") guestIdsJson: String): Single<Response<Void>>
 
     @FormUrlEncoded
     @PUT("guestlist/guest/ignore")
-    fun ignoreGuests(@Field("ids") guestIdsJson: String): t<Response<Void>>
+    fun ignoreGuests(@Field("ids") guestIdsJson: String): Single<Response<Void>>
 
     /**
      * A null guestId drops the query parameter and requests plain guestlist/guest/form. A value
      * gives, for example, guestlist/guest/form?guestId=12.
      */
     @GET("guestlist/guest/form")
-    fun getGuestForm(@Query("guestId") guestId: Int?): t<Response<PojoResponse<RemoteNewGuestFormEntity>>>
+    fun getGuestForm(@Query("guestId") guestId: Int?): Single<Response<PojoResponse<RemoteNewGuestFormEntity>>>
 
     @POST("guestlist/guest")
-    fun createGuest(@Body input: RemoteGuestInfoInput): t<Response<PojoResponse<RemoteGuestInfoEntity>>>
+    fun createGuest(@Body input: RemoteGuestInfoInput): Single<Response<PojoResponse<RemoteGuestInfoEntity>>>
 
     @PUT("guestlist/guest/{id}")
     fun updateGuest(
         @Path("id") id: Int,
         @Body input: RemoteGuestInfoInput
-    ): t<Response<PojoResponse<RemoteGuestInfoEntity>>>
+    ): Single<Response<PojoResponse<RemoteGuestInfoEntity>>>
 
     @FormUrlEncoded
     @HTTP(method = "DELETE", path = "guestlist/guest", hasBody = true)
-    fun deleteGuests(@Field("ids") guestIdsJson: String): t<Response<Void>>
+    fun deleteGuests(@Field("ids") guestIdsJson: String): Single<Response<Void>>
 
     @GET("guestlist/guest/search")
-    fun searchGuests(@Query("term") term: String): t<Response<PojoResponse<List<RemoteGuestEntity>>>>
+    fun searchGuests(@Query("term") term: String): Single<Response<PojoResponse<List<RemoteGuestEntity>>>>
 
     /**
      * The child ids go under "guestsToUnlink", while the parent id is in the path.
@@ -259,38 +259,38 @@ interface RemoteGuestApi {
     fun unlinkGuests(
         @Path("parentGuestId") parentGuestId: Int,
         @Field("guestsToUnlink") childGuestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @FormUrlEncoded
     @PUT("guestlist/rsvp/guest/{id}")
-    fun updateRsvpGuestEmail(@Path("id") id: Int, @Field("email") email: String): t<Response<Void>>
+    fun updateRsvpGuestEmail(@Path("id") id: Int, @Field("email") email: String): Single<Response<Void>>
 
     @GET("guestlist/rsvp/emailConfirmation")
-    fun getEmailConfirmationStatus(): t<Response<PojoResponse<Boolean>>>
+    fun getEmailConfirmationStatus(): Single<Response<PojoResponse<Boolean>>>
 
     @GET("guestlist/rsvp/request/form")
-    fun getRequestForm(): t<Response<PojoResponse<RemoteRequestFormEntity>>>
+    fun getRequestForm(): Single<Response<PojoResponse<RemoteRequestFormEntity>>>
 
     @GET("guestlist/rsvp/guest/list")
-    fun getRsvpGuestList(): t<Response<PojoResponse<List<RemoteGuestEntity>>>>
+    fun getRsvpGuestList(): Single<Response<PojoResponse<List<RemoteGuestEntity>>>>
 
     /**
      * This shares its path with getRsvpGuestList. Only the eventId query tells the two apart, for
      * example ...guest/list?eventId=5.
      */
     @GET("guestlist/rsvp/guest/list")
-    fun getEventRsvpGuestList(@Query("eventId") eventId: Int): t<Response<PojoResponse<List<RemoteGuestEntity>>>>
+    fun getEventRsvpGuestList(@Query("eventId") eventId: Int): Single<Response<PojoResponse<List<RemoteGuestEntity>>>>
 
     // Lists
     @GET("guestlist/event/{id}/lists")
-    fun getEventLists(@Path("id") eventId: Int): t<Response<PojoResponse<List<RemoteListEntity>>>>
+    fun getEventLists(@Path("id") eventId: Int): Single<Response<PojoResponse<List<RemoteListEntity>>>>
 
     @FormUrlEncoded
     @POST("guestlist/event/{idEvent}/list")
     fun createList(
         @Path("idEvent") eventId: Int,
         @Field("title") title: String
-    ): t<Response<PojoResponse<RemoteListEntity>>>
+    ): Single<Response<PojoResponse<RemoteListEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{idEvent}/list/{idList}")
@@ -298,7 +298,7 @@ interface RemoteGuestApi {
         @Path("idEvent") eventId: Int,
         @Path("idList") listId: Int,
         @Field("title") title: String
-    ): t<Response<PojoResponse<RemoteListEntity>>>
+    ): Single<Response<PojoResponse<RemoteListEntity>>>
 
     @FormUrlEncoded
     @PUT("guestlist/event/{eventId}/list/{listId}/guests")
@@ -306,23 +306,23 @@ interface RemoteGuestApi {
         @Path("eventId") eventId: Int,
         @Path("listId") listId: Int,
         @Field("ids") guestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @DELETE("guestlist/event/{idEvent}/list/{idList}")
-    fun deleteList(@Path("idEvent") eventId: Int, @Path("idList") listId: Int): t<Response<Void>>
+    fun deleteList(@Path("idEvent") eventId: Int, @Path("idList") listId: Int): Single<Response<Void>>
 
     // Menus and tables
     @GET("guestlist/event/{id}/menus")
-    fun getEventMenus(@Path("id") eventId: Int): t<Response<PojoResponse<List<RemoteMenuItemEntity>>>>
+    fun getEventMenus(@Path("id") eventId: Int): Single<Response<PojoResponse<List<RemoteMenuItemEntity>>>>
 
     @GET("guestlist/event/{idEvent}/tables")
-    fun getEventTables(@Path("idEvent") eventId: Int): t<Response<PojoResponse<List<RemoteTableEntity>>>>
+    fun getEventTables(@Path("idEvent") eventId: Int): Single<Response<PojoResponse<List<RemoteTableEntity>>>>
 
     @GET("guestlist/event/{idEvent}/table/{idTable}")
     fun getTable(
         @Path("idEvent") eventId: Int,
         @Path("idTable") tableId: Int
-    ): t<Response<PojoResponse<RemoteTableResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTableResponseEntity>>>
 
     // Groups
     @FormUrlEncoded
@@ -330,36 +330,36 @@ interface RemoteGuestApi {
     fun assignGuestsToGroup(
         @Path("idGroup") groupId: Int,
         @Field("ids") guestIdsJson: String
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 
     @FormUrlEncoded
     @PUT("guestlist/group/{id}")
-    fun updateGroup(@Path("id") id: Int, @Field("name") name: String): t<Response<PojoResponse<RemoteGroupEntity>>>
+    fun updateGroup(@Path("id") id: Int, @Field("name") name: String): Single<Response<PojoResponse<RemoteGroupEntity>>>
 
     @FormUrlEncoded
     @POST("guestlist/group")
-    fun createGroup(@Field("name") name: String): t<Response<PojoResponse<RemoteGroupEntity>>>
+    fun createGroup(@Field("name") name: String): Single<Response<PojoResponse<RemoteGroupEntity>>>
 
     @DELETE("guestlist/group/{id}")
-    fun deleteGroup(@Path("id") groupId: Int): t<Response<Void>>
+    fun deleteGroup(@Path("id") groupId: Int): Single<Response<Void>>
 
     // Invitations
     @GET("guestlist/rsvp/invitations/info")
-    fun getInvitationInfo(): t<Response<PojoResponse<RemoteInvitationInfoEntity>>>
+    fun getInvitationInfo(): Single<Response<PojoResponse<RemoteInvitationInfoEntity>>>
 
     @POST("guestlist/rsvp/invitations/message")
-    fun sendInvitationMessage(@Body input: RemoteInvitationMessageInput): t<Response<Void>>
+    fun sendInvitationMessage(@Body input: RemoteInvitationMessageInput): Single<Response<Void>>
 
     @POST("guestlist/rsvp/invitations/templates")
     fun createInvitationTemplate(
         @Body input: RemoteInvitationTemplateInput
-    ): t<Response<PojoResponse<RemoteInvitationTemplateEntity>>>
+    ): Single<Response<PojoResponse<RemoteInvitationTemplateEntity>>>
 
     @PUT("guestlist/rsvp/invitations/templates/{templateId}")
     fun updateInvitationTemplate(
         @Path("templateId") templateId: Int,
         @Body input: RemoteInvitationTemplateInput
-    ): t<Response<PojoResponse<RemoteInvitationTemplateEntity>>>
+    ): Single<Response<PojoResponse<RemoteInvitationTemplateEntity>>>
 
     // Import
     @FormUrlEncoded
@@ -367,5 +367,5 @@ interface RemoteGuestApi {
     fun importGuests(
         @Field("guests") importModelJson: String,
         @Field("event") eventId: Int?
-    ): t<Response<Void>>
+    ): Single<Response<Void>>
 }

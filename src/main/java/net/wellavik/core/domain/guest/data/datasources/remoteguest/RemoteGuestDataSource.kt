@@ -42,15 +42,15 @@ interface RemoteGuestDataSource {
     fun fetchAllGuests(): Single<Result<List<RemoteGuestEntity>, CustomError>>
     fun searchGuests(query: String): Single<Result<List<RemoteGuestEntity>, CustomError>>
     /**
-     * rsvp is optional, but include and attending must always be given.
+     * Creates an event and gives its id; the two flags go out as 0/1.
      */
-    fun countGuests(rsvp: String?, include: Boolean, attending: Boolean): Single<Result<Int, CustomError>>
+    fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Int, CustomError>>
     fun fetchGuestsNotAdded(eventId: Int): Single<Result<RemoteEventGuestsNotAddedEntity, CustomError>>
     /**
      * Write operations report their outcome as a Boolean inside Success.
      */
     fun importGuests(input: RemoteImportGuestInput): Single<Result<Boolean, CustomError>>
-    fun addGuest(input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>>
+    fun addGuest2(input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>>
     fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>>
     /**
      * Bulk operations take a list of guest ids and apply one request to the whole list.
@@ -58,10 +58,10 @@ interface RemoteGuestDataSource {
     fun deleteGuests(guestIds: List<Int>): Single<Result<Boolean, CustomError>>
     fun clearGuests(): Single<Result<Boolean, CustomError>>
     fun unsubscribeGuests(guestIds: List<Int>): Single<Result<Boolean, CustomError>>
-    fun archiveGuests(guestIds: List<Int>): Single<Result<Boolean, CustomError>>
+    fun confirmGuests(guestIds: List<Int>): Single<Result<Boolean, CustomError>>
     fun syncGuests(): Single<Result<Boolean, CustomError>>
-    fun linkGuests(guestId: Int, linkedGuestId: Int): Single<Result<Boolean, CustomError>>
-    fun moveGuestToGroup(guestId: Int, groupId: Int): Single<Result<Boolean, CustomError>>
+    fun deleteTable(eventId: Int, tableId: Int): Single<Result<Boolean, CustomError>>
+    fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, CustomError>>
     /**
      * The argument order here is guestIds then tableId, the reverse of assignGuestsToTable. Both
      * ids are Int, so a swapped call still compiles.
@@ -92,7 +92,7 @@ interface RemoteGuestDataSource {
      * eventId is nullable here, unlike in fetchTables.
      */
     fun fetchTableResponse(eventId: Int?, tableId: Int): Single<Result<RemoteTableResponseEntity, CustomError>>
-    fun reorderTables(eventId: Int, tableIds: List<Int>): Single<Result<Boolean, CustomError>>
+    fun deleteList(listId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
     /**
      * This takes tableId first, while unassignGuests, seatGuests and assignGuestsToSeats take
      * guestIds first. Callers must follow each signature.
@@ -111,7 +111,7 @@ interface RemoteGuestDataSource {
     fun fetchMenuItem(eventId: Int, menuId: String): Single<Result<RemoteMenuItemEntity, CustomError>>
     fun fetchMenuItems(eventId: Int): Single<Result<List<RemoteMenuItemEntity>, CustomError>>
     fun removeMenuItem(eventId: Int, menuId: String): Single<Result<Boolean, CustomError>>
-    fun assignMenuItems(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>>
+    fun assignMenuItems(eventId: Int, guestIds: List<Int>): Single<Result<Boolean, CustomError>>
 
     fun fetchEventForm(eventId: Int): Single<Result<RemoteEventFormEntity, CustomError>>
     fun fetchEventDetail(eventId: Int): Single<Result<RemoteEventDetailEntity, CustomError>>
@@ -130,9 +130,9 @@ interface RemoteGuestDataSource {
      */
     fun fetchNewGuestForm(eventId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>>
     /**
-     * flag1 and flag2 are positional Booleans, so swapping them still compiles.
+     * Deletes a menu of an event.
      */
-    fun updateGuestAttributes(guestId: Int, value: String, flag1: Boolean, flag2: Boolean): Single<Result<Boolean, CustomError>>
+    fun deleteMenu(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>>
     fun fetchGuestLayerInfo(): Single<Result<RemoteGuestLayerInfoEntity, CustomError>>
     fun saveGuestLayerInfo(input: RemoteGuestLayerInfoInput): Single<Result<Boolean, CustomError>>
 

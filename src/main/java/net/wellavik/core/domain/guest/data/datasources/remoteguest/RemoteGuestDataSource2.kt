@@ -40,7 +40,7 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.Unauthorized
 import net.wellavik.libraries.base.classes.Unexpected
 import net.wellavik.libraries.base.interfaces.Converter
-import net.wellavik.libraries.base.extensions.toIntFlag
+import net.wellavik.libraries.base.extensions.booleanToInt as toIntFlag
 import net.wellavik.libraries.httpclient.client.HttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -60,9 +60,9 @@ internal class RemoteGuestDataSource2(
 
     // region Guest
     // region Network
-    // Wraps RemoteGuestApi getRsvpGuests(eventId) and unwraps the response payload.
+    // Wraps RemoteGuestApi getEventRsvpGuestList(eventId) and unwraps the response payload.
     override fun fetchGuests(eventId: Int): Single<Result<List<RemoteGuestEntity>, CustomError>> =
-        getToolsApi().getRsvpGuests(eventId).connectedSingle().map { result -> result.toFinalResult() }
+        getToolsApi().getEventRsvpGuestList(eventId).connectedSingle().map { result -> result.toFinalResult() }
     // endregion
 
     // region Network
@@ -79,7 +79,7 @@ internal class RemoteGuestDataSource2(
 
     // region Network
     // Wraps RemoteGuestApi createEvent(title, checkin, seat) and unwraps the response payload.
-    override fun countGuests(
+    override fun createEvent(
         title: String,
         checkin: Boolean,
         seat: Boolean,
@@ -113,7 +113,7 @@ internal class RemoteGuestDataSource2(
 
     // region Network
     // Wraps RemoteGuestApi deleteTable(linkId, mainGuestId) and maps a successful response to true.
-    override fun linkGuests(
+    override fun deleteTable(
         linkId: Int,
         mainGuestId: Int,
     ): Single<Result<Boolean, CustomError>> =
@@ -124,12 +124,12 @@ internal class RemoteGuestDataSource2(
     // endregion
 
     // region Network
-    // Wraps RemoteGuestApi updateRelation(firstId, secondId) and maps a successful response to true.
-    override fun updateRelation(
+    // Wraps RemoteGuestApi deleteMenu(firstId, secondId) and maps a successful response to true.
+    override fun deleteMenu(
         firstId: Int,
         secondId: Int,
     ): Single<Result<Boolean, CustomError>> =
-        getToolsApi().updateRelation(
+        getToolsApi().deleteMenu(
             firstId,
             secondId
         ).connectedVoid()
@@ -190,16 +190,16 @@ internal class RemoteGuestDataSource2(
 
     // region Network
     // Wraps RemoteGuestApi deleteGuests(guests) and maps a successful response to true.
-    override fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
+    override fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         getToolsApi().deleteGuests(
             guestIdList.toString()
         ).connectedVoid()
     // endregion
 
     // region Network
-    // Wraps RemoteGuestApi updateGuests(guests) and maps a successful response to true.
-    override fun updateGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
-        getToolsApi().updateGuests(
+    // Wraps RemoteGuestApi confirmGuests(guests) and maps a successful response to true.
+    override fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
+        getToolsApi().confirmGuests(
             guestIdList.toString()
         ).connectedVoid()
     // endregion
@@ -240,7 +240,7 @@ internal class RemoteGuestDataSource2(
 
     // region Network
     // Wraps RemoteGuestApi deleteList(criteria, eventId) and maps a successful response to true.
-    override fun reorderTables(
+    override fun deleteList(
         eventId: Int,
         criteria: Int,
     ): Single<Result<Boolean, CustomError>> =
@@ -271,16 +271,16 @@ internal class RemoteGuestDataSource2(
     // endregion
 
     // region Network
-    // Wraps RemoteGuestApi updateGuestStatus(eventId, tableId, guests) and maps a successful response to true.
+    // Wraps RemoteGuestApi updateGuestStatus(eventId, guests, status) and maps a successful response to true.
     override fun assignGuestsToSeats(
         guestIdList: List<Int>,
-        tableId: Int,
         eventId: Int,
+        status: Int,
     ): Single<Result<Boolean, CustomError>> =
         getToolsApi().updateGuestStatus(
             eventId,
-            tableId,
-            guestIdList.toString()
+            guestIdList.toString(),
+            status
         ).connectedVoid()
     // endregion
 
@@ -399,16 +399,16 @@ internal class RemoteGuestDataSource2(
     // endregion
 
     // region Network
-    // Wraps RemoteGuestApi assignGuestsToList(listId, guests, eventId) and maps a successful response to true.
+    // Wraps RemoteGuestApi assignGuestsToList(eventId, listId, guests) and maps a successful response to true.
     override fun assignGuestsToTable(
         listId: Int,
         guestIdList: List<Int>,
         eventId: Int,
     ): Single<Result<Boolean, CustomError>> =
         getToolsApi().assignGuestsToList(
+            eventId,
             listId,
-            guestIdList.toString(),
-            eventId
+            guestIdList.toString()
         ).connectedVoid()
     // endregion
     // endregion
@@ -649,14 +649,14 @@ internal class RemoteGuestDataSource2(
         // A caller that needs to tell those apart cannot do so from the CustomError type alone.
         // The error passed in is kept as the exception on whichever type is chosen.
         return when (code) {
-            401 -> Unauthorized(exception = error)
-            400 -> BadRequest(exception = error)
+            401 -> Unauthorized(cause = error)
+            400 -> BadRequest(cause = error)
             // A NotFound failure does not by itself mean the server answered 404. toSingleResult
             // also returns Failure(NotFound()) for a 2xx response with a null body, and that
             // NotFound carries no exception, while this one wraps the error built from the
             // response.
-            404 -> NotFound(exception = error)
-            else -> Unexpected(exception = error)
+            404 -> NotFound(cause = error)
+            else -> Unexpected(cause = error)
         }
     }
     // endregion

@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoInput
@@ -17,14 +17,14 @@ import retrofit2.http.PUT
 interface RemoteGuestLayerApi {
 
     @GET("tools/showGuestLayerLater")
-    fun deferGuestLayer(): t<Response<Void>>
+    fun deferGuestLayer(): Single<Response<Void>>
 
     @GET("tools/guestLayer")
-    fun getGuestLayerInfo(): t<Response<PojoResponse<RemoteGuestLayerInfoEntity>>>
+    fun getGuestLayerInfo(): Single<Response<PojoResponse<RemoteGuestLayerInfoEntity>>>
 
     /**
      * Shares its path with getGuestLayerInfo; only the verb differs.
      */
     @PUT("tools/guestLayer")
-    fun updateGuestLayer(@Body input: RemoteGuestLayerInfoInput): t<Response<Void>>
+    fun updateGuestLayer(@Body input: RemoteGuestLayerInfoInput): Single<Response<Void>>
 }

@@ -20,7 +20,7 @@ class GetGuestLayerInfoImpl(
                 when (result) {
                     is Failure -> Failure(ErrorResponse.Unexpected(result.error.cause))
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (ex: Exception) {
                         Failure(ErrorResponse.Unexpected(ex))
                     }

@@ -10,7 +10,7 @@ class SaveGuestLayerInfo(private val repository: GuestLayerRepository) : SaveGue
     override fun save(input: GuestLayerInfoInput): Single<Result<Boolean, ErrorResponse>> {
         // Errors are caught before map, so repository failures reach map as a Failure value and
         // the returned Single emits a Result instead of erroring.
-        return repository.saveInfo(input)
+        return repository.saveGuestLayerInfo(input)
             .onErrorResumeNext(SaveInfoErrorMapper)
             .map(SaveInfoResultMapper)
     }

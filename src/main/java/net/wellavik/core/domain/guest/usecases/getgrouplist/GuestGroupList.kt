@@ -1,0 +1,5 @@
+package net.wellavik.core.domain.guest.usecases.getgrouplist
+
+
+
+interface GuestGroupList

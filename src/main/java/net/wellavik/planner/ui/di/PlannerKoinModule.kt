@@ -34,3 +34,5 @@ val PlannerKoinModule = module {
         get(named("BottomAlert.appearanceClickedPrefixKey")), get(named("BottomAlert.appearanceCloseClickedPrefixKey"))) } bind AlertDisplayPolicy::class
 
 }
+
+fun uiModule() = PlannerKoinModule

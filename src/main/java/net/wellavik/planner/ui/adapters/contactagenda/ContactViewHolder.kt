@@ -11,14 +11,14 @@ class ContactViewHolder(private val binding: ContactItemBinding) : RecyclerView.
     fun bind(model: ContactListItem.ContactItem, onClick: () -> Unit) {
         with(binding) {
             name.text = model.fullName()
-            ivCheck.setCheckedState(model.isSelected)
+            ivCheck.setChecked(model.isSelected)
             bottomSeparator.setVisibleOrInvisible(model.drawSeparator)
             // The click flips the model and the check icon directly, without notifying the
             // adapter. onClick gets no arguments, so listeners must read isSelected from the
             // items.
             root.setClickAction {
                 model.isSelected = !model.isSelected
-                ivCheck.setCheckedState(model.isSelected)
+                ivCheck.setChecked(model.isSelected)
                 onClick()
             }
         }

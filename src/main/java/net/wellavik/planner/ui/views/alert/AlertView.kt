@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import net.wellavik.libraries.android.extensions.loadImage
 import net.wellavik.planner.ui.R
 import net.wellavik.planner.ui.views.notification.NotificationHelper
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Settings are copied from the Builder when the view is constructed. Changing the builder
@@ -56,16 +56,15 @@ class AlertView(builder: Builder) : ConstraintLayout(builder.context),
     }
 
     init {
-        // When iconRes is set, it is inflated as the layout instead of view_alert. That layout
-        // must still hold baText, baRightImage and baLeftImage, or the non-null assignments below
-        // throw.
-        View.inflate(context, builder.iconRes ?: R.layout.view_alert, this)
+        // iconRes, when set, is the drawable of the left image.
+        View.inflate(context, R.layout.view_alert, this)
 
         titleView = findViewById(R.id.baText)
         rightImageView = findViewById(R.id.baRightImage)
         leftImageView = findViewById(R.id.baLeftImage)
 
         titleView.text = text
+        builder.iconRes?.let { leftImageView.setImageResource(it) }
         builder.imageUrl?.let {
             leftImageView.loadImage(url = it)
         }

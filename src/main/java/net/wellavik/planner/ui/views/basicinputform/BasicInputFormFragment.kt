@@ -51,7 +51,7 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     
     override fun isAppBarExpanded(): Boolean = false
     
-    override fun getAppBarLayout(): AppBarLayout? = lazyAppBarLayout
+    override val appBarLayout: AppBarLayout? get() = lazyAppBarLayout
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = BasicInputFormBinding.inflate(inflater, container, false)
@@ -81,7 +81,7 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
      * context.
      */
     override fun onPause() {
-        context?.let { toggleKeyboard(it) }
+        context?.toggleKeyboard()
         super.onPause()
     }
     
@@ -110,17 +110,16 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     
     private fun setupToolbar(binding: BasicInputFormBinding) {
         val toolbar = binding.toolbar
-        FullScreenToolbarHost.setupFullScreenToolbar(
-            fragment = this,
+        configureToolbar(
             toolbar = toolbar,
-            titleText = titleText,
-            leadingAction = { V1() }
+            title = titleText,
+            onNavigationClick = { dismiss() }
         )
         
         toolbar.setSafeMenuItemClickListener { menuItem ->
-            when (menuItem.itemId) {
+            when (menuItem?.itemId) {
                 R.id.action_save -> {
-                    toolbar.context?.let { toggleKeyboard(it) }
+                    toolbar.context?.toggleKeyboard()
                     val currentEntity = entity
                     // Editing needs both an entity and a view model. Otherwise this is an add,
                     // which does nothing when there is no view model.
@@ -145,10 +144,10 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
         binding?.toolbar?.let {
             val isValid = viewModel?.isValidInput(textInput) == true
             it.updateMenuItemState(
-                itemId = R.id.action_save,
+                menuItemId = R.id.action_save,
                 enabled = isValid,
-                enabledTitleColor = R.color.action_enabled,
-                disabledTitleColor = R.color.action_disabled
+                enabledColorRes = R.color.action_enabled,
+                disabledColorRes = R.color.action_disabled
             )
         }
     }
@@ -175,16 +174,16 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     
     private fun bindInput(binding: BasicInputFormBinding) {
         binding.inputField.apply {
-            setTopLabel(hintText)
-            this.setPlaceHolder(hintText)
+            topLabel = hintText
+            placeHolder = hintText
             // Null when adding, which leaves the field empty.
             text = entity?.name
-            setOnTextChanged(textChangedListener)
-            setInputType(inputType)
+            onTextChanged = textChangedListener
+            this.inputType = this@BasicInputFormFragment.inputType
             
             context?.let { ctx ->
                 if (!ctx.isAccessibilityEnabled()) {
-                    showKeyboard(ctx, this.inputView)
+                    ctx.showKeyboard(this.inputView)
                 }
             }
         }
@@ -203,7 +202,7 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     
     private fun onRemoveClicked(view: View) {
         context?.let { ctx ->
-            toggleKeyboard(ctx)
+            ctx.toggleKeyboard()
             
             // Title, message and confirm label all default to R.string.remove.
             val title = dialogTitleRes ?: R.string.remove
@@ -216,13 +215,12 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
             })
             
             // Cancel is placed in the positive slot and the remove action in the negative slot.
-            createAlertDialogFromResources(
-                context = ctx,
+            ctx.createAlertDialogFromResources(
                 title = title,
                 message = message,
-                positiveButton = cancelButton,
-                negativeButton = confirmButton
-            ).a().show()
+                positive = cancelButton,
+                negative = confirmButton
+            ).create().show()
         }
     }
     
@@ -247,20 +245,20 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
                 binding?.loadingView?.let { it.show() }
             }
             is EntityEvent.EntityAdded, is EntityEvent.EntityUpdated, is EntityEvent.EntityRemoved -> {
-                // V1() is called before the listener is told of the added, updated or removed
+                // dismiss() is called before the listener is told of the added, updated or removed
                 // entity.
-                V1()
+                dismiss()
                 entityEventListener?.invoke(event)
             }
         }
     }
     
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Any?) {
         // FormError cases go to errorListener. Every other error is shown inline in the connection
         // error view.
         when (error) {
             is FormError.GenericError, is FormError.ServerError, is FormError.NetworkError -> {
-                V1()
+                dismiss()
                 errorListener?.invoke()
             }
             else -> {

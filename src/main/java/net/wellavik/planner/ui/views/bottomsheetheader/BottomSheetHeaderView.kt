@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import net.wellavik.libraries.android.extensions.setOnClick
+import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.planner.ui.ViewAttrs
 import net.wellavik.planner.ui.databinding.BottomSheetHeaderBinding
@@ -96,19 +96,19 @@ class BottomSheetHeaderView @JvmOverloads constructor(
         set(value) {
             field = value
             // A null callback still installs a listener, which then does nothing.
-            viewBinding.lnkBottomSheetStart.setOnClick { value?.invoke() }
+            viewBinding.lnkBottomSheetStart.setClickAction { value?.invoke() }
         }
 
     var onEndActionClick: (() -> Unit)? = null
         set(value) {
             field = value
-            viewBinding.lnkBottomSheetEnd.setOnClick { value?.invoke() }
+            viewBinding.lnkBottomSheetEnd.setClickAction { value?.invoke() }
         }
 
     var onClickBackArrow: (() -> Unit)? = null
         set(value) {
             field = value
-            viewBinding.lnkBackArrow.setOnClick { value?.invoke() }
+            viewBinding.lnkBackArrow.setClickAction { value?.invoke() }
         }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import net.wellavik.libraries.android.extensions.getColorCompat
-import net.wellavik.libraries.android.extensions.setTextBold
+import net.wellavik.libraries.android.extensions.applyTypeface
 import net.wellavik.libraries.android.extensions.setTextColorRes
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.setVisibleOrInvisible
@@ -47,11 +47,11 @@ class InboxItemView @JvmOverloads constructor(
                 imageUrl = field?.imageUrl
                 if (imageUrl.isNullOrEmpty()) {
                     if (value?.initial.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
-                        setIcon(ContextCompat.getDrawable(context, IconResources.avatarPlaceholder))
-                        setColor(ColorStateList.valueOf(context.getColorCompat(ColorIds.neutral)))
+                        icon = ContextCompat.getDrawable(context, IconResources.avatarPlaceholder)
+                        color = ColorStateList.valueOf(context.getColorCompat(ColorIds.neutral))
                     } else {
-                        setLetter(value?.initial)
-                        setColor(
+                        letter = value?.initial
+                        color = (
                             ColorStateList.valueOf(
                                 Color.parseColor(value?.colorHex?.ifEmpty { "#C7C9C0" } ?: "#C7C9C0")
                             )
@@ -130,8 +130,8 @@ class InboxItemView @JvmOverloads constructor(
     ) {
         val isUnread = unreadCount > 0
 
-        binding.name.setTextBold(bold = isUnread)
-        binding.date.setTextBold(bold = isUnread)
+        binding.name.applyTypeface(bold = isUnread)
+        binding.date.applyTypeface(bold = isUnread)
         binding.date.setTextColorRes(if (isUnread) ColorIds.textUnread else ColorIds.textRead)
         binding.message.setTextColorRes(if (isUnread) ColorIds.textUnread else ColorIds.textRead)
         binding.badge.backgroundTintList = ContextCompat.getColorStateList(context, if (isUnread) ColorIds.badgeUnread else ColorIds.neutral)

@@ -36,7 +36,7 @@ class SimpleImageTextView @JvmOverloads constructor(
   private val initialPaddingBottom: Int = paddingBottom
 
   fun setLinkableText(value: String, onUrlClick: (String) -> Unit) {
-    binding.tvImageTextTitle.setHtmlWithLinks(value, onUrlClick)
+    binding.tvImageTextTitle.setHtmlWithLinks(value) { it?.let(onUrlClick) }
   }
 
   /**

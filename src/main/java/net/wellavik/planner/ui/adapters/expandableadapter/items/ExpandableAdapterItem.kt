@@ -3,10 +3,10 @@ package net.wellavik.planner.ui.adapters.expandableadapter.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractSectionableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
+import eu.davidea.viewholders.FlexibleViewHolder
 
 abstract class ExpandableAdapterItem : AbstractSectionableItem<ExpandableAdapterItem.ExpandableViewHolder, ExpandableSectionItem>(null) {
     /**
@@ -34,6 +34,6 @@ abstract class ExpandableAdapterItem : AbstractSectionableItem<ExpandableAdapter
     abstract fun finalize()
 
     class ExpandableViewHolder(view: View?, adapter: FlexibleAdapter<FlexibleItem<RecyclerView.ViewHolder>>?, private val onFinalized: () -> Unit) : FlexibleViewHolder(view, adapter) {
-        override fun finalize() = onFinalized()
+        fun finalize() = onFinalized()
     }
 }

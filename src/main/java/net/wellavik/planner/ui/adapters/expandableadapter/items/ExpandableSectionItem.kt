@@ -3,16 +3,17 @@ package net.wellavik.planner.ui.adapters.expandableadapter.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractExpandableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.ExpandableFlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
+import eu.davidea.viewholders.ExpandableViewHolder as ExpandableFlexibleViewHolder
 
 /**
  * With the defaults, the section is collapsed, not selectable and has no sub items.
  */
 abstract class ExpandableSectionItem(items: List<ExpandableAdapterItem> = emptyList(), expanded: Boolean = false, selectable: Boolean = false) :
-    AbstractExpandableItem<ExpandableSectionItem.SectionViewHolder, ExpandableAdapterItem>() {
+    AbstractExpandableItem<ExpandableSectionItem.SectionViewHolder, ExpandableAdapterItem>(), IHeader<ExpandableSectionItem.SectionViewHolder> {
 
     private val sectionUuid = UUID.randomUUID()
 
@@ -51,6 +52,6 @@ abstract class ExpandableSectionItem(items: List<ExpandableAdapterItem> = emptyL
     // VIEW HOLDER
     class SectionViewHolder(view: View?, adapter: FlexibleAdapter<FlexibleItem<RecyclerView.ViewHolder>>?, expanded: Boolean,
                             private val onFinalized: () -> Unit) : ExpandableFlexibleViewHolder(view, adapter, expanded) {
-        override fun finalize() = onFinalized()
+        fun finalize() = onFinalized()
     }
 }

@@ -59,20 +59,20 @@ class CustomSelectorFragment : DialogFragment() {
         adapter.setOnItemClickListener { position ->
             onItemSelected(position - 1)
         }
-        // The header action passes no position, so onSelected is skipped but V1() still runs.
+        // The header action passes no position, so onSelected is skipped but dismiss() still runs.
         adapter.setHeaderAction {
             onItemSelected()
         }
     }
 
     /**
-     * A null position skips the listener. V1() runs either way.
+     * A null position skips the listener. dismiss() runs either way.
      */
     private fun onItemSelected(position: Int? = null) {
         position?.let {
             onSelected?.invoke(position)
         }
-        V1()
+        dismiss()
     }
 
     fun setOnSelectedListener(onItemSelected: ((Int) -> Unit)?) {

@@ -85,8 +85,8 @@ open class SelectorBottomSheet : BottomSheetDialogFragment() {
     private fun applyLayoutSettings(binding: SelectorBottomSheetBinding) {
         whenLaidOut(
             binding.root, 4, -1,
-            viewDestroyed = { this.V1() },
-            viewDetached = { this.V1() }
+            viewDestroyed = { this.dismiss() },
+            viewDetached = { this.dismiss() }
         )
     }
 
@@ -106,7 +106,7 @@ open class SelectorBottomSheet : BottomSheetDialogFragment() {
             // This cast throws if the root has no parent yet.
             val rootView = binding.root.parent as View
             val behavior = BottomSheetBehavior.from(rootView)
-            behavior.n0(
+            behavior.addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         // The divider shows only at slideOffset 1 (fully expanded). Invisible
@@ -124,7 +124,7 @@ open class SelectorBottomSheet : BottomSheetDialogFragment() {
                                 arrow.makeInvisible()
                             }
                             // Other states leave the divider as it is.
-                            BottomSheetBehavior.STATE_HIDDEN -> V1()
+                            BottomSheetBehavior.STATE_HIDDEN -> dismiss()
                             else -> {
                             }
                         }
@@ -149,9 +149,9 @@ open class SelectorBottomSheet : BottomSheetDialogFragment() {
                 this.setLimit(limit)
                 this.items = items
                 this.onDismissListener = onDismissListener
-                // V1() runs before the selected item is handed to the caller.
+                // dismiss() runs before the selected item is handed to the caller.
                 this.adapter.setOnItemSelectedListener {
-                    this.V1()
+                    this.dismiss()
                     onItemSelected?.invoke(it)
                 }
             }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.e
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.appbar.AppBarLayout
 import java.util.Locale
-import net.wellavik.libraries.android.extensions.createSnackbar
+import net.wellavik.libraries.android.extensions.makeSnackbar
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
@@ -43,7 +43,7 @@ open class SelectorDialog : FullScreenDialogFragment() {
     private var maxCount: Int? = null
     private var items: List<SelectableItem>? = null
     private var selectedItem: FolderSelectorItem? = null
-    private var addNewListener: ((e) -> Unit)? = null
+    private var addNewListener: ((DialogFragment) -> Unit)? = null
     private var addNewStringResId: Int = StringIds.selectorAddNewItem
 
     private var stateListener: ((EntityEvent.EntityAdded) -> Unit)? = null
@@ -51,7 +51,7 @@ open class SelectorDialog : FullScreenDialogFragment() {
 
     private val adapter: SelectorItemsAdapter by inject()
     private val toolbarProvider by lazy { binding?.appBarLayout }
-    override fun getAppBarLayout(): AppBarLayout? = toolbarProvider
+    override val appBarLayout: AppBarLayout? get() = toolbarProvider
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,8 +94,8 @@ open class SelectorDialog : FullScreenDialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel?.viewState?.observe(this) { state ->
-            state?.executeIfNotConsumedState { newState ->
+        viewModel?.getViewState()?.observe(this) { state ->
+            state?.ifNotHandled { newState ->
                 binding?.btvvLoading?.setVisible(newState is ViewState.Loading)
                 binding?.btvvConnectionError?.setVisible(newState is ViewState.Error)
                 when (newState) {
@@ -115,20 +115,21 @@ open class SelectorDialog : FullScreenDialogFragment() {
                         val messageId = TrackingLogMessages().formatStatus(
                             !isNoNetError,
                             this::class.java.simpleName,
-                            null
+                            ""
                         )
                         binding?.btvvConnectionError?.showError(isNoNetError, messageId)
                     }
+                    else -> {}
                 }
             }
         }
     }
 
     private fun showMessage(titleResId: Int) {
-        binding?.root?.createSnackbar(
+        binding?.root?.makeSnackbar(
             getString(titleResId),
-            ColorIds.snackbarBackground,
-            ColorIds.snackbarText
+            backgroundColor = ColorIds.snackbarBackground,
+            textColor = ColorIds.snackbarText
         )?.show()
     }
 
@@ -158,23 +159,23 @@ open class SelectorDialog : FullScreenDialogFragment() {
         it?.let {
             BasicInputFormFragment
                 .create(
-                    params = null,
+                    entity = null,
                     viewModel = it,
-                    screenNameProvider = TrackingNameProvider,
-                    stateListener = { event ->
+                    errorMessageProvider = TrackingNameProvider,
+                    entityEventListener = { event ->
                         (event as? EntityEvent.EntityAdded)?.let { entityEvent ->
-                            V1()
+                            dismiss()
                             stateListener?.invoke(entityEvent)
                         }
                     },
                     errorListener = {
                         showMessage(StringIds.basicInputFormError)
                     },
-                    title = getString(StringIds.selectorFormTitle, entityType),
+                    titleText = getString(StringIds.selectorFormTitle, entityType),
                     hintText = getString(StringIds.selectorFormHint, entityType?.capitalize()),
-                    isEditMode = false
+                    showRemoveAction = false
                 )
-                .k2(
+                .show(
                     childFragmentManager,
                     "BasicInputFormBottomSheetDialog"
                 )
@@ -189,16 +190,16 @@ open class SelectorDialog : FullScreenDialogFragment() {
             TrackingLogMessages().formatStatus(
                 !isNoNet,
                 "BasicInputFormBottomSheetDialog",
-                null
+                ""
             )
     }
 
     private fun DialogSelectorBinding.setupToolbar() {
         // The title comes from the field set in create, so it must be set before the view is
         // created.
-        toolbar.configureToolbar(title = title, startCallBack = { this@SelectorDialog.V1() })
+        configureToolbar(toolbar, title = title, onNavigationClick = { this@SelectorDialog.dismiss() })
         recyclerView.adapter = adapter
-        btvvConnectionError.bind(
+        btvvConnectionError.setup(
             viewModel,
             this@SelectorDialog
         )
@@ -215,7 +216,7 @@ open class SelectorDialog : FullScreenDialogFragment() {
             items: List<SelectableItem>? = null,
             addNewStringResId: Int = StringIds.selectorAddNewItem,
             selectedItem: FolderSelectorItem? = null,
-            addNewListener: ((e) -> Unit)? = null,
+            addNewListener: ((DialogFragment) -> Unit)? = null,
             stateListener: ((EntityEvent.EntityAdded) -> Unit)? = null,
             itemSelectedListener: ((SelectableItem) -> Unit)? = null,
             dismissListener: (() -> Unit)? = null
@@ -238,8 +239,8 @@ open class SelectorDialog : FullScreenDialogFragment() {
                     addNewListener?.invoke(this)
                     showBasicInputForm?.invoke(basicInputViewModel)
                 }
-                adapter.setOnItemClickListener {
-                    V1()
+                adapter.setOnItemSelectedListener {
+                    dismiss()
                     itemSelectedListener?.invoke(it)
                 }
             }

@@ -15,6 +15,7 @@ open class HeaderExpandableItem(val headerData: HeaderExpandableData, val items:
     var headerView: View? = null
     var titleText: String? = null
     var arrowVisible = false
+        private set
 
     init {
         headerView?.findViewById<ImageView>(R.id.ivEdit)?.setOnClickListener { _ -> headerData.onEditClick?.invoke() }

@@ -1,6 +1,6 @@
 package net.wellavik.launcher.di
 
-import net.wellavik.launcher.tracking.deeplink.DeepLinkTracker
+import net.wellavik.launcher.tracking.deeplink.DeepLinkTrackerImpl as DeepLinkTracker
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

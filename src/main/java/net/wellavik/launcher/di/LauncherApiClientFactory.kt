@@ -17,14 +17,14 @@ import org.koin.core.scope.Scope
 class LauncherApiClientFactory(
     private val environmentProvider: EnvironmentProvider
 ) : Lambda<WebUtilsImpl>(2),
-    Function2<Scope, org.koin.core.parameter.a, WebUtilsImpl> {
-    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): WebUtilsImpl {
+    Function2<Scope, org.koin.core.parameter.ParametersHolder, WebUtilsImpl> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): WebUtilsImpl {
         return WebUtilsImpl(
-            scope.e(HttpClient::class, null, null),
+            scope.get(HttpClient::class, null, null),
             environmentProvider,
-            scope.e(EventTracker::class, null, null),
-            scope.e(WebViewSettings::class, null, null),
-            scope.e(NetworkManager::class, null, null)
+            scope.get(EventTracker::class, null, null),
+            scope.get(WebViewSettings::class, null, null),
+            scope.get(NetworkManager::class, null, null)
         )
     }
 }

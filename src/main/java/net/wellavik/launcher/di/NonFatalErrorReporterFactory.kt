@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 class NonFatalErrorReporterFactory(
     private val environmentProvider: EnvironmentProvider
 ) : Lambda<NonFatalErrorReporter>(2),
-    Function2<Scope, org.koin.core.parameter.a, NonFatalErrorReporter> {
-    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): NonFatalErrorReporter {
-        return NonFatalErrorReporter(environmentProvider, scope.e(FeatureFlags::class, null, null))
+    Function2<Scope, org.koin.core.parameter.ParametersHolder, NonFatalErrorReporter> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): NonFatalErrorReporter {
+        return NonFatalErrorReporter(environmentProvider, scope.get(FeatureFlags::class, null, null))
     }
 }

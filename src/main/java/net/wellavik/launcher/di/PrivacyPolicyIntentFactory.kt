@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.mariages.launcher.R
-import org.koin.android.ext.koin.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 
 /**
@@ -15,14 +15,14 @@ import org.koin.core.scope.Scope
 class PrivacyPolicyIntentFactory(
     private val environmentProvider: EnvironmentProvider
 ) : Lambda<Intent>(2),
-    Function2<Scope, org.koin.core.parameter.a, Intent> {
-    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): Intent {
-        val intent = Intent(b.a(scope), ExternalActivity::class.java)
+    Function2<Scope, org.koin.core.parameter.ParametersHolder, Intent> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Intent {
+        val intent = Intent(scope.androidContext(), ExternalActivity::class.java)
         // Plain concatenation adds no separator, so the base URL or the path resource must supply
         // the slash.
         intent.putExtra(
             "ExternalActivity\$Url",
-            environmentProvider.webBaseUrl + b.a(scope).getString(R.string.legal_privacy_path)
+            environmentProvider.webBaseUrl + scope.androidContext().getString(R.string.legal_privacy_path)
         )
         return intent
     }

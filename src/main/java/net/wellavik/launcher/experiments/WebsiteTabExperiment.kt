@@ -3,7 +3,7 @@ package net.wellavik.launcher.experiments
 import android.net.Uri
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core_navigation.navigation_structure.managers.NavigationFeatureToggle
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.runBlocking
 
 interface WebsiteTabExperiment {

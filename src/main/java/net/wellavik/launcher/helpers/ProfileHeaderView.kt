@@ -153,7 +153,7 @@ class ProfileHeaderView(
     private fun applyTextStyles() {
         userName.typeface =
             ResourcesCompat.getFont(context, R.font.proximanovabold)
-        badgeMessages.setTextColor(getColorCompat(badgeMessages.context, android.R.color.white))
+        badgeMessages.setTextColor(badgeMessages.context.getColorCompat(android.R.color.white))
     }
 
     private fun handleProfileClick(view: View) {
@@ -173,9 +173,9 @@ class ProfileHeaderView(
         }
 
         if (count > 0) {
-            ShortcutBadger.a(context, count)
+            ShortcutBadger.applyCount(context, count)
         } else {
-            ShortcutBadger.d(context)
+            ShortcutBadger.removeCount(context)
         }
     }
 

@@ -128,10 +128,10 @@ class WebUtilsImpl(
     }
 
     override fun configureWebViews(items: List<WebViewHost>) {
-        items.forEach { it.webView?.let {
+        items.forEach { it.getWebView()?.let {
             // Network availability is read separately for each web view at the moment it is
             // configured.
-            webView -> commonWebUtils.configureWebView(webView, networkManager.isNetworkAvailable())
+            webView -> commonWebUtils.configureWebView(webView, networkManager.hasInternet())
             } }
     }
     // endregion
@@ -155,7 +155,7 @@ class WebUtilsImpl(
             } else ""
         }
         catch (exception: Throwable) {
-            Timber.tag("LogUsersAndroid").a("Exception resolving URL")
+            Timber.tag("LogUsersAndroid").d("Exception resolving URL")
             ""
         }
     }

@@ -5,7 +5,7 @@ import com.comscore.Analytics
 import com.comscore.PublisherConfiguration
 import java.io.Serializable
 import net.wellavik.libs.lib_tracking.model.TrackingLibrary
-import net.wellavik.libraries.base.extensions.consentFlag
+import net.wellavik.libraries.base.extensions.booleanToInt as consentFlag
 
 class ComscoreTracker(
     context: Context,

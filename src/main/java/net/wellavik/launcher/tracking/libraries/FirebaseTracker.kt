@@ -28,7 +28,7 @@ class FirebaseTracker(
             setAnalyticsCollectionEnabled(fbaEnabled)
 
             /** Disable / enable Crashlytics collection. */
-            Firebase.crashlytics.isCrashlyticsCollectionEnabled = fbaEnabled
+            Firebase.crashlytics.setCrashlyticsCollectionEnabled(fbaEnabled)
         }
     }
 }

@@ -19,7 +19,7 @@ open class WWImageView @JvmOverloads constructor(
     AppCompatImageView(context, attrs, defStyleAttr) {
 
     fun loadImageWithCallbacks(
-        imagePath: String?, onSuccess: ((Drawable) -> Unit)?, onError: ((Exception) -> Unit)?
+        imagePath: String?, onSuccess: ((Drawable) -> Unit)?, onError: ((Exception?) -> Unit)?
     ) {
         // Exceptions thrown while starting the load are printed, not rethrown. Results arrive
         // through onSuccess and onError.
@@ -31,8 +31,8 @@ open class WWImageView @JvmOverloads constructor(
     fun loadImage(imagePath: String) {
         runCatching {
             // When the activity is not alive, the request is skipped silently.
-            if (isActivityAlive(context)) {
-                Glide.with(this).load(imagePath).d().into(this)
+            if (context.isActivityAlive()) {
+                Glide.with(this).load(imagePath).centerInside().into(this)
             }
         }.onFailure(Throwable::printStackTrace)
     }

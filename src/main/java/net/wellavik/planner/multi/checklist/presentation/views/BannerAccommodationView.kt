@@ -10,7 +10,7 @@ import java.util.Calendar
 import java.util.Date
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.base.extensions.formatDatePattern
-import net.wellavik.libraries.base.extensions.parseDate
+import net.wellavik.planner.multi.checklist.extensions.parseDate
 import net.wellavik.planner.multi.checklist.R
 import net.wellavik.planner.multi.checklist.databinding.ViewBannerAccommodationBinding
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import net.wellavik.libraries.android.extensions.dpToPx
+import net.wellavik.planner.multi.checklist.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.loadImage
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.planner.multi.checklist.ChecklistStyleables

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.wellavik.libraries.accessibility.extensions.blockViewAccessibility
-import net.wellavik.libraries.accessibility.extensions.disableViewAccessibility
-import net.wellavik.libraries.accessibility.extensions.enableViewAccessibility
+import net.wellavik.planner.multi.checklist.extensions.blockViewAccessibility
+import net.wellavik.planner.multi.checklist.extensions.disableViewAccessibility
+import net.wellavik.planner.multi.checklist.extensions.enableViewAccessibility
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
 import net.wellavik.planner.multi.checklist.R
 
@@ -22,11 +22,11 @@ interface AddNewExpenseAccessibility {
 
     fun getAccessibilityViews(): List<Int> {
         return listOf(
-            R.id.Y,
-            R.id.B,
-            R.id.C,
-            R.id.A,
-            R.id.e,
+            R.id.toolbar,
+            R.id.tilCategory,
+            R.id.tilDescription,
+            R.id.tilAmount,
+            R.id.btSave,
         )
     }
 
@@ -58,7 +58,7 @@ interface AddNewExpenseAccessibility {
             ?.let { contentView.rootView as? ViewGroup }
             ?.let { root ->
                 TextView(contentView.context).apply {
-                    text = resources.getString(R.string.W)
+                    text = resources.getString(R.string.add_expense_title)
                     width = 0
                     height = 0
                 }.also { focusAnchor ->

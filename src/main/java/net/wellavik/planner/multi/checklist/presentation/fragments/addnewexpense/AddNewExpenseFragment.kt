@@ -44,7 +44,7 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStyle(STYLE_NORMAL, R.style.a)
+        setStyle(STYLE_NORMAL, R.style.ChecklistDialog)
     }
 
     override fun onCreateView(
@@ -94,21 +94,21 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
         )
     }
 
-    private fun showError(throwable: Throwable) {
+    private fun showError(throwable: Any?) {
         // DescriptionEmpty and DescriptionInvalid share one message; only GeneralError opens a
         // dialog.
         when (throwable) {
             is AddNewExpenseError.CategoryEmpty -> {
-                binding?.tilCategory?.error = getString(R.string.r)
+                binding?.tilCategory?.error = getString(R.string.add_expense_category_error)
             }
 
             is AddNewExpenseError.AmountEmpty -> {
-                binding?.tilAmount?.error = getString(R.string.q)
+                binding?.tilAmount?.error = getString(R.string.add_expense_amount_error)
             }
 
             is AddNewExpenseError.DescriptionEmpty,
             is AddNewExpenseError.DescriptionInvalid -> {
-                binding?.tilDescription?.error = getString(R.string.K)
+                binding?.tilDescription?.error = getString(R.string.add_expense_description_error)
             }
 
             is AddNewExpenseError.GeneralError -> {
@@ -117,7 +117,7 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
         }
     }
 
-    private fun renderContent(viewState: ViewState.Content<*>) {
+    private fun renderContent(viewState: ViewState.Content) {
         viewState.value.also { content ->
             when (content) {
                 is AddNewExpenseState.ExpenseCategorySelected -> {
@@ -131,9 +131,8 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
                     // Each List content builds a new category dialog and rebinds the selector
                     // click to it, so the selector always opens the latest list.
                     context?.let { ctx ->
-                        createAlertDialogFromResources(
-                            context = ctx,
-                            title = R.string.K,
+                        ctx.createAlertDialogFromResources(
+                            title = R.string.add_expense_category_title,
                             items = DialogItems(
                                 items = ArrayList(content.map { it.toString() }),
                                 onItemSelected = { _, item ->
@@ -171,16 +170,18 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
                     }
                 }
 
-                is ViewState.Content<*> -> {
+                is ViewState.Content -> {
                     renderContent(viewState)
                 }
+
+                else -> Unit
             }
         }
     }
 
     private fun setupViews() {
         binding?.apply {
-            toolbar.setOnCloseClick {
+            toolbar.onCloseClick = {
                 notifyBudgetSelected()
             }
 
@@ -208,14 +209,13 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
 
     private fun showErrorDialog() {
         context?.let { ctx ->
-            createAlertDialogFromResources(
-                context = ctx,
-                title = R.string.f,
-                content = R.string.e,
-                cancelButton = ResourceDialogButton(R.string.a) { dialog, _ ->
+            ctx.createAlertDialogFromResources(
+                title = R.string.add_expense_error_title,
+                message = R.string.add_expense_error_message,
+                negative = ResourceDialogButton(R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 },
-                confirmButton = ResourceDialogButton(R.string.c) { dialog, _ ->
+                positive = ResourceDialogButton(R.string.add_expense_retry) { dialog, _ ->
                     dialog.dismiss()
                     // Retry resubmits whatever the fields hold at that moment.
                     submitExpense()

@@ -20,11 +20,11 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core_navigation.navigation_structure.interfaces.RootScreen
-import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigator
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController as PlannerDeepNavigator
 import net.wellavik.libraries.android.classes.SnackbarAction
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.setBottomMargin
+import net.wellavik.planner.multi.checklist.extensions.setBottomMargin
 import net.wellavik.libraries.android.extensions.setSafeMenuItemClickListener
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.show
@@ -36,12 +36,12 @@ import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libraries.lib_events.model.EventMessage
 import net.wellavik.libraries.lib_events.model.EventType
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.ChecklistAdapter as FlexibleAdapter
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreenLifecycle
-import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
+import net.wellavik.planner.multi.checklist.extensions.VendorSearchCategory
 import net.wellavik.planner.lib.legacy.providers.LegacyProvider
 import net.wellavik.planner.multi.checklist.ChecklistDimens
 import net.wellavik.planner.multi.checklist.ChecklistIds
@@ -57,12 +57,12 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ada
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.HeaderItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.PostponementBannerItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.SpacerItem
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.SwipeableAdapter
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.SwipeActionState as SwipeableAdapter
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.TaskGroupItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.TaskItemRow
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child.ChecklistTaskViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistCallbacksError
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistUiError as ChecklistCallbacksError
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelImpl
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskStatus
@@ -130,7 +130,7 @@ class ChecklistFragment :
      * string clears it with null. Any other title is used as the query text.
      */
     private val onFilterBarItemSelected: (GPFilterBarItem) -> Unit = { filterBarItem ->
-        if (filterBarItem.isChecked) {
+        if (filterBarItem.checked) {
             val title = filterBarItem.title
             viewModel.setSearchQuery(
                 if (title == getString(ChecklistStrings.checklist_home_tab_all)) {
@@ -213,11 +213,11 @@ class ChecklistFragment :
     }
 
     private fun openTaskDetail(taskId: Int) {
-        val taskDetail = TaskDetailFragment.newInstance(taskId, onQueryChanged)
+        val taskDetail = TaskDetailFragment.newInstance(taskId, onQueryChanged ?: {})
         // When the detail screen is dismissed this way, navigation is reset and an item-not-found
         // error message is posted.
         taskDetail.setOnDismissCallback {
-            deepNavigator.resetNavigation()
+            deepNavigator.resetState()
             eventsBus.messageEvents().value =
                 Event(
                     EventMessage(
@@ -246,7 +246,7 @@ class ChecklistFragment :
         }
         // The removed id is stored so updateTaskList can notify the removal again, using the
         // task's index in the reloaded groups.
-        taskDetail.setOnProgressCallback { position, removedTaskId ->
+        taskDetail.onProgressCallback = { position, removedTaskId ->
             pendingRemovedTaskId = removedTaskId
             val adapter = binding?.recyclerView?.adapter as? ChecklistAdapter
             adapter?.notifyTaskRemoved(position)
@@ -255,7 +255,7 @@ class ChecklistFragment :
         // Computed before the detail screen is pushed. It is RecyclerView.NO_POSITION when the
         // task is not in the adapter's current items.
         val highPosition = findTaskAdapterPosition(taskId)
-        taskDetail.setHighlightPosition(highPosition)
+        taskDetail.selectedPosition = highPosition
 
         deepNavigator.addDeepScreen(taskDetail, tag = "TASK_DETAIL_FRAGMENT")
     }
@@ -272,8 +272,8 @@ class ChecklistFragment :
     /**
      * While another screen covers this one, the FAB is inactive and the host is told.
      */
-    override fun onCovered() {
-        super<DeepScreenLifecycle>.onCovered()
+    override fun onResume2() {
+        super<DeepScreenLifecycle>.onResume2()
         fabModel.setActive(false)
         onFabChanged?.invoke(fabModel)
     }
@@ -306,31 +306,31 @@ class ChecklistFragment :
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             adapter =
                 ChecklistAdapter(
-                    onTaskClick = { taskId ->
+                    onTaskClickedAction = { taskId ->
                         val screenName: String = getString(ChecklistStrings.track_checklist_home_task_detail)
                         viewModel.trackEvent("Checklist", screenName)
                         openTaskDetail(taskId)
                     },
-                    onTaskCheckedChange = { taskId, checked ->
+                    onCheckClickedAction = { taskId, checked ->
                         if (checked) {
                             val screenName: String = getString(ChecklistStrings.track_checklist_home_item_completed)
                             viewModel.trackEvent("PlanningToolsAuthed", screenName)
                         }
                         viewModel.setTaskCompleted(taskId, checked)
                     },
-                    onTaskCompletedSwipe = { taskId, _ ->
+                    onTaskSwipedRightAction = { taskId, _ ->
                         viewModel.showMessage(getString(ChecklistStrings.track_checklist_home_item_completed_swipe))
                         viewModel.setTaskCompleted(taskId, true)
                     },
-                    onSwipeToDelete = { taskId, _ ->
+                    onTaskSwipedLeftAction = { taskId, _ ->
                         val screenName: String = getString(ChecklistStrings.track_checklist_home_item_deleted)
                         viewModel.showMessage(screenName)
                         showTaskDeletedMessage(taskId)
                     },
-                    eventsBusUrl = { url ->
+                    requestOpenUrlAction = { url ->
                         eventsBus.trackingEvents().value = Event(url)
                     },
-                    swipeRefreshReference = binding.swipeToRefresh
+                    swipeRefreshLayout = binding.swipeToRefresh
                 )
         }
         binding.swipeToRefresh.apply {
@@ -355,25 +355,25 @@ class ChecklistFragment :
         configureToolbar(
             toolbar = toolbar,
             title = getString(ChecklistStrings.checklist_title),
-            onUpClick = {
-                deepNavigator.resetNavigation()
+            onNavigationClick = {
+                deepNavigator.resetState()
                 fabModel.setActive(false)
                 onFabChanged?.invoke(fabModel)
             },
-            longPressStringRes = ChecklistStrings.checklist_toolbar_action,
-            onLongClick = {
+            contentDescriptionRes = ChecklistStrings.checklist_toolbar_action,
+            onTitleClick = {
                 binding?.recyclerView?.scrollToPosition(0)
             },
-            showBackButton = showToolbarBack
+            showNavigation = showToolbarBack
         )
         // The add-task menu item is shown only when the planner FAB is disabled, so create is
         // reachable from exactly one of the two.
         toolbar.menu
             .findItem(ChecklistViewIds.action_add_task)
-            .setVisible(!flagSystemManager.isPlannerFabEnabled())
+            ?.setVisible(!flagSystemManager.isPlannerFabEnabled())
 
         toolbar.setSafeMenuItemClickListener { item ->
-            when (item.itemId) {
+            when (item?.itemId) {
                 ChecklistViewIds.action_search -> {
                     // Collects the tasks of all visible groups in group order. The sheet opens
                     // only when at least one task exists. Search mode is off when no provider was
@@ -417,22 +417,22 @@ class ChecklistFragment :
     private fun showTaskDeletedMessage(taskId: Int) {
         viewModel.removeTask(taskId)
         activity?.showSnackbar(
-            text = getString(ChecklistStrings.checklist_task_deleted),
-            snackbarTheme = ChecklistIds.color_success,
+            title = getString(ChecklistStrings.checklist_task_deleted),
+            actionColor = ChecklistIds.color_success,
             action =
                 SnackbarAction(
-                    actionText = ChecklistStrings.checklist_undo,
-                    onClick = {
+                    label = getString(ChecklistStrings.checklist_undo),
+                    callback = {
                         val adapter = binding?.recyclerView?.adapter as? SwipeableAdapter
-                        adapter?.setSwipeActionState(SwipeableAdapter.SwipeActionState.UNDO)
-                        adapter?.setSwipeEnabled(true)
+                        adapter?.setSwipeAction(SwipeableAdapter.SwipeAction.UNDO)
+                        adapter?.setSwipeEnabledState(true)
                         val screenName: String = getString(ChecklistStrings.track_checklist_home_undo_deleted)
                         viewModel.trackEvent("Checklist", screenName)
                         viewModel.restoreTask(taskId)
                     }
                 ),
             callback = snackbarCallback(),
-            length = Snackbar.LENGTH_LONG
+            duration = Snackbar.LENGTH_LONG
         )?.apply {
             setActionTextColor(context.getColorCompat(ChecklistIds.color_snackbar_action))
             setTextColor(context.getColorCompat(ChecklistIds.color_success))
@@ -525,8 +525,8 @@ class ChecklistFragment :
     /**
      * The connection error view is reset before any content is drawn.
      */
-    private fun renderContent(content: ViewState.Content<*>) {
-        binding?.connectionError?.reset()
+    private fun renderContent(content: ViewState.Content) {
+        binding?.connectionError?.hide()
         when (content.value) {
             is CheckListState.Loading -> {
                 val loading = (content.value as? CheckListState.Loading)?.isLoading == true
@@ -549,7 +549,7 @@ class ChecklistFragment :
                     scrollToPostponedTask()
                     shouldScrollToPostponed = false
                 }
-                onQueryChanged?.invoke(viewModel.getSearchQuery())
+                onQueryChanged?.invoke(viewModel.searchQuery.value.orEmpty())
             }
             is CheckListState.TaskChanged -> {
                 binding?.swipeToRefresh?.show()
@@ -595,7 +595,7 @@ class ChecklistFragment :
      * Status-change and delete failures show a message and leave the list in place. Any other
      * error shows the connection error view, with no-internet told apart from other failures.
      */
-    private fun handleError(error: ViewState.Error<*>) {
+    private fun handleError(error: ViewState.Error) {
         when (error.error) {
             is ChecklistCallbacksError.ChangeStatusUiError -> {
                 showErrorMessage(ChecklistStrings.checklist_error_change_status)
@@ -610,7 +610,7 @@ class ChecklistFragment :
                     TrackingLogMessages().formatStatus(
                         !isNoInternetError,
                         "ChecklistFragment",
-                        null
+                        ""
                     )
                 binding?.connectionError?.showError(isNoInternetError, status)
             }
@@ -642,23 +642,23 @@ class ChecklistFragment :
             listOf(
                 FolderSelectorItem(
                     id = TaskStatus.TODO.ordinal,
-                    title = getString(ChecklistStrings.checklist_home_tab_todo),
-                    isSelected = viewModel.selectedTaskStatusFilter.value == TaskStatus.TODO
+                    name = getString(ChecklistStrings.checklist_home_tab_todo),
+                    isSelected = viewModel.selectedTaskStatus.value == TaskStatus.TODO
                 ),
                 FolderSelectorItem(
                     id = TaskStatus.DONE.ordinal,
-                    title = getString(ChecklistStrings.checklist_home_tab_done),
-                    isSelected = viewModel.selectedTaskStatusFilter.value == TaskStatus.DONE
+                    name = getString(ChecklistStrings.checklist_home_tab_done),
+                    isSelected = viewModel.selectedTaskStatus.value == TaskStatus.DONE
                 ),
                 FolderSelectorItem(
                     id = TaskStatus.ALL.ordinal,
-                    title = getString(ChecklistStrings.checklist_home_tab_all),
-                    isSelected = viewModel.selectedTaskStatusFilter.value == TaskStatus.ALL
+                    name = getString(ChecklistStrings.checklist_home_tab_all),
+                    isSelected = viewModel.selectedTaskStatus.value == TaskStatus.ALL
                 )
             )
 
         SelectorBottomSheet
-            .newInstance(
+            .create(
                 title = getString(ChecklistStrings.checklist_task_type_selector_title),
                 items = selectorItems,
                 onItemSelected = { item ->
@@ -699,14 +699,14 @@ class ChecklistFragment :
         super.onDestroyView()
     }
 
-    override fun getDeepNavigatorOwner(): LifecycleCoroutineScope = lifecycleScope
+    fun getDeepNavigatorOwner(): LifecycleCoroutineScope = lifecycleScope
 
     override fun onBackPressed() {
         fabModel.setActive(false)
         onFabChanged?.invoke(fabModel)
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLazy
+    override val appBarLayout: AppBarLayout? get() = appBarLazy
 
     override fun isAppBarExpanded(): Boolean = showsBackButton
 
@@ -746,7 +746,7 @@ class ChecklistFragment :
                 ?.let { viewHolder ->
                     if (viewHolder is ChecklistTaskViewHolder) {
                         viewHolder.foregroundView?.let { view ->
-                            if (viewModel.selectedTaskStatusFilter.value == TaskStatus.ALL) {
+                            if (viewModel.selectedTaskStatus.value == TaskStatus.ALL) {
                                 if (view.translationX != 0f) {
                                     ObjectAnimator
                                         .ofFloat(view, "translationX", view.translationX, 0f)
@@ -797,15 +797,15 @@ class ChecklistFragment :
         // unused spacer slot.
         val adapterList =
             listOfNotNull(
-                HeaderItem(viewModel.getHeader()),
+                HeaderItem(viewModel.header),
                 FilterItem(
                     viewModel.getFilterList(),
                     viewModel.getSelectedFilter(),
                     onFilterBarItemSelected,
-                    viewModel.selectedTaskStatusFilter,
+                    viewModel.selectedTaskStatus,
                     ::showTaskStatusSelectorDialog
                 ),
-                viewModel.getPostponementBanner()?.let {
+                viewModel.postponementBanner?.let {
                     PostponementBannerItem(
                         it,
                         ::openAddPostponementSheet,
@@ -845,21 +845,23 @@ class ChecklistFragment :
         // still toggle it in renderContent.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { newState ->
             binding?.loading?.setVisible(newState is ViewState.Loading)
-            binding?.connectionError?.reset()
+            binding?.connectionError?.hide()
             when (newState) {
                 is ViewState.Loading -> {
                     binding?.swipeToRefresh?.isRefreshing = false
-                    binding?.connectionError?.reset()
+                    binding?.connectionError?.hide()
                 }
 
-                is ViewState.Content<*> -> {
+                is ViewState.Content -> {
                     renderContent(newState)
                 }
 
-                is ViewState.Error<*> -> {
+                is ViewState.Error -> {
                     binding?.swipeToRefresh?.isRefreshing = false
                     handleError(newState)
                 }
+
+                else -> Unit
             }
         }
     }
@@ -884,7 +886,7 @@ class ChecklistFragment :
                 // These values are stored as fields on the new instance, not as fragment
                 // arguments.
                 this@apply.legacyInfoProvider = legacyInfoProvider
-                ChecklistAdapter.setProvider(legacyInfoProvider)
+                ChecklistAdapter.provider = legacyInfoProvider
                 this@apply.onQueryChanged = onQueryChanged
                 this@apply.showToolbarBack = showToolbarBack
                 this@apply.onFabChanged = onFabChanged

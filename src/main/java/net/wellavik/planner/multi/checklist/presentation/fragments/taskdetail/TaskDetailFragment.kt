@@ -18,24 +18,24 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.framework.flags.FeatureFlags
-import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController as PlannerDeepNavigation
 import net.wellavik.libraries.android.classes.ResourceDialogButton
-import net.wellavik.libraries.android.extensions.addMenuItemSelectedListener
-import net.wellavik.libraries.android.extensions.addSpacing
-import net.wellavik.libraries.android.extensions.animateStrikeThrough
-import net.wellavik.libraries.android.extensions.applyTextStyle
-import net.wellavik.libraries.android.extensions.buildDialog
-import net.wellavik.libraries.android.extensions.drawable
-import net.wellavik.libraries.android.extensions.getCompatColor
-import net.wellavik.libraries.android.extensions.onClicked
-import net.wellavik.libraries.android.extensions.onTapped
-import net.wellavik.libraries.android.extensions.show
+import net.wellavik.planner.multi.checklist.extensions.addMenuItemSelectedListener
+import net.wellavik.planner.multi.checklist.extensions.addSpacing
+import net.wellavik.planner.multi.checklist.extensions.animateStrikeThrough
+import net.wellavik.planner.multi.checklist.extensions.applyTextStyle
+import net.wellavik.planner.multi.checklist.extensions.buildDialog
+import net.wellavik.libraries.android.extensions.getDrawableByName as drawable
+import net.wellavik.libraries.android.extensions.getColorCompat as getCompatColor
+import net.wellavik.libraries.android.extensions.setClickAction as onClicked
+import net.wellavik.libraries.android.extensions.setClickAction as onTapped
+import net.wellavik.libraries.android.extensions.setVisible as show
 import net.wellavik.libraries.android.extensions.showSnackbar
-import net.wellavik.libraries.android.extensions.strikeThroughChars
-import net.wellavik.libraries.android.extensions.toPx
-import net.wellavik.libraries.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.strikeThroughUpTo as strikeThroughChars
+import net.wellavik.planner.multi.checklist.extensions.toPx
+import net.wellavik.libraries.android.extensions.setVisibleOrInvisible as visibleOrInvisible
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.format
+import net.wellavik.planner.multi.checklist.extensions.format
 import net.wellavik.libraries.base.extensions.formatDate
 import net.wellavik.libraries.base.extensions.toDate
 import net.wellavik.libraries.lib_design_system.classes.ColorRole
@@ -44,7 +44,7 @@ import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController
-import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
+import net.wellavik.planner.multi.checklist.extensions.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.R
 import net.wellavik.planner.multi.checklist.databinding.TaskDetailBinding
 import net.wellavik.planner.multi.checklist.extensions.openVendorDetailOrSearch
@@ -67,8 +67,8 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.mo
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.viewmodel.TaskDetailViewModel
 import net.wellavik.planner.multi.checklist.presentation.views.BannerAccommodationView
 import net.wellavik.planner.multi.checklist.presentation.views.BannerWebsiteView
-import net.wellavik.planner.ui.fragments.selectors.custom.SingleSelect
-import net.wellavik.planner.ui.fragments.selectors.custom.SingleSelectItem
+import net.wellavik.planner.ui.fragments.selectors.custom.CustomSelectorFragment as SingleSelect
+import net.wellavik.planner.ui.fragments.selectors.custom.SelectorCustomItem as SingleSelectItem
 import net.wellavik.planner.ui.views.banners.BannerGenericView
 import org.koin.android.ext.android.inject
 
@@ -76,7 +76,7 @@ import org.koin.android.ext.android.inject
  * Shows one checklist task. The host sets the task id and callbacks, and view model states drive
  * what is visible.
  */
-class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController.Screen, TaskDetailViewCallbacks {
+class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController.DeepScreenLifecycle, TaskDetailViewCallbacks {
     private var binding: TaskDetailBinding? = null
     private var onDismissCallback: (() -> Unit)? = null
     private var taskId: Int = 0
@@ -226,7 +226,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         handleNavigationEvent(it)
                     }
                 }
-                is ViewState.Content<*> ->
+                is ViewState.Content ->
                     handleContentState(state)
                 else -> Unit
             }
@@ -242,7 +242,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         eventBus.navigationChanged.postValue(Event(true))
     }
 
-    private fun handleContentState(state: ViewState.Content<*>) {
+    private fun handleContentState(state: ViewState.Content) {
         // Both states only reload. Refresh is matched by equality, Updated by type.
         when (val uiContent = state.value) {
             is TaskDetailState.Updated, TaskDetailState.Refresh ->
@@ -283,8 +283,8 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                     val atChecked = uiContent.completed
                     // The animation runs only when the pending value differs from what the box
                     // already shows. onCheckChanged is handed to updateChecked, not called here.
-                    if (atChecked != cvCheck.isChecked) {
-                        cvCheck.updateChecked(atChecked) {
+                    if (atChecked != cvCheck.isChecked()) {
+                        cvCheck.setChecked(atChecked) {
                             onCheckChanged(cvCheck, atChecked)
                         }
                         tvTitle.animateStrikeThrough(atChecked)
@@ -386,11 +386,11 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                                         R.color.color_primary,
                                     ),
                                 )
-                                setTitle(searchMultileadVendors.title)
-                                setImageUrl(searchMultileadVendors.imageUrl)
-                                setButtonText(searchMultileadVendors.link.title)
-                                setButtonUrl(searchMultileadVendors.link.url)
-                                setBannerClicked { postMessage(it) }
+                                title = searchMultileadVendors.title
+                                imageUrl = searchMultileadVendors.imageUrl
+                                buttonText = searchMultileadVendors.link.title
+                                buttonUrl = searchMultileadVendors.link.url
+                                bannerClicked = { postMessage(it) }
                             }
                         addView(banner)
                     }
@@ -402,18 +402,18 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
 
     private fun setBudget(budget: Budget) {
         binding?.incRelatedExpense?.also { inc ->
-            inc.sitExpenseCategory.setText(budget.category)
+            inc.sitExpenseCategory.text = budget.category
             val actionView = inc.sitExpenseCategory.actionView
             // Tapping the action view asks whether to remove the related expense.
             actionView.contentDescription = getString(R.string.expand)
             actionView.onClicked {
                 showRemoveRelatedExpenseDialog()
             }
-            inc.estimatedCost.setTitle(budget.estimatedCost.title)
-            inc.estimatedCost.setValue(budget.estimatedCost.price)
+            inc.estimatedCost.title = budget.estimatedCost.title
+            inc.estimatedCost.value = budget.estimatedCost.price
 
-            inc.paid.setTitle(budget.paid.title)
-            inc.paid.setValue(budget.paid.price)
+            inc.paid.title = budget.paid.title
+            inc.paid.value = budget.paid.price
         }
     }
 
@@ -480,16 +480,16 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         binding?.apply {
             /* Related Vendor Selected. */
             incRelatedVendorHired.vendorInfo?.also { inc ->
-                inc.setImageUrl(relatedVendor.vendor.imageUrl)
-                inc.setName(relatedVendor.vendor.name)
-                inc.setLocation(relatedVendor.vendor.location)
+                inc.imageUrl = relatedVendor.vendor.imageUrl
+                inc.name = relatedVendor.vendor.name
+                inc.location = relatedVendor.vendor.location
 
-                inc.setNumOfReviews(relatedVendor.vendor.numOfReviews)
+                inc.numOfReviews = relatedVendor.vendor.numOfReviews
 
                 val rating = relatedVendor.vendor.rate.toFloat()
                 // Rate arrives scaled by 100: 450 becomes 4.5f. A negative rate means no rating
                 // and is passed on as null.
-                inc.setRating(if (rating >= 0f) rating / 100 else null)
+                inc.rating = if (rating >= 0f) rating / 100 else null
             }
             // The button link handler is bound only for a non-empty URL; an empty URL leaves the
             // tile's previous handler in place.
@@ -523,7 +523,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
             // The hired-vendor and category-only boxes get the same title and remove action.
             // setTaskDetail shows only one of them.
             incRelatedVendorHired.sitRelatedVendor.also { inc ->
-                inc.setText(relatedVendor.boxTitle)
+                inc.text = relatedVendor.boxTitle
                 inc.actionView.contentDescription = getString(R.string.expand)
                 inc.actionView.onClicked { showRemoveVendorCategoryDialog() }
             }
@@ -531,7 +531,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
             /* Related Vendor Category Selected. */
             incVendorOnlyCategorySelected.also { inc ->
                 inc.sitVendorCategory?.also {
-                    it.setText(relatedVendor.boxTitle)
+                    it.text = relatedVendor.boxTitle
                     it.actionView.contentDescription = getString(R.string.expand)
                     it.actionView.onClicked { showRemoveVendorCategoryDialog() }
                 }
@@ -580,7 +580,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
             cvCheck?.also { check ->
                 check.setOnClickListener(completedClickListener)
                 // Completion is set here without going through onCheckChanged.
-                check.updateChecked(completed, false)
+                check.setChecked(completed, false)
                 tvTitle?.also { title ->
                     title.strikeThroughChars(title.text.length.takeIf { completed } ?: 0)
                 }
@@ -641,8 +641,8 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         binding?.apply {
             tvTitle.text = taskDetail.title
             taskDetailSummary.tvOldTitle.text = taskDetail.title
-            taskDetailSummary.sitDescription.setTextWithLinks(taskDetail.description) { url ->
-                eventBus.openUrl.postValue(Event(url))
+            taskDetailSummary.sitDescription.setLinkableText(taskDetail.description) { url ->
+                eventBus.openUrlEvent().postValue(Event(url))
             }
             taskDetailSummary.sitDescription.show(taskDetail.description.isNotEmpty())
             // A positive date is seconds since the epoch and is formatted. Zero or a negative date
@@ -655,28 +655,28 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                 } else {
                     taskDetail.period.text
                 }
-            taskDetailSummary.sitPeriod.setText(time)
+            taskDetailSummary.sitPeriod.text = time
             taskDetailSummary.sitPeriod.onClicked {
                 onEditCallback?.invoke()
             }
-            taskDetailSummary.sitCategory.setText(taskDetail.category.text)
+            taskDetailSummary.sitCategory.text = taskDetail.category.text
             taskDetailSummary.sitCategory.onClicked {
                 onEditCallback?.invoke()
             }
 
             // An empty note shows a placeholder, and the highlight background is applied only when
             // a real note exists.
-            taskDetailSummary.sitNote?.setText(
-                taskDetail.note.takeIf { it.isNotEmpty() } ?: context?.getString(R.string.empty_note),
+            taskDetailSummary.sitNote?.text = (
+                taskDetail.note.takeIf { it.isNotEmpty() } ?: context?.getString(R.string.empty_note)
             )
             context?.also { ctx ->
-                binding?.taskDetailSummary?.sitNote?.setTextBackgroundColor(
+                binding?.taskDetailSummary?.sitNote?.textBackgroundColor = (
                     ctx.getCompatColor(
                         when (taskDetail.note.isNotEmpty()) {
                             true -> R.color.color_primary_dark
                             false -> android.R.color.transparent
                         },
-                    ),
+                    )
                 )
             }
             taskDetailSummary.sitNote?.onClicked { showNoteDialog() }
@@ -705,13 +705,13 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         context?.also { ctx ->
             val banner =
                 BannerGenericView(ctx).apply {
-                    setTitle(value.title)
-                    setDescription(value.subtitle)
-                    setImageUrl(value.image.url)
-                    setDescriptionImageUrl(value.subtitleImage)
-                    setButtonText(value.button.title)
-                    setButtonUrl(value.button.url)
-                    setBannerClicked { postMessage(it) }
+                    title = value.title
+                    description = value.subtitle
+                    imageUrl = value.image.url
+                    descriptionImageUrl = value.subtitleImage
+                    buttonText = value.button.title
+                    buttonUrl = value.button.url
+                    bannerClicked = { postMessage(it) }
                 }
             setBannerView(banner)
         }
@@ -721,11 +721,11 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         context?.also { ctx ->
             val banner =
                 GPButton(ctx).apply {
-                    setText(value.title)
+                    text = value.title
                     // The enum ordinal is passed as an int, so it follows the declaration order of
                     // ColorRole.
-                    setComponentTheme(ColorRole.PRIMARY.ordinal)
-                    setOnClick {
+                    componentTheme = ColorRole.PRIMARY.ordinal
+                    onClick = {
                         viewModel.track(
                             "PlanningToolsAuthed",
                             getString(
@@ -745,11 +745,11 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         context?.also { ctx ->
             val banner =
                 BannerWebsiteView(ctx).apply {
-                    setTitle(value.title)
-                    setImageUrl(value.imageUrl)
-                    setButtonText(value.button.title)
-                    setButtonUrl(value.button.url)
-                    setBannerClicked { postMessage(it) }
+                    title = value.title
+                    imageUrl = value.imageUrl
+                    buttonText = value.button.title
+                    buttonUrl = value.button.url
+                    bannerClicked = { postMessage(it) }
                 }
 
             setBannerView(banner)
@@ -760,14 +760,14 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         context?.also { ctx ->
             val banner =
                 BannerAccommodationView(ctx).apply {
-                    setTitle(value.title)
-                    setDescription(value.subtitle)
-                    setZipCode(value.zipCode)
-                    setCheckIn(value.checkIn.format())
-                    setCheckOut(value.checkOut.format())
-                    setButtonText(value.button.title)
-                    setButtonUrl(value.button.url)
-                    setButtonClicked { postMessage(it) }
+                    title = value.title
+                    description = value.subtitle
+                    zipCode = value.zipCode
+                    checkIn = value.checkIn.format()
+                    checkOut = value.checkOut.format()
+                    buttonText = value.button.title
+                    buttonUrl = value.button.url
+                    buttonClicked = { postMessage(it) }
                 }
             setBannerView(banner)
         }
@@ -814,7 +814,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
     }
 
     private fun onNavigationBackClicked(view: View) {
-        val content = viewModel.viewState.value as? ViewState.Content<*>
+        val content = viewModel.viewState.value as? ViewState.Content
         // Leaving is blocked while a task status change is pending.
         if (content?.value !is TaskDetailState.WaitingTaskStatus) {
             navigateBack()
@@ -835,7 +835,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
             onProgressCallback?.invoke(selectedPosition, viewModel.progress)
             viewModel.refresh()
         }
-        manageTaskFragment.k2(childFragmentManager, ManageTaskFragment::class.java.simpleName)
+        manageTaskFragment.show(childFragmentManager, ManageTaskFragment::class.java.simpleName)
     }
 
     private fun openAddExpenseSheet() {
@@ -847,7 +847,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         addNewExpenseFragment.dismissListener = {
             addNewExpenseFragment.dismiss()
         }
-        addNewExpenseFragment.show(childFragmentManager.q(), "ADD_NEW_EXPENSE_FRAGMENT")
+        addNewExpenseFragment.show(childFragmentManager.beginTransaction(), "ADD_NEW_EXPENSE_FRAGMENT")
     }
 
     private fun openAddRelatedExpense() {
@@ -865,7 +865,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
         addRelatedExpenseFragment.onBudgetIdCallback = {
             viewModel.setRelatedBudget(it)
         }
-        addRelatedExpenseFragment.show(childFragmentManager.q(), AddRelatedExpenseFragment::class.java.simpleName)
+        addRelatedExpenseFragment.show(childFragmentManager.beginTransaction(), AddRelatedExpenseFragment::class.java.simpleName)
     }
 
     private fun openVendorSearch(category: VendorSearchCategory) {
@@ -877,13 +877,13 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
             {
                 // setValue here, unlike postValue elsewhere, dispatches at once and must run on
                 // the main thread.
-                eventBus.openUrl.value = Event(it)
+                eventBus.openUrlEvent().value = Event(it)
             },
             {
                 viewModel.refresh()
             },
             { _, url ->
-                eventBus.openUrl.value = Event(url)
+                eventBus.openUrlEvent().value = Event(url)
             },
         )
     }
@@ -891,16 +891,16 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
     private fun postMessage(message: String) {
         // LiveData postValue delivers on the main thread later. Several posts before delivery
         // collapse into the last one.
-        eventBus.openUrl.postValue(Event(message))
+        eventBus.openUrlEvent().postValue(Event(message))
     }
 
     private fun navigateBack() {
-        deepNavigator.popBackStack()
+        deepNavigator.removeFragmentFromStackAndShowPrevious()
     }
 
     private fun showNoteDialog() {
         context?.also { ctx ->
-            val content = (viewModel.viewState.value as? ViewState.Content<*>)
+            val content = (viewModel.viewState.value as? ViewState.Content)
             // The note comes from the last Detail state. In any other state it is null, so the
             // field starts empty and no delete option is offered.
             val currentNote = (content?.value as? TaskDetailState.Detail)?.response?.taskDetail?.note
@@ -949,14 +949,14 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         ResourceDialogButton(R.string.add_note) { di, _ ->
                             onNoteEntered(etToEdit, di)
                         },
-                ).w(layout)
+                ).setView(layout)
             // The delete option is offered only when there is a note to delete.
             if (hasNote) {
-                noteDialogBuilder.m(R.string.delete) { di, _ ->
+                noteDialogBuilder.setNeutralButton(R.string.delete) { di, _ ->
                     onDeleteNoteConfirmed(di)
                 }
             }
-            val noteDialog = noteDialogBuilder.x()
+            val noteDialog = noteDialogBuilder.show()
             // Clearing both flags lets the EditText inside the dialog take focus and receive the
             // soft keyboard.
             noteDialog.window?.clearFlags(
@@ -994,7 +994,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         // The dialog is dismissed before the removal request is sent.
                         viewModel.removeRelatedExpense()
                     },
-            )?.x()
+            )?.show()
         }
     }
 
@@ -1012,7 +1012,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         di.dismiss()
                         viewModel.removeVendorCategory()
                     },
-            )?.x()
+            )?.show()
         }
     }
 
@@ -1052,28 +1052,28 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         di.dismiss()
                         viewModel.deleteTask()
                     },
-            )?.x()
+            )?.show()
         }
     }
 
     private fun showVendorCategoryPicker(categories: List<VendorCategory>) {
         val options =
             categories.map {
-                SingleSelectItem.WithIcon(
+                SingleSelectItem.Item(
                     it.title,
                     context?.drawable(it.iconName),
                 )
             }
         SingleSelect
-            .newInstance(getString(R.string.checklist_add_vendor_category_title), options)
+            .create(getString(R.string.checklist_add_vendor_category_title), options)
             .also { dialog ->
-                dialog.onItemSelected = { position ->
+                dialog.setOnSelectedListener { position ->
                     if (position < categories.size) {
                         viewModel.setVendorCategory(categories[position].categoryId)
                     }
                 }
                 dialog.show(
-                    childFragmentManager.q(),
+                    childFragmentManager.beginTransaction(),
                     SingleSelect::class.java.simpleName,
                 )
             }
@@ -1094,19 +1094,19 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                     event: Int,
                 ) {
                     super.onDismissed(transientBottomBar, event)
-                    eventBus.snackbarDismissed.postValue(Event(true))
+                    eventBus.snackbarDismissed().postValue(Event(true))
                 }
 
                 override fun onShown(sb: Snackbar?) {
                     super.onShown(sb)
-                    eventBus.snackbarShown.postValue(Event(true))
+                    eventBus.snackbarShown().postValue(Event(true))
                 }
             }
 
         // Nothing is shown once the fragment is detached from its activity.
         activity?.showSnackbar(
-            messageRes,
-            R.color.color_success,
+            getString(messageRes),
+            actionColor = R.color.color_success,
             callback = callback,
             duration = Snackbar.LENGTH_LONG,
         )

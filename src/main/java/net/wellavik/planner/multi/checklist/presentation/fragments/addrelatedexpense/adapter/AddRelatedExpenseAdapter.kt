@@ -2,9 +2,10 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.a
-import net.wellavik.libraries.lib_flexible_adapter.items.d
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.child.ChildViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent.BaseCategoryViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.bridge.ExpenseBridgeItem
@@ -12,7 +13,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 /**
  * The constructor listener can be replaced later through setOnBudgetClickListener.
  */
-class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListener: ((budgetId: Int) -> Unit?)? = null) : b<AddRelatedExpenseAdapter.ParentItem>(list) {
+class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListener: ((budgetId: Int) -> Unit?)? = null) : FlexibleAdapter<AddRelatedExpenseAdapter.ParentItem>(list) {
 
     private var onBudgetClickListener : ((budgetId: Int) -> Unit?)? = null
 
@@ -20,15 +21,15 @@ class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListe
         onBudgetClickListener = budgetClickListener
     }
 
-    abstract class ParentItem : a<BaseCategoryViewHolder, ChildItem>()
+    abstract class ParentItem : AbstractExpandableItem<BaseCategoryViewHolder, ChildItem>(), IHeader<BaseCategoryViewHolder>
 
     fun configureAdapterFlags() {
-        W1(false)
-        a2(false)
-        Y1(false)
-        c2(true)
-        X1(true)
-        f2(false)
+        setLongPressDragEnabled(false)
+        setHandleDragEnabled(false)
+        setAutoCollapseOnExpand(false)
+        setDisplayHeadersAtStartUp(true)
+        setAutoScrollOnExpand(true)
+        setSwipeEnabled(false)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -36,15 +37,15 @@ class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListe
         // This runs on every attach, so the flags are reapplied each time the adapter is attached
         // to a RecyclerView.
         configureAdapterFlags()
-        m0(b.m { _: View?, position: Int ->
+        addListener(FlexibleAdapter.OnItemClickListener { _: View?, position: Int ->
             val viewHolder= recyclerView.findViewHolderForAdapterPosition(position) as? BaseCategoryViewHolder
             viewHolder?.onItemLongClick()
              false
         })
 
-        m0(b.r { position: Int  ->
-            B0()
-            I0(0)
+        addListener(FlexibleAdapter.OnUpdateListener { position: Int  ->
+            collapseAll()
+            expand(0)
         })
     }
 
@@ -56,7 +57,7 @@ class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListe
     }
 
 
-    abstract class ChildItem( parent: ParentItem?):  d<ChildViewHolder, ParentItem>(parent)
+    abstract class ChildItem( parent: ParentItem?):  AbstractSectionableItem<ChildViewHolder, ParentItem>(parent)
 
     fun setOnBudgetClickListener(budgetClickListener: ((budgetId: Int) -> Unit?)?){
         this.onBudgetClickListener = budgetClickListener
@@ -65,6 +66,6 @@ class AddRelatedExpenseAdapter(list: List<ParentItem?>? = null, budgetClickListe
     fun setItems(list: List<ExpenseBridgeItem>){
         // Every element must also be a ParentItem. The cast is unchecked, so a mismatch only fails
         // later when an item is read.
-        k2(list as List<ParentItem>, true)
+        updateDataSet(list as List<ParentItem>, true)
     }
 }

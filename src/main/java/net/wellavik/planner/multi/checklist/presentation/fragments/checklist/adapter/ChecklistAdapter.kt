@@ -5,28 +5,32 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.lib.legacy.providers.LegacyProvider
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.SwipeActionState.SwipeAction
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.SwipeActionState.SwipeActionHelper
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.section.SectionViewHolder
 
 /**
- * The adapter records the last swipe or check action. J1 reads this state and, depending on
+ * The adapter records the last swipe or check action. onPostUpdate reads this state and, depending on
  * swipeEnabled, either scrolls or schedules a reset.
  */
 internal class ChecklistAdapter(
-    sectionModels: List<g<*>>? = null,
+    sectionModels: List<IFlexible<*>>? = null,
     private val onTaskClickedAction: (taskId: Int) -> Unit,
     private val onCheckClickedAction: (taskId: Int, checked: Boolean) -> Unit,
     private val onTaskSwipedRightAction: (taskId: Int, position: Int) -> Unit,
     private val onTaskSwipedLeftAction: (taskId: Int, position: Int) -> Unit,
     private val requestOpenUrlAction: (url: String) -> Unit,
     private val swipeRefreshLayout: SwipeRefreshLayout? = null
-) : b<g<*>>(sectionModels), SwipeActionState {
+) : FlexibleAdapter<IFlexible<*>>(sectionModels), SwipeActionState {
     companion object {
+        /** Section headers are not kept on top while scrolling. */
+        const val KEEP_HEADERS = false
         var provider: LegacyProvider? = null
+
+        fun providerReady(): Boolean = isProviderReady()
         fun initProvider() : Boolean {
             isProviderReady()
             return true
@@ -37,13 +41,13 @@ internal class ChecklistAdapter(
 
     }
     /**
-     * swipeAction picks the reset delay in J1. swipeEnabled is set false by the swipe handlers and
+     * swipeAction picks the reset delay in onPostUpdate. swipeEnabled is set false by the swipe handlers and
      * restored only by the reset.
      */
-    private var swipeAction: SwipeAction = SwipeAction.NONE
-    private var swipeEnabled = true
+    internal var swipeAction: SwipeAction = SwipeAction.NONE
+    internal var swipeEnabled = true
     /**
-     * -1 means no position is recorded. J1 checks these against -1 and the list size before using
+     * -1 means no position is recorded. onPostUpdate checks these against -1 and the list size before using
      * them, then sets both back to -1.
      */
     private var lastCheckedPosition = -1
@@ -78,17 +82,17 @@ internal class ChecklistAdapter(
 
     internal fun onTaskSwipedRight(taskId: Int, position: Int) {
         setSwipeAction(SwipeActionState.SwipeAction.SWIPE_RIGHT)
-        // swipeEnabled stays false until J1 takes its reset branch, which schedules the code that
+        // swipeEnabled stays false until onPostUpdate takes its reset branch, which schedules the code that
         // turns it back on.
+        setSwipeEnabledState(false)
         setSwipeEnabled(false)
-        f2(false)
         onTaskSwipedRightAction(taskId, position)
     }
 
     internal fun onTaskSwipedLeft(taskId: Int, position: Int) {
         setSwipeAction(SwipeActionState.SwipeAction.SWIPE_LEFT)
+        setSwipeEnabledState(false)
         setSwipeEnabled(false)
-        f2(false)
         onTaskSwipedLeftAction(taskId, position)
     }
 
@@ -99,7 +103,7 @@ internal class ChecklistAdapter(
     /**
      * Schedules a reset of the swipe state after a delay.
      */
-    internal fun scheduleSwipeReset(delay: Long, flexibleAdapter: b<*>) {
+    internal fun scheduleSwipeReset(delay: Long, flexibleAdapter: FlexibleAdapter<*>) {
         SwipeActionHelper.resetSwipeAfterDelay(this, delay, flexibleAdapter)
     }
 
@@ -108,14 +112,14 @@ internal class ChecklistAdapter(
 
         setupAdapter()
 
-        m0(b.m { view: View?, position: Int ->
+        addListener(FlexibleAdapter.OnItemClickListener { view: View?, position: Int ->
             this.onSectionItemClicked(recyclerView, view, position)
         })
 
-        m0(object : b.p {
+        addListener(object : FlexibleAdapter.OnItemSwipeListener {
             // Only LEFT and RIGHT reach a handler; other directions are dropped. The item id is
             // narrowed to Int, so ids beyond Int range wrap.
-            override fun a(position: Int, direction: Int) {
+            override fun onItemSwipe(position: Int, direction: Int) {
                 val function = when (direction) {
                     ItemTouchHelper.RIGHT -> ::onTaskSwipedRight
                     ItemTouchHelper.LEFT -> ::onTaskSwipedLeft
@@ -124,10 +128,10 @@ internal class ChecklistAdapter(
                 function?.invoke(getItemId(position).toInt(), position)
             }
 
-            override fun b(vh: RecyclerView.ViewHolder?, state: Int) {
+            override fun onActionStateChanged(vh: RecyclerView.ViewHolder?, state: Int) {
                 // true while a drag or swipe is in progress, false once the gesture is idle.
                 val enabled = state != ItemTouchHelper.ACTION_STATE_IDLE
-                f2(enabled)
+                setSwipeEnabled(enabled)
                 // Pull-to-refresh is turned off only during a swipe, so the swipe gesture cannot
                 // also start a refresh. Drags leave it on.
                 swipeRefreshLayout?.isEnabled = state != ItemTouchHelper.ACTION_STATE_SWIPE
@@ -136,43 +140,43 @@ internal class ChecklistAdapter(
     }
 
     private fun setupAdapter() {
-        Z1(SwipeItemTouchCallback(this))
-        W1(false)
-        a2(false)
-        Y1(false)
-        c2(initProvider())
-        X1(initProvider())
-        f2(initProvider())
-        b2(!initProvider())
+        setItemTouchHelperCallback(SwipeItemTouchCallback(this))
+        setLongPressDragEnabled(false)
+        setHandleDragEnabled(false)
+        setAutoCollapseOnExpand(false)
+        setDisplayHeadersAtStartUp(initProvider())
+        setAutoScrollOnExpand(initProvider())
+        setSwipeEnabled(initProvider())
+        setStickyHeaders(!initProvider())
         if (isProviderReady()) {
-            L0()
+            expandItemsAtStartUp()
         } else {
-            L0()
+            expandItemsAtStartUp()
         }
     }
 
-    override fun J1() {
-        super.J1()
+    override fun onPostUpdate() {
+        super.onPostUpdate()
         if (swipeEnabled) {
             // A checked position takes priority over a swiped one. Values that are -1 or past the
             // end fall back to 0.
             val targetPosition = when {
-                lastCheckedPosition > -1 && lastCheckedPosition < S0().size -> lastCheckedPosition
-                lastSwipedPosition > -1 && lastSwipedPosition < S0().size -> lastSwipedPosition
+                lastCheckedPosition > -1 && lastCheckedPosition < currentItems.size -> lastCheckedPosition
+                lastSwipedPosition > -1 && lastSwipedPosition < currentItems.size -> lastSwipedPosition
                 else -> 0
             }
 
             val desiredPosition = if (targetPosition == lastCheckedPosition || targetPosition == lastSwipedPosition) {
                 // With 20 items and a target of 5, this scrolls to 9. A target of 18 stays 18,
                 // because 22 is past the end.
-                if (targetPosition + 4 < S0().size) targetPosition + 4 else targetPosition
+                if (targetPosition + 4 < currentItems.size) targetPosition + 4 else targetPosition
             } else {
                 targetPosition
             }
 
             // Scroll to the calculated position
-            val layoutManager = C().layoutManager as? LinearLayoutManager
-            layoutManager?.I1(desiredPosition)
+            val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+            layoutManager?.scrollToPosition(desiredPosition)
 
             // Reset state
             lastCheckedPosition = -1
@@ -192,16 +196,34 @@ internal class ChecklistAdapter(
         }
     }
 
-    internal fun updateItems(newItems: List<g<*>>,notifyDataSetChanged: Boolean = true) {
-        k2(newItems, notifyDataSetChanged)
+    internal fun updateItems(newItems: List<IFlexible<*>>,notifyDataSetChanged: Boolean = true) {
+        // Groups come with their tasks shown.
+        newItems.filterIsInstance<TaskGroupItem>().forEach { it.isExpanded = true }
+        updateDataSet(newItems, notifyDataSetChanged)
     }
 
-    override fun setSwipeEnabled(enabled: Boolean) {
+    override fun setSwipeEnabledState(enabled: Boolean) {
         swipeEnabled = enabled
     }
 
     override fun setSwipeAction(action: SwipeActionState.SwipeAction) {
         swipeAction = action
     }
+
+    /** The next update scrolls to where the removed task was. */
+    internal fun notifyTaskRemoved(position: Int) {
+        lastSwipedPosition = position
+    }
+
+    /** The next update scrolls to the task at [position]. */
+    internal fun highlightTaskAt(position: Int) {
+        lastCheckedPosition = position
+    }
+
+    internal fun scrollToItem(position: Int) {
+        if (position >= 0) recyclerView?.scrollToPosition(position)
+    }
+
+    internal fun getPositionOf(item: IFlexible<*>?): Int = item?.let { getGlobalPositionOf(it) } ?: RecyclerView.NO_POSITION
 
 }

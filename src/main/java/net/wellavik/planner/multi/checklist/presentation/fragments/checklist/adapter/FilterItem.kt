@@ -4,13 +4,13 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractFlexibleItem
-import net.wellavik.libraries.lib_flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.FilterBarViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskStatus
 
-class FilterItem(
+internal class FilterItem(
     private val filterList: LiveData<List<String>>,
     private val selectedFilter: LiveData<String>,
     private val onFilterSelected: ((GPFilterBarItem) -> Unit)?,
@@ -18,12 +18,13 @@ class FilterItem(
     private val onClear: (() -> Unit)?
 ) : AbstractFlexibleItem<FilterBarViewHolder>() {
     init {
-        isExpanded = false
     }
 
     override fun getItemViewType(): Int {
         return FilterBarViewHolder.getViewType()
     }
+
+    override fun getLayoutRes(): Int = itemViewType
 
     /**
      * LiveData and lambdas are compared by reference, so two items are equal only when they share

@@ -3,9 +3,9 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.c
-import net.wellavik.libraries.lib_flexible_adapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.HeaderViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 
@@ -15,13 +15,13 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
  */
 internal class HeaderItem(
     private val header: LiveData<Header>
-) : c<HeaderViewHolder>() {
+) : AbstractFlexibleItem<HeaderViewHolder>() {
 
     init {
-        u(false)
+        isSelectable = false
     }
 
-    override fun e(): Int = HeaderViewHolder.layoutRes
+    override fun getLayoutRes(): Int = HeaderViewHolder.layoutRes
 
     /**
      * LiveData does not override equals, so two items wrapping different LiveData objects are
@@ -31,8 +31,8 @@ internal class HeaderItem(
 
     override fun hashCode(): Int = header.hashCode()
 
-    override fun i(
-        adapter: b<g<RecyclerView.ViewHolder>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: HeaderViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -40,9 +40,9 @@ internal class HeaderItem(
         holder.bindHeader(header)
     }
 
-    override fun r(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.ViewHolder>>
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): HeaderViewHolder {
         return HeaderViewHolder(view, adapter)
     }

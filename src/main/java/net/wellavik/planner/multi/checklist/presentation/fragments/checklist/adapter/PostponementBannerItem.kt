@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.c
-import net.wellavik.libraries.lib_flexible_adapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.PostponementBannerViewHolder
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 
@@ -12,15 +12,15 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
  * Equality includes both callbacks. A rebuilt item with new lambda instances is unequal to the old
  * one even when the banner is unchanged.
  */
-class PostponementBannerItem(
+internal class PostponementBannerItem(
     private val banner: TaskResponse.PostponementBanner,
     private val onDismiss: (() -> Unit)?,
     private val onAction: (() -> Unit)?
-) : c<PostponementBannerViewHolder>() {
+) : AbstractFlexibleItem<PostponementBannerViewHolder>() {
 
-    init { u(false) }
+    init { isSelectable = false }
 
-    override fun e(): Int = PostponementBannerViewHolder.layoutRes
+    override fun getLayoutRes(): Int = PostponementBannerViewHolder.layoutRes
 
     override fun equals(other: Any?): Boolean =
         other is PostponementBannerItem &&
@@ -35,8 +35,8 @@ class PostponementBannerItem(
     override fun hashCode(): Int =
         banner.hashCode() + onDismiss.hashCode() + onAction.hashCode()
 
-    override fun i(
-        adapter: b<g<RecyclerView.ViewHolder>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: PostponementBannerViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -44,8 +44,8 @@ class PostponementBannerItem(
         holder.bindPostponementBanner(banner, onDismiss, onAction)
     }
 
-    override fun r(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.ViewHolder>>
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): PostponementBannerViewHolder = PostponementBannerViewHolder(view, adapter)
 }

@@ -2,21 +2,21 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.c
-import net.wellavik.libraries.lib_flexible_adapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.ParentSectionViewHolder
 
 /**
  * A data-less row that reuses the parent section layout and holder and never binds anything.
  */
-class SpacerItem : c<ParentSectionViewHolder>() {
+internal class SpacerItem : AbstractFlexibleItem<ParentSectionViewHolder>() {
 
     init {
-        u(false)
+        isSelectable = false
     }
 
-    override fun e(): Int = ParentSectionViewHolder.layoutRes
+    override fun getLayoutRes(): Int = ParentSectionViewHolder.layoutRes
 
     /**
      * Every spacer equals every other and shares one hash, so equality checks treat all spacers as
@@ -31,8 +31,8 @@ class SpacerItem : c<ParentSectionViewHolder>() {
     /**
      * Intentionally empty; the holder keeps whatever its view already shows.
      */
-    override fun i(
-        adapter: b<g<RecyclerView.ViewHolder>>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: ParentSectionViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -40,9 +40,9 @@ class SpacerItem : c<ParentSectionViewHolder>() {
         // No binding logic needed
     }
 
-    override fun r(
+    override fun createViewHolder(
         view: View,
-        adapter: b<g<RecyclerView.ViewHolder>>
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): ParentSectionViewHolder {
         return ParentSectionViewHolder(view, adapter)
     }

@@ -2,14 +2,14 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 
 import android.os.Handler
 import android.os.Looper
-import net.wellavik.libraries.lib_flexible_adapter.b
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**
  * Lets the swipe helper reset an adapter's swipe bookkeeping without depending on the concrete
  * adapter type.
  */
 interface SwipeActionState {
-    fun setSwipeEnabled(enabled: Boolean)
+    fun setSwipeEnabledState(enabled: Boolean)
     fun setSwipeAction(action: SwipeAction)
     enum class SwipeAction {
         NONE, // No action in progress
@@ -32,7 +32,7 @@ interface SwipeActionState {
         fun resetSwipeAfterDelay(
             state: SwipeActionState,
             delay: Long,
-            flexibleAdapter: b<*>
+            flexibleAdapter: FlexibleAdapter<*>
         ) {
             // Posts to the main looper, so the reset runs on the UI thread from any caller. The
             // Handler is not kept, so a scheduled reset cannot be cancelled.
@@ -48,13 +48,13 @@ interface SwipeActionState {
          */
         fun resetSwipeState(
             state: SwipeActionState,
-            flexibleAdapter: b<*>
+            flexibleAdapter: FlexibleAdapter<*>
         ) {
             // A reset always leaves the action at NONE with swiping re-enabled, whatever action
             // was pending.
             state.setSwipeAction(SwipeAction.NONE)
-            state.setSwipeEnabled(true)
-            flexibleAdapter.f2(true)
+            state.setSwipeEnabledState(true)
+            flexibleAdapter.setSwipeEnabled(true)
         }
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.helpers.a
+import eu.davidea.flexibleadapter.helpers.ItemTouchHelperCallback
 import kotlin.math.abs
 
-internal class SwipeItemTouchCallback(adapterCallback: a.a_2) : a(adapterCallback) {
-    interface SwipeViewHolder : a.b {
+internal class SwipeItemTouchCallback(adapterCallback: ItemTouchHelperCallback.AdapterCallback) : ItemTouchHelperCallback(adapterCallback) {
+    interface SwipeViewHolder : ItemTouchHelperCallback.ViewHolderCallback {
         fun getSwipeFlags(): Int
 
         fun getLeftView(): View?
@@ -18,9 +18,9 @@ internal class SwipeItemTouchCallback(adapterCallback: a.a_2) : a(adapterCallbac
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // The holder's swipe flags are picked up by the base implementation
         if (viewHolder is SwipeViewHolder) {
-            // i is set only for SwipeViewHolder. Other holders leave i at whatever the last swipe
+            // mSwipeFlags is set only for SwipeViewHolder. Other holders leave it at whatever the last swipe
             // holder set.
-            i = viewHolder.getSwipeFlags()
+            mSwipeFlags = viewHolder.getSwipeFlags()
         }
         return super.getMovementFlags(recyclerView, viewHolder)
     }

@@ -2,9 +2,10 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractExpandableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.ParentViewHolderBase
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent.section.EmptySectionViewHolder
@@ -12,7 +13,8 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ada
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskGroup
 
 class TaskGroupItem(val taskGroup: TaskGroup) :
-    AbstractExpandableItem<ParentViewHolderBase<AbstractExpandableItem<*, *>>, TaskItemRow>() {
+    AbstractExpandableItem<ParentViewHolderBase<AbstractExpandableItem<*, *>>, TaskItemRow>(),
+    IHeader<ParentViewHolderBase<AbstractExpandableItem<*, *>>> {
 
     init {
         // Child rows are built once from the group's items here. A later change to taskGroup.items
@@ -27,6 +29,8 @@ class TaskGroupItem(val taskGroup: TaskGroup) :
         return if (taskGroup.toast.isEmpty()) EmptySectionViewHolder.getViewType()
         else SectionViewHolder.getViewType()
     }
+
+    override fun getLayoutRes(): Int = itemViewType
 
     override fun equals(other: Any?): Boolean {
         if (other !is TaskGroupItem) return false
@@ -67,8 +71,6 @@ class TaskGroupItem(val taskGroup: TaskGroup) :
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): ParentViewHolderBase<AbstractExpandableItem<*, *>> {
-        // The swipe action is set again each time a holder is created.
-        setSwipeAction(ChecklistAdapter.getSwipeAction())
         return if (taskGroup.toast.isEmpty()) EmptySectionViewHolder(view, adapter)
         else SectionViewHolder(view, adapter)
     }

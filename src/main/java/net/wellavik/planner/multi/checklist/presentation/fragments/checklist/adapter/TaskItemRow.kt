@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ad
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractSectionable
-import net.wellavik.libraries.lib_flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem as AbstractSectionable
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child.AccommodationBannerViewHolder
@@ -31,6 +31,8 @@ class TaskItemRow(
             }
         } ?: DefaultTaskViewHolder.getViewType()
     }
+
+    override fun getLayoutRes(): Int = itemViewType
 
     override fun equals(other: Any?): Boolean {
         if (other !is TaskItemRow) return false
@@ -59,7 +61,11 @@ class TaskItemRow(
         }
     }
 
-    var flexAdapter: ChecklistTaskAdapter? = null
+    internal var flexAdapter: ChecklistTaskAdapter? = null
+
+    init {
+        isSwipeable = true
+    }
 
     override fun createViewHolder(
         view: View,

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource as x
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Result
@@ -15,6 +15,6 @@ internal object ChangeStatusErrorMapper : (Throwable) -> x<Result<Boolean, Error
     override fun invoke(error: Throwable): x<Result<Boolean, ErrorResponse>> {
         val errorResponse = ChangeStatusError.NotChanged(error)
         val failure = Failure(error = errorResponse)
-        return t.k(failure)
+        return Single.just(failure)
     }
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.rxkotlin.addTo
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
+import net.wellavik.planner.multi.checklist.extensions.GoogleAnalyticsEvent
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.formatDatePattern
-import net.wellavik.libraries.base.extensions.toDate
+import net.wellavik.planner.multi.checklist.extensions.toDate
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libs.core_domain_task.usecases.changestatustask.ChangeStatusError
@@ -38,7 +38,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
  * Backs the checklist screen. Task changes are applied to the local list and header first, then
  * sent to the server. A failed request reloads everything from the server.
  */
-class ChecklistViewModel(
+class ChecklistViewModelImpl(
     private val getAllTasksUseCase: GetAllTasksUseCase,
     private val completeTaskUseCase: CompleteTaskUseCase,
     private val incompleteTaskUseCase: IncompleteTaskUseCase,
@@ -47,7 +47,7 @@ class ChecklistViewModel(
     private val preferencesProvider: PreferencesProvider,
     private val sharedEvents: EventTracker,
 ) : ViewModel(),
-    ChecklistCallbacks,
+    ChecklistViewModel,
     RxSubscriptionManager by RxSubscriptionManagerImpl() {
     /**
      * Created only on first use. The factories set the starting values that the show and adjust
@@ -134,11 +134,11 @@ class ChecklistViewModel(
 
         val newStatus =
             when (isCompleted) {
-                true -> completeTaskUseCase.execute(taskId)
-                false -> incompleteTaskUseCase.execute(taskId)
-            }.n(ChangeStatusErrorMapper)
-            .t(getIoScheduler())
-            .i { result ->
+                true -> completeTaskUseCase.markComplete(taskId)
+                false -> incompleteTaskUseCase.markIncomplete(taskId)
+            }.onErrorResumeNext(ChangeStatusErrorMapper)
+            .subscribeOn(ioScheduler)
+            .doOnSuccess { result ->
                 when (result) {
                     is Failure -> getAllTasks()
                     is Success -> {
@@ -174,15 +174,15 @@ class ChecklistViewModel(
                         }
                     }
                 }
-            }.m(getMainScheduler())
-            .q { result ->
+            }.observeOn(mainScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Failure -> postError(mapError(result.error))
                     is Success -> {} // Do nothing
                 }
             }
 
-        newStatus.addTo(composite)
+        newStatus.addTo(disposables)
     }
 
     /**
@@ -209,23 +209,23 @@ class ChecklistViewModel(
     override fun deleteTask(taskId: Int) {
         val newDelete =
             deleteTaskUseCase
-                .execute(taskId)
-                .n(DeleteTaskErrorMapper)
-                .t(getIoScheduler())
-                .i { result ->
+                .delete(taskId)
+                .onErrorResumeNext(DeleteTaskErrorMapper)
+                .subscribeOn(ioScheduler)
+                .doOnSuccess { result ->
                     when (result) {
                         is Failure -> getAllTasks()
                         is Success -> {} // Do nothing
                     }
-                }.m(getMainScheduler())
-                .q { result ->
+                }.observeOn(mainScheduler)
+                .subscribe { result ->
                     when (result) {
                         is Failure -> postError(mapError(result.error))
                         is Success -> {} // Do nothing
                     }
                 }
 
-        newDelete.addTo(composite)
+        newDelete.addTo(disposables)
     }
 
     override fun changeTaskStatusFilter(status: TaskStatus) {
@@ -260,12 +260,12 @@ class ChecklistViewModel(
     override fun dismissPostponementBanner() {
         with(preferencesProvider) {
             val isPermanentDismiss =
-                existsPreference(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_TIMED_DISMISS_KEY)
+                contains(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_TIMED_DISMISS_KEY)
             if (isPermanentDismiss) {
-                save(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_PERMANENT_DISMISS_KEY, true)
+                putBoolean(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_PERMANENT_DISMISS_KEY, true)
             } else {
                 val todayDate = Date().formatDatePattern(CHECKLIST_DATE_PATTERN)
-                save(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_TIMED_DISMISS_KEY, todayDate)
+                putString(CHECKLIST_PERMANENT_PREF_ID, CHECKLIST_TIMED_DISMISS_KEY, todayDate)
             }
         }
     }
@@ -295,7 +295,7 @@ class ChecklistViewModel(
      * second load over one in progress.
      */
     private fun isShowingPostponement(): Boolean =
-        (viewState.value as? ViewState.Content<*>)?.value is ChecklistViewState.Loading
+        (viewState.value as? ViewState.Content)?.value is ChecklistViewState.Loading
 
     override fun getAllTasks(
         initialSelectedFilter: TaskStatus,
@@ -308,17 +308,17 @@ class ChecklistViewModel(
 
         val newGetTasks =
             getAllTasksUseCase
-                .execute(TaskResponse::class)
-                .n(GetAllTasksErrorMapper)
-                .t(getIoScheduler())
-                .i { result ->
+                .getAllTasks(TaskResponse::class)
+                .onErrorResumeNext(GetAllTasksErrorMapper)
+                .subscribeOn(ioScheduler)
+                .doOnSuccess { result ->
                     if (result is Success && isTrackingPending()) {
                         trackingUrl = result.value.trackingInfo.url
                         analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
                         setTrackingPending(false)
                     }
-                }.m(getMainScheduler())
-                .q { result ->
+                }.observeOn(mainScheduler)
+                .subscribe { result ->
                     when (result) {
                         is Failure -> postError(mapError(result.error))
                         is Success -> {
@@ -331,7 +331,7 @@ class ChecklistViewModel(
                     }
                 }
 
-        newGetTasks.addTo(composite)
+        newGetTasks.addTo(disposables)
     }
 
     /**
@@ -391,7 +391,7 @@ class ChecklistViewModel(
 
     private fun mapError(error: ErrorResponse): ErrorResponse =
         when (error) {
-            is GetAllTasksError.GetAllTasksNotFound -> ErrorResponse.Unexpected(error)
+            is GetAllTasksError.NotFound -> ErrorResponse.Unexpected(error)
             is ChangeStatusError.NotChanged -> ChecklistUiError.ChangeStatusUiError(error)
             is DeleteTaskError.NotDeleted -> ChecklistUiError.DeleteTaskUiError(error)
             else -> error
@@ -667,7 +667,7 @@ class ChecklistViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        composite.f()
+        disposables.dispose()
     }
 
     companion object {

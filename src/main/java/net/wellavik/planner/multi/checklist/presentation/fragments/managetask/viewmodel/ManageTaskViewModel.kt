@@ -58,7 +58,7 @@ internal class ManageTaskViewModel(
             .subscribeOn(ioScheduler)
             .map<ViewState> { result ->
                 when (result) {
-                    is Success -> ViewState.Content(state = ManageTaskState.Form(form = result.value))
+                    is Success -> ViewState.Content(value = ManageTaskState.Form(form = result.value))
                     is Failure -> ViewState.Error(error = mapErrorResponse(response = result.error))
                 }
             }
@@ -75,7 +75,7 @@ internal class ManageTaskViewModel(
         createNewTaskUC.create<ManageTaskResponse>(
             title = title,
             description = description,
-            date = taskDate?.time?.formatTime(outputPattern = "yyyy-MM-dd", timeUnit = TimeUnit.MILLISECONDS),
+            date = taskDate?.time?.formatTime(format = "yyyy-MM-dd", unit = TimeUnit.MILLISECONDS),
             periodId = taskPeriod?.id,
             categoryId = taskCategory?.id ?: 0,
             ManageTaskResponse::class
@@ -84,7 +84,7 @@ internal class ManageTaskViewModel(
             .subscribeOn(ioScheduler)
             .map<ViewState> { result ->
                 when (result) {
-                    is Success -> ViewState.Content(state = ManageTaskState.Task(task = result.value.task))
+                    is Success -> ViewState.Content(value = ManageTaskState.Task(task = result.value.task))
                     is Failure -> ViewState.Error(error = mapErrorResponse(response = result.error))
                 }
             }
@@ -159,7 +159,7 @@ internal class ManageTaskViewModel(
      * thread.
      */
     override fun postFormValidity() {
-        getState().postValue(ViewState.Content(state = ManageTaskState.Validity(isValid = isFormValid())))
+        getState().postValue(ViewState.Content(value = ManageTaskState.Validity(isValid = isFormValid())))
     }
 
     /**
@@ -180,7 +180,7 @@ internal class ManageTaskViewModel(
             id = taskId,
             title = title,
             description = description,
-            date = taskDate?.time?.formatTime(outputPattern = "yyyy-MM-dd", timeUnit = TimeUnit.MILLISECONDS),
+            date = taskDate?.time?.formatTime(format = "yyyy-MM-dd", unit = TimeUnit.MILLISECONDS),
             periodId = taskPeriod?.id,
             categoryId = taskCategory?.id ?: 0,
             ManageTaskResponse::class
@@ -189,7 +189,7 @@ internal class ManageTaskViewModel(
             .subscribeOn(ioScheduler)
             .map<ViewState> { result ->
                 when (result) {
-                    is Success -> ViewState.Content(state = ManageTaskState.Task(task = result.value.task))
+                    is Success -> ViewState.Content(value = ManageTaskState.Task(task = result.value.task))
                     is Failure -> ViewState.Error(error = mapErrorResponse(response = result.error))
                 }
             }
@@ -212,7 +212,7 @@ internal class ManageTaskViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.f()
+        disposables.dispose()
     }
 
     private companion object {
@@ -222,15 +222,15 @@ internal class ManageTaskViewModel(
          * variant of its use case.
          */
         val FormDataErrorMapper: (Throwable) -> Single<Result<ManageTaskForm, ErrorResponse>> = { error ->
-            Single.just(Failure(NewTaskFormError.NotFound(error = error)))
+            Single.just(Failure(NewTaskFormError.NotFound(cause = error)))
         }
 
         val CreateTaskErrorMapper: (Throwable) -> Single<Result<ManageTaskResponse, ErrorResponse>> = { error ->
-            Single.just(Failure(CreateNewTaskError.NotCreated(error = error)))
+            Single.just(Failure(CreateNewTaskError.NotCreated(cause = error)))
         }
 
         val EditTaskErrorMapper: (Throwable) -> Single<Result<ManageTaskResponse, ErrorResponse>> = { error ->
-            Single.just(Failure(EditTaskError.NotUpdated(error = error)))
+            Single.just(Failure(EditTaskError.NotUpdated(cause = error)))
         }
     }
 

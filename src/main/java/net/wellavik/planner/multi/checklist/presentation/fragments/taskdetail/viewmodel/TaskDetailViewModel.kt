@@ -10,23 +10,27 @@ import net.wellavik.libraries.base.classes.ViewState
 interface TaskDetailViewModel {
     val viewState: LiveData<ViewState>
 
-    fun reloadDetails()
-    fun selectTask(taskId: Int)
-    fun onRetry()
-    fun getSelectedTaskId(): Int
-    fun setTaskStatus(taskStatus: Int)
-    fun markCompleted()
-    fun removeTask(taskId: Int)
-    fun refreshTasks()
-    fun onSaveClicked()
-    fun navigateBack()
-    fun isEditable(): Boolean
-    fun dismissDialog()
-    fun onDeleteClicked()
-    fun clearFilters()
-    fun hideKeyboard()
-    fun setComment(comment: String)
-    fun setPriority(priority: Int)
+    /** Whether a detail has been loaded; the content stays shown while it loads again. */
+    val isLoaded: Boolean
     val taskTitle: String
-    fun saveNote(title: String, description: String)
+
+    /** The task that was edited, for the checklist to find it again. */
+    val progress: Int?
+
+    fun setTaskId(taskId: Int)
+    fun loadTaskDetail()
+    fun refresh()
+    fun track(category: String, label: String)
+    fun onCompleteClicked()
+    fun completeTask()
+    fun uncompleteTask()
+    fun deleteTask()
+    fun saveNote(text: String)
+    fun deleteNote()
+    fun loadVendorCategories()
+    fun setVendorCategory(categoryId: Int)
+    fun removeVendorCategory()
+    fun setRelatedBudget(budgetId: Int)
+    fun removeRelatedExpense()
+    fun acceptDeal(dealId: Int)
 }

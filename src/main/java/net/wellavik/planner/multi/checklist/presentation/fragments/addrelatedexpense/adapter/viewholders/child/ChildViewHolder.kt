@@ -2,15 +2,15 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 
 import android.view.View
 import android.widget.TextView
-import net.wellavik.libraries.android.extensions.n
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.c
+import net.wellavik.libraries.android.extensions.setClickAction
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.AddRelatedExpenseAdapter
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
 
-class ChildViewHolder( view: View?, adapter: b<*>?): c(view ,adapter){
+class ChildViewHolder( view: View?, adapter: FlexibleAdapter<*>?): FlexibleViewHolder(view ,adapter){
 
     companion object {
         private val layoutRes = ChecklistViewTypes.childItemLayout
@@ -35,11 +35,11 @@ class ChildViewHolder( view: View?, adapter: b<*>?): c(view ,adapter){
     fun bindClickListener(budget: ExpenseList.Budget?){
 
         // Forwards the budget id to the adapter's click listener
-        itemView.n {
+        itemView.setClickAction {
                 // A null budget makes the block a no-op. Any adapter other than
                 // AddRelatedExpenseAdapter also drops the click silently.
                 budget?.let {
-                    val adapter = q_2 as? AddRelatedExpenseAdapter
+                    val adapter = mAdapter as? AddRelatedExpenseAdapter
                     adapter?.dispatchBudgetClick(budget.budgetId)
                 }
 

@@ -2,14 +2,15 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedex
 
 import android.view.View
 import android.widget.TextView
-import net.wellavik.libraries.accessibility.extensions.c
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.b
+import net.wellavik.libraries.accessibility.extensions.setAccessibilityInfo
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.ExpandableViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.AddRelatedExpenseAdapter.ParentItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
 
-abstract class BaseCategoryViewHolder( private val rootView: View?, adapter: net.wellavik.libraries.lib_flexible_adapter.b<*>?, isSwippable: Boolean = true) : b(rootView, adapter, isSwippable){
+abstract class BaseCategoryViewHolder( private val rootView: View?, adapter: FlexibleAdapter<*>?, isSwippable: Boolean = true) : ExpandableViewHolder(rootView, adapter, isSwippable){
 
     /**
      * Only non-null lookups are stored, so a missing id is searched again on each call.
@@ -41,10 +42,10 @@ abstract class BaseCategoryViewHolder( private val rootView: View?, adapter: net
         // set no hint.
         getRootView()?.let {
             // The hint text depends on the state of the parent item
-            it.c {
+            it.setAccessibilityInfo {
                 // A null parentItem selects the collapsed hint.
                 it.resources.getString(
-                    if (parentItem?.d() == true) ChecklistStrings.expandedCategoryHint
+                    if (parentItem?.isExpanded == true) ChecklistStrings.expandedCategoryHint
                     else ChecklistStrings.collapsedCategoryHint
                 )
             }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.viewholders.parent
 
 import android.view.View
-import net.wellavik.libraries.lib_flexible_adapter.b
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.adapter.AddRelatedExpenseAdapter.ParentItem
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
@@ -9,7 +9,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 /**
  * This passes false for isSwippable, unlike ParentViewHolder, which keeps the default true.
  */
-class CategoryViewHolder(rootView: View?, adapter: b<*>?): BaseCategoryViewHolder(rootView, adapter, false) {
+class CategoryViewHolder(rootView: View?, adapter: FlexibleAdapter<*>?): BaseCategoryViewHolder(rootView, adapter, false) {
 
     companion object {
         fun getLayoutRes():Int = ChecklistViewTypes.categoryItemLayout

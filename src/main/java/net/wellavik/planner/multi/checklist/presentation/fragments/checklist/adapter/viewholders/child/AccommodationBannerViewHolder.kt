@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child
 
 import android.view.View
-import net.wellavik.libraries.base.extensions.toFormattedDate
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import net.wellavik.planner.multi.checklist.extensions.toFormattedDate
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -20,7 +20,7 @@ internal class AccommodationBannerViewHolder(
 ) : ChecklistTaskViewHolder(view, adapter) {
 
     companion object {
-        val VIEW_TYPE = ChecklistViewTypes.item_banner_accommodation
+        fun getViewType() = ChecklistViewTypes.item_banner_accommodation
     }
 
     override fun bind(item: TaskItem?, rearrangeActive: Boolean) {

@@ -18,8 +18,8 @@ import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.setVisibleOrInvisible
 import net.wellavik.libraries.android.extensions.strikeOutOverTime
 import net.wellavik.libraries.android.extensions.strikeThroughUpTo
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistColors
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
@@ -44,6 +44,10 @@ abstract class ChecklistTaskViewHolder(
      * or null item leaves it false.
      */
     private var swipeEnabled = true
+
+    protected val parentAdapter: FlexibleAdapter<*> get() = mAdapter
+
+    val foregroundView: View? get() = frontView
 
     private var primaryLayout: View? = view.findViewById(ChecklistViewIds.primary_layout)
     private var secondaryLayout: View? = view.findViewById(ChecklistViewIds.secondary_layout)
@@ -83,7 +87,7 @@ abstract class ChecklistTaskViewHolder(
         item: TaskItem?,
         rearrangeActive: Boolean
     ) {
-        checkView?.configure(item?.isCompleted == true, false)
+        checkView?.setChecked(item?.isCompleted == true, false)
 
         titleView?.text = item?.title
         // Only completed items get the strike-through applied on bind.
@@ -145,12 +149,12 @@ abstract class ChecklistTaskViewHolder(
 
     private fun animateCheck(onEnd: () -> Unit) {
         titleView?.strikeOutOverTime(true)
-        checkView?.configure(true, onAnimationEnd = onEnd)
+        checkView?.setChecked(true, onAnimationEnd = onEnd)
     }
 
     private fun animateUncheck(onEnd: () -> Unit) {
         titleView?.strikeOutOverTime(false)
-        checkView?.configure(false, onAnimationEnd = onEnd)
+        checkView?.setChecked(false, onAnimationEnd = onEnd)
     }
 
     // </editor-fold>
@@ -163,8 +167,8 @@ abstract class ChecklistTaskViewHolder(
         layout?.run {
             if (highlight) {
                 setHighlightColor()
-                Completable.timer(1000, TimeUnit.MILLISECONDS).j(Schedulers.b())
-                    .d(AndroidSchedulers.mainThread()).g {
+                Completable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe {
                         setDefaultBackground()
                     }
                 highlight = false
@@ -197,7 +201,7 @@ abstract class ChecklistTaskViewHolder(
         // itself, so further taps do nothing until it is set again.
         checkView?.setOnClickListener {
             (parentAdapter as? ChecklistAdapter)?.run {
-                if (isSwipeEnabled) {
+                if (swipeEnabled) {
                     this
                 } else {
                     null
@@ -209,8 +213,7 @@ abstract class ChecklistTaskViewHolder(
                 // RandomQuality:disable
                 when (item.isCompleted) {
                     true -> {
-                        setCheckedAnimated(false)
-                        isSwipeEnabled = false
+                        swipeEnabled = false
                         // onCheckClicked runs only after the animation ends and receives the
                         // completion state from before the tap.
                         this@ChecklistTaskViewHolder.animateUncheck {
@@ -220,8 +223,7 @@ abstract class ChecklistTaskViewHolder(
                     }
 
                     false -> {
-                        setCheckedAnimated(false)
-                        isSwipeEnabled = false
+                        swipeEnabled = false
                         // Same order as the uncheck path: the adapter is told only after the check
                         // animation finishes.
                         this@ChecklistTaskViewHolder.animateCheck {
@@ -273,8 +275,8 @@ abstract class ChecklistTaskViewHolder(
         return itemView.findViewById<LinearLayout>(ChecklistViewIds.front_view)
     }
 
-    override fun onSwipeStateChanged(swipeStateViewHolder: Int) {
-        super.onSwipeStateChanged(swipeStateViewHolder)
+    override fun onActionStateChanged(position: Int, actionState: Int) {
+        super.onActionStateChanged(position, actionState)
         (parentAdapter as? ChecklistAdapter)?.run {
             // Every action other than NONE waits 400 ms before the swipe reset. NONE resets at
             // once.

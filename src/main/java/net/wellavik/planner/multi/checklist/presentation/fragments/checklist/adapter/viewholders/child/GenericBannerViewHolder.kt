@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child
 
 import android.view.View
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -19,7 +19,7 @@ class GenericBannerViewHolder(
 ) : ChecklistTaskViewHolder(view, adapter) {
 
     companion object {
-        val VIEW_TYPE = ChecklistViewTypes.item_banner_generic
+        fun getViewType() = ChecklistViewTypes.item_banner_generic
     }
 
     override fun bind(item: TaskItem?, rearrangeActive: Boolean) {

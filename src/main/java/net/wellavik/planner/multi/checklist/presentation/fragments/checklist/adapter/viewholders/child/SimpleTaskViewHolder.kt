@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child
 
 import android.view.View
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 
 /**
@@ -13,6 +13,6 @@ internal class SimpleTaskViewHolder(
 ) : ChecklistTaskViewHolder(view, adapter) {
 
     companion object {
-        val VIEW_TYPE = ChecklistViewTypes.item_task_simple
+        fun getViewType() = ChecklistViewTypes.item_task_simple
     }
 }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.child
 
 import android.view.View
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
 import net.wellavik.planner.multi.checklist.databinding.ChecklistBannerWebsiteBinding
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -17,7 +17,7 @@ class WebsiteBannerViewHolder(
 ) : ChecklistTaskViewHolder(view, adapter) {
 
     companion object {
-        val VIEW_TYPE = ChecklistViewTypes.item_banner_website
+        fun getViewType() = ChecklistViewTypes.item_banner_website
     }
 
     /**

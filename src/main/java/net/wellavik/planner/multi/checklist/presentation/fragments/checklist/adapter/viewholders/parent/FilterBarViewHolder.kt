@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import net.wellavik.libraries.accessibility.extensions.setDoubleTapHint
-import net.wellavik.libraries.android.extensions.setActionClickListener
+import net.wellavik.planner.multi.checklist.extensions.setDoubleTapHint
+import net.wellavik.libraries.android.extensions.setClickAction as setActionClickListener
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.GPFilterBarView
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
@@ -17,7 +17,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
 
 internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
     companion object {
-        val LAYOUT_RES_ID: Int = ChecklistViewTypes.filter_bar
+        fun getViewType(): Int = ChecklistViewTypes.filter_bar
     }
 
     private val filterBar = view.findViewById<GPFilterBarView>(ChecklistViewIds.filter_bar)

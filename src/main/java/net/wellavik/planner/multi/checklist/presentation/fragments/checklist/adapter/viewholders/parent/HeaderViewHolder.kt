@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.android.extensions.getColorCompat
-import net.wellavik.libraries.lib_design_system.views.gpprogressbar.GPProgressBar
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import android.widget.ProgressBar as GPProgressBar
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistColors
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
@@ -19,7 +19,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
 
 internal class HeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
     companion object {
-        val LAYOUT_RES_ID: Int = ChecklistViewTypes.checklist_header
+        val layoutRes: Int = ChecklistViewTypes.checklist_header
     }
 
     private var summaryView = view.findViewById<TextView>(ChecklistViewIds.header_summary)

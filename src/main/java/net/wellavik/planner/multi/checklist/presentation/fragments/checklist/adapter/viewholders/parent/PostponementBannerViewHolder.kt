@@ -1,9 +1,9 @@
 package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.adapter.viewholders.parent
 
 import android.view.View
-import net.wellavik.libraries.android.extensions.setActionClickListener
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import net.wellavik.libraries.android.extensions.setClickAction as setActionClickListener
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.checklist.ChecklistStrings
 import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.ChecklistViewTypes
@@ -16,7 +16,7 @@ internal class PostponementBannerViewHolder(
 ) : FlexibleViewHolder(view, adapter) {
 
     companion object {
-        val LAYOUT_RES_ID = ChecklistViewTypes.postponement_banner
+        val layoutRes = ChecklistViewTypes.postponement_banner
     }
 
     /**

@@ -24,6 +24,8 @@ import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.core.core_domain_user.providers.UserProviderImpl
 import net.wellavik.core.core_domain_user.usecases.getuserprofile.GetUserProfileUseCase
 import net.wellavik.core.core_domain_user.usecases.getuserprofile.GetUserProfileUseCaseImpl
+import net.wellavik.core.core_domain_user.usecases.getrolelist.GetRoleListUseCase
+import net.wellavik.core.core_domain_user.usecases.getrolelist.GetRoleListUseCaseImpl
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.get.GetNotificationsSettingsUseCase
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.get.GetNotificationsSettingsUseCaseImpl
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsUseCase
@@ -88,5 +90,6 @@ fun userModule(
     factory<UpdateNotificationsSettingsUseCase> { UpdateNotificationsSettingsUseCaseImpl(get()) }
     factory<UploadWebImageUseCase> { UploadWebImageUseCaseImpl(get()) }
     factory<GetUserProfileUseCase> { GetUserProfileUseCaseImpl(get()) }
+    factory<GetRoleListUseCase> { GetRoleListUseCaseImpl() }
     factory<SaveUserProfileUseCase> { SaveUserProfileUseCaseImpl(get()) }
 }

@@ -47,7 +47,7 @@ class CitySearchDialogFragment : FullScreenDialogFragment() {
     private var binding: CitySearchBinding? = null
     private var citySelectedListener: ((City) -> Unit)? = null
     private var dismissListener: (() -> Unit)? = null
-    override var isAppBarExpanded: Boolean = false
+    override fun isAppBarExpanded(): Boolean = false
     override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
 
     override fun onCreateView(
@@ -83,13 +83,13 @@ class CitySearchDialogFragment : FullScreenDialogFragment() {
         viewModel.state.observe(this, ::onViewStateChanged)
     }
 
-    private fun onViewStateChanged(viewState: ViewState<*>) {
+    private fun onViewStateChanged(viewState: ViewState) {
         // The spinner shows only for Loading; any other state hides it.
         binding?.progress?.setVisible(viewState is ViewState.Loading)
         if (viewState is ViewState.Content) showCities(viewState)
     }
 
-    private fun showCities(viewState: ViewState.Content<*>) {
+    private fun showCities(viewState: ViewState.Content) {
         // A value that is not a list leaves the adapter untouched; a mixed list keeps only its
         // City elements.
         val cities = (viewState.value as? List<*>)?.filterIsInstance<City>()
@@ -112,10 +112,10 @@ class CitySearchDialogFragment : FullScreenDialogFragment() {
     }
 
     private fun setupViews(binding: CitySearchBinding) {
-        configure(
+        configureToolbar(
             toolbar = binding.toolbar,
             title = getString(R.string.gp_city_search_title),
-            onClose = ::dismiss
+            onNavigationClick = ::dismiss
         )
 
         //Focus on edit text and show keyboard

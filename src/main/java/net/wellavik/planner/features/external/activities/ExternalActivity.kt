@@ -15,7 +15,7 @@ import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.core.framework.extensions.loadUrl
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core.framework.webview.WebViewSettings
-import net.wellavik.libraries.android.extensions.openExternalUrl
+import net.wellavik.libraries.android.extensions.openUrl
 import net.wellavik.libraries.android.extensions.setAppLocale
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisibleOrInvisible
@@ -86,7 +86,7 @@ class ExternalActivity : AppCompatActivity() {
                 viewBinding.webView.apply {
                     clearHistory()
                     loadUrl(url, network, flags, webView, preferences) { userAgent ->
-                        userProvider.get().setUserAgent(userAgent)
+                        userProvider.getUser().userAgent = userAgent
                     }
                 }
             }
@@ -104,17 +104,17 @@ class ExternalActivity : AppCompatActivity() {
                 domStorageEnabled = true
                 databaseEnabled = true
 
-                webView.configure(
+                webView.applyUserAgent(
                     this@with,
-                    network.isConnected()
+                    network.getConnectionType()
                 )
             }
 
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                    webView.configure(
+                    webView.applyUserAgent(
                         view,
-                        network.isConnected()
+                        network.getConnectionType()
                     )
 
                     val parsedUrl = Uri.parse(url)
@@ -124,7 +124,7 @@ class ExternalActivity : AppCompatActivity() {
                         super.shouldOverrideUrlLoading(view, url)
                     } else {
                         url?.let {
-                            openExternalUrl(it)
+                            openUrl(it)
                             true
                         } ?: run {
                             super.shouldOverrideUrlLoading(view, url)
@@ -174,7 +174,7 @@ class ExternalActivity : AppCompatActivity() {
 
             val url = intent?.extras?.getString(EXTERNAL_URL)
             loadUrl(url, network, flags, webView, preferences) { userAgent ->
-                userProvider.get().setUserAgent(userAgent)
+                userProvider.getUser().userAgent = userAgent
             }
         }
     }

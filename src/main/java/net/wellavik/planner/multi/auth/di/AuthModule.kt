@@ -16,7 +16,7 @@ import org.koin.dsl.module
 /**
  * source is captured once and passed into the login and registration view models.
  */
-fun createAuthModule(source: String) = module {
+fun plannerAuthModule(source: String) = module {
 
     // The two managers come from injection-time parameters, in this order; each get() resolves
     // from the graph.
@@ -24,8 +24,9 @@ fun createAuthModule(source: String) = module {
         LoginViewModel(facebookManager, googleManager, get(), get(), source, get())
     } bind LoginViewModelContract::class
 
-    // The four parameters are positional: authType, email, country, city.
-    viewModel { (authType: AuthType, email: String, country: String, city: String) ->
+    // The four parameters are positional, in the order of the view model's last four: authType,
+    // name, email, password.
+    viewModel { (authType: AuthType, name: String, email: String, password: String) ->
         RegisterViewModel2(
             get(),
             get(),
@@ -38,9 +39,9 @@ fun createAuthModule(source: String) = module {
             source,
             get(),
             authType,
+            name,
             email,
-            country,
-            city
+            password
         )
     } bind RegisterViewModel::class
 

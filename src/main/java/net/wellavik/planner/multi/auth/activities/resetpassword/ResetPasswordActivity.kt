@@ -24,7 +24,7 @@ import net.wellavik.libraries.android.extensions.setAppLocale
 import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.constants.TrackingConstants
+import net.wellavik.libraries.constants.TrackingParams
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.multi.auth.R
 import net.wellavik.planner.multi.auth.activities.resetpassword.model.ResetPasswordErrors
@@ -58,7 +58,7 @@ class ResetPasswordActivity : AppCompatActivity() {
 
     private fun setupViews(binding: ResetPasswordBinding) {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.submit.setSafeOnClickListener {
             // Null text is sent as an empty string, so the view model always gets a value.
             viewModel.requestPasswordReset(binding.resetEmail.text ?: "")
@@ -68,18 +68,18 @@ class ResetPasswordActivity : AppCompatActivity() {
         }
         // The keyboard done action clicks submit, so it goes through the same click handler and
         // request.
-        binding.resetEmail.setOnDoneActionClick {
+        binding.resetEmail.onDoneActionClick = {
             binding.submit.performClick()
         }
-        showKeyboard(this, binding.resetEmail.viewBinding.input)
+        showKeyboard(binding.resetEmail.viewBinding.input)
     }
 
     private fun observeState() {
         // Any state other than Error or Content shows the loading indicator.
         viewModel.viewState.observe(this) { state ->
             when (state) {
-                is ViewState.Error -> showError(state.error)
-                is ViewState.Content<*> -> (state.value as? ResetPasswordResult)?.let(::handleResult)
+                is ViewState.Error -> showError(state.error as Throwable)
+                is ViewState.Content -> (state.value as? ResetPasswordResult)?.let(::handleResult)
                 else -> setLoading(true)
             }
         }
@@ -93,7 +93,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                 "/users-recover-password.php",
                 "/mobile_app/users-recover-password.php",
                 (intent.extras?.getSerializable("authCustomDimensions") as? Map<String, String>),
-                TrackingConstants.getDefaultDimensions()
+                TrackingParams.getDimensions()
             ).javascript
         )
     }
@@ -104,12 +104,12 @@ class ResetPasswordActivity : AppCompatActivity() {
         // An unknown email is shown as an inline field error. Every other failure opens a generic
         // dialog.
         if (throwable is ResetPasswordErrors.EmailNotFoundError) {
-            viewBinding.resetEmail.setError(getString(R.string.user_not_found))
+            viewBinding.resetEmail.error = getString(R.string.user_not_found)
         } else {
             createAlertDialogFromResources(
                 message = R.string.auth_error_generic_message,
-                mainButton = ResourceDialogButton(R.string.ok_cancel)
-            )
+                positive = ResourceDialogButton(R.string.ok_cancel)
+            ).show()
         }
     }
 
@@ -126,11 +126,11 @@ class ResetPasswordActivity : AppCompatActivity() {
     }
 
     private fun setLoading(isLoading: Boolean) {
-        viewBinding.submit.setLoading(isLoading)
+        viewBinding.submit.isLoading = isLoading
     }
 
     private fun playSuccessAnimation() {
-        hideKeyboard(this, viewBinding.resetEmail)
+        hideKeyboard(viewBinding.resetEmail)
         val animatorSet = AnimatorSet()
         // Each fade lasts 300 ms. Fade-outs start at 75, 150 and 225 ms, and the subtitle's ends
         // at 525 ms, when the success fade starts. Step 1 is swapped for step 2 at that point, and

@@ -14,7 +14,7 @@ import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.databinding.HomeViewBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthType
 
-internal class HomeView @JvmOverloads constructor(
+class HomeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -79,9 +79,9 @@ internal class HomeView @JvmOverloads constructor(
 
         viewBinding.homeLoginQuestion.setBoldTextWithColor(
             fullText = totalText,
-            boldSubstring = signInText,
-            textColorResId = R.color.pink,
-            boldId = R.attr.delta,
+            boldText = signInText,
+            color = R.color.pink,
+            styleRes = R.style.OnboardingLinkText,
         )
 
         viewBinding.homeLoginQuestion.setOnClickListener(::handleLoginClick)
@@ -105,7 +105,7 @@ internal class HomeView @JvmOverloads constructor(
      * other GoogleLoading states.
      */
     fun setLoading(authType: AuthType?) {
-        viewBinding.homeFacebookSignin.setLoading(authType is AuthType.FacebookLoading)
-        viewBinding.homeGoogleSignin.setLoading(authType is AuthType.GoogleLoading.GoogleLoadingResult)
+        viewBinding.homeFacebookSignin.isLoading = (authType is AuthType.FacebookLoading)
+        viewBinding.homeGoogleSignin.isLoading = (authType is AuthType.GoogleLoading.GoogleLoadingResult)
     }
 }

@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.onboarding.databinding.LoginViewBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthType
 import net.wellavik.planner.multi.onboarding.presentation.views.accessibility.AccessibilityAware
 
-internal class LoginView @JvmOverloads constructor(
+class LoginView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -31,7 +31,7 @@ internal class LoginView @JvmOverloads constructor(
     var email: String
         get() = viewBinding.loginEmail.text ?: ""
         set(value) {
-            viewBinding.loginEmail.setText(value)
+            viewBinding.loginEmail.text = value
         }
     /**
      * The value is kept as well as shown on the field, because showFieldErrors reads it.
@@ -44,7 +44,7 @@ internal class LoginView @JvmOverloads constructor(
     var password: String
         get() = viewBinding.loginPassword.text ?: ""
         set(value) {
-            viewBinding.loginPassword.setText(value)
+            viewBinding.loginPassword.text = value
         }
     var passwordError: String? = null
         set(value) {
@@ -106,9 +106,9 @@ internal class LoginView @JvmOverloads constructor(
 
         viewBinding.subtitle.setBoldTextWithColor(
             fullText = totalText,
-            boldSubstring = registerText,
-            textColorResId = R.color.pink,
-            boldId = R.attr.delta,
+            boldText = registerText,
+            color = R.color.pink,
+            styleRes = R.style.OnboardingLinkText,
         )
 
         viewBinding.subtitle.setOnClickListener(::handleRegisterClick)
@@ -119,7 +119,7 @@ internal class LoginView @JvmOverloads constructor(
 
         // onSubmitClick is read when the action fires, so the keyboard Done key works whatever
         // order the callback is assigned in.
-        viewBinding.loginPassword.setOnDoneActionClick {
+        viewBinding.loginPassword.onDoneActionClick = {
             onSubmitClick?.invoke()
         }
     }
@@ -165,8 +165,8 @@ internal class LoginView @JvmOverloads constructor(
      * Null turns off all three spinners; each button shows loading only for its own AuthType.
      */
     fun setLoading(authType: AuthType?) {
-        viewBinding.loginFacebookSignin.setLoading(authType is AuthType.FacebookLoading)
-        viewBinding.loginGoogleSignin.setLoading(authType is AuthType.GoogleLoading.GoogleLoadingResult)
-        viewBinding.loginSubmit.setLoading(authType is AuthType.SubmitLoading)
+        viewBinding.loginFacebookSignin.isLoading = (authType is AuthType.FacebookLoading)
+        viewBinding.loginGoogleSignin.isLoading = (authType is AuthType.GoogleLoading.GoogleLoadingResult)
+        viewBinding.loginSubmit.isLoading = (authType is AuthType.SubmitLoading)
     }
 }

@@ -31,7 +31,7 @@ class ResetPasswordView @JvmOverloads constructor(
     var email: String
         get() = viewBinding.resetEmail.text ?: ""
         set(value) {
-            viewBinding.resetEmail.setText(value)
+            viewBinding.resetEmail.text = value
         }
 
     var onBackClicked: (() -> Unit)? = null
@@ -47,7 +47,7 @@ class ResetPasswordView @JvmOverloads constructor(
             viewBinding.reset.setSafeOnClickListener {
                 submitEmail(onSuccess = value)
             }
-            viewBinding.resetEmail.setOnDoneActionClick {
+            viewBinding.resetEmail.onDoneActionClick = {
                 submitEmail(onSuccess = value)
             }
             field = value

@@ -23,24 +23,23 @@ import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.libraries.android.classes.LocaleUtils
 import net.wellavik.libraries.android.classes.ResourceDialogButton
-import net.wellavik.libraries.android.extensions.buildDialog
-import net.wellavik.libraries.android.extensions.downloadToFile
+import net.wellavik.libraries.android.extensions.downloadImageToFile
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.screenHeight
-import net.wellavik.libraries.android.extensions.screenWidth
+import net.wellavik.libraries.android.extensions.getScreenHeight
+import net.wellavik.libraries.android.extensions.getScreenWidth
 import net.wellavik.libraries.android.extensions.setAppLocale
-import net.wellavik.libraries.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.setVisibleOrInvisible
-import net.wellavik.libraries.android.extensions.setupKeyboardDismiss
+import net.wellavik.libraries.android.extensions.hideKeyboardWhenTapOutside
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.formatDate
+import net.wellavik.libraries.base.extensions.formatDatePattern
 import net.wellavik.libraries.constants.TrackingParams
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDownType
-import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.GPDropDownItem
+import net.wellavik.libraries.lib_design_system.extension.setSafeClickListener
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.DropdownEntry
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.model.DropdownItem
 import net.wellavik.libs.lib_oauth.extensions.toProfilePictureUrl
 import net.wellavik.libs.lib_oauth.managers.callback.CallbackManager
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookManager
@@ -49,12 +48,12 @@ import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.deeplink.DeepLinkHost
 import net.wellavik.planner.android.utils.KeyboardUtils
-import net.wellavik.planner.features.city_search.CitySearchDialog
+import net.wellavik.planner.features.city_search.CitySearchDialogFragment
 import net.wellavik.planner.libs.lib_consent.managers.ConsentManager
 import net.wellavik.planner.libs.lib_debug_settings.DebugSettingsManager
 import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.databinding.OnBoardingBinding
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.adapter.OnBoardingPagerAdapter
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.adapter.OnboardingPagerAdapter
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.AnimationDirection
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.slideIn
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.animations.slideOut
@@ -65,6 +64,7 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingError
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingStep
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.HomeViewModel
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.viewmodel.OnBoardingViewModelImpl
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.SignupStepsBottomSheet
 import net.wellavik.planner.multi.onboarding.presentation.views.HomeView
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
@@ -72,6 +72,7 @@ import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep1Vie
 import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep2View
 import net.wellavik.planner.multi.onboarding.presentation.views.ResetPasswordView
 import net.wellavik.planner.multi.onboarding.presentation.views.signupsteps.SignupStepsHomeView
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -85,7 +86,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
     private val googleManager: GoogleManager by inject { parametersOf(this) }
 
-    private val homeViewModel: HomeViewModel by viewModel { parametersOf(facebookManager, googleManager) }
+    private val homeViewModel: HomeViewModel by viewModel<OnBoardingViewModelImpl> { parametersOf(facebookManager, googleManager) }
 
     private val onboardingDestinationClass: Class<out Activity> by inject(named("onboardingDestinationActivity"))
 
@@ -115,9 +116,27 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         flags.isTopSkipEnabled()
     }
 
-    override val preferencesProvider: PreferencesProvider by inject()
+    override fun getPreferencesProvider(): PreferencesProvider = get()
 
-    override var isNavigating = false
+    private var navigating = false
+
+    override fun isNavigating() = navigating
+
+    override fun setNavigating(value: Boolean) {
+        navigating = value
+    }
+
+    override fun showHome(binding: OnBoardingBinding) = showHomeNav(binding)
+
+    override fun showLogin(binding: OnBoardingBinding) = showLoginNav(binding)
+
+    override fun showRegisterStep1(binding: OnBoardingBinding) = showRegisterStep1Nav(binding)
+
+    override fun showRegisterStep2(binding: OnBoardingBinding) = showRegisterStep2Nav(binding)
+
+    override fun showResetPasswordStep1(binding: OnBoardingBinding) = showResetPasswordNav(binding)
+
+    override fun showResetPasswordStep2(binding: OnBoardingBinding) = showResetPasswordSuccessNav(binding)
 
     lateinit var viewBinding: OnBoardingBinding
 
@@ -148,7 +167,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                         mapOf("url" to url)
                     )
                     // This passes the activity itself as context, not the lambda receiver.
-                    startDestinationActivity(this, deepLinkClass, deepLink, true)
+                    startDestinationActivity(deepLinkClass, deepLink, true)
                 },
                 { showHomeFlow() }
             )
@@ -168,8 +187,8 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         // it off again.
         homeViewModel.setOneTapEnabled(true)
         supportFragmentManager.fragments
-            .filterIsInstance<androidx.fragment.app.e>()
-            .forEach { it.V1() }
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .forEach { it.dismiss() }
     }
 
     override fun onResume() {
@@ -208,13 +227,13 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 }
 
                 OnBoardingStep.REGISTER_VIEW_STEP_1 -> with(binding) {
-                    analyticsUtils.trackJavascript(
+                    analyticsUtils.trackInWebView(
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-close+native', 0, 1);"
                     )
                     // Closing step 1 also clears the view model's current page, so reopening
                     // starts without a role page selected.
                     homeViewModel.submitRegistration()
-                    homeViewModel.setCurrentPage(null)
+                    homeViewModel.currentPage = null
                     setSkipVisible(true)
                     registerStep1.clearErrors()
                     registerStep1.resetForm()
@@ -254,7 +273,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         // Back presses call this with reset = false. Loading is then not switched on, because each
         // hide callback turns it off again. With reset = true, loading is set before the action
         // and the show call's onEnd clears it.
-        if (!homeViewModel.isRegistrationAllowed()) {
+        if (!homeViewModel.isLoading) {
             if (reset) {
                 homeViewModel.setLoading(true)
             }
@@ -283,7 +302,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     }
 
     fun animateHide(view: View, direction: AnimationDirection, animated: Boolean, onEnd: (() -> Unit)?) {
-        view.slideOut(screenWidth(), screenHeight(), direction, animated, onEnd)
+        view.slideOut(getScreenWidth(), getScreenHeight(), direction, animated, onEnd)
     }
 
     fun hide(
@@ -304,8 +323,8 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         pushStep(OnBoardingStep.LOGIN_VIEW)
         view.visible()
         homeViewModel.setOneTapEnabled(false)
-        viewBinding.login.slideIn(screenWidth(), screenHeight(), onStart, onEnd, delay)
-        analyticsUtils.trackJavascript(
+        viewBinding.login.slideIn(getScreenWidth(), getScreenHeight(), onStart, onEnd, delay)
+        analyticsUtils.trackInWebView(
             "ga_trackPageviewAll('app-onboardingSimpleLogin.php', '', '/mobile_app/groups/user_access');"
         )
     }
@@ -318,28 +337,27 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     ) {
         pushStep(OnBoardingStep.REGISTER_VIEW_STEP_1)
         view.visible()
-        homeViewModel.setRegisterMode(true)
-        val roles = homeViewModel.getRoles()
+        val roles = homeViewModel.userRoles
         if (flags.isNewRoleSelectionEnabled()) {
             // With no BRIDE role, indexOfFirst gives -1, takeIf turns it into null, and the
             // current page is cleared. Otherwise the index is stored and that role is preselected
             // in the view.
-            homeViewModel.setCurrentPage(
+            homeViewModel.currentPage = (
                 roles.indexOfFirst { it.id == UserRoleType.BRIDE.value }
                     .takeIf { it != -1 }
                     ?.also { index ->
                         view.selectedRoleId = roles[index].id
-                        homeViewModel.setCurrentPage(index)
+                        homeViewModel.currentPage = index
                     }
             )
         }
         // One Tap stays on for social sign-ups that land here, and only the form path turns it
         // off.
-        if (homeViewModel.getAuthType() is AuthType.Form) {
+        if (homeViewModel.authType is AuthType.Form) {
             homeViewModel.setOneTapEnabled(false)
         }
-        view.slideIn(screenWidth(), screenHeight(), onStart, onEnd, delay)
-        analyticsUtils.trackJavascript(
+        view.slideIn(getScreenWidth(), getScreenHeight(), onStart, onEnd, delay)
+        analyticsUtils.trackInWebView(
             "ga_trackPageviewAll('app-onboardingSignupFull.php', '', '/mobile_app/groups/user_singup');"
         )
     }
@@ -352,7 +370,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     ) {
         pushStep(OnBoardingStep.REGISTER_VIEW_STEP_2)
         view.visible()
-        view.slideIn(screenWidth(), screenHeight(), onStart, onEnd, delay)
+        view.slideIn(getScreenWidth(), getScreenHeight(), onStart, onEnd, delay)
     }
 
     fun showResetPasswordStep1(
@@ -370,17 +388,17 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         val resetPassword = binding.resetPassword
         // The reset view is cleared first, then pre-filled with whatever is typed in the login
         // email.
-        resetPassword.reset()
-        resetPassword.setEmail(binding.login.email)
-        resetPassword.slideIn(screenWidth(), screenHeight(), onStart, onEnd, delay)
-        analyticsUtils.trackJavascript(
+        resetPassword.prepareStep1ToShow()
+        resetPassword.email = binding.login.email
+        resetPassword.slideIn(getScreenWidth(), getScreenHeight(), onStart, onEnd, delay)
+        analyticsUtils.trackInWebView(
             "ga_trackPageviewAll('app-onboardingRecuperaPassword.php', '', '/mobile_app/groups/user_remember');"
         )
     }
 
     private fun hideResetPassword() {
         val binding = viewBinding
-        binding.resetPassword.clear()
+        binding.resetPassword.clearEmail()
         // Loading is cleared only after the slide-out ends, so a tap during the animation does
         // nothing.
         hide(binding.resetPassword, AnimationDirection.BOTTOM, onEnd = { homeViewModel.setLoading(false) })
@@ -419,11 +437,11 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
     fun trackNativeData() {
         // This is the base URL of the current environment plus a fixed tracking path.
-        val trackingUrl = environmentProvider.getBaseUrl() + "/app-tracking.php"
+        val trackingUrl = environmentProvider.webBaseUrl + "/app-tracking.php"
         val trackingParams = TrackingParams
         val dimensions = trackingParams.getDimensions()
         val metrics = trackingParams.getMetrics()
-        analyticsUtils.trackJavascript(
+        analyticsUtils.trackInWebView(
             NativeDataTracking(
                 "Onboarding",
                 trackingUrl,
@@ -439,14 +457,14 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         homeViewModel.viewState.observe(this) { state ->
             val isLoading = state is ViewState.Loading ||
                 (state is ViewState.Content && (state.value is AuthState.Loading ||
-                    state.value is AuthState.Step1Loading ||
-                    state.value is AuthState.Step2Loading))
+                    state.value is AuthState.Completed ||
+                    state.value is AuthState.Idle))
 
             viewBinding.loading.setVisible(isLoading)
 
             when (state) {
                 is ViewState.Error -> {
-                    showError(state.error)
+                    showError(state.error as Throwable)
                 }
 
                 is ViewState.MultipleErrors -> {
@@ -482,10 +500,10 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         binding.registerStep2.stopLoading()
         when (error) {
             is OnBoardingError.InvalidLoginEmail ->
-                viewBinding.login.setEmailError(getString(R.string.onboarding_error_login_email))
+                viewBinding.login.emailError = getString(R.string.onboarding_error_login_email)
 
             is OnBoardingError.InvalidLoginPassword ->
-                viewBinding.login.setPasswordError(getString(R.string.onboarding_error_login_password))
+                viewBinding.login.passwordError = getString(R.string.onboarding_error_login_password)
 
             is OnBoardingError.LoginError -> buildDialog(
                 messageRes = R.string.onboarding_error_login,
@@ -518,7 +536,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
             is OnBoardingError.OneTapError -> {
                 (error as? OnBoardingError.OneTapError.Canceled)?.let { canceled ->
-                    analyticsUtils.trackJavascript(
+                    analyticsUtils.trackInWebView(
                         if (canceled.isLogin) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+i-close-onetap+native', 0, 1);"
                         } else {
@@ -548,16 +566,16 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     }
 
     private fun handleAuthState(value: AuthState) {
-        // Button loading is reset on every state, and AuthState.Loading then sets it again for one
+        // Button loading is reset on every state, and AuthState.WaitingAuth then sets it again for one
         // auth type only.
         showButtonLoading(null)
 
         when (value) {
-            is AuthState.Loading -> showButtonLoading(value.authType)
+            is AuthState.WaitingAuth -> showButtonLoading(value.authType)
 
-            is AuthState.SocialSignUp -> {
+            is AuthState.SocialAccountNotRegistered -> {
                 (value.authType as? AuthType.Google.OneTap)?.let { oneTap ->
-                    analyticsUtils.trackJavascript(
+                    analyticsUtils.trackInWebView(
                         if (oneTap.isLogin) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else {
@@ -566,8 +584,8 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                     )
                 }
                 val registerStep1 = viewBinding.registerStep1
-                registerStep1.name = value.profile.name.orEmpty()
-                registerStep1.email = value.profile.email.orEmpty()
+                registerStep1.name = value.userInfo.name.orEmpty()
+                registerStep1.email = value.userInfo.email.orEmpty()
                 // When login is on top, it is popped first, so step 1 sits above home in the stack
                 // and back from step 1 returns to home.
                 if (pageStack.takeIf { it.isNotEmpty() }?.peek() == OnBoardingStep.LOGIN_VIEW) {
@@ -577,21 +595,21 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 showRegisterStep1(registerStep1, onEnd = { homeViewModel.setLoading(false) })
             }
 
-            is AuthState.PasswordResetSent -> {
+            is AuthState.PasswordRecovered -> {
                 viewBinding.login.email = value.email
-                viewBinding.resetPassword.showSuccess {
+                viewBinding.resetPassword.playRevealAnimations {
                     showResetPasswordSuccessNav(viewBinding)
                     // The success screen replaces reset step 1 in the stack. Back from it then
                     // hides the view and shows the login nav.
                     pushStep(OnBoardingStep.RESET_PASSWORD_VIEW_STEP_2, true)
                     homeViewModel.setLoading(false)
                 }
-                analyticsUtils.trackJavascript(
+                analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);"
                 )
             }
 
-            is AuthState.Step1Validated -> {
+            is AuthState.EmailValidated -> {
                 // AutofillManager needs API 26. commit() ends the autofill session for the
                 // submitted email and password.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -604,10 +622,10 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                     homeViewModel.setLoading(false)
                     showRegisterStep2Nav(binding)
                 })
-                analyticsUtils.trackJavascript(
+                analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-next+native', 0, 1);"
                 )
-                analyticsUtils.trackJavascript(
+                analyticsUtils.trackInWebView(
                     if (flags.isStep1V1Enabled()) {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1-v1+i-next+native', 0, 1);"
                     } else {
@@ -616,44 +634,44 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 )
             }
 
-            is AuthState.CountriesLoaded -> {
+            is AuthState.CountriesReceived -> {
                 // The default country is applied only when none is chosen yet.
-                if (!value.hasSelectedCountry) {
+                if (!value.fromMemory) {
                     selectDefaultCountry(value.countries)
                 }
                 // The picker dialog opens only for loads the user asked for, not for the first
                 // load.
-                if (!value.isInitialLoad) {
+                if (!value.calledAtStart) {
                     showCountries(value.countries)
                 }
             }
 
-            is AuthState.Step2Validated -> loadSocialImage()
+            is AuthState.Loading -> loadSocialImage()
 
-            is AuthState.Success -> {
+            is AuthState.AuthenticatedState -> {
                 homeViewModel.setLoading(false)
                 showButtonLoading(null)
                 viewBinding.registerStep2.stopLoading()
                 homeViewModel.setOnboardingDone()
-                analyticsUtils.trackJavascript(
+                analyticsUtils.trackInWebView(
                     when (value) {
-                        is AuthState.Success.Login ->
+                        is AuthState.AuthenticatedState.LoggedIn ->
                             "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
 
-                        is AuthState.Success.Register ->
+                        is AuthState.AuthenticatedState.Registered ->
                             "ga_trackEventAll('SignUpTracking', 'a-submit', 'd-mobile_app+s-onboarding+o-step2+i-signup+native', 0, 1);"
                     }
                 )
                 // Register success maps to a string, and login success gives null, so
-                // trackJavascript is skipped.
-                when ((value as? AuthState.Success.Register)?.authType) {
+                // trackInWebView is skipped.
+                when ((value as? AuthState.AuthenticatedState.Registered)?.authType) {
                     is AuthType.Facebook -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_fb', 0, 1);"
                     is AuthType.Google -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_google', 0, 1);"
                     is AuthType.Form -> "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding', 0, 1);"
                     else -> null
-                }?.let { analyticsUtils.trackJavascript(it) }
-                ((value as? AuthState.Success.Login)?.authType as? AuthType.Google.OneTap)?.let { oneTap ->
-                    analyticsUtils.trackJavascript(
+                }?.let { analyticsUtils.trackInWebView(it) }
+                ((value as? AuthState.AuthenticatedState.LoggedIn)?.authType as? AuthType.Google.OneTap)?.let { oneTap ->
+                    analyticsUtils.trackInWebView(
                         if (oneTap.isLogin) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else {
@@ -663,17 +681,17 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 }
                 // Both whens cover every subtype, so event is never null.
                 val event = when (value) {
-                    is AuthState.Success.Login -> when (value.authType) {
+                    is AuthState.AuthenticatedState.LoggedIn -> when (value.authType) {
                         is AuthType.Facebook -> "login facebook"
                         is AuthType.Google -> "login google"
                         is AuthType.Form -> "login form"
                     }
 
-                    is AuthState.Success.Register -> {
+                    is AuthState.AuthenticatedState.Registered -> {
                         // A registration sends the two generic events plus the per-auth-type one
                         // below.
-                        analyticsUtils.trackEvent("registro")
-                        analyticsUtils.trackEvent("onboarding_register_success")
+                        analyticsUtils.track("registro")
+                        analyticsUtils.track("onboarding_register_success")
                         when (value.authType) {
                             is AuthType.Facebook -> "registro facebook"
                             is AuthType.Google -> "registro google"
@@ -681,12 +699,12 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                         }
                     }
                 }
-                analyticsUtils.trackEvent(event)
+                analyticsUtils.track(event)
                 // The success handler runs before the destination starts. finish() drops
                 // onboarding from the back stack.
-                loginSuccessHandler.onLoginSuccess(value.result)
+                loginSuccessHandler.onLoginSuccess(value.cookies)
                 val intent = Intent(this, onboardingDestinationClass)
-                if (value is AuthState.Success.Register) {
+                if (value is AuthState.AuthenticatedState.Registered) {
                     // These extras are set only for a new registration. The name comes from the
                     // step 1 form.
                     intent.putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
@@ -696,16 +714,16 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 finish()
             }
 
-            is AuthState.Step1Loading -> viewBinding.registerStep1.startLoading()
+            is AuthState.Completed -> viewBinding.registerStep1.startLoading()
 
-            is AuthState.Step2Loading -> viewBinding.registerStep2.startLoading()
+            is AuthState.Idle -> viewBinding.registerStep2.startLoading()
 
             else -> Unit
         }
     }
 
     fun prepareUI(viewBinding: OnBoardingBinding) = with(viewBinding) {
-        viewPager.adapter = OnBoardingPagerAdapter()
+        viewPager.adapter = OnboardingPagerAdapter()
         // Each page is shifted back by its own scroll offset, and its content is shifted by the
         // same amount again. For width 1000 and position 0.25, the page moves -250 and the content
         // moves +250.
@@ -727,7 +745,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
             content.alpha = fade
         }
 
-        ghostBack.setSafeOnClickListener {
+        ghostBack.setSafeClickListener {
             onBackPressed()
             hideKeyboard(root)
         }
@@ -737,7 +755,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         root.setOnApplyWindowInsetsListener { _, insets -> applyInsets(insets) }
 
         skip.setVisibleOrInvisible(isFlagEnabled)
-        skip.setSafeOnClickListener {
+        skip.setSafeClickListener {
             goToSkip()
         }
 
@@ -771,7 +789,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
             handleRegisterStep2(registerStep2)
         }
 
-        setupKeyboardDismiss(this@OnBoardingActivity.viewBinding.root)
+        hideKeyboardWhenTapOutside(this@OnBoardingActivity.viewBinding.root)
     }
 
     private fun applyInsets(insets: WindowInsets): WindowInsets {
@@ -799,8 +817,8 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     private fun goToSkip() {
         // Skipping marks onboarding as done before leaving, so it is not shown again.
         showTransition(reset = true) {
-            analyticsUtils.trackEvent("onboarding register later")
-            analyticsUtils.trackJavascript(
+            analyticsUtils.track("onboarding register later")
+            analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-hide', 'd-mobile_app+s-onboarding+i-hide+native', 0, 1);"
             )
             homeViewModel.setOnboardingDone()
@@ -821,27 +839,27 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
     fun showHome(view: HomeView) {
         showHomeNav(viewBinding)
-        view.setOnFacebookClick {
+        view.onFacebookClick = {
             showTransition { homeViewModel.loginWithFacebook() }
         }
-        view.setOnGoogleClick {
+        view.onGoogleClick = {
             showTransition { homeViewModel.loginWithGoogle() }
         }
-        view.setOnEmailClick {
+        view.onEmailClick = {
             showTransition {
                 setSkipVisible(false)
                 showRegisterStep1(viewBinding.registerStep1, onEnd = { homeViewModel.setLoading(false) })
             }
         }
-        view.setOnLoginClick {
+        view.onLoginClick = {
             showTransition {
                 setSkipVisible(false)
                 showLogin(viewBinding.login, onEnd = { homeViewModel.setLoading(false) })
             }
         }
         // The bottom skip in the home view is offered only when the top skip flag is off.
-        view.setShowBottomSkip(!isFlagEnabled)
-        view.setOnSkipClick {
+        view.showBottomSkip = !isFlagEnabled
+        view.onSkipClick = {
             goToSkip()
         }
         view.setFacebookLoginEnabled(flags.isFacebookLoginEnabled())
@@ -850,21 +868,21 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
     fun handleLogin(loginView: LoginView) {
         // Each form starts hidden without animation and slides in on demand.
         hide(loginView, animated = false)
-        loginView.setOnFacebookClick {
+        loginView.onFacebookClick = {
             showTransition { homeViewModel.loginWithFacebook() }
         }
-        loginView.setOnGoogleClick {
+        loginView.onGoogleClick = {
             showTransition { homeViewModel.loginWithGoogle() }
         }
-        loginView.setOnSubmitClick {
+        loginView.onSubmitClick = {
             showTransition { homeViewModel.login(loginView.email, loginView.password) }
         }
-        loginView.setOnResetPasswordClick {
+        loginView.onResetPasswordClick = {
             showTransition {
                 showResetPasswordStep1(viewBinding.resetPassword, onEnd = { homeViewModel.setLoading(false) })
             }
         }
-        loginView.setOnRegisterClick {
+        loginView.onRegisterClick = {
             // Login is popped before step 1 is shown, giving a stack of just step 1.
             onBackPressed()
             showTransition {
@@ -872,7 +890,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
                 showRegisterStep1(viewBinding.registerStep1, onEnd = { homeViewModel.setLoading(false) })
             }
         }
-        loginView.setOnCancelClick {
+        loginView.onCancelClick = {
             onBackPressed()
         }
         loginView.setFacebookLoginEnabled(flags.isFacebookLoginEnabled())
@@ -893,18 +911,18 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         step1.setRoleHint(roleTitle to rolePlaceholder)
         // BRIDE is preselected only with the new role selection flag. Otherwise the dropdown
         // starts with nothing selected.
-        val selectedRoleId = homeViewModel.getRoles()
+        val selectedRoleId = homeViewModel.userRoles
             .takeIf { flags.isNewRoleSelectionEnabled() }
             ?.firstOrNull { it.id == UserRoleType.BRIDE.value }
             ?.id
-        val roles = homeViewModel.getRoles().map { role ->
-            GPDropDownItem(role.id, role.description)
+        val roles = homeViewModel.userRoles.map { role ->
+            DropdownItem(role.id, role.description)
         }
-        step1.setRoleDropDown(GPDropDownType.Options(selectedRoleId, roles) { item ->
+        step1.setRoleDropDown(DropdownEntry.Section(selectedRoleId, null, roles) { item ->
             step1.selectedRoleId = item.id
         })
         step1.setOnNextClicked {
-            // Only the email is validated here. Step1Validated then moves on to step 2.
+            // Only the email is validated here. EmailValidated then moves on to step 2.
             showTransition { homeViewModel.validateEmail(step1.email) }
         }
         step1.setOnCancelClicked {
@@ -935,13 +953,13 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         step2.setNewsLetterVisible(false)
         step2.setOnLegalTermsClicked {
             startActivity(legalTermsIntent)
-            analyticsUtils.trackJavascript(
+            analyticsUtils.trackInWebView(
                 "ga_trackPageviewAll('app-onboardingCondiciones.php', '', '/mobile_app/common/legal');"
             )
         }
         step2.setOnPrivacyPolicyClicked {
             startActivity(privacyPolicyIntent)
-            analyticsUtils.trackJavascript(
+            analyticsUtils.trackInWebView(
                 "ga_trackPageviewAll('app-onboardingPolitica.php', '', '/mobile_app/common/privacy');"
             )
         }
@@ -954,13 +972,13 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
             showTransition { openCitySearch(viewBinding.registerStep2.selectedCountryId) }
         }
         step2.setOnRegisterClicked {
-            // This only validates. Step2Validated then calls loadSocialImage, which sends the real
+            // This only validates. Loading then calls loadSocialImage, which sends the real
             // registration.
             showTransition { registerUser() }
         }
         step2.setOnBackClicked {
             onBackPressed()
-            analyticsUtils.trackJavascript(
+            analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step2+i-goback+native', 0, 1);"
             )
         }
@@ -968,13 +986,13 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
     fun handleResetPassword(value: ResetPasswordView) {
         hide(value, AnimationDirection.BOTTOM, false)
-        value.setOnResetPasswordClicked { email ->
+        value.onResetPasswordClicked = { email ->
             showTransition { homeViewModel.resetPassword(email) }
         }
-        value.setOnCancelClicked {
+        value.onCancelClicked = {
             onBackPressed()
         }
-        value.setOnBackClicked {
+        value.onBackClicked = {
             onBackPressed()
         }
     }
@@ -997,17 +1015,17 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
             binding.skip.gone()
             showLoginNav(binding)
             showLogin(binding.login, onEnd = { homeViewModel.setLoading(false) })
-            analyticsUtils.trackJavascript(
+            analyticsUtils.trackInWebView(
                 "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
             )
         }
     }
 
     private fun openCitySearch(country: String?) {
-        CitySearchDialog.newInstance(country, { city ->
+        CitySearchDialogFragment.newInstance(country.orEmpty(), { city ->
             viewBinding.registerStep2.setTown(city.desc)
             viewBinding.registerStep2.selectedCity = city
-        }).show(supportFragmentManager, "javaClass")
+        }, { homeViewModel.setLoading(false) }).show(supportFragmentManager, "javaClass")
     }
 
     private fun showButtonLoading(authType: AuthType?) {
@@ -1026,13 +1044,13 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         val pwd = viewBinding.registerStep1.password
         // The date is formatted as zero-padded day/month/four-digit year. With no date the value
         // is empty.
-        val birth = viewBinding.registerStep2.dateSelected?.time?.formatDate("dd/MM/yyyy").orEmpty()
+        val birth = viewBinding.registerStep2.dateSelected?.time?.formatDatePattern("dd/MM/yyyy").orEmpty()
         val selectedCountry = viewBinding.registerStep2.selectedCountryId.orEmpty()
         val selectedCityId = viewBinding.registerStep2.selectedCity?.id.orEmpty()
         val stateName = viewBinding.registerStep2.selectedCity?.region.orEmpty()
         // This is empty when no role has been picked.
         val selectedRover = viewBinding.registerStep1.selectedRoleId.orEmpty()
-        val socialToken = homeViewModel.getPassword()
+        val socialToken = homeViewModel.fbToken ?: homeViewModel.googleToken
         // The WebView default user agent is sent as the device info.
         val userAgent = WebSettings.getDefaultUserAgent(this).orEmpty()
         val letter = viewBinding.registerStep2.newsLetterChecked
@@ -1061,12 +1079,12 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
         val name = binding.registerStep1.name
         val email = binding.registerStep1.email
         val pwd = binding.registerStep1.password
-        val birth = binding.registerStep2.dateSelected?.time?.formatDate("dd/MM/yyyy").orEmpty()
+        val birth = binding.registerStep2.dateSelected?.time?.formatDatePattern("dd/MM/yyyy").orEmpty()
         val selectedCountry = binding.registerStep2.selectedCountryId.orEmpty()
         val selectedCityId = binding.registerStep2.selectedCity?.id.orEmpty()
         val stateName = binding.registerStep2.selectedCity?.region.orEmpty()
         val selectedRover = binding.registerStep1.selectedRoleId.orEmpty()
-        val socialToken = homeViewModel.getPassword()
+        val socialToken = homeViewModel.fbToken ?: homeViewModel.googleToken
         val userAgent = WebSettings.getDefaultUserAgent(this).orEmpty()
         val letter = binding.registerStep2.newsLetterChecked
         // The locale falls back to an empty string when it is null.
@@ -1085,9 +1103,9 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
             deviceInfo = userAgent,
             newsLetterChecked = letter,
             locale = locale,
-            socialNetworkUid = homeViewModel.getEmail(),
-            socialNetworkName = homeViewModel.getFullName(),
-            authType = homeViewModel.getAuthType().type,
+            socialNetworkUid = homeViewModel.userId,
+            socialNetworkName = homeViewModel.fullName,
+            authType = homeViewModel.authType.type,
             picture = picture
         )
             .let(homeViewModel::registerUser)
@@ -1095,11 +1113,11 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHomeNavigator, DeepLin
 
     // Downloads the social profile picture, if any, before registering
     fun loadSocialImage() {
-        val image = homeViewModel.getPassword()
+        val image = homeViewModel.userId
         if (image != null) {
             // The download completes through a callback, and runOnUiThread moves it to the main
             // thread before the views are read.
-            image.toProfilePictureUrl().downloadToFile(this) { file ->
+            image.toProfilePictureUrl().toString().downloadImageToFile(this) { file ->
                 runOnUiThread {
                     submitRegistrationFull(file)
                 }

@@ -6,6 +6,7 @@ import net.wellavik.libraries.accessibility.extensions.announce
 import net.wellavik.libraries.accessibility.extensions.enableAccessibility
 import net.wellavik.libraries.accessibility.extensions.restoreAccessibility
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityHidden
+import net.wellavik.libraries.android.extensions.show
 import net.wellavik.planner.multi.onboarding.OnboardingResources
 import net.wellavik.planner.multi.onboarding.databinding.OnBoardingBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingStep
@@ -133,7 +134,7 @@ interface OnboardingHomeNavigator {
             (binding.root.context as? Activity)?.run {
                 announce(getString(OnboardingResources.gp_acc_onboarding_reset_password_form))
             }
-            binding.resetPassword.showStep1()
+            binding.resetPassword.announceStep1()
             binding.pager.setAccessibilityHidden(true)
             binding.home.setAccessibilityHidden(true)
             binding.login.setAccessibilityHidden(true)
@@ -145,7 +146,7 @@ interface OnboardingHomeNavigator {
             (binding.root.context as? Activity)?.run {
                 announce(getString(OnboardingResources.gp_acc_onboarding_reset_password_form))
             }
-            binding.resetPassword.showStep2()
+            binding.resetPassword.announceStep2()
             binding.pager.setAccessibilityHidden(true)
             binding.home.setAccessibilityHidden(true)
             binding.login.setAccessibilityHidden(true)

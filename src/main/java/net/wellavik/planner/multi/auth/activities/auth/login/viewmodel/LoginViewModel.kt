@@ -40,7 +40,7 @@ class LoginViewModel(
      * Created lazily on first access. It is the single stream for every state this screen shows:
      * progress, content, errors, and null for a reset.
      */
-    override val viewStates: MutableLiveData<ViewState<*>> by lazy(ViewStateFactory)
+    override val viewStates: MutableLiveData<ViewState> by lazy(ViewStateFactory)
 
     override fun loginWithEmail(email: String, password: String, trackingName: String?) {
         // Both checks always run, so the user sees every invalid field at once.
@@ -51,10 +51,10 @@ class LoginViewModel(
         } else {
             postContent(LoginState.Started(AuthType.EMAIL))
             authenticate(input = AuthenticateUserInput(
-                username = email,
+                email = email,
                 password = password,
-                source = source,
-                type = AuthType.EMAIL.type
+                clientId = source,
+                channel = AuthType.EMAIL.type
             ))
             // Tracking fires once the request has been started, not when it succeeds. It never
             // fires for input that fails validation.
@@ -68,7 +68,7 @@ class LoginViewModel(
     private fun validateCredentials(email: String, password: String): ArrayList<LoginError> {
         val errors = arrayListOf<LoginError>()
         if (!email.isValidEmail()) errors.add(LoginError.InvalidEmail())
-        if (!checkPasswordUC.check(password, true)) errors.add(LoginError.InvalidPassword())
+        if (!checkPasswordUC.isValid(password, true)) errors.add(LoginError.InvalidPassword())
         return errors
     }
 
@@ -85,8 +85,8 @@ class LoginViewModel(
 
                 authenticate(input = AuthenticateUserInput(
                     facebookToken = facebookToken,
-                    source = source,
-                    type = AuthType.FACEBOOK.type
+                    clientId = source,
+                    channel = AuthType.FACEBOOK.type
                 ))
             }
             .observeOn(mainScheduler)
@@ -101,7 +101,7 @@ class LoginViewModel(
                     postError(error)
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     override fun loginWithGoogle(activity: Activity) {
@@ -116,9 +116,9 @@ class LoginViewModel(
                 // The user info is passed on so that an unknown Google user can be reported with
                 // it.
                 authenticate(input = AuthenticateUserInput(
-                    accessToken = userInfo.accessToken,
-                    source = source,
-                    type = AuthType.GOOGLE.type
+                    googleToken = userInfo.accessToken,
+                    clientId = source,
+                    channel = AuthType.GOOGLE.type
                 ), userInfo)
             }
             .observeOn(mainScheduler)
@@ -133,19 +133,19 @@ class LoginViewModel(
                     postError(error)
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     private fun authenticate(input: AuthenticateUserInput, userInfo: UserInfo? = null) {
         // An unrecognised type string falls back to EMAIL.
         val type =
-            AuthType.values().firstOrNull { it.type == input.type } ?: AuthType.EMAIL
+            AuthType.values().firstOrNull { it.type == input.channel } ?: AuthType.EMAIL
         authenticateUserUC.authenticate(input, AuthResponse::class)
             .onErrorResumeNext(AuthErrorMapper)
             .doOnSuccess onError@{ result ->
-                if (!(result is Failure && result.error is AuthenticateUserError.UserNotFound)) return@onError
+                if (!(result is Failure && result.error is AuthenticateUserError.ReferenceNotFound)) return@onError
 
-                // On UserNotFound this is a side effect on top of the state mapped below. Anything
+                // On ReferenceNotFound this is a side effect on top of the state mapped below. Anything
                 // thrown here, such as requireNotNull with no user info, is turned into an
                 // Unexpected failure by AuthFlowErrorMapper.
                 when (type) {
@@ -167,7 +167,7 @@ class LoginViewModel(
             }
             .observeOn(mainScheduler)
             .subscribe { state -> viewStates.value = state }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     /**
@@ -175,9 +175,9 @@ class LoginViewModel(
      */
     private fun convertError(it: ErrorResponse): ErrorResponse {
         var newError = it
-        if (newError is AuthenticateUserError.InvalidCredentials) {
+        if (newError is AuthenticateUserError.ReferenceError) {
             newError = LoginError.CredentialsError(newError)
-        } else if (newError is AuthenticateUserError.AccountConflict) {
+        } else if (newError is AuthenticateUserError.BadRequest) {
             newError = LoginError.AccountError(newError)
         }
         return newError
@@ -199,7 +199,7 @@ class LoginViewModel(
             }
             .observeOn(mainScheduler)
             .subscribe { error -> viewStates.postValue(error) }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     /**
@@ -216,6 +216,6 @@ class LoginViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        composite.f()
+        disposables.clear()
     }
 }

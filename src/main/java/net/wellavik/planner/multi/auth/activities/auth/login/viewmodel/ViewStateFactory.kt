@@ -6,6 +6,6 @@ import net.wellavik.libraries.base.classes.ViewState
 /**
  * Returns a new LiveData that holds no value until the first post.
  */
-object ViewStateFactory : () -> MutableLiveData<ViewState<*>> {
-    override fun invoke(): MutableLiveData<ViewState<*>> = MutableLiveData<ViewState<*>>()
+object ViewStateFactory : () -> MutableLiveData<ViewState> {
+    override fun invoke(): MutableLiveData<ViewState> = MutableLiveData<ViewState>()
 }

@@ -20,35 +20,52 @@ import net.wellavik.planner.multi.auth.activities.auth.register.model.RegisterVa
  */
 interface RegisterViewModel {
     val state: LiveData<ViewState>
-    var selectedRole: UserRoleEntity
 
-    var country: Country
-    var city: City
-    var firstName: String
-    var lastName: String
-    var email: String
-    var birthDate: Calendar
-    val userRoles: List<UserRoleEntity>
+    fun getUserRoles(): List<UserRoleEntity>
+    fun setSelectedRole(userRole: UserRoleEntity?)
+    fun getSelectedRole(): UserRoleEntity?
+    fun getCountry(): Country?
+    fun setCountry(country: Country?)
+    fun getCity(): City?
+    fun setCity(city: City?)
+    fun getFirstName(): String?
+    fun setFirstName(firstName: String?)
+    fun getEmail(): String?
+    fun setEmail(email: String?)
+    fun getPassword(): String?
+    fun setPassword(password: String?)
+    fun getBirthDate(): Calendar?
+    fun setBirthDate(birthDate: Calendar?)
+    fun getRegistrationData(): AuthType
+    fun setRegistrationData(data: AuthType)
 
-    var registrationData: AuthType
+    /** Loads the countries; [setDefaultCountry] asks the screen to preselect one. */
+    fun setLoading(setDefaultCountry: Boolean)
+    fun registerUser(formData: RegisterStep, value: String?)
+    fun validateEmail(email: String)
+    fun validateRegistration(input: ValidateUserRegistrationInput)
 
-    fun setPassword(password: String)
-    fun setLoading(loading: Boolean)
-    fun updateStepField(step: RegisterStep, value: String)
     /**
-     * onSuccess is a callback supplied by the caller, separate from the state stream.
+     * [callback] is supplied by the caller, separate from the state stream.
      */
-    fun submitRegistration(step: RegisterStep, firstName: String, lastName: String, email: String, password: String, date: String, location: String, onSuccess: () -> Unit)
+    fun submitRegistration(
+        formData: RegisterStep,
+        insertZone: String,
+        referrer: String,
+        referrerUrl: String,
+        referrerReduced: String,
+        guid: String,
+        mixpanelId: String?,
+        callback: (() -> Unit)?,
+    )
+
     /**
-     * With no arguments, every RegisterField is checked and the two names and the email default to
-     * empty strings. Callers pass only the fields and values a step needs.
+     * Callers pass only the fields and values a step needs.
      */
     fun checkData(
-        requiredFields: Array<RegisterField> = RegisterField.values(),
-        firstNameData: String = "",
-        lastNameData: String = "",
-        emailData: String = "",
+        fieldsToCheck: Array<out RegisterField> = RegisterField.values(),
+        name: String = "",
+        email: String = "",
+        password: String = "",
     ): List<RegisterValidationError>
-
-    fun validateInput(input: ValidateUserRegistrationInput)
 }

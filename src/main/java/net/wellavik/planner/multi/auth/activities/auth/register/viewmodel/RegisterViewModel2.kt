@@ -6,14 +6,13 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 import net.wellavik.core.core_domain_auth.usecases.checkpassword.CheckPasswordUseCase
-import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterErrorResponse
+import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserError
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseCase
-import net.wellavik.core.core_domain_auth.usecases.validateemail.EmailErrorResponse
+import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailErrorResponse
 import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailUseCase
-import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.RegistrationErrorResponse
+import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationErrorResponse
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationUseCase
-import net.wellavik.core.core_domain_locations.usecases.getcountrylist.CountryListErrorResponse
 import net.wellavik.core.core_domain_locations.usecases.getcountrylist.GetCountryListUseCase
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
 import net.wellavik.core.core_domain_tracking.usecases.sendinternaltracking.SendInternalTrackingUseCase
@@ -26,8 +25,7 @@ import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.extensions.isValidEmail
-import net.wellavik.libraries.base.extensions.toTrackingInt
-import net.wellavik.libraries.base.extensions.toTrackingString
+import net.wellavik.libraries.base.extensions.booleanToInt
 import net.wellavik.libraries.constants.TrackingEvents
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
@@ -155,13 +153,13 @@ class RegisterViewModel2(
         // Thrown errors become a Failure here because the subscribe below has no error handler, so
         // an error reaching it would go to RxJava's global handler instead of the view state. The
         // same applies to the other requests in this class.
-        val disposable = getCountryListUC(Country::class)
+        val disposable = getCountryListUC.execute(Country::class)
             .onErrorResumeNext { exception: Throwable ->
                 Single.just<Result<List<Country>, ErrorResponse>>(
-                    Failure(CountryListErrorResponse.CountryUnexpectedError(exception))
+                    Failure(ErrorResponse.Unexpected(cause = exception))
                 )
             }
-            .subscribeOn(getIoScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Success -> {
@@ -180,10 +178,10 @@ class RegisterViewModel2(
                     is Failure -> ViewState.Error(mapError(result.error))
                 }
             }
-            .observeOn(getMainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun registerUser(formData: RegisterStep, value: String?) {
@@ -193,13 +191,13 @@ class RegisterViewModel2(
             .onErrorResumeNext { throwable: Throwable ->
                 Single.just<Result<AuthResponse, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(getIoScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Success -> {
                         // Tracking fires only on Success and runs inside map, so it happens on the
                         // IO thread before the state reaches the main thread.
-                        analyticsUtils.trackEvent(
+                        analyticsUtils.track(
                             TrackingEvents.signUpEvent(value, getRegistrationData().getTrackingName())
                         )
                         // The auth token is taken from the response cookie. Whether email
@@ -218,51 +216,51 @@ class RegisterViewModel2(
                     }
                 }
             }
-            .observeOn(getMainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun validateEmail(email: String) {
         // EmailChecking is posted first and is then replaced by EmailValid or by an error state.
         viewStateLiveData.value = ViewState.Content(RegisterState.EmailChecking)
-        val disposable = validateEmailUC.invoke(email)
+        val disposable = validateEmailUC.validate(email)
             .onErrorResumeNext { throwable: Throwable ->
                 Single.just<Result<Any, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(getIoScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Success -> ViewState.Content(RegisterState.EmailValid)
                     is Failure -> ViewState.Error(mapError(result.error))
                 }
             }
-            .observeOn(getMainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun validateRegistration(input: ValidateUserRegistrationInput) {
         // The same Loading state as registerUser is used here. On success it is replaced by
         // RegistrationSuccess, which is distinct from AuthSuccess.
         viewStateLiveData.value = ViewState.Content(RegisterState.Loading)
-        val disposable = validateUserRegistrationUC.invoke(input)
+        val disposable = validateUserRegistrationUC.validate(input)
             .onErrorResumeNext { throwable: Throwable ->
                 Single.just<Result<Any, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(getIoScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Success -> ViewState.Content(RegisterState.RegistrationSuccess)
                     is Failure -> ViewState.Error(mapError(result.error))
                 }
             }
-            .observeOn(getMainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun submitRegistration(
@@ -289,8 +287,8 @@ class RegisterViewModel2(
         val data: SendInternalTrackingsInput.Fields = SendInternalTrackingsInput.Fields(
             guid,
             "",
-            formData.getAcceptsTerms().toTrackingInt(),
-            formData.getAcceptsTerms().toTrackingInt(),
+            formData.getAcceptsTerms().booleanToInt(),
+            formData.getAcceptsTerms().booleanToInt(),
             "",
             "",
             "",
@@ -304,7 +302,7 @@ class RegisterViewModel2(
             formData.getEventDate(),
             formData.getPhone().orEmpty(),
             formData.getRole()?.id ?: "",
-            formData.getAcceptsNewsletter().toTrackingString()
+            formData.getAcceptsNewsletter().booleanToInt().toString()
         )
         
         val track = SendInternalTrackingsInput.SingleTrack(
@@ -319,19 +317,19 @@ class RegisterViewModel2(
         // the disposables ties it to onCleared, so the callback is not called after the view model
         // is cleared.
         sendInternalTrackingsUC(SendInternalTrackingsInput(track))
-            .subscribeOn(getIoScheduler())
-            .observeOn(getMainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe {
                 callback?.invoke()
             }
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     override fun onCleared() {
         // The parent cleanup runs first, and then every subscription added through addTo is
         // handled via the disposables.
         super.onCleared()
-        getDisposables().f()
+        disposables.clear()
     }
 
     /**
@@ -350,10 +348,10 @@ class RegisterViewModel2(
         if (fieldsToCheck.contains(RegisterField.NAME) && name.length < flagSystemManager.getMinNameLength()) {
             errors += RegisterValidationError.NameTooShort()
         }
-        if (fieldsToCheck.contains(RegisterField.EMAIL) && isValidEmail(email).not()) {
+        if (fieldsToCheck.contains(RegisterField.EMAIL) && email.isValidEmail().not()) {
             errors += RegisterValidationError.EmailInvalid()
         }
-        if (fieldsToCheck.contains(RegisterField.PASSWORD) && checkPasswordUC(password).not()) {
+        if (fieldsToCheck.contains(RegisterField.PASSWORD) && checkPasswordUC.isValid(password, false).not()) {
             errors += RegisterValidationError.PasswordWeak()
         }
         // Role, date, country and city are read from this view model's stored state, not from the
@@ -378,12 +376,12 @@ class RegisterViewModel2(
      * other error, including ErrorResponse.Unexpected, is passed through unchanged.
      */
     private fun mapError(response: ErrorResponse): ErrorResponse = when (response) {
-        is EmailErrorResponse.EmailConflictError -> RegisterValidationError.EmailConflict(response)
-        is EmailErrorResponse.EmailInvalidError -> RegisterValidationError.EmailInvalid(response)
-        is EmailErrorResponse.EmailUnexpectedError -> RegisterValidationError.EmailUnexpected(response)
-        is CountryListErrorResponse.CountryUnexpectedError -> RegisterValidationError.CountryLoadFailed(response)
-        is RegistrationErrorResponse.RegistrationUnexpectedError -> RegisterValidationError.RegistrationFailed(response)
-        is RegisterErrorResponse.RegisterUnexpectedError -> RegisterValidationError.SignUpFailed(response)
+        is ValidateEmailErrorResponse.EmailAlreadyExistsError -> RegisterValidationError.EmailConflict(response)
+        is ValidateEmailErrorResponse.EmailBadRequestError -> RegisterValidationError.EmailInvalid(response)
+        is ValidateEmailErrorResponse.ClientError -> RegisterValidationError.EmailUnexpected(response)
+        is ErrorResponse.ClientError -> RegisterValidationError.CountryLoadFailed(response)
+        is ValidateUserRegistrationErrorResponse.ClientError -> RegisterValidationError.RegistrationFailed(response)
+        is RegisterUserError.BadRequest -> RegisterValidationError.SignUpFailed(response)
         else -> response
     }
 }

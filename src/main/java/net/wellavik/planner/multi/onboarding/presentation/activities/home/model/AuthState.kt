@@ -25,10 +25,10 @@ sealed class AuthState {
      * LoggedIn and Registered share authType and cookies, so code that only needs the session can
      * match AuthenticatedState once for both.
      */
-    sealed class AuthenticatedState(open val authType: AuthType, open val cookies: AuthResponse.Cookie) : AuthState() {
-        data class LoggedIn(override val authType: AuthType, override val cookies: AuthResponse.Cookie) :
+    sealed class AuthenticatedState(open val authType: AuthType, open val cookies: String?) : AuthState() {
+        data class LoggedIn(override val authType: AuthType, override val cookies: String?) :
             AuthenticatedState(authType, cookies)
-        data class Registered(override val authType: AuthType, override val cookies: AuthResponse.Cookie) :
+        data class Registered(override val authType: AuthType, override val cookies: String?) :
             AuthenticatedState(authType, cookies)
     }
     
@@ -42,5 +42,7 @@ sealed class AuthState {
     ) : AuthState()
     
     object Completed : AuthState()
+    /** The email given for a sign-up may be used: it is valid and no account has it. */
+    object EmailValidated : AuthState()
     object Dismissed : AuthState()
 }

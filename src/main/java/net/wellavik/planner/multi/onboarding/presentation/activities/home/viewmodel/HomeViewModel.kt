@@ -10,14 +10,15 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.ValidationError
 
 /**
- * Contract for the home screen's view model.
+ * Contract for the home screen's view model: sign in (form, Facebook, Google, One Tap), sign up
+ * (email check, countries, validation, registration) and password recovery. Results come as
+ * [viewState], with the AuthState in Content.
  */
 interface HomeViewModel {
     val viewState: LiveData<ViewState>
 
     /**
-     * Mutable credential fields; signIn, checkData and saveCredentials also take email and
-     * password as explicit arguments.
+     * The credentials kept by saveCredentials once the sign-up's email is accepted.
      */
     var email: String
     var password: String
@@ -25,38 +26,45 @@ interface HomeViewModel {
     var authType: AuthType
 
     /**
-     * Roles offered to the user; isRegistrationAllowed and fullName are read-only to callers.
+     * Roles offered to the user; isLoading and fullName are read-only to callers.
      */
     val userRoles: List<UserRoleEntity>
-    val isRegistrationAllowed: Boolean
+    val isLoading: Boolean
     val fullName: String
 
+    /** The social account of a sign-up: its user id, and the Google or Facebook token. */
+    val userId: String?
+    val googleToken: String?
+    val fbToken: String?
+
     fun setSelectedCountryId(countryId: Int?)
+    fun getSelectedCountryIndex(): Int?
 
     /**
-     * Returns a Set, so each ValidationError appears at most once; updateCredentials defaults to
+     * Returns a Set, so each ValidationError appears at most once; checkEmptyPassword defaults to
      * false.
      */
-    fun checkData(email: String, password: String, updateCredentials: Boolean = false): Set<ValidationError>
+    fun checkData(email: String, password: String, checkEmptyPassword: Boolean = false): Set<ValidationError>
 
-    fun onBack()
+    /** The guest form's check of its email and last name. */
+    fun validate(email: String, lastName: String): List<ValidationError>
 
     fun clearErrors()
 
-    fun signIn(
-        email: String,
-        password: String
-    )
+    fun login(email: String, password: String)
+    fun loginWithFacebook()
+    fun loginWithGoogle()
+    fun setOneTapEnabled(date: Boolean)
+    fun saveCredentials(email: String, password: String)
+    fun validateEmail(email: String)
+    fun loadCountries(calledAtStart: Boolean = false)
+    fun resetPassword(email: String)
 
-    fun refreshCountries()
+    fun setLoading(loading: Boolean)
+    fun setOnboardingDone()
 
-    fun setLoading(isLoading: Boolean)
-
-    fun getCountryAt(position: Int): Country
+    fun getCountryAt(position: Int): Country?
     fun validateRegistration(input: ValidateUserRegistrationInput)
-    fun setNewsletterOptIn(optIn: Boolean)
-    fun setAgreedToTerms(agreed: Boolean)
     fun submitRegistration()
     fun registerUser(input: RegisterUserInput)
-    fun saveCredentials(email: String, password: String)
 }

@@ -17,12 +17,11 @@ import net.wellavik.core.core_domain_auth.usecases.recoverpass.RecoverPasswordUs
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserError
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserUseCase
-import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailError
+import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailErrorResponse
 import net.wellavik.core.core_domain_auth.usecases.validateemail.ValidateEmailUseCase
-import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationError
+import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationErrorResponse
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationUseCase
-import net.wellavik.core.core_domain_locations.usecases.getcountrylist.CountryListError
 import net.wellavik.core.core_domain_locations.usecases.getcountrylist.GetCountryListUseCase
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
 import net.wellavik.core.core_domain_user.usecases.getrolelist.GetRoleListUseCase
@@ -91,6 +90,10 @@ class OnBoardingViewModelImpl(
 
     override var userId: String? = null
     override var googleToken: String? = null
+    override var fullName: String = ""
+    override var email: String = ""
+    override var password: String = ""
+    private var selectedCountryIndex: Int? = null
 
     private var rememberMe: Boolean = false
     private var loginMode: AuthType = AuthType.SubmitLoading
@@ -146,7 +149,7 @@ class OnBoardingViewModelImpl(
             errors += ValidationError.InvalidEmail()
         }
 
-        if (!checkPasswordUC.execute(password, checkEmptyPwd)) {
+        if (!checkPasswordUC.isValid(password, checkEmptyPwd)) {
             errors += ValidationError.InvalidPassword()
         }
 
@@ -156,7 +159,7 @@ class OnBoardingViewModelImpl(
     /**
      * Signs in with Google and authenticates the user with the obtained token.
      */
-    override fun openFacebookLogin() {
+    override fun loginWithGoogle() {
         // postValue is used because this can be called off the main thread; the state is applied
         // on the next main-thread frame.
         postContentState(AuthState.WaitingAuth(AuthType.GoogleLoading.SignIn))
@@ -196,7 +199,7 @@ class OnBoardingViewModelImpl(
     }
 
 
-    override fun openGoogleLogin(date: Boolean) {
+    override fun setOneTapEnabled(date: Boolean) {
         // With the flag off, this call does nothing and no state is posted.
         if (flagSystemManager.isGoogleOneTapEnabled()) {
             googleManager.signInWithOneTap(date)
@@ -240,7 +243,9 @@ class OnBoardingViewModelImpl(
 
     }
 
-    override fun signIn(email: String, password: String) {
+    override fun saveCredentials(email: String, password: String) {
+        this.email = email
+        this.password = password
         // Fire-and-forget: nothing is observed, and no view state changes.
         if (flagSystemManager.isGoogleOneTapEnabled()) {
             googleManager.signInWithPassword(email, password)
@@ -249,7 +254,7 @@ class OnBoardingViewModelImpl(
 
     override val fbToken: String? get() = facebookToken
 
-    override fun setNewsletterOptIn(optIn: Boolean) {
+    override fun loadCountries(optIn: Boolean) {
         // Reuse the countries already loaded, if any
         val targetCountryList = countries.takeIf { it.isNotEmpty() }
 
@@ -257,7 +262,7 @@ class OnBoardingViewModelImpl(
         // nothing is fetched.
         if (targetCountryList != null) {
             viewState.value =
-                ViewState.Content(AuthState.CountriesReceived(targetCountryList, optIn, loading = true))
+                ViewState.Content(AuthState.CountriesReceived(targetCountryList, optIn, fromMemory = true))
         } else {
             // The loading state is posted only when opting out. With optIn true, the current state
             // stays until the countries arrive.
@@ -283,7 +288,7 @@ class OnBoardingViewModelImpl(
                                 AuthState.CountriesReceived(
                                     countries,
                                     optIn,
-                                    loading = false
+                                    fromMemory = false
                                 )
                             )
                         }
@@ -295,7 +300,7 @@ class OnBoardingViewModelImpl(
         }
     }
 
-    override fun authenticate(email: String, password: String) {
+    override fun login(email: String, password: String) {
 
         // The last argument is true, which asks the password use case to also check for an empty
         // password. Local validation runs first, so no request is sent for invalid input.
@@ -350,7 +355,7 @@ class OnBoardingViewModelImpl(
             .map { response ->
                 when (response) {
                     is Failure -> ViewState.Error(mapErrorResponse(response.error))
-                    is Success -> ViewState.Content(AuthState.Registered(authType, response.value.cookie))
+                    is Success -> ViewState.Content(AuthState.AuthenticatedState.Registered(authType, response.value.cookie))
                 }
             }
             .observeOn(mainScheduler)
@@ -361,7 +366,7 @@ class OnBoardingViewModelImpl(
     override fun resetPassword(email: String) {
         postLoading()
 
-        recoverPassUC.recover(email).onErrorResumeNext(ResetPasswordErrorMapper)
+        recoverPassUC.recoverPassword(email).onErrorResumeNext(ResetPasswordErrorMapper)
             .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
@@ -378,7 +383,7 @@ class OnBoardingViewModelImpl(
         rememberMe = loading
     }
 
-    override fun trackRememberMe() {
+    override fun setOnboardingDone() {
         // Writes true on every call; nothing here ever writes false.
         preferencesProvider.putBoolean(
             value = true,
@@ -386,10 +391,26 @@ class OnBoardingViewModelImpl(
         )
     }
 
-    override val isRegistrationAllowed: Boolean get() = rememberMe
+    override val isLoading: Boolean get() = rememberMe
 
 
     override fun setSelectedCountryId(countryId: Int?) {
+        selectedCountryIndex = countryId
+    }
+
+    override fun getSelectedCountryIndex(): Int? = selectedCountryIndex
+
+    /**
+     * The guest form has no password: its email must be well formed and its last name given.
+     */
+    override fun validate(email: String, lastName: String): List<ValidationError> = listOfNotNull(
+        ValidationError.InvalidEmail().takeIf { !email.isValidEmail() },
+        ValidationError.InvalidLastName().takeIf { lastName.isBlank() }
+    )
+
+    /** Leaves the last error shown behind: the state waits again. */
+    override fun clearErrors() {
+        viewState.value = ViewState.Waiting()
     }
 
     override fun getCountryAt(countryId: Int): Country? {
@@ -398,7 +419,7 @@ class OnBoardingViewModelImpl(
         return countries.getOrNull(countryId)
     }
 
-    override fun setEmail(email: String) {
+    override fun validateEmail(email: String) {
         // Notify that the validation has started
         viewState.value = ViewState.Content(AuthState.Completed)
 
@@ -417,7 +438,7 @@ class OnBoardingViewModelImpl(
             .addTo(disposables)
     }
 
-    override fun refreshCountries() {
+    override fun loginWithFacebook() {
         postContentState(AuthState.WaitingAuth(AuthType.FacebookLoading))
 
         facebookManager.getToken().onErrorResumeNext(FacebookTokenErrorMapper)
@@ -481,9 +502,9 @@ class OnBoardingViewModelImpl(
             .doOnSuccess { response ->
                 when (response) {
                     is Failure -> {
-                        // An Unknown error is read as a social account that is not registered yet.
+                        // A ReferenceNotFound error is read as a social account that is not registered yet.
                         // The error itself still goes on to the map step below.
-                        if (response.error is AuthenticateUserError.Unknown) {
+                        if (response.error is AuthenticateUserError.ReferenceNotFound) {
                             fillSocialAccountFromInfo(authenticateData)
                         }
                     }
@@ -519,7 +540,7 @@ class OnBoardingViewModelImpl(
                                 googleManager.signInWithPassword(email, password)
                             }
                         }
-                        ViewState.Content(AuthState.LoggedIn(authType, response.value.cookie))
+                        ViewState.Content(AuthState.AuthenticatedState.LoggedIn(authType, response.value.cookie))
                     }
                 }
             }
@@ -543,35 +564,35 @@ class OnBoardingViewModelImpl(
      */
     private fun mapErrorResponse(errorResponse: ErrorResponse): ErrorResponse =
         when (errorResponse) {
-            is AuthenticateUserError.Unauthorized -> {
+            is AuthenticateUserError.ReferenceError -> {
                 ValidationError.AuthenticateFailed(errorResponse)
             }
 
-            is AuthenticateUserError.Retry -> {
+            is AuthenticateUserError.BadRequest -> {
                 ValidationError.AuthenticateRetryFailed(errorResponse)
             }
 
-            is ValidateEmailError.Invalid -> {
+            is ValidateEmailErrorResponse.EmailBadRequestError -> {
                 ValidationError.ValidateEmailInvalid(errorResponse)
             }
 
-            is ValidateEmailError.Conflict -> {
+            is ValidateEmailErrorResponse.EmailAlreadyExistsError -> {
                 ValidationError.ValidateEmailConflict(errorResponse)
             }
 
-            is ValidateEmailError.Unexpected -> {
+            is ValidateEmailErrorResponse.ClientError -> {
                 ValidationError.ValidateEmailUnexpected(errorResponse)
             }
 
-            is CountryListError.Unexpected -> {
+            is ErrorResponse.ClientError -> {
                 ValidationError.CountryListFailed(errorResponse)
             }
 
-            is RegisterUserError.Unexpected -> {
+            is RegisterUserError.BadRequest -> {
                 ValidationError.RegisterUserFailed(errorResponse)
             }
 
-            is ValidateUserRegistrationError.Unexpected -> {
+            is ValidateUserRegistrationErrorResponse.ClientError -> {
                 ValidationError.ValidateRegistrationFailed(errorResponse)
             }
 
@@ -581,7 +602,7 @@ class OnBoardingViewModelImpl(
 
             else -> {
                 // Unmatched errors pass through unchanged. This includes
-                // AuthenticateUserError.Unknown and the ErrorResponse.Unexpected built by the
+                // AuthenticateUserError.ReferenceNotFound and the ErrorResponse.Unexpected built by the
                 // mappers below.
                 errorResponse
             }
@@ -601,9 +622,7 @@ class OnBoardingViewModelImpl(
 
     private object CountryListErrorMapper : (Throwable) -> Single<Result<List<Country>, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<List<Country>, ErrorResponse>> {
-            // Unlike the other mappers, this one wraps the error in a type that mapErrorResponse
-            // turns into CountryListFailed.
-            val exception = CountryListError.Unexpected(throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
@@ -612,21 +631,21 @@ class OnBoardingViewModelImpl(
         override fun invoke(throwable: Throwable): Single<Result<Any, ErrorResponse>> {
             // Wraps any thrown error as a Failure value, so the chain ends in a Result instead of
             // an error signal.
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object ValidateEmailErrorMapper : (Throwable) -> Single<Result<Any, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<Any, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object RegisterUserErrorMapper : (Throwable) -> Single<Result<AuthResponse, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<AuthResponse, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
@@ -634,7 +653,7 @@ class OnBoardingViewModelImpl(
     private object AuthenticateErrorMapper :
         (Throwable) -> Single<Result<AuthResponse, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<AuthResponse, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
@@ -642,35 +661,35 @@ class OnBoardingViewModelImpl(
     private object AuthenticateRetryErrorMapper :
         (Throwable) -> Single<Result<AuthResponse, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<AuthResponse, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object ResetPasswordErrorMapper : (Throwable) -> Single<Result<Any, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<Any, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object FacebookUserErrorMapper : (Throwable) -> Single<Result<UserInfo, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<UserInfo, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object GoogleUserErrorMapper : (Throwable) -> Single<Result<UserInfo, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<UserInfo, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
 
     private object FacebookTokenErrorMapper : (Throwable) -> Single<Result<String, ErrorResponse>> {
         override fun invoke(throwable: Throwable): Single<Result<String, ErrorResponse>> {
-            val exception = ErrorResponse.Unexpected(throwable = throwable)
+            val exception = ErrorResponse.Unexpected(cause = throwable)
             return Single.just(Failure(exception))
         }
     }
@@ -680,7 +699,7 @@ class OnBoardingViewModelImpl(
             // A GoogleAuthError.Retryable reaches the subscriber only if sign-in emits it as a
             // Failure value. A thrown error always arrives here as Unexpected.
             val exception = ErrorResponse.Unexpected(
-                throwable = throwable
+                cause = throwable
             )
             return Single.just(Failure(exception))
         }
@@ -704,6 +723,7 @@ class OnBoardingViewModelImpl(
                             is Failure -> ViewState.Error(mapErrorResponse(response.error))
                             is Success -> {
                                 userId = response.value.id
+                                fullName = response.value.name.orEmpty()
 
                                 ViewState.Content(
                                     AuthState.SocialAccountNotRegistered(
@@ -719,6 +739,7 @@ class OnBoardingViewModelImpl(
 
             is AuthType.GoogleLoading -> {
                 // Google passes the user info it already has; requireNotNull throws if it is null.
+                fullName = userInfo?.name.orEmpty()
                 viewState.postValue(
                     ViewState.Content(
                         AuthState.SocialAccountNotRegistered(

@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupst
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e0
+import androidx.fragment.app.FragmentPagerAdapter
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.DetailsPage
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.RolePage
 import net.wellavik.planner.multi.onboarding.presentation.bottomsheets.signupsteps.adapter.pages.SignupFormFragment
@@ -26,7 +26,7 @@ class SignupStepsAdapter(
     private val onRoleSkipped: (() -> Unit)?,
     private val currentPage: () -> Int,
     private val onFormNext: (() -> Unit)?
-) : e0(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
     
     /**
      * Page order comes from pageList, not from the order of these constants; a value can repeat
@@ -84,18 +84,18 @@ class SignupStepsAdapter(
             // CREDENTIALS and GUEST_FORM receive both onFormNext and onCredentialsNext; any
             // callback may be null.
             PageType.CREDENTIALS -> {
-                SignupStepFragment.Factory.newInstance(
-                    buttonText = buttonText,
+                SignupStepFragment.Factory.create(
+                    actionButtonText = buttonText,
                     signupForm = signupForm,
-                    onNext = onFormNext,
-                    onSubmit = onCredentialsNext
+                    onContinue = onFormNext,
+                    onCancel = onCredentialsNext
                 )
             }
             PageType.GUEST_FORM -> {
-                SignupFormFragment.Factory.newInstance(
+                SignupFormFragment.Factory.create(
                     signupForm = signupForm,
-                    onNext = onFormNext,
-                    onSubmit = onCredentialsNext
+                    onSuccess = onFormNext,
+                    onFailure = onCredentialsNext
                 )
             }
         }

@@ -38,7 +38,7 @@ import net.wellavik.libs.lib_oauth.managers.facebook.FacebookManager
 import net.wellavik.libs.lib_oauth.managers.google.SignInProvider
 import net.wellavik.libs.lib_oauth.managers.model.UserInfo
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
-import net.wellavik.planner.features.city_search.CitySearchFragment
+import net.wellavik.planner.features.city_search.CitySearchDialogFragment
 import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.databinding.SignupFormBinding
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState
@@ -108,9 +108,9 @@ internal class SignupFormFragment : Fragment() {
     private fun updateSocialButtons(authType: AuthType?) {
         setLoading(authType != null)
         binding?.also {
-            it.facebookButton.setLoading(authType == AuthType.FacebookLoading)
-            it.googleButton.setLoading(authType is AuthType.GoogleLoading)
-            it.actionButton.setLoading(authType == AuthType.SubmitLoading)
+            it.facebookButton.isLoading = (authType == AuthType.FacebookLoading)
+            it.googleButton.isLoading = (authType is AuthType.GoogleLoading)
+            it.actionButton.isLoading = (authType == AuthType.SubmitLoading)
         }
     }
 
@@ -123,7 +123,7 @@ internal class SignupFormFragment : Fragment() {
                 when (val authType = event.authType) {
                     is AuthType.GoogleLoading.OneTap -> {
                         analyticsUtils.trackInWebView(
-                            if (authType.oneTap) {
+                            if (authType.isLogin) {
                                 "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                             } else {
                                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -145,14 +145,14 @@ internal class SignupFormFragment : Fragment() {
                 updateSocialButtons(null)
             }
 
-            is AuthState.Idle -> {
+            is AuthState.EmailValidated -> {
                 // The view model's values are copied into the shared form before onSuccess, so the
                 // next step reads them from the form.
                 signupForm?.apply {
-                    authType.value = viewModel.getAuthType()
-                    fullName.value = viewModel.getFullName()
-                    password.value = viewModel.getPassword()
-                    userEmail.value = viewModel.getEmail()
+                    authType.value = viewModel.authType
+                    fullName.value = viewModel.fullName
+                    password.value = viewModel.password
+                    email.value = viewModel.email
                 }
 
                 onSuccess?.invoke()
@@ -168,14 +168,14 @@ internal class SignupFormFragment : Fragment() {
                 // Loading is turned on here and not reset, which keeps the form locked while the
                 // flow is closing.
                 setLoading(true)
-                binding?.actionButton?.setLoading(true)
+                binding?.actionButton?.isLoading = true
             }
 
             is AuthState.AuthenticatedState -> {
                 // Errors are cleared before leaving. The host activity is finished after the
                 // destination starts, so back does not return to this sign-up.
                 viewModel.clearErrors()
-                onboardingRouter.trackAuthenticated(event.cookie)
+                onboardingRouter.onAuthenticated(event.cookies)
                 startActivity(Intent(context, onboardingActivityClass))
                 activity?.finish()
             }
@@ -251,7 +251,7 @@ internal class SignupFormFragment : Fragment() {
                 // isLoading resolves to the button's own loading state here
                 if (activity != null && !isLoading) {
                     analyticsUtils.trackInWebView("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-facebook+native', 0, 1);")
-                    viewModel.refreshCountries()
+                    viewModel.loginWithFacebook()
                 }
             }
         }
@@ -259,7 +259,7 @@ internal class SignupFormFragment : Fragment() {
         binding.googleButton.setSafeOnClickListener {
             if (activity != null && !isLoading) {
                 analyticsUtils.trackInWebView("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-google+native', 0, 1);")
-                viewModel.onBack()
+                viewModel.loginWithGoogle()
             }
         }
 
@@ -275,19 +275,19 @@ internal class SignupFormFragment : Fragment() {
     }
 
     private fun prepareFirstNameField(binding: SignupFormBinding) {
-        binding.firstNameField.setOnTextChanged {
+        binding.firstNameField.onTextChanged = {
             signupForm?.firstName?.postValue(it)
         }
     }
 
     private fun prepareEmailField(binding: SignupFormBinding) {
-        binding.emailField.setOnTextChanged {
+        binding.emailField.onTextChanged = {
             signupForm?.email?.postValue(it)
         }
     }
 
     private fun prepareLastNameField(binding: SignupFormBinding) {
-        binding.lastNameField.setOnTextChanged {
+        binding.lastNameField.onTextChanged = {
             signupForm?.lastName?.postValue(it)
         }
     }
@@ -341,7 +341,7 @@ internal class SignupFormFragment : Fragment() {
                 DropdownEntry.ClickAction {
                     // The search gets an empty id when no country has been chosen yet.
                     val countryId = signupForm?.country?.value?.id.orEmpty()
-                    CitySearchFragment.newInstance(
+                    CitySearchDialogFragment.newInstance(
                         countryId,
                         { city -> signupForm?.city?.postValue(city) }
                     ).show(childFragmentManager, "javaClass")
@@ -361,8 +361,8 @@ internal class SignupFormFragment : Fragment() {
 
     private fun prepareNewsletterCheckbox(binding: SignupFormBinding) {
         binding.newsLetterContainer.setVisible(flagSystemManager.isNewsletterEnabled())
-        binding.newsletterCheckbox.setOnChecked {
-            signupForm?.newsletter?.postValue(it)
+        binding.newsletterCheckbox.onChecked = {
+            signupForm?.newsletterChecked?.postValue(it)
         }
     }
 
@@ -374,24 +374,24 @@ internal class SignupFormFragment : Fragment() {
                 // validation failure, including a too-short first name, is tracked.
                 when {
                     binding.legalConditions.visibility == View.VISIBLE && !binding.legalConditions.checked -> {
-                        createAlertDialogFromResources(context,
-                            messageRes = R.string.legal_conditions_required,
-                            negativeButton = ResourceDialogButton(R.string.cancel) { dialog, _ ->
+                        context.createAlertDialogFromResources(
+                            message = R.string.legal_conditions_required,
+                            negative = ResourceDialogButton(R.string.cancel) { dialog, _ ->
                                 dialog.dismiss()
                             },
-                            positiveButton = ResourceDialogButton(R.string.accept_legal_conditions) { dialog, _ ->
+                            positive = ResourceDialogButton(R.string.accept_legal_conditions) { dialog, _ ->
                                 binding.legalConditions.checked = true
                                 dialog.dismiss()
                             })?.show()
                     }
 
                     submitSignup(binding) -> {
-                        viewModel.setEmail(binding.emailField.text ?: "")
+                        viewModel.validateEmail(binding.emailField.text ?: "")
                     }
 
                     else -> {
                         analyticsUtils.trackInWebView(
-                            TrackingEvents.SignUp.validationError(viewModel.getAuthType().trackingLabel)
+                            TrackingEvents.SignUp.validationErrorEvent(viewModel.authType.trackingName)
                         )
                     }
                 }
@@ -422,10 +422,10 @@ internal class SignupFormFragment : Fragment() {
             }
         }
 
-        viewModel.getViewState().observe(viewLifecycleOwner) { event ->
+        viewModel.viewState.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is ViewState.Error -> showError(event.error)
-                is ViewState.MultipleErrors -> event.errors.firstOrNull()?.also { showError(it) }
+                is ViewState.Error -> showError(event.error as? Throwable)
+                is ViewState.MultipleErrors -> event.errors.firstOrNull()?.also { showError(it as? Throwable) }
                 is ViewState.Content -> (event.value as? AuthState)?.also { handleEvent(it) }
                 else -> {
                     // Any other view state ends loading and clears all spinners.
@@ -444,7 +444,7 @@ internal class SignupFormFragment : Fragment() {
             // the view model and isLoading are still updated.
             if (loading) {
                 (context ?: return@also).also { ctx ->
-                    hideKeyboard(ctx, it.root)
+                    ctx.hideKeyboard(it.root)
                 }
             }
         }
@@ -459,7 +459,7 @@ internal class SignupFormFragment : Fragment() {
 
         // All six values must be present. Example: a filled form with no city keeps the button
         // disabled.
-        binding.actionButton.setComponentEnabled(
+        binding.actionButton.componentEnabled = (
             !signupForm.firstName.value.isNullOrEmpty() &&
                     !signupForm.email.value.isNullOrEmpty() &&
                     !signupForm.lastName.value.isNullOrEmpty() &&
@@ -513,13 +513,13 @@ internal class SignupFormFragment : Fragment() {
         // prepared widgets.
         binding?.also { prepareUi(it) }
         observeViewModel()
-        viewModel.setNewsletterOptIn(true)
+        viewModel.loadCountries(true)
     }
 
     private fun fillFromUserInfo(binding: SignupFormBinding, userInfo: UserInfo) {
-        binding.firstNameField.setText(userInfo.name)
-        binding.emailField.setText(userInfo.email)
-        binding.lastNameField.setText("")
+        binding.firstNameField.text = userInfo.name
+        binding.emailField.text = userInfo.email
+        binding.lastNameField.text = ""
 
         // Each picker is reset and then set up again, so it comes back empty and still wired to
         // the form.
@@ -577,24 +577,24 @@ internal class SignupFormFragment : Fragment() {
             is ErrorResponse.Unexpected,
             -> {
                 context?.also { context ->
-                    createAlertDialogFromResources(context,
-                        messageRes = R.string.generic_error_message,
-                        positiveButton = ResourceDialogButton(R.string.ok))?.show()
+                    context.createAlertDialogFromResources(
+                        message = R.string.generic_error_message,
+                        positive = ResourceDialogButton(R.string.ok)).show()
                 }
             }
             is ErrorResponse.NoInternet -> {
                 context?.also { context ->
-                    createAlertDialogFromResources(context,
-                        messageRes = R.string.no_internet_message,
-                        positiveButton = ResourceDialogButton(R.string.ok))?.show()
+                    context.createAlertDialogFromResources(
+                        message = R.string.no_internet_message,
+                        positive = ResourceDialogButton(R.string.ok)).show()
                 }
             }
             is ValidationError.AccountExists -> {
                 context?.also { context ->
-                    createAlertDialogFromResources(context,
-                        messageRes = R.string.account_exists_message,
-                        negativeButton = ResourceDialogButton(R.string.ok),
-                        positiveButton = ResourceDialogButton(R.string.account_exists_action) { dialog, _ ->
+                    context.createAlertDialogFromResources(
+                        message = R.string.account_exists_message,
+                        negative = ResourceDialogButton(R.string.ok),
+                        positive = ResourceDialogButton(R.string.account_exists_action) { dialog, _ ->
                             dialog.dismiss()
                             // Only the positive action hands control back through onFailure. OK
                             // just closes the dialog.

@@ -32,7 +32,7 @@ import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.constants.TrackingEvents
 import net.wellavik.libraries.lib_design_system.views.gptoast.GPToastManager
-import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastModel.GPToastType
+import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.libs.lib_oauth.managers.facebook.FacebookManager
 import net.wellavik.libs.lib_oauth.managers.google.SignInProvider
 import net.wellavik.libs.lib_oauth.managers.model.UserInfo
@@ -114,11 +114,11 @@ internal class SignupStepFragment : Fragment() {
     private fun showErrorMessage(error: Throwable) {
         setButtonLoadingState(null)
         when (error) {
-            is ValidationError.EmptyEmail -> binding?.emailField?.setError(getString(R.string.error_empty_email))
-            is ValidationError.InvalidEmail -> binding?.emailField?.setError(getString(R.string.error_invalid_email))
+            is ValidationError.EmptyEmail -> binding?.emailField?.error = getString(R.string.error_empty_email)
+            is ValidationError.InvalidEmail -> binding?.emailField?.error = getString(R.string.error_invalid_email)
             is ValidationError.PasswordInvalid -> {
                 binding?.let {
-                    it.passwordField.setError(getString(R.string.error_invalid_password))
+                    it.passwordField.error = getString(R.string.error_invalid_password)
                     // 8 and 48 fill the placeholders of error_password_length.
                     GPToastManager.enqueue(
                         it.flBottomSnackBar,
@@ -130,22 +130,22 @@ internal class SignupStepFragment : Fragment() {
             is ValidationError.GenericError -> {
                 context?.createAlertDialogFromResources(
                     message = R.string.error_generic,
-                    dismissButton = ResourceDialogButton(R.string.ok),
-                    continueButton = ResourceDialogButton(R.string.cancel_signup, ::onCancelDialogClick)
+                    negative = ResourceDialogButton(R.string.ok),
+                    positive = ResourceDialogButton(R.string.cancel_signup, ::onCancelDialogClick)
                 )?.show()
             }
             is ValidationError.Ignored -> { }
             is ErrorResponse.NoInternet -> {
                 context?.createAlertDialogFromResources(
                     message = R.string.error_no_internet,
-                    continueButton = ResourceDialogButton(R.string.ok)
+                    positive = ResourceDialogButton(R.string.ok)
                 )?.show()
             }
             is ValidationError.UnknownError,
             is ErrorResponse.Unexpected -> {
                 context?.createAlertDialogFromResources(
                     message = R.string.error_unexpected,
-                    continueButton = ResourceDialogButton(R.string.ok)
+                    positive = ResourceDialogButton(R.string.ok)
                 )?.show()
             }
             else -> { }
@@ -158,7 +158,7 @@ internal class SignupStepFragment : Fragment() {
             is AuthState.SocialAccountNotRegistered -> {
                 when (val authType = viewState.authType) {
                     is AuthType.GoogleLoading.OneTap -> {
-                        analyticsUtils.track(
+                        analyticsUtils.trackInWebView(
                             if (authType.isLogin) {
                                 "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                             } else {
@@ -176,7 +176,7 @@ internal class SignupStepFragment : Fragment() {
                 }
                 setButtonLoadingState(null)
             }
-            is AuthState.Idle -> {
+            is AuthState.EmailValidated -> {
                 // Copies the view model's credentials into the shared form before onContinue, so
                 // the next step reads the values this step settled on.
                 signupForm?.also {
@@ -191,13 +191,13 @@ internal class SignupStepFragment : Fragment() {
             is AuthState.Completed -> {
                 // The spinner stays up for both states; nothing here turns it off.
                 setLoading(true)
-                binding?.actionButton?.setLoading(true)
+                binding?.actionButton?.isLoading = true
             }
             is AuthState.AuthenticatedState -> {
                 viewModel.clearErrors()
                 // Errors are cleared and the session cookie handed over before leaving. finish()
                 // keeps Back from returning to onboarding.
-                homeModel.onAuthenticated(viewState.cookie)
+                homeModel.onAuthenticated(viewState.cookies)
                 startActivity(Intent(context, destinationActivity))
                 activity?.finish()
             }
@@ -213,25 +213,25 @@ internal class SignupStepFragment : Fragment() {
                 // submit.
                 if (binding.legalConditions.isVisible && !binding.legalConditions.checked) {
                     actionButton.context?.let { context ->
-                        hideKeyboard(context, binding.root)
+                        context.hideKeyboard(binding.root)
                         context.createAlertDialogFromResources(
                             message = R.string.legal_conditions_required,
-                            dismissButton = ResourceDialogButton(R.string.cancel) { dialog, _ ->
+                            negative = ResourceDialogButton(R.string.cancel) { dialog, _ ->
                                 dialog.dismiss()
                             },
-                            continueButton = ResourceDialogButton(R.string.accept) { dialog, _ ->
+                            positive = ResourceDialogButton(R.string.accept) { dialog, _ ->
                                 binding.legalConditions.checked = true
                                 dialog.dismiss()
                             }
                         )?.show()
                     }
                 } else {
-                    // Only a valid form reaches setEmail; invalid input is tracked with the
+                    // Only a valid form reaches validateEmail; invalid input is tracked with the
                     // current auth type instead.
                     if (validateInputs(binding)) {
-                        viewModel.setEmail(email = binding.emailField.text ?: "")
+                        viewModel.validateEmail(email = binding.emailField.text ?: "")
                     } else {
-                        analyticsUtils.track(TrackingEvents.SignUp.validationErrorEvent(viewModel.authType.trackingName))
+                        analyticsUtils.trackInWebView(TrackingEvents.SignUp.validationErrorEvent(viewModel.authType.trackingName))
                     }
                 }
             }
@@ -241,7 +241,7 @@ internal class SignupStepFragment : Fragment() {
     }
 
     private fun prepareEmailField(binding: FragmentSignupStepBinding) {
-        binding.emailField.setOnTextChanged {
+        binding.emailField.onTextChanged = {
             // postValue delivers asynchronously, so the form value, and through its observer the
             // button state, update on a later main-thread pass.
             signupForm?.emailInput?.postValue(it)
@@ -258,11 +258,11 @@ internal class SignupStepFragment : Fragment() {
     private fun prepareNewsletterCheckbox(binding: FragmentSignupStepBinding) {
         binding.newsLetterContainer.setVisible(false)
 
-        binding.newsLetterCheckbox.setOnChecked { value -> signupForm?.newsletterChecked?.postValue(value) }
+        binding.newsLetterCheckbox.onChecked = { value -> signupForm?.newsletterChecked?.postValue(value) }
     }
 
     private fun preparePasswordField(binding: FragmentSignupStepBinding) {
-        binding.passwordField.setOnTextChanged {
+        binding.passwordField.onTextChanged = {
             signupForm?.passwordInput?.postValue(it)
         }
     }
@@ -275,7 +275,7 @@ internal class SignupStepFragment : Fragment() {
         val links = html.select("a[href]")
         // Link offsets are searched in this markup-free copy because it is the text actually
         // shown. Searching the raw string would count tag characters and shift every span.
-        val linkStyledText = toSpanned(fullText).toString()
+        val linkStyledText = fullText.toSpanned().toString()
         val styledText = SpannableStringBuilder(linkStyledText)
         for (link in links) {
             val url = link.attributes().get("href")
@@ -332,8 +332,8 @@ internal class SignupStepFragment : Fragment() {
             it.setSafeOnClickListener { _ ->
                 activity?.let { context ->
                     if (!it.isLoading) {
-                        analyticsUtils.track("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-facebook+native', 0, 1);")
-                        viewModel.refreshCountries()
+                        analyticsUtils.trackInWebView("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-facebook+native', 0, 1);")
+                        viewModel.loginWithFacebook()
                     }
                 }
             }
@@ -341,8 +341,8 @@ internal class SignupStepFragment : Fragment() {
         binding.googleButton.setSafeOnClickListener {
             activity?.let { context ->
                 if (!loading) {
-                    analyticsUtils.track("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-google+native', 0, 1);")
-                    viewModel.onBack()
+                    analyticsUtils.trackInWebView("ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-google+native', 0, 1);")
+                    viewModel.loginWithGoogle()
                 }
             }
         }
@@ -351,7 +351,7 @@ internal class SignupStepFragment : Fragment() {
         prepareActionButton(binding)
         prepareLegalCheckbox(binding)
         prepareNewsletterCheckbox(binding)
-        hideKeyboardWhenTapOutside(binding.root.context, binding.root)
+        binding.root.context.hideKeyboardWhenTapOutside(binding.root)
     }
 
     private fun setLoading(loading: Boolean) {
@@ -359,7 +359,7 @@ internal class SignupStepFragment : Fragment() {
             binding.loadingView.setVisible(loading)
             context?.let {
                 if (loading) {
-                    hideKeyboard(it, binding.root)
+                    it.hideKeyboard(binding.root)
                 }
             }
         }
@@ -374,9 +374,9 @@ internal class SignupStepFragment : Fragment() {
         // Facebook, any Google variant, or submit.
         setLoading(authType != null)
         binding?.let { binding ->
-            binding.facebookButton.setLoading(authType == AuthType.FacebookLoading)
-            binding.googleButton.setLoading(authType is AuthType.GoogleLoading)
-            binding.actionButton.setLoading(authType == AuthType.SubmitLoading)
+            binding.facebookButton.isLoading = (authType == AuthType.FacebookLoading)
+            binding.googleButton.isLoading = (authType is AuthType.GoogleLoading)
+            binding.actionButton.isLoading = (authType == AuthType.SubmitLoading)
         }
     }
 
@@ -397,12 +397,12 @@ internal class SignupStepFragment : Fragment() {
 
         viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             if (viewState is ViewState.Error) {
-                showErrorMessage(viewState.getError())
+                (viewState.error as? Throwable)?.let { showErrorMessage(it) }
             } else if (viewState is ViewState.MultipleErrors) {
                 // Only the first of several errors is shown.
-                viewState.getErrors().firstOrNull()?.let { showErrorMessage(it) }
+                (viewState.errors.firstOrNull() as? Throwable)?.let { showErrorMessage(it) }
             } else if (viewState is ViewState.Content) {
-                (viewState.getValue() as? AuthState)?.let { handleViewState(it) }
+                (viewState.value as? AuthState)?.let { handleViewState(it) }
             } else {
                 // Any state other than error or content resets all loading indicators.
                 setLoading(false)
@@ -415,7 +415,7 @@ internal class SignupStepFragment : Fragment() {
         signupForm?.let { form ->
             val emailEmpty = form.emailInput.value.isNullOrEmpty()
             val passwordEmpty = form.passwordInput.value.isNullOrEmpty()
-            binding?.actionButton?.setComponentEnabled(
+            binding?.actionButton?.componentEnabled = (
                 when (true) {
                     emailEmpty -> false
                     passwordEmpty -> false
@@ -430,7 +430,7 @@ internal class SignupStepFragment : Fragment() {
      * is false. Example: [EmptyEmail] shows the email error and returns false, while null gives
      * null != false, which is true.
      */
-    private fun validateInputs(binding: FragmentSignupStepBinding) = viewModel.validateCredentials(
+    private fun validateInputs(binding: FragmentSignupStepBinding) = viewModel.checkData(
         binding.emailField.text ?: "",
         binding.passwordField.text ?: ""
     ).takeIf { !it.isNullOrEmpty() }?.firstOrNull()?.let {

@@ -1,0 +1,3 @@
+package net.wellavik.planner.multi.auth.activities.auth.register.model
+
+data class Country(val id: String, val desc: String)

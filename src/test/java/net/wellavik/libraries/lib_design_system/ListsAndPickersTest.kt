@@ -75,6 +75,9 @@ class ListsAndPickersTest {
 
     @Test
     fun `toasts show one at a time with their message and action`() {
+        // The queue is shared app-wide; a toast left by an earlier test in this sandbox would stay at its head.
+        GPToastManager::class.java.getDeclaredField("toastQueue").apply { isAccessible = true }
+            .let { (it.get(null) as Lazy<*>).value as java.util.Queue<*> }.clear()
         var acted = false
         GPToastManager.enqueue(root, GPToastType.AlertType, "First", GPToastAction("Retry") { acted = true })
         GPToastManager.enqueue(root, message = "Second")

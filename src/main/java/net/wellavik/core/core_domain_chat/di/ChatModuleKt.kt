@@ -1,5 +1,6 @@
 package net.wellavik.core.core_domain_chat.di
 
+import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_chat.managers.ChatManager
 import net.wellavik.core.core_domain_chat.managers.ChatManagerImpl
 import org.koin.core.qualifier.named
@@ -16,4 +17,6 @@ fun chatModule(getGUID: () -> String) =
                 botCanBeShownFromBackend = get(named("Chat.botCanBeShownFromBackend")),
             )
         } bind ChatManager::class
+
+        single { ChatEventsManager() }
     }

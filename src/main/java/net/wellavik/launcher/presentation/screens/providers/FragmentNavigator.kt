@@ -2,7 +2,6 @@ package net.wellavik.launcher.presentation.screens.providers
 
 import androidx.fragment.app.Fragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 
 interface FragmentNavigator {
     val currentFragment: Fragment?
@@ -31,9 +30,9 @@ interface FragmentNavigator {
     )
 
     /**
-     * The result is nullable, so callers must handle a groupId with no VendorsFragment.
+     * The result is nullable, so callers must handle a groupId with no vendor list.
      */
-    fun getVendorFragment(groupId: String): VendorsFragment?
+    fun getVendorFragment(groupId: String): Fragment?
 
     fun createVendorFragment(
         id: String?,
@@ -41,7 +40,7 @@ interface FragmentNavigator {
         title: String?,
         searchHint: String?,
         position: Int,
-    ): VendorsFragment?
+    ): Fragment?
 
     val inboxFragment: Fragment?
 
@@ -69,5 +68,25 @@ interface FragmentNavigator {
     fun setTabVisible(
         position: Int,
         visible: Boolean,
+    )
+
+    fun navigateBack()
+
+    /** Opens the filter picker for the list's [filters], [title] and [city]. */
+    fun showFilters(
+        filters: Map<String, Any?>,
+        title: String?,
+        city: Provider.City?,
+    )
+
+    /** Opens the favourites, on the given vendor category. */
+    fun openFavorites(categoryId: String?)
+
+    fun openVendor(
+        destinationRootTitle: String?,
+        destinationFragmentTitle: String?,
+        sectorId: String?,
+        url: String,
+        fragmentNavigation: Int,
     )
 }

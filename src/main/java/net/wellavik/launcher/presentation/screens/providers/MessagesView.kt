@@ -2,9 +2,11 @@ package net.wellavik.launcher.presentation.screens.providers
 
 import net.wellavik.launcher.presentation.screens.providers.messages.model.MessageGroup
 
+/** The messages list as its rows read it, and the loads it can ask for. */
 interface MessagesView {
     fun markAllRead()
 
+    /** Loads the messages again. */
     fun clearMessages()
 
     fun getMessageCount(): Int
@@ -12,9 +14,9 @@ interface MessagesView {
     /**
      * Pair with getMessageCount(), which bounds the positions passed here.
      */
-    fun getMessage(position: Int): MessageGroup.Message
+    fun getMessage(position: Int): MessageGroup.Message?
 
-    fun setFilter(filter: String)
+    fun setFilter(categoryId: String?)
 
     fun onCleared()
 }

@@ -1,23 +1,22 @@
 package net.wellavik.launcher.presentation.screens.providers
 
 /**
- * Like ProvidersUiActions, but with setFilter and without dialog or confirmation calls.
+ * The favourites page as its presenter drives it: loading, error and list states, and opening a
+ * favourite's page.
  */
 interface ProvidersActions {
     fun dismiss()
 
+    /** The favourites are ready: the list is drawn. */
     fun showNotFound()
 
-    fun setStatus(
-        status: Boolean,
-        message: String,
-    )
+    fun setStatus(status: Boolean, message: String?)
 
     fun showFavourites()
 
-    fun showLoader()
-
     fun reset()
 
-    fun setFilter(filter: String)
+    fun refresh()
+
+    fun setFilter(filter: String?)
 }

@@ -5,49 +5,49 @@ import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment.CategoryFilter
 
 /**
- * A narrower screen contract. It adds applyQuery, openCategory and setStatus, and omits the
- * category list and the isSearching query.
+ * The categories page as its presenter drives it: the category list, the search suggestions, the
+ * loading and error states, and opening a vendor list or a page.
  */
 interface ProvidersScreenView {
-    fun updateSearchText(text: String)
+    val categoryFilter: CategoryFilter
 
-    fun setupSearchView(searchView: InstantAutoComplete)
+    val activity2: Activity
 
-    fun openVendors(
-        categoryId: String,
-        groupId: String,
-        title: String,
-        searchHint: String,
-    )
+    fun getActivity(): Activity?
 
-    fun showCategories()
+    /** The categories are ready: the list is (re)drawn. */
+    fun showNotFound()
 
-    fun getCategoryFilter(): CategoryFilter
+    fun showProgress()
 
-    fun openSearchTab()
+    fun hideProgress() {}
 
-    fun closeSearch()
+    fun showEmptyState()
 
-    fun applyQuery(query: String)
+    fun showError(message: String?)
 
-    fun showLoader()
+    /** Opens the vendors of a category (group and sector), or the destination-wedding page for its id. */
+    fun showSummary(title: String?, categoryId: String?, city: String?, region: String?)
 
-    fun setCategoryFilter(filter: CategoryFilter)
+    fun setSearchInput(searchInput: InstantAutoComplete?)
+
+    fun hideDialog()
+
+    fun setSearchQuery(query: String?)
 
     fun clearSearch()
 
-    fun openCategory(category: String)
+    fun showAllVendors()
 
+    fun showMessage(url: String)
+
+    /** Shows the loading state. */
+    fun reset()
+
+    /** Removes the loading state. */
     fun dismiss()
 
-    fun showNotFound()
+    fun setStatus(shown: Boolean, trackingInfo: String)
 
-    fun setStatus(
-        online: Boolean,
-        title: String,
-    )
-
-    fun getActivity(): Activity
-
-    fun reset()
+    fun setCategoryFilter(filter: CategoryFilter?)
 }

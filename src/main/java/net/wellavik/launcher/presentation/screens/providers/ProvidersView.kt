@@ -7,69 +7,59 @@ import net.wellavik.launcher.presentation.screens.providers.categories.model.Cat
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
 /**
- * Screen contract with no default bodies, so every implementation must supply each member,
- * including getActivity for the hosting Activity.
+ * The categories page's presenter as its list rows see it: the categories, the search boxes'
+ * suggestions and the selection made from them.
  */
 interface ProvidersView {
-    fun updateSearchText(text: String)
+    val categoryFilter: CategoryFilter
+
+    val isFilterVisible: Boolean
 
     fun getCategories(): List<CategoryItem>
 
-    fun getSearchHint(): String
+    fun getSelectedId(): String?
 
-    fun setupSearchView(searchView: InstantAutoComplete)
+    fun setSearchQuery(query: String?)
 
-    fun onSearchFocusChanged(hasFocus: Boolean)
+    fun setSearchInput(searchInput: InstantAutoComplete?)
 
-    fun openVendors(
-        categoryId: String,
-        groupId: String,
-        title: String,
-        searchHint: String,
-    )
+    fun setLoading(loading: Boolean)
 
-    fun showCategories()
+    /** Opens the vendors of a category, or a page for a special one. */
+    fun showSummary(display: String?, id: String?, groupId: String?, sectorId: String?)
 
-    fun loadCategories()
+    fun showEmptyState()
 
-    fun getCategoryFilter(): CategoryFilter
+    fun hideKeyboard()
 
-    fun openSearchTab()
+    fun showProgress()
 
-    fun closeSearch()
+    fun hideProgress()
 
-    fun isSearching(): Boolean
+    fun isSearchEnabled(): Boolean
 
-    fun setSortAscending(ascending: Boolean)
+    fun setRefreshing(refreshing: Boolean)
 
-    /**
-     * Each search carries a SearchSource alongside the query text, so one query can arrive from
-     * several entry points.
-     */
-    fun search(
-        query: String,
-        source: SearchSource,
-    )
+    /** Asks for the suggestions of [text] (all of them for null), delivered to [listener]. */
+    fun showItems(text: String?, listener: SearchBoxCallback?)
 
-    fun setKeyboardVisible(visible: Boolean)
+    fun setFilterVisible(visible: Boolean)
 
-    fun retry()
+    fun clearFilters()
 
-    fun onSuggestionSelected(suggest: Provider.Suggest)
-
-    fun initialize()
-
-    fun setHeaderVisible(visible: Boolean)
-
-    fun setCategoryFilter(filter: CategoryFilter)
-
-    fun onCleared()
+    fun showSuggestion(suggest: Provider.Suggest?)
 
     fun refresh()
 
-    fun getActivity(): Activity
+    fun setActionsEnabled(enabled: Boolean)
 
-    fun onResume()
+    fun setCategoryFilter(filter: CategoryFilter?)
 
-    fun hasCategories(): Boolean
+    fun showContent()
+
+    fun dismissDialog()
+
+    fun getActivity(): Activity?
+
+    fun onCleared()
 }

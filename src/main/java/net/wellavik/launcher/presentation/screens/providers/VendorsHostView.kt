@@ -2,52 +2,52 @@ package net.wellavik.launcher.presentation.screens.providers
 
 import android.app.Activity
 
+/** The vendor list screen as its presenter drives it. */
 interface VendorsHostView {
+    var vendorsPresenter: VendorsView
+
+    fun getViewActivity(): Activity?
+
+    fun getGroupId(): String?
+
+    fun getTitle(): String?
+
+    fun getBanner(): String?
+
+    fun setTitle(title: String)
+
+    fun setQuery(url: String)
+
+    fun openUrl(url: String)
+
+    fun openVendorUrl(url: String)
+
     /**
-     * The result is nullable, so callers must handle a host without a VendorsView.
+     * reload has no default and must be stated at every call. The map values are untyped, so the
+     * implementation decides how each one is read.
      */
-    fun getVendorView(): VendorsView?
+    fun applyFilters(filters: Map<String, Any>, reload: Boolean)
 
-    fun getActivity(): Activity
-
-    fun setQuery(query: String)
-
-    fun clearSelection()
-
-    fun showFilters()
-
-    fun hideFilters()
-
-    /**
-     * Same shape as VendorsView.applyFilters: an untyped filter map plus a required reload flag.
-     */
-    fun applyFilters(
-        filters: Map<String, Any>,
-        reload: Boolean,
-    )
-
-    fun setSearchHint(hint: String)
-
-    fun setSearchCategory(category: String)
+    /** Builds the list's adapter again. */
+    fun updateFilterCheck()
 
     fun showLoader()
 
-    fun hideLoader()
+    fun notifyAdapter()
 
-    fun hideContent()
+    fun hideLoadMore()
 
-    fun reset()
+    fun hideRefresh()
 
-    fun dismiss()
+    fun showEndOfList()
 
-    fun showNotFound()
+    fun showContent()
 
-    fun showMessage(message: String)
+    fun refresh()
 
-    fun showEmpty()
+    fun clearSelection() {}
 
-    fun setStatus(
-        status: Boolean,
-        message: String,
-    )
+    fun showGpsDialog()
+
+    fun onConnectionError(isLoadMoreError: Boolean, trackingInfo: String)
 }

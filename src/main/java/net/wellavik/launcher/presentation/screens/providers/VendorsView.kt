@@ -6,136 +6,120 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
 import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
 
+/**
+ * The vendor list's presenter as its screen and rows see it: the search (category, city, filters,
+ * URL), the loaded vendors and spotlights, and what a tap on them does.
+ */
 interface VendorsView {
+    fun getHostView(): VendorsHostView
+
+    fun getActivity(): Activity?
+
     fun getGroupId(): String
 
+    /** The sector id. */
     fun getSearchHint(): String
 
     fun getTitle(): String
 
+    /** The deep link the list was opened with. */
     fun getSubtitle(): String
 
-    fun getItemCount(): Int
+    /** The place name searched, if any. */
+    fun getSearchQuery(): String?
 
-    fun setFilter(filter: String)
+    /** Sets the group id. */
+    fun showSearchHint(hint: String)
 
-    fun setVendorFilter(filter: VendorFilter)
+    /** Sets the sector id. */
+    fun showVendorList(title: String)
 
-    /**
-     * Unlike setVendorFilter, this also takes the query text and a reload flag.
-     */
-    fun applyVendorFilter(
-        query: String,
-        filter: VendorFilter,
-        reload: Boolean,
-    )
-
-    fun setCity(city: Provider.City)
-
-    fun setSearchText(filter: String)
-
-    fun setFavourite(favourite: Boolean)
-
-    fun setRefreshing(refreshing: Boolean)
-
-    fun setVendorState(geographyId: String, favourite: Boolean)
-
-    fun setHeaderVisible(visible: Boolean)
-
-    fun setSearchCategory(category: String)
-
-    fun clearSelection()
-
-    fun selectSpotlight(position: Int)
-
-    fun hideLoader()
-
-    fun showEmpty()
-
-    fun getSpotlightCount(): Int
-
-    /**
-     * Pair with getSpotlightCount(), which bounds the positions passed here.
-     */
-    fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem
-
-    fun showFilters()
-
+    /** The first load, from the broad search, the deep link, the saved city or the location. */
     fun hideFilters()
 
-    fun showContent()
+    /** Loads the list again with the current city. */
+    fun hideLoader()
 
-    fun hideContent()
+    fun refreshAfterLoad()
 
-    fun getVendorCount(): Int
+    fun setVendorState(path: String, isUrl: Boolean)
 
-    /**
-     * Pair with getVendorCount(), which bounds the positions passed here.
-     */
-    fun getVendor(position: Int): Provider.Vendor
+    fun setSearchText(url: String)
 
-    fun trackEvent(
-        eventType: String,
-        event: ProvidersTrackingParams,
-    )
+    fun applyFilters(params: MutableMap<String, Any?>, removefilters: Boolean)
 
-    fun loadMore()
+    fun getFilterParams(): Map<String, Any?>
 
-    /**
-     * Both listeners default to null, so a save may be requested with no callback at all.
-     */
-    fun saveVendor(
-        position: Int,
-        successListener: (() -> Unit)? = null,
-        errorListener: (() -> Unit)? = null,
-    )
+    fun updateVendor(cityName: String?, citySearchBoxListener: VendorFilter, removeFilters: Boolean)
 
-    fun refresh()
+    fun setVendorFilter(vendorFilter: VendorFilter)
 
-    fun getFilterParams(): Map<String, Any>
-
-    /**
-     * reload has no default and must be stated at every call. The map values are untyped, so the
-     * implementation decides how each one is read.
-     */
-    fun applyFilters(
-        filters: Map<String, Any>,
-        reload: Boolean,
-    )
-
-    fun showVendorList(query: String)
-
-    fun closeVendorList(searchText: String)
+    fun setCity(city: Provider.City?)
 
     fun selectCity(city: Provider.City)
 
     fun showLocationPicker()
 
-    fun isLoading(): Boolean
-
-    /**
-     * The result is nullable, so callers must handle a screen without a banner.
-     */
-    fun getBanner(): DirectoryVendorMetadata.Banner?
+    /** Searches around the user's location. */
+    fun showEmpty()
 
     fun isFavourite(): Boolean
 
-    fun isSelected(): Boolean
-
     fun isSaved(): Boolean
 
-    /**
-     * The result is nullable, so callers must handle the case with no VendorsHostView.
-     */
-    fun getSearchNavigator(): VendorsHostView?
+    fun isSelected(): Boolean
 
-    fun getSearchQuery(): String?
-
-    fun getWebViewConfig(): GeoLocationManager?
+    fun isLoading(): Boolean
 
     fun setSortAscending(ascending: Boolean)
 
-    fun getActivity(): Activity
+    fun setHeaderVisible(visible: Boolean)
 
-    fun onResume()
+    fun setRefreshing(refreshing: Boolean)
+
+    fun saveFavourite(value: Boolean)
+
+    fun refresh()
+
+    fun showFilters()
+
+    fun showContent()
+
+    fun hideContent()
+
+    fun clearSelection()
+
+    fun getItemCount(): Int
+
+    /**
+     * Pair with getItemCount(), which bounds the positions passed here.
+     */
+    fun getVendor(position: Int): Provider.Vendor?
+
+    fun getSpotlightCount(): Int
+
+    fun getVendorCount(): Int
+
+    fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem?
+
+    fun selectSpotlight(index: Int)
+
+    fun getBanner(): DirectoryVendorMetadata.Banner?
+
+    /**
+     * Both listeners default to null, so a save may be requested with no callback at all.
+     */
+    fun saveVendor(
+        index: Int,
+        onSaveSuccess: (() -> Unit)? = null,
+        onSaveError: (() -> Unit)? = null,
+    )
+
+    fun openUrl(url: String)
+
+    fun showMessage(message: String)
+
+    fun trackEvent(message: String?, providersTrackingParams: ProvidersTrackingParams?)
+
+    fun getWebViewConfig(): GeoLocationManager
 }

@@ -24,7 +24,6 @@ import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.ProvidersScreenView
 import net.wellavik.launcher.presentation.screens.providers.categories.adapter.CategoriesAdapter
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
-import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
 import net.wellavik.launcher.utils.keyboard.KeyboardAware
 import net.wellavik.launcher.utils.keyboard.KeyboardHelper
 import net.wellavik.launcher.utils.keyboard.KeyboardListener
@@ -32,10 +31,9 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 import net.mariages.launcher.R
 import org.koin.android.ext.android.get
 
-class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, NavigationCallbacks, KeyboardListener {
+class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, KeyboardListener {
     private var _binding: FragmentCategoriesBinding? = null
     private var searchInput: InstantAutoComplete? = null
-    private val webView by lazy { get<GeoLocationManager>() }
     private val environmentProvider by lazy { get<EnvironmentProvider>() }
     private val userProvider: UserProvider by lazy { get<UserProvider>() }
     private val chatEventsManager: ChatEventsManager by lazy { get<ChatEventsManager>() }
@@ -51,7 +49,6 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
         CategoriesPresenter(
             this,
             get(),
-            webView,
             chatHost,
             userProvider,
             chatEventsManager,
@@ -95,7 +92,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
     }
 
     override fun onPause() {
-        presenter.hide()
+        presenter.hideProgress()
         presenter.setFilterVisible(false)
         showRetry()
         super.onPause()
@@ -104,7 +101,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
     override fun onResume() {
         super.onResume()
         // Loading is shown only when this fragment is the host's active navigation target.
-        if (host?.navigationCallbacks == this) {
+        if (host?.pageNavigationCallbacks == this) {
             showLoading()
         }
         registerKeyboardListener(this)
@@ -114,7 +111,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
         super.onStart()
         // With search disabled any open dialog is dismissed. Otherwise only the keyboard is
         // hidden.
-        if (!presenter.isSearchEnabled) {
+        if (!presenter.isSearchEnabled()) {
             presenter.dismissDialog()
         } else {
             presenter.hideKeyboard()
@@ -150,7 +147,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
     private fun setupRecyclerView() {
         _binding?.recyclerView?.apply {
             setHasFixedSize(true)
-            layoutManager = CategoriesLinearLayoutManager(hostActivity)
+            layoutManager = CategoriesLinearLayoutManager<CategoriesAdapter>(hostActivity)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
@@ -236,19 +233,19 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
                     }
                 }
             }
-        } ?: presenter.setListShown(false)
+        } ?: presenter.showContent()
     }
 
     // end region
 
     override fun showProgress() {
-        (_binding?.recyclerView?.layoutManager as? CategoriesLinearLayoutManager)?.apply {
+        (_binding?.recyclerView?.layoutManager as? CategoriesLinearLayoutManager<*>)?.apply {
             setScrollEnabled(true)
         }
     }
 
     override fun showEmptyState() {
-        (_binding?.recyclerView?.layoutManager as? CategoriesLinearLayoutManager)?.apply {
+        (_binding?.recyclerView?.layoutManager as? CategoriesLinearLayoutManager<*>)?.apply {
             setScrollEnabled(false)
         }
     }
@@ -273,14 +270,14 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
                     city,
                     region,
                     null,
-                    navigation.tabCount
+                    navigation.getCurrentTabIndex()
                 )
             } else {
-                val url = "${environmentProvider.webWebBaseUrl}/destination-wedding"
+                val url = "${environmentProvider.webBaseUrl}/destination-wedding"
                 // Without tab navigation the web view is always opened with 1 instead of the
                 // current tab count.
                 if (flagSystemManager.isTabNavigationEnabled) {
-                    it.createWebViewFragment(url, navigation.tabCount)
+                    it.createWebViewFragment(url, navigation.getCurrentTabIndex())
                 } else {
                     it.createWebViewFragment(
                         url,
@@ -322,12 +319,12 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
     // region BACK BUTTON CALLBACK
 
     override fun showAllVendors() {
-        listener?.createVendorFragment(null, null, null, null, navigation.tabCount)
+        listener?.createVendorFragment(null, null, null, null, navigation.getCurrentTabIndex())
     }
 
     override fun showMessage(url: String) {
         if (flagSystemManager.isTabNavigationEnabled) {
-            listener?.createWebViewFragment(url, navigation.tabCount)
+            listener?.createWebViewFragment(url, navigation.getCurrentTabIndex())
         } else {
             listener?.createWebViewFragment(url, 1)
         }
@@ -379,7 +376,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Naviga
     /**
      * Any current screen other than a ProvidersHubFragment counts as inactive.
      */
-    private fun isHubTabActive(): Boolean = (navigation.getCurrentScreen() as? ProvidersHubFragment)?.isHubSelected() ?: false
+    private fun isHubTabActive(): Boolean = (navigation.getCurrentScreen() as? ProvidersHubFragment)?.isSearchTabSelected() ?: false
 
     override fun setStatus(
         shown: Boolean,

@@ -24,7 +24,6 @@ import net.wellavik.launcher.presentation.screens.providers.SearchBoxCallback
 import net.wellavik.launcher.presentation.screens.providers.categories.model.CategoryItem
 import net.wellavik.launcher.presentation.screens.providers.categories.model.SubCategoryItem
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
 import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
@@ -33,7 +32,7 @@ import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorListener
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2 as ConnectionErrorListener
 import timber.log.Timber
 
 /**
@@ -43,7 +42,6 @@ import timber.log.Timber
 class CategoriesPresenter(
     private val view: ProvidersScreenView,
     analyticsUtils: TrackingApi,
-    private val geolocationManager: GeoLocationManager,
     private val chatScreenLauncher: ChatView?,
     private val userProvider: UserProvider,
     private val nativeChatManager: ChatEventsManager,
@@ -51,7 +49,7 @@ class CategoriesPresenter(
     private val flagSystemManager: FeatureFlags
 ) : ChatTracker(
     analyticsUtils = analyticsUtils
-), ProvidersView, ConnectionErrorListener, Converter, RxSubscriptionManager {
+), ProvidersView, ConnectionErrorListener, Converter {
 
     private var categories: CopyOnWriteArrayList<CategoryItem>? = null
     private var listener: SearchBoxCallback? = null
@@ -63,30 +61,20 @@ class CategoriesPresenter(
     private val rxDisposableManager = RxSubscriptionManagerImpl()
 
     // The Koin root scope is taken on construction; the instances are resolved on first use.
-    private val suggestsUseCase: DirectorySuggestsUseCase by getKoin().c().let { scope ->
+    private val suggestsUseCase: DirectorySuggestsUseCase by getKoin().let { scope ->
         lazy {
-            scope.e<DirectorySuggestsUseCase>(
+            scope.get<DirectorySuggestsUseCase>(
                 DirectorySuggestsUseCase::class,
                 null,
                 null
             )
         }
     }
-    private val categoriesUseCase: DirectoryCategoriesUseCase by getKoin().c().let { scope ->
-        lazy { scope.e<DirectoryCategoriesUseCase>(DirectoryCategoriesUseCase::class, null, null) }
+    private val categoriesUseCase: DirectoryCategoriesUseCase by getKoin().let { scope ->
+        lazy { scope.get<DirectoryCategoriesUseCase>(DirectoryCategoriesUseCase::class, null, null) }
     }
-    private val networkManager: NetworkManager by getKoin().c().let { scope ->
-        lazy { scope.e<NetworkManager>(NetworkManager::class, null, null) }
-    }
-
-    init {
-        // Location is requested at construction only when the view is a WebPageHost; for any other
-        // view, nothing is requested.
-        attachGeolocation()
-    }
-
-    private fun attachGeolocation() {
-        (view as? WebPageHost)?.let { geolocationManager.requestLocationIfAllowed(it) }
+    private val networkManager: NetworkManager by getKoin().let { scope ->
+        lazy { scope.get<NetworkManager>(NetworkManager::class, null, null) }
     }
 
     override fun setSearchQuery(query: String?) {
@@ -150,7 +138,7 @@ class CategoriesPresenter(
         view.setSearchInput(searchInput)
     }
 
-    override fun onRefresh() {
+    override fun onRetry() {
         loadCategories(true)
     }
 
@@ -190,9 +178,9 @@ class CategoriesPresenter(
         }
     }
 
-    override fun getCategoryFilter(): CategoriesFragment.CategoryFilter {
+    override val categoryFilter: CategoriesFragment.CategoryFilter get() {
         // Falls back to NORMAL when the view has no filter set.
-        return view.getCategoryFilter() ?: CategoriesFragment.CategoryFilter.NORMAL
+        return view.categoryFilter ?: CategoriesFragment.CategoryFilter.NORMAL
     }
 
     override fun showProgress() {
@@ -221,7 +209,7 @@ class CategoriesPresenter(
 
         // Fetched on the IO scheduler and delivered on main. The subscription joins the shared
         // disposables, so clearing them drops it.
-        getSuggestsUseCase().getSuggests(text, Provider.SuggestGroup::class)
+        suggestsUseCase.getSuggests(text, Provider.SuggestGroup::class)
             .subscribeOn(getIoScheduler())
             .observeOn(getMainScheduler())
             .subscribe { suggestResult ->
@@ -236,11 +224,11 @@ class CategoriesPresenter(
     override fun setFilterVisible(visible: Boolean) {
         listener?.let {
             if (visible) {
-                if (it.isShowing()) {
-                    it.hide()
+                if (it.hasSearchFocus()) {
+                    it.clearSearchFocus()
                 }
             } else {
-                it.hide()
+                it.clearSearchFocus()
             }
         }
     }
@@ -280,7 +268,7 @@ class CategoriesPresenter(
     private fun getContext(): Context? = view.getActivity()
 
     override fun refresh() {
-        listener?.refresh()
+        listener?.resetSearchFocus()
     }
 
     override fun setActionsEnabled(enabled: Boolean) {
@@ -293,18 +281,16 @@ class CategoriesPresenter(
      */
     private fun handleSuggestError(error: Throwable) {
         Timber.d(error)
-        listener?.deliverSuggests(null, null)
+        listener?.showSuggestions(mutableListOf(), null)
     }
 
     private fun deliverSuggests(
         suggests: List<Provider.Suggest>?,
         query: String?
     ) {
-        listener?.deliverSuggests(suggests, query)
+        listener?.showSuggestions(suggests.orEmpty().toMutableList(), query)
     }
 
-    private fun getSuggestsUseCase() = suggestsUseCase
-    private fun getCategoriesUseCase() = categoriesUseCase
     private fun isLoading(): Boolean = loading
 
     override fun setCategoryFilter(filter: CategoriesFragment.CategoryFilter?) {
@@ -323,7 +309,7 @@ class CategoriesPresenter(
             resetViewState()
         }
 
-        getCategoriesUseCase().fetchCategories(Provider.VendorCategoryGroup::class)
+        categoriesUseCase.fetchCategories(Provider.VendorCategoryGroup::class)
             .subscribeOn(getIoScheduler())
             .observeOn(getMainScheduler())
             .subscribe { categoriesResult ->
@@ -377,7 +363,7 @@ class CategoriesPresenter(
         setFilterVisible(false)
     }
 
-    override fun isFilterVisible(): Boolean {
+    override val isFilterVisible: Boolean get() {
         return connectionErrorEnabled
     }
 
@@ -422,29 +408,29 @@ class CategoriesPresenter(
         clearDisposables()
     }
 
-    override fun getDisposables(): CompositeDisposable {
-        return rxDisposableManager.getDisposables()
+    fun getDisposables(): CompositeDisposable {
+        return rxDisposableManager.disposables
     }
 
-    override fun getMainScheduler(): Scheduler {
-        return rxDisposableManager.getMainScheduler()
+    fun getMainScheduler(): Scheduler {
+        return rxDisposableManager.mainScheduler
     }
 
-    override fun clearDisposables() {
+    fun clearDisposables() {
         rxDisposableManager.clearDisposables()
     }
 
-    override fun getIoScheduler(): Scheduler {
-        return rxDisposableManager.getIoScheduler()
+    fun getIoScheduler(): Scheduler {
+        return rxDisposableManager.ioScheduler
     }
 
-    override fun <T : Any> subscribeTo(
+    fun <T : Any> subscribeTo(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         ioScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
-        return rxDisposableManager.subscribeTo(
+        return rxDisposableManager.subscribe(
             observable,
             observeScheduler,
             ioScheduler,

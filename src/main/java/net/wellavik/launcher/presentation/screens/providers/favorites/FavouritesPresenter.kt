@@ -16,7 +16,7 @@ import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Presenter and data source for the favourites list; it also acts as the FavouritesView the
@@ -98,13 +98,13 @@ class FavouritesPresenter(
         error?.printStackTrace()
 
         // The offline check decides the status flag; the log status gets the opposite value.
-        val isOffline = networkManager.isOffline(error)
+        val isOffline = networkManager.isNetworkError(error)
         showErrorState(
             isOffline,
             TrackingLogMessages().formatStatus(
                 !isOffline,
                 "FavouritesPresenter",
-                if (error != null) error.message else ""
+                if (error != null) error.message.orEmpty() else ""
             )
         )
     }

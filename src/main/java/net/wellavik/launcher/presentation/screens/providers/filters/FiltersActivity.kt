@@ -36,7 +36,7 @@ import net.wellavik.libraries.android.extensions.setAppLocale
 import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
-import net.wellavik.planner.ui.views.loading.CorporateLoadingView
+import android.widget.ProgressBar as CorporateLoadingView
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.mariages.launcher.R
 import org.koin.android.ext.android.get
@@ -70,7 +70,7 @@ internal class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersVi
 	 */
 	private val connectionErrorView by lazy {
 		ConnectionErrorView(this).also {
-			it.bind(presenter, this)
+			it.setup(presenter, this)
 			overviewsLayer?.addView(
 				it,
 				ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -180,7 +180,7 @@ internal class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersVi
 			// The spinner replaces the search icon until showVendorList swaps them back.
 			it.vendorLoading.show()
 		}
-		presenter.searchVendors(s.toString())
+		presenter.getVendorsByName(s.toString())
 	}
 
 	private fun clearSearch() {
@@ -264,7 +264,7 @@ internal class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersVi
 		initPresenter()
 		initViews()
 		loadInitialFilters()
-		presenter.loadFilters(false)
+		presenter.getFilters(false)
 	}
 
 	override fun onDestroy() {
@@ -282,11 +282,11 @@ internal class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersVi
 					}
 				}
 			}
-			if (!presenter.getGroupId().isNullOrEmpty()) {
+			if (!presenter.groupId.isNullOrEmpty()) {
 				// The group id doubles as the adapter position to preselect. A non-numeric id
 				// makes toInt throw, which the catch below absorbs after the adapter is already
 				// set.
-				val position = presenter.getGroupId()?.toInt() ?: -1
+				val position = presenter.groupId?.toInt() ?: -1
 				if (position >= 0) {
 					adapterFilters.selectGroup(position)
 				}
@@ -353,7 +353,7 @@ internal class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersVi
 	}
 
 	override fun onFiltersRendered() {
-		connectionErrorView.hideError()
+		connectionErrorView.hide()
 		binding?.customToolbar?.title = getString(R.string.filters_page_title)
 	}
 

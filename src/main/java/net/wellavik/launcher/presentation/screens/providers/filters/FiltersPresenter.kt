@@ -6,6 +6,7 @@ import net.wellavik.core.core_domain_vendor.usecases.getdirectoryfilters.Directo
 import net.wellavik.core.core_domain_vendor.usecases.getdirectoryfilters.DirectoryFiltersUseCase
 import net.wellavik.core.core_domain_vendor.usecases.getdirectoryvendorbyname.DirectoryVendorByNameUseCase
 import net.wellavik.launcher.presentation.screens.providers.commons.model.FilterGroupUi
+import net.wellavik.launcher.presentation.screens.providers.commons.model.ProviderListItem
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorFilterParams
@@ -19,8 +20,8 @@ import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FiltersPresenter(
     var view: FiltersView?,
@@ -92,10 +93,10 @@ class FiltersPresenter(
         fun showError(isNetworkError: Boolean, vendorSearchData: String)
         fun showLoading()
         fun hideLoading()
-        fun showVendorList(isError: Boolean, items: List<Provider.Vendor>?)
+        fun showVendorList(first: Boolean, vendors: List<Provider.Vendor>)
         fun highlightFilter(filter: FilterGroup.Filter)
-        fun showFilterGroups(groups: List<FilterGroupUi>)
-        fun selectVendor(vendor: Provider.Vendor)
+        fun showFilterGroups(filterGroups: List<ProviderListItem>)
+        fun onVendorSelected(vendor: Provider.Vendor)
         fun onFiltersRendered()
     }
 
@@ -104,7 +105,7 @@ class FiltersPresenter(
     }
 
     fun onVendorSelected(vendor: Provider.Vendor) {
-        view?.selectVendor(vendor)
+        view?.onVendorSelected(vendor)
     }
 
     fun onPause() {
@@ -117,7 +118,7 @@ class FiltersPresenter(
     }
 
     private fun showVendors(vendors: List<Provider.Vendor>?) {
-        view?.showVendorList(false, vendors)
+        view?.showVendorList(false, vendors.orEmpty())
     }
 
     private fun showFiltersError(th: Throwable) {
@@ -162,8 +163,8 @@ class FiltersPresenter(
         // A null name starts no request and leaves the view unchanged.
         name?.let {
             this.vendorByNameUseCase.findVendorByName(sectorId, name, Provider.VendorGroup::class)
-                .subscribeOn(this.getIoScheduler())
-                .observeOn(this.getMainScheduler())
+                .subscribeOn(this.ioScheduler)
+                .observeOn(this.mainScheduler)
                 .subscribe { result ->
                     if (result is Success) {
                         showVendors(result.value.items)
@@ -172,7 +173,7 @@ class FiltersPresenter(
                             result.error as Throwable
                         )
                     }
-                }.addTo(this.getDisposables())
+                }.addTo(this.disposables)
         }
     }
 
@@ -200,8 +201,8 @@ class FiltersPresenter(
         )
 
         directoryFiltersUseCase.getDirectoryFilters(input, Provider.Filters::class)
-            .subscribeOn(this.getIoScheduler())
-            .observeOn(this.getMainScheduler())
+            .subscribeOn(this.ioScheduler)
+            .observeOn(this.mainScheduler)
             .subscribe { result ->
                 if (result is Success) {
                     val entities = buildFilterGroups(result.value.item, result.value.trackingInfo)
@@ -210,6 +211,6 @@ class FiltersPresenter(
                     showFiltersError(result.error as Throwable)
                 }
 
-            }.addTo(this.getDisposables())
+            }.addTo(this.disposables)
     }
 }

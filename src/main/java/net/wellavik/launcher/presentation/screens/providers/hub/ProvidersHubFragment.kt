@@ -24,11 +24,9 @@ import net.wellavik.launcher.presentation.core.AppBarFragment
 import net.wellavik.launcher.presentation.core.NavigationCallbacks
 import net.wellavik.launcher.presentation.core.PageHost
 import net.wellavik.launcher.presentation.screens.main.chat.ChatView
-import net.wellavik.launcher.presentation.screens.main.MainScreenView
 import net.wellavik.launcher.presentation.screens.providers.favorites.FavoritesFragment
 import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment
 import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFragment
-import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
 import net.wellavik.launcher.utils.keyboard.KeyboardAware
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
@@ -57,12 +55,6 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
      */
     private var onLoginRequired: ((ProvidersHubFragment) -> Unit)? = null
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
-    private val geoLocationManager: GeoLocationManager by inject()
-
-    override fun onKeyboardVisibilityChanged(isVisible: Boolean) {
-        // Runs on both show and hide, and only while a context is attached.
-        context?.let { geoLocationManager.promptIfNoPermission(it) }
-    }
 
     private val deepNavigationController: DeepNavigationController by inject()
     private val eventTracker: EventTracker by inject()
@@ -127,7 +119,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
     private fun setupTabs() {
         adapter = ProvidersHubAdapter(this)
 
-        CategoriesFragment.newInstance(this, chatView).apply {
+        CategoriesFragment.create(this, chatView).apply {
             // The categories page is the first target for forwarded navigation calls, because tab
             // 0 is shown first.
             navigationCallbacks = this@apply
@@ -144,23 +136,23 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
             it.viewPager.adapter = adapter
 
             // Tab views are inflated separately in addTab()
-            TabLayoutMediator(it.tabLayout, it.viewPager) { _, _ -> }.a()
-            it.tabLayout.d(object : TabLayout.d {
+            TabLayoutMediator(it.tabLayout, it.viewPager) { _, _ -> }.attach()
+            it.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-                override fun a(tab: TabLayout.Tab) { /* no-op */
+                override fun onTabReselected(tab: TabLayout.Tab) { /* no-op */
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // This runs before navigationCallbacks is reassigned, so providers refresh
                     // only when the tab being left is the search tab.
                     refreshCategories()
-                    selectedTab = tab.h()
-                    navigationCallbacks = adapter?.getFragmentAt(tab.h()) as NavigationCallbacks
+                    selectedTab = tab.position
+                    navigationCallbacks = adapter?.getFragmentAt(tab.position) as NavigationCallbacks
                     updateContentState()
                     // navigationCallbacks has already switched, so a signed-out user lands on the
                     // page, and the early return skips clearing it.
-                    if (tab.h() == 1 || tab.h() == 2) { //Favorites || Messages
-                        if (!userProvider.getSession().isLogged()) {
+                    if (tab.position == 1 || tab.position == 2) { //Favorites || Messages
+                        if (!userProvider.getUser().isLogged()) {
                             onLoginRequired?.invoke(this@ProvidersHubFragment)
                             return
                         } else {
@@ -169,7 +161,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab) { /* no-op */
+                override fun onTabUnselected(tab: TabLayout.Tab) { /* no-op */
                 }
             })
         }
@@ -194,19 +186,19 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
     private fun observeEvents() {
         eventTracker.messagesRefreshEvent.observe(this) {
             // Posting to the main looper defers the work until the current dispatch returns.
-            it.handleContent { Handler(Looper.getMainLooper()).post { refreshMessagesTab() } }
+            it.ifNotHandled { Handler(Looper.getMainLooper()).post { refreshMessagesTab() } }
         }
 
         eventTracker.searchTabEvent.observe(this) {
-            it.handleContent { Handler(Looper.getMainLooper()).post { selectSearchTab() } }
+            it.ifNotHandled { Handler(Looper.getMainLooper()).post { selectSearchTab() } }
         }
     }
 
     override fun setPendingMessages(hasPendingMessages: Boolean, badgeText: String?, badgeClickMessage: String?) {
         val message = "A message quantity is provided but hasPendingMessages is False. No badge showing"
-        Timber.h(TAG, message)
+        Timber.tag(TAG).i(message)
         // The badge sits inside the custom view of tab 2 (messages).
-        val viewToShow: TextView? = binding?.tabLayout?.y(2)?.f()?.findViewById(R.id.badge)
+        val viewToShow: TextView? = binding?.tabLayout?.getTabAt(2)?.customView?.findViewById(R.id.badge)
         viewToShow?.visibility = if (hasPendingMessages) View.VISIBLE else View.GONE
 
 
@@ -214,32 +206,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
     }
 
     private fun observeViewModels() {
-        subscribeToUserState()
         observeEvents()
-    }
-
-    private fun subscribeToUserState() {
-        // Subscribed in onResume and disposed in onPause, so both subscriptions live only while
-        // the fragment is resumed.
-        val disposable1 = (userProvider.getPendingMessagesSubject().value as io.reactivex.subjects.b<*>)
-            .G(AndroidSchedulers.mainThread())
-            .U(Schedulers.b())
-            .b0(Schedulers.b())
-            .t {
-                setPendingMessages(false)
-            }
-            .R({ }, { Timber.d(it) })
-
-        val disposable2 = (userProvider.getMessagesSubject().value as io.reactivex.subjects.b<*>)
-            .G(AndroidSchedulers.mainThread())
-            .U(Schedulers.b())
-            .b0(Schedulers.b())
-            .t {
-                refreshMessagesTab()
-            }
-            .R({ }, { Timber.d(it) })
-
-        disposables.addAll(disposable2, disposable1)
     }
 
     override fun onShown() {
@@ -268,19 +235,9 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        try {
-            (context as? MainScreenView)?.let { mainView ->
-                if (mainView.isLoginDialogShowing) {
-                    webViewPresenter = mainView.getWebViewScreen()
-                    // 56 dp in pixels, for example 56 × 2.75 = 154 px. scrollOffset also backs
-                    // toolbarHeight.
-                    scrollOffset = resources.displayMetrics.density * 56f
-                    resetWebViewScroll()
-                }
-            }
-        } catch (e: ClassCastException) {
-            throw ClassCastException("$context ProvidersNavigator!")
-        }
+        // 56 dp in pixels, for example 56 × 2.75 = 154 px. scrollOffset also backs
+        // toolbarHeight.
+        scrollOffset = resources.displayMetrics.density * 56f
     }
 
     override fun onBackPressed() {
@@ -352,7 +309,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
         (adapter?.getFragmentAt(2) as MessagesFragment).resetMessages()
         // Signed-out users go back to the search tab, because favorites and messages need a
         // session.
-        if (userProvider.getSession().isLogged()) {
+        if (userProvider.getUser().isLogged()) {
             clearCurrentPage()
         } else {
             selectSearchTab()
@@ -367,7 +324,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
     }
 
     private fun selectSearchTab() {
-        binding?.tabLayout?.y(0)?.m()
+        binding?.tabLayout?.getTabAt(0)?.select()
     }
 
     private fun addTab(index: Int, numberTabs: Int, title: Int, icon: Int) {
@@ -381,7 +338,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
         tabView.findViewById<TextView>(R.id.tvTabTitle)?.setText(title)
         tabView.findViewById<ImageView>(R.id.ivTabIcon)?.setImageResource(icon)
 
-        binding?.tabLayout?.y(index)?.p(tabView)
+        binding?.tabLayout?.getTabAt(index)?.setCustomView(tabView)
     }
 
     /**
@@ -390,7 +347,7 @@ class ProvidersHubFragment : AppBarFragment(), PageHost, KeyboardAware {
     fun isSearchTabSelected() = selectedTab == 0
 
     private fun disposeSubscriptions() {
-        disposables.f()
+        disposables.clear()
     }
 
     /**

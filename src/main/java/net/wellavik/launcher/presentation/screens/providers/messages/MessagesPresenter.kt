@@ -20,7 +20,7 @@ import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class MessagesPresenter(
     val view: ProvidersUiActions?,
@@ -167,13 +167,13 @@ class MessagesPresenter(
         // the deep link carries a tab count of 1.
         categoryId?.let { category: String ->
             when {
-                singleEvent -> eventsBus.getSingleEventLiveData().value = Event(category)
+                singleEvent -> eventsBus.openUrlEvent().value = Event(category)
                 useDeepLink -> {
-                    eventsBus.getDeepLinkLiveData().value =
-                        Event(Pair(category, deepNavigation.getTabCount()))
+                    eventsBus.openUrlInTabEvent().value =
+                        Event(Pair(category, deepNavigation.getCurrentTabIndex()))
                 }
                 else -> {
-                    eventsBus.getDeepLinkLiveData().value = Event(Pair(category, 1))
+                    eventsBus.openUrlInTabEvent().value = Event(Pair(category, 1))
                 }
             }
         }

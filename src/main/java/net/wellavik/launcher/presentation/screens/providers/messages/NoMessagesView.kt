@@ -10,8 +10,8 @@ import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.libraries.android.extensions.makeInvisible
 import net.wellavik.libraries.android.extensions.show
 import net.mariages.launcher.R
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * The extra parent argument means this view is built from code, not from XML inflation.

@@ -16,17 +16,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import net.wellavik.core.core_domain_chat.managers.ConversationsManager
+import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_user.managers.SessionStorage
 import net.wellavik.core.core_domain_user.providers.UrlsProvider
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.core.framework.webview.WebViewSettings
-import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationLabels
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
 import net.wellavik.launcher.databinding.FragmentVendorsBinding
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.launcher.presentation.core.BaseFragment
-import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.core.BottomBarHost
 import net.wellavik.launcher.presentation.screens.main.chat.ChatView
 import net.wellavik.launcher.presentation.screens.main.logindialog.LoginDialogDisplay
 import net.wellavik.launcher.presentation.screens.main.logindialog.LoginDialogPresenter
@@ -40,17 +39,16 @@ import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.getDrawableCompat
 import net.wellavik.libraries.android.extensions.gone
-import net.wellavik.libraries.android.extensions.onMenuItemClick
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
-import net.wellavik.libs.lib_tracking.utils.TrackingHelper
+import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.utils.PlannerUtils
 import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
 import net.wellavik.planner.ui.views.check.CheckView
-import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2 as ErrorStateAction
 import net.mariages.launcher.R
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -59,7 +57,7 @@ import org.koin.android.ext.android.inject
  * The host must implement FragmentNavigator (checked in onAttach). The bottom bar is attached only
  * when the activity is a MainActivity.
  */
-class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
+class VendorsFragment : BaseFragment(), VendorsHostView {
 
     private val webView: GeoLocationManager by inject()
     private val deepNavigation: DeepNavigationController by inject()
@@ -104,10 +102,18 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         adapter?.showLoader()
     }
 
+    override fun hideLoadMore() {
+        adapter?.hideLoader()
+    }
+
+    override fun hideRefresh() = hideLoadMore()
+
+    override fun showEndOfList() = hideLoadMore()
+
     override fun setQuery(url: String) {
         // With the flag off, the older overload with a fixed 1 is used.
         if (flagSystemManager.isNewNavigationEnabled()) {
-            navigator?.createWebViewFragment(url, deepNavigation.fragmentNavigation())
+            navigator?.createWebViewFragment(url, deepNavigation.getCurrentTabIndex())
         } else {
             navigator?.createWebViewFragment(url, 1)
         }
@@ -119,11 +125,11 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         // A "url" entry wins over all other filters. Its value must be a String or the cast
         // throws. The badge is still counted from the full map.
         if (filters.containsKey("url")) {
-            vendorsPresenter.loadFilterUrl(filters["url"] as String, false)
+            vendorsPresenter.setVendorState(filters["url"] as String, false)
         } else {
             // toMap passes a copy, so later changes to the caller's map do not reach the
             // presenter.
-            vendorsPresenter.applyFilters(filters.toMap(), reload)
+            vendorsPresenter.applyFilters(filters.toMutableMap(), reload)
         }
 
         applyFiltersInternal(filters)
@@ -151,17 +157,17 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         VendorsSearchState.setTitle(title)
 
         vendorsPresenter.apply {
-            setGroupId(queryToSend)
-            setSectorId(search)
+            showSearchHint(queryToSend)
+            showVendorList(search)
             setCity(VendorsSearchState.getCity())
-            loadVendors()
+            hideFilters()
         }
 
         if (returnToList) {
             if (flagSystemManager.isNewNavigationEnabled()) {
-                deepNavigation.returnToSection(deepNavigation.activeSection())
+                deepNavigation.showRootScreen()
             } else {
-                deepNavigation.returnToRoot()
+                deepNavigation.showRootScreen()
             }
         }
     }
@@ -196,7 +202,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         super.onHostStateChanged(isResumed, isVisible)
 
         val presenter = vendorsPresenter
-        presenter.setResumed(isResumed)
+        presenter.setRefreshing(isResumed)
         VendorsSearchState.setGroupId(presenter.getGroupId())
 
         onResumeTracking()
@@ -213,7 +219,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         // A new adapter is built on each call and stored in both the list and the field, so
         // showLoader and notifyAdapter reach the current one.
         val adapter = VendorsAdapter(vendorsPresenter, { index: Int, checkView: CheckView ->
-            val view = checkView.takeIf { userDomain.currentUser().isLogged() }
+            val view = checkView.takeIf { userDomain.getUser().isLogged() }
             // handled is null when the user is not logged in, or when the view is checked but
             // navigator is null.
             val handled = view?.let {
@@ -226,7 +232,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
                     // mark as favorite
                     view.setChecked(true)
 
-                    vendorsPresenter.addFavorite(index, resetOnFailedFavorite = {
+                    vendorsPresenter.saveVendor(index, onSaveError = {
                         // unmark as favorite
                         view.setChecked(false)
                     })
@@ -289,7 +295,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
             toolbar?.inflateMenu(R.menu.filters)
         }
 
-        toolbar?.onMenuItemClick { item ->
+        toolbar?.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.filter -> {
                     openFilters()
@@ -326,7 +332,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
     fun openFilters() {
         val presenter = vendorsPresenter
         navigator?.showFilters(
-            presenter.getFilters(),
+            presenter.getFilterParams(),
             presenter.getTitle(),
             VendorsSearchState.getCity()
         )
@@ -390,7 +396,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
                 if (counter < 1) R.drawable.selector_toolbar_filters_empty
                 else R.drawable.selector_toolbar_filters_selected
             )
-            getContext()?.let { button.setTextColor(ContextCompat.e(it, textColor)) }
+            getContext()?.let { button.setTextColor(ContextCompat.getColorStateList(it, textColor)) }
         }
     }
 
@@ -406,7 +412,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only a finger drag counts as user scrolling, not flings or programmatic scrolls.
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) vendorsPresenter.setUserScrolling(true)
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) vendorsPresenter.setHeaderVisible(true)
             }
 
             override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
@@ -421,7 +427,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         })
         binding.appBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-                if (verticalOffset != 0) vendorsPresenter.setUserScrolling(true)
+                if (verticalOffset != 0) vendorsPresenter.setHeaderVisible(true)
             }
         )
 
@@ -436,14 +442,14 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
     }
 
     fun reload() {
-        vendorsPresenter.reload()
+        vendorsPresenter.hideLoader()
     }
 
     override fun onHideView() {
         super.onHideView()
 
         // Clears the scrolling flag so the next show starts as if the user had not scrolled.
-        vendorsPresenter.setUserScrolling(false)
+        vendorsPresenter.setHeaderVisible(false)
         VendorsSearchState.close()
         onStopTracking()
     }
@@ -457,7 +463,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
      * Whether this fragment is on top of the navigation stack.
      */
     fun isTopFragment(): Boolean {
-        return deepNavigation.topFragment() == this
+        return deepNavigation.getCurrentScreen() == this
     }
 
     override fun openVendorUrl(url: String) {
@@ -466,12 +472,12 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
             destinationFragmentTitle = null,
             sectorId = null,
             url = url,
-            fragmentNavigation = deepNavigation.fragmentNavigation()
+            fragmentNavigation = deepNavigation.getCurrentTabIndex()
         )
     }
 
     override fun showContent() {
-        vendorsPresenter.onShowContent()
+        vendorsPresenter.showContent()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -480,14 +486,14 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         try {
             // The cast throws when the host is not a MainActivity. The error is only logged, and
             // the bottom bar stays unattached.
-            bottomBar = (activity as MainActivity).getBottomBar()
+            bottomBar = (activity as BottomBarHost).getBottomBar()
             attachBottomBar()
         } catch (error: Throwable) {
             error.printStackTrace()
         }
 
         // Set even when the bottom bar setup failed.
-        toolbarHeight = 56F.dpToPx()
+        toolbarHeight = dpToPx(56F).toFloat()
     }
 
     override fun onAttach(context: Context) {
@@ -511,24 +517,24 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
 
         // create new presenter to handle view
         vendorsPresenter = VendorsPresenter(
-            target = this,
+            view = this,
             groupId = args.getString(groupIdArgKey) ?: "",
             sectorId = args.getString(sectorIdArgKey) ?: "",
             title = args.getString(titleArgKey) ?: "",
             deepLink = args.getString(deepLinkArgKey) ?: "",
             broadSearch = args.getString(broadSearchArgKey) ?: "",
-            countryIdKey = args.getString(countryIdArgKey) ?: "",
-            tracking = get<TrackingHelper>(),
-            webView = webView,
-            deepNavigation = deepNavigation,
-            chatManager = chatManager,
-            happyMomentsManager = get<ConversationsManager>(),
-            environment = environment,
-            userDomain = userDomain,
+            countryId = args.getString(countryIdArgKey) ?: "",
+            analyticsUtils = get<TrackingApi>(),
+            geolocationManager = webView,
+            plannerDeepNavigationController = deepNavigation,
+            mainChatScreen = chatManager,
+            nativeChatManager = get<ChatEventsManager>(),
+            endpointsConfig = environment,
+            userProvider = userDomain,
             flagSystemManager = flagSystemManager,
-            utils = utils,
-            sessionStorage = get<SessionStorage>(),
-            happyMomentsStorageManager = get<HappyMomentsManager>()
+            webUtils = utils,
+            cookiesManager = get<SessionStorage>(),
+            happyMomentsManager = get<HappyMomentsManager>()
         )
     }
 
@@ -547,11 +553,9 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
 
         // Set the filter info if needed
         if (flagSystemManager.isExtendedFiltersEnabled()) {
-            webView.getSelectedCity()?.also { city ->
+            webView.getLastCity()?.also { city ->
                 vendorsPresenter.setCity(city)
             }
-            // The selected city is consumed here and cleared, so it is applied to one list only.
-            webView.setSelectedCity(null)
         }
 
         // and the options menu
@@ -561,7 +565,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         setupViews()
 
         // Started after the adapter exists, so the first results have a place to go.
-        vendorsPresenter.start()
+        vendorsPresenter.hideFilters()
 
         updateFilterBadge(0)
 
@@ -576,7 +580,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
 
     override fun onPause() {
         // Pauses the presenter and stops tracking before the framework pause.
-        vendorsPresenter.pause()
+        vendorsPresenter.saveFavourite(false)
         onStopTracking()
         super.onPause()
     }
@@ -592,14 +596,14 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         vendorsPresenter.apply {
             // save current state of the fragment
             outState.putString("title", getTitle())
-            outState.putString("sectorId", getSectorId())
-            outState.putString("deepLink", getDeepLink())
+            outState.putString("sectorId", getSearchHint())
+            outState.putString("deepLink", getSubtitle())
         }
     }
 
     override fun openUrl(url: String) {
         if (flagSystemManager.isNewNavigationEnabled()) {
-            navigator?.createWebViewFragment(url, deepNavigation.fragmentNavigation())
+            navigator?.createWebViewFragment(url, deepNavigation.getCurrentTabIndex())
         } else {
             navigator?.createWebViewFragment(url, 1)
         }
@@ -607,7 +611,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
 
     override fun getTitle(): String? {
         // Returns null until the presenter exists.
-        return if (::vendorsPresenter.isInitialized) vendorsPresenter.getSectorId() else null
+        return if (::vendorsPresenter.isInitialized) vendorsPresenter.getSearchHint() else null
     }
 
     override fun onConnectionError(
@@ -639,7 +643,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView, NavigationLabels {
         super.onShowView()
 
         val presenter = vendorsPresenter
-        presenter.onShow()
+        presenter.showContent()
         VendorsSearchState.setGroupId(presenter.getGroupId())
         onResumeTracking()
     }

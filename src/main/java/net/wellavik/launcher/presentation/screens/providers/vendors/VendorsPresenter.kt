@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_tracking.domain.entities.events.ClickNativeDataTracking
-import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.core.core_domain_tracking.domain.entities.events.ImpressionNativeDataTracking
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.managers.SessionStorage
@@ -31,7 +30,6 @@ import net.wellavik.launcher.presentation.screens.providers.VendorsView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
 import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
-import net.wellavik.launcher.presentation.screens.webview.WebFragmentMapper
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.libraries.android.extensions.getQueryParameterSet
 import net.wellavik.libraries.android.network.NetworkManager
@@ -121,14 +119,14 @@ class VendorsPresenter(
             ),
             Provider.CityGroup::class
         )
-            .subscribeOn(getIoScheduler())
-            .observeOn(getMainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 when (result) {
                     is Success -> showCityGroup(result.value, cityName, removeFilters)
                     is Failure -> showError(result.error)
                 }
-            }.addTo(getDisposables())
+            }.addTo(disposables)
     }
 
     /**
@@ -138,12 +136,12 @@ class VendorsPresenter(
         for (city in cityGroup.items) {
             city.setClickable(true)
         }
-        vendorFilter?.showCities(cityGroup.items, cityName, removeFilters)
+        vendorFilter?.onCitiesLoaded(cityGroup.items.toMutableList(), cityName, removeFilters)
     }
 
     private fun showError(throwable: Throwable) {
         throwable.printStackTrace()
-        vendorFilter?.showCities(null, null, false)
+        vendorFilter?.onCitiesLoaded(null, null, false)
     }
 
     /**
@@ -151,7 +149,7 @@ class VendorsPresenter(
      * the URL itself drives a URL-mode search.
      */
     override fun setSearchText(url: String) {
-        val faqs = getQueryParameterSet(url, "faqs[]")
+        val faqs = url.getQueryParameterSet("faqs[]")
         if (faqs.isNotEmpty()) {
             getHostView().applyFilters(
                 mapOf(
@@ -236,7 +234,7 @@ class VendorsPresenter(
     override fun getSubtitle(): String = deepLink
 
     override fun refresh() {
-        vendorFilter?.clear()
+        vendorFilter?.refresh()
     }
 
     /**
@@ -265,7 +263,7 @@ class VendorsPresenter(
         // The full-screen loader is shown only when no vendors are on screen, so a reload over an
         // existing list keeps that list visible.
         if (vendors.isNullOrEmpty()) {
-            getHostView().showLoading()
+            getHostView().showLoader()
         }
         pageNumber = 1
         currentFilters = params
@@ -275,16 +273,16 @@ class VendorsPresenter(
             onVendorsLoaded(metadata)
             trackNativeImpression(metadata)
             openChatIfAvailable()
-            getHostView().hideLoading()
-            getHostView().showVendors()
+            getHostView().notifyAdapter()
+            getHostView().notifyAdapter()
         }
         val onError: (ErrorResponse) -> Unit = { error ->
             handleVendorsError(error, true)
-            getHostView().hideLoading()
+            getHostView().notifyAdapter()
             val isConnectionError = networkManager.isNetworkError(error)
-            getHostView().showConnectionError(
+            getHostView().onConnectionError(
                 isConnectionError,
-                TrackingLogMessages().build(!isConnectionError, "VendorsPresenter", error.message)
+                TrackingLogMessages().formatStatus(!isConnectionError, "VendorsPresenter", error.message.orEmpty())
             )
         }
 
@@ -346,7 +344,7 @@ class VendorsPresenter(
     override fun getGroupId(): String = groupId
 
     override fun showFilters() {
-        getHostView().showFilters()
+        getHostView().refresh()
     }
 
     override fun openUrl(url: String) {
@@ -471,7 +469,7 @@ class VendorsPresenter(
     override fun showLocationPicker() {
         setHeaderVisible(visible = true)
         clearCity()
-        getWebViewConfig().resetLocation()
+        getWebViewConfig().clearLocation()
         setCity(null)
 
         if (flagSystemManager.isFrontcomEnabled()) {
@@ -494,7 +492,7 @@ class VendorsPresenter(
      * from an empty screen.
      */
     override fun setCity(city: Provider.City?) {
-        getHostView().clearVendors()
+        getHostView().notifyAdapter()
         setCity2(city)
         pageNumber = 1
         vendors?.let {
@@ -510,7 +508,7 @@ class VendorsPresenter(
             spotlightItems = null
         }
         setLocationName(resolveLocationName())
-        vendorFilter?.clear()
+        vendorFilter?.refresh()
     }
 
     /**
@@ -564,7 +562,7 @@ class VendorsPresenter(
 
     fun registerAbTest() {
         try {
-            val xCookieUri = endpointsConfig.getCookieUrl()
+            val xCookieUri = endpointsConfig.webBaseUrl
             // The JSON is URL-encoded before it is stored as the cookie value.
             val decodeJson = URLEncoder.encode("{\"ABTestVendorNativeCatalog\":1}", "utf-8")
             cookiesManager.setCookie(
@@ -601,7 +599,7 @@ class VendorsPresenter(
         }
     }
 
-    override fun showMessage(message: String) = getHostView().showMessage(message)
+    override fun showMessage(message: String) = getHostView().openUrl(message)
 
     fun trackVendorClick(params: ProvidersTrackingParams) {
         trackOrigin(params)
@@ -626,7 +624,7 @@ class VendorsPresenter(
         // Skips null and empty ids.
         if (ie?.isEmpty() == false) {
             try {
-                val xCookieUri = endpointsConfig.getCookieUrl()
+                val xCookieUri = endpointsConfig.webBaseUrl
                 cookiesManager.setCookie(xCookieUri, "ie", ie)
             } catch (ex: UnsupportedEncodingException) {
                 ex.printStackTrace()
@@ -658,7 +656,7 @@ class VendorsPresenter(
     }
 
     fun refreshCity() {
-        val updatedCity = getWebViewConfig().getSavedCity()
+        val updatedCity = getWebViewConfig().getLastCity()
         VendorsSearchState.setCity(updatedCity)
     }
 
@@ -689,7 +687,7 @@ class VendorsPresenter(
 
             // button details
             directoryDetails.suggest?.button?.let { button ->
-                if (button.isValid()) {
+                if (button.isValid) {
                     Provider.Vendor().apply {
                         setSuggestButton(button)
                     }.also { extraVendors?.add(it) }
@@ -743,13 +741,11 @@ class VendorsPresenter(
         updateSuggestions(metadata)
         updateSpotlight(metadata)
         updateEmptyState(items)
-        getHostView().setToolbarTitle(getTitle())
+        getHostView().setTitle(getTitle())
         // A location in the response is saved to both VendorsSearchState and the geolocation
         // manager.
         metadata.location?.let { setCity2(it) }
         getWebViewConfig().setGeoPreferencesId(metadata.geoPreferencesId)
-        val navigationItems = WebFragmentMapper().map(plannerDeepNavigationController.getNavigationItems())
-        webUtils.setNavigationItems(navigationItems)
         // Cleared first so a response without any place name leaves it empty. Geozone beats town,
         // and town beats region.
         setLocationName("")
@@ -780,9 +776,9 @@ class VendorsPresenter(
         directoryVendorsUseCase.getVendors(
             map,
             DirectoryVendorMetadata::class
-        ).subscribeOn(getIoScheduler()).observeOn(getMainScheduler()).subscribe(
+        ).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(
             handleResult
-        ).addTo(getDisposables())
+        ).addTo(disposables)
     }
 
     private fun loadFilteredVendors(
@@ -812,9 +808,9 @@ class VendorsPresenter(
             diversity,
             params,
             DirectoryVendorMetadata::class
-        ).subscribeOn(getIoScheduler()).observeOn(getMainScheduler()).subscribe(
+        ).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(
             handleResult
-        ).addTo(getDisposables())
+        ).addTo(disposables)
     }
 
     private fun loadUrlVendors(
@@ -833,9 +829,9 @@ class VendorsPresenter(
         directoryVendorsUseCase.getVendorsByUrl(
             a,
             DirectoryVendorMetadata::class
-        ).subscribeOn(getIoScheduler()).observeOn(getMainScheduler()).subscribe(
+        ).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(
             handleResult
-        ).addTo(getDisposables())
+        ).addTo(disposables)
     }
 
     // Directory Network Helpers - END------------------------------------------------------------
@@ -878,7 +874,7 @@ class VendorsPresenter(
      */
     fun buildDefaultParams(): Map<String, Any?> {
         pageNumber = 1
-        val city = getWebViewConfig().getSavedCity()
+        val city = getWebViewConfig().getLastCity()
         val defaultMode: Int? = if (city?.townId != null) 2 else null
         return buildParams(
             getSearchHint(),
@@ -943,8 +939,8 @@ class VendorsPresenter(
             getSearchHint(),
             "vendor"
         )
-            .subscribeOn(getIoScheduler())
-            .observeOn(getMainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 when (result) {
                     is Success -> {
@@ -953,7 +949,7 @@ class VendorsPresenter(
                         vendor.setFavorite(true)
                         onSaveSuccess?.invoke()
                         (if (flagSystemManager.isAppReviewEnabled()) happyMomentsManager else null)
-                            ?.showHappyMoment {
+                            ?.maybeShowHappyMoment {
                                 analyticsUtils.trackInWebView(
                                     "ga_trackEventAll('Reviews', 'a-show', 'd-mobile_app+s-app_review+i-like_vendor+native', 0, 1);"
                                 )
@@ -962,7 +958,7 @@ class VendorsPresenter(
 
                     is Failure -> onSaveError?.invoke()
                 }
-            }.addTo(getDisposables())
+            }.addTo(disposables)
     }
 
     override fun showSearchHint(hint: String) {
@@ -980,8 +976,8 @@ class VendorsPresenter(
         setCity(null)
         val params = buildCityParams(
             null,
-            getWebViewConfig().getLatitude(),
-            getWebViewConfig().getLongitude(),
+            getWebViewConfig().getLatitudeText(),
+            getWebViewConfig().getLongitudeText(),
             1,
         )
         loadVendors(mode = SearchMode.USER_LOCATION, params = params)
@@ -1001,7 +997,7 @@ class VendorsPresenter(
     }
 
     override fun hideContent() {
-        plannerDeepNavigationController.navigateBack()
+        plannerDeepNavigationController.handleBack()
     }
 
     /**
@@ -1010,9 +1006,9 @@ class VendorsPresenter(
     override fun saveFavourite(value: Boolean) {
         vendorFilter?.let {
             if (value) {
-                if (it.isOpen()) it.close()
+                if (it.hasFocus()) it.hideDropDown()
             } else {
-                it.close()
+                it.hideDropDown()
             }
         }
     }
@@ -1044,7 +1040,7 @@ class VendorsPresenter(
 
     fun clearCity() {
         VendorsSearchState.setCity(null)
-        getWebViewConfig().clearSavedCity()
+        getWebViewConfig().clearLastCity()
     }
 
     override fun showContent() {
@@ -1090,7 +1086,7 @@ class VendorsPresenter(
 
     override fun getHostView(): VendorsHostView = view
 
-    override fun getActivity(): Activity = getHostView().getActivity()
+    override fun getActivity(): Activity? = getHostView().getViewActivity()
 
     /**
      * A broad search term wins outright, and a non-empty getSubtitle() goes to setVendorState.
@@ -1099,7 +1095,7 @@ class VendorsPresenter(
      * filters when it is not.
      */
     override fun hideFilters() {
-        val hasLocation: Boolean = getWebViewConfig().hasLocation()
+        val hasLocation: Boolean = getWebViewConfig().hasValidLocation()
         if (broadSearch.isNotEmpty()) {
             val params: MutableMap<String, Any> = object : HashMap<String, Any>() {
                 init {
@@ -1146,7 +1142,7 @@ class VendorsPresenter(
     }
 
     fun trackImpression(
-        impressionDataTracking: NativeDataTracking
+        impressionDataTracking: ImpressionNativeDataTracking
     ) {
         analyticsUtils.trackInWebView(impressionDataTracking.javascript)
     }
@@ -1164,8 +1160,8 @@ class VendorsPresenter(
                 tracking.url,
                 tracking.path,
                 tracking.reduced,
-                tracking.customDimensions,
-                tracking.contentGroups,
+                tracking.dimensions,
+                tracking.metrics,
                 data
             )
             trackClick(clickNativeDataTracking)
@@ -1178,7 +1174,7 @@ class VendorsPresenter(
      */
     private fun trackNativeImpression(metadata: DirectoryVendorMetadata) {
         metadata.trackingInfo?.let { trackingInfo ->
-            convert(trackingInfo, NativeDataTracking::class)?.let { tracking ->
+            trackingInfo.fromJsonTreeOrNull(NativeDataTracking::class)?.let { tracking ->
                 nativeDataTracking = tracking
                 trackImpression(
                     ImpressionNativeDataTracking(
@@ -1186,8 +1182,8 @@ class VendorsPresenter(
                         tracking.url,
                         tracking.path,
                         tracking.reduced,
-                        tracking.customDimensions,
-                        tracking.contentGroups,
+                        tracking.dimensions,
+                        tracking.metrics,
                         metadata.trackImpressions
                     )
                 )
@@ -1199,7 +1195,7 @@ class VendorsPresenter(
         refreshing = visible
     }
 
-    fun openPlainUrl(url: String) { getHostView().openPlainUrl(url)
+    fun openPlainUrl(url: String) { getHostView().openUrl(url)
     }
 
     override fun trackEvent(

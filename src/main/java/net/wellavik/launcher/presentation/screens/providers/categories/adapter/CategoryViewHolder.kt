@@ -130,7 +130,7 @@ class CategoryViewHolder(
         expansionListener?.invoke(rotate)
     }
 
-    private fun showTopSearchPrompt() {
+    fun showTopSearchPrompt() {
         resetSearchFocus()
 
         topAutoComplete?.hide()
@@ -255,7 +255,7 @@ class CategoryViewHolder(
         screen?.let { v ->
             when (this.isEmpty()) {
                 // Empty text clears the search instead of querying with an empty string.
-                true -> v.resetSearch()
+                true -> v.clearFilters()
                 false -> v.setSearchQuery(this)
             }
         }
@@ -292,7 +292,7 @@ class CategoryViewHolder(
         footerLayout?.hide()
     }
 
-    companion object
+    companion object {}
 
     override fun hasSearchFocus(): Boolean {
         // True only when one of the two boxes currently holds focus.
@@ -336,7 +336,7 @@ class CategoryViewHolder(
                 topAutoComplete?.let { view ->
                     view.clearFocus()
                     view.dismissDropDown()
-                    screen?.activity?.hideKeyboard(view)
+                    screen?.getActivity()?.hideKeyboard(view)
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -412,7 +412,7 @@ class CategoryViewHolder(
 
             view.apply {
                 // The 0.5 dp offset is converted to pixels for the current density.
-                dropDownVerticalOffset = 0.5f.dpToPx()
+                dropDownVerticalOffset = dpToPx(0.5f)
                 setVerticalFadingEdgeEnabled(false)
                 setAdapter(suggestAdapter)
                 dropDownHeight = computeDropDownHeight()
@@ -427,7 +427,7 @@ class CategoryViewHolder(
                 onFocusChangeListener = View.OnFocusChangeListener { focusedView, hasFocus ->
                     screen?.setActionsEnabled(hasFocus)
                     if (hasFocus) {
-                        FirebaseAnalytics.getInstance(focusedView.context).a(
+                        FirebaseAnalytics.getInstance(focusedView.context).logEvent(
                             "categories_list_search_box_bottom",
                             null
                         )
@@ -552,7 +552,7 @@ class CategoryViewHolder(
             }
             screen?.let {
                 it.clearFilters()
-                it.activity?.hideKeyboard(bottomAutoComplete)
+                it.getActivity()?.hideKeyboard(bottomAutoComplete)
             }
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -565,7 +565,7 @@ class CategoryViewHolder(
         clearSearchFocus()
         topAutoComplete?.let { view ->
             view.apply {
-                dropDownVerticalOffset = 0.5f.dpToPx()
+                dropDownVerticalOffset = dpToPx(0.5f)
                 setVerticalFadingEdgeEnabled(false)
                 setAdapter(suggestAdapter)
                 dropDownHeight = computeDropDownHeight()
@@ -574,7 +574,7 @@ class CategoryViewHolder(
                 }
                 setOnFocusChangeListener { focusedView, hasFocus ->
                     if (hasFocus) {
-                        FirebaseAnalytics.getInstance(focusedView.context).a(
+                        FirebaseAnalytics.getInstance(focusedView.context).logEvent(
                             "categories_list_search_box_top",
                             null
                         )

@@ -85,7 +85,7 @@ internal class FavouriteItemBinder(private val itemView: View) {
             ivImage?.visibility = View.INVISIBLE
 
             if (ivBackground != null) {
-                ivBackground.setImageResource(ivBackground.context.getMipmapId(q?.icon))
+                ivBackground.setImageResource(ivBackground.context.getMipmapId(q?.icon.orEmpty()))
             }
         }
 

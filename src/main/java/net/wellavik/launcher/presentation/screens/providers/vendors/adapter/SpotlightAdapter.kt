@@ -12,7 +12,7 @@ import net.wellavik.launcher.presentation.screens.providers.vendors.models.Direc
 import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.base.interfaces.Converter
-import net.wellavik.planner.ui.views.flexibleratingbar.FlexibleRatingBar
+import android.widget.RatingBar as FlexibleRatingBar
 import net.mariages.launcher.R
 
 /**
@@ -70,7 +70,7 @@ class SpotlightAdapter(
             spotlightItem?.mainPhoto?.let { photoUrl ->
                 if (photoUrl.isNotEmpty()) {
                     ivSpotlight.loadImageWithCallbacks(
-                        url = photoUrl,
+                        imagePath = photoUrl,
                         onSuccess = { ivSpotlight.show() },
                         onError = { ivSpotlight.hide() },
                     )
@@ -134,7 +134,7 @@ class SpotlightAdapter(
             spotlightItem?.let { item ->
                 vendorsPresenter.trackEvent(
                     item.buttonUrl,
-                    item.trackingParams?.let { jsonTo(it, ProvidersTrackingParams::class) },
+                    item.trackingParams?.let { it.fromJsonTreeOrNull(ProvidersTrackingParams::class) },
                 )
             }
         }
@@ -154,7 +154,7 @@ class SpotlightAdapter(
             val spotlightItem = vendorsPresenter.getSpotlightItem(adapterPosition)
             // Nothing happens when the item or its url is null.
             spotlightItem?.url?.let {
-                vendorsPresenter.setSearchCategory(it)
+                vendorsPresenter.openUrl(it)
             }
         }
     }

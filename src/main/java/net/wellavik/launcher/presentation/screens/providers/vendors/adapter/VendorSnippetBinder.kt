@@ -296,7 +296,7 @@ class VendorSnippetBinder(val binding: VendorSnippetBinding) {
             expanded.containerPrice.visibility == View.VISIBLE ||
             expanded.containerDates.visibility == View.VISIBLE
         ) {
-            12f.dpToPx()
+            dpToPx(12f)
         } else {
             0
         }
@@ -338,7 +338,7 @@ class VendorSnippetBinder(val binding: VendorSnippetBinding) {
         // and the second shows it again. With no photo it simply stays shown.
         ivPlaceholderDisposition.show()
         if (!data.mainPhoto.isNullOrEmpty()) {
-            photo.loadImage(
+            photo.loadImageWithCallbacks(
                 data.mainPhoto,
                 { ivPlaceholderDisposition.hide() },
                 { ivPlaceholderDisposition.show() }
@@ -368,7 +368,7 @@ class VendorSnippetBinder(val binding: VendorSnippetBinding) {
     private fun bindPinLocation(data: Provider.Vendor) = with(binding.itemSuggestHeader) {
         text.text = data.pinLocationText
         val context = binding.root.context
-        val iconId = getDrawableId(context, data.pinLocationIcon)
+        val iconId = context.getDrawableId(data.pinLocationIcon.orEmpty())
         // A zero id leaves the current icon as it is.
         if (iconId != 0) {
             icon.setImageResource(iconId)

@@ -171,11 +171,11 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
             }
             cityLoading?.let {
                 it.indeterminateDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                        getColorCompat(it.context, R.color.color_primary), BlendModeCompat.SRC_IN))
+                        it.context.getColorCompat(R.color.color_primary), BlendModeCompat.SRC_IN))
             }
             hideDropDown()
             autoCompleteNearTo?.apply {
-                dropDownVerticalOffset = 0.5f.dpToPx()
+                dropDownVerticalOffset = dpToPx(0.5f)
                 isVerticalFadingEdgeEnabled = false
                 citySearchBoxListener = this@VendorsHeaderViewHolder
                 setAdapter(cityAdapter)
@@ -200,7 +200,7 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
                         } else {
                             if (vendorsPresenter.isSaved()) {
                                 if (vendorsPresenter.isFavourite()) {
-                                    if (!userProvider.provide().isLogged) {
+                                    if (!userProvider.getUser().isLogged()) {
                                         cityAdapter.onLoginRequired()
                                         focusDropDown(view)
                                     } else
@@ -214,7 +214,7 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
                         // On focus loss, the field is reset to the presenter's current query,
                         // which discards any unsubmitted typing. This setText also goes through
                         // the text watcher.
-                        vendorsPresenter.activity?.hideKeyboard(autoCompleteNearTo)
+                        vendorsPresenter.getActivity()?.hideKeyboard(autoCompleteNearTo)
                         containerX?.hide()
                         vendorsPresenter.setSortAscending(false)
                         (view as InstantAutoComplete).setText((vendorsPresenter.getSearchQuery()))
@@ -306,21 +306,21 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
             // The label is dark while the search box is shown and uses the primary color when the
             // box is hidden.
             if (searchBoxVisible) {
-                labelChangeRegion?.setTextColor(getColorCompat(itemView.context, R.color.dark_text_color))
+                labelChangeRegion?.setTextColor(itemView.context.getColorCompat(R.color.dark_text_color))
             } else {
-                labelChangeRegion?.setTextColor(getColorCompat(itemView.context, R.color.color_primary))
+                labelChangeRegion?.setTextColor(itemView.context.getColorCompat(R.color.color_primary))
             }
 
             val spotlightCount = vendorsPresenter.getVendorCount()
             containerSpotlights?.setVisible(spotlightCount > 0)
             if (spotlightCount > 0) {
                 rvSpotlights?.let {
-                    it.layoutManager = LinearLayoutManager(vendorsPresenter.activity, LinearLayoutManager.HORIZONTAL, false)
+                    it.layoutManager = LinearLayoutManager(vendorsPresenter.getActivity(), LinearLayoutManager.HORIZONTAL, false)
                     // bind() can run repeatedly on the same view. The divider is added only once,
                     // so decorations do not stack.
                     if (it.itemDecorationCount == 0) {
-                        val decoration = DividerItemDecoration(vendorsPresenter.activity, LinearLayoutManager.HORIZONTAL)
-                        getDrawableCompat(it.context, R.drawable.spotlights_item_divider)?.let { drawable ->
+                        val decoration = DividerItemDecoration(vendorsPresenter.getActivity(), LinearLayoutManager.HORIZONTAL)
+                        it.context.getDrawableCompat(R.drawable.spotlights_item_divider)?.let { drawable ->
                             decoration.setDrawable(drawable)
                         }
                         it.addItemDecoration(decoration)
@@ -367,7 +367,7 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
         // bar heights, the header (less its margin, plus the banner's extraHeight) and the list's
         // bottom margin. For example, 2000 - 60 - 140 - (300 - 20 + 0) - 40 - 140 = 1340 px.
         val height = (resources.displayMetrics.heightPixels -
-                getStatusBarHeight(itemView.context) -
+                itemView.context.getStatusBarHeight() -
                 resources.getDimension(R.dimen.bars_height) -
                 (resources.getDimension(R.dimen.vendors_header_height) - resources.getDimension(R.dimen.vendors_header_margin) + extraHeight) -
                 resources.getDimension(R.dimen.vendors_city_list_margin_bottom) -
@@ -395,7 +395,7 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
     fun showSearchBox() {
         val searchBoxVisible = containerSearchBox?.isVisible ?: false
         if (!searchBoxVisible) {
-            labelChangeRegion?.setTextColor(getColorCompat(itemView.context, R.color.dark_text_color))
+            labelChangeRegion?.setTextColor(itemView.context.getColorCompat(R.color.dark_text_color))
             containerSearchBox?.show()
         }
     }
@@ -406,15 +406,15 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
 
     fun bindBanner() {
         vendorsPresenter.getBanner()?.let { banner ->
-            this.banner?.configure(title = banner.title,
-                    buttonLabel = banner.link.title,
-                    imageData = ImageSource.UrlSource(banner.icon),
-                    state = BannerState.HiddenBannerState,
-                    onCloseClick = {
+            this.banner?.configure(message = banner.title,
+                    actionTitle = banner.link.title,
+                    icon = ImageSource.UrlSource(banner.icon),
+                    bannerType = BannerState.HiddenBannerState,
+                    onCloseClicked = {
                         saveBannerClosed()
                         this.banner?.hide()
                     },
-                    onButtonClick = {
+                    onActionClicked = {
                         vendorsPresenter.setSearchText(banner.link.url)
                     })
         }
@@ -437,11 +437,11 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
     fun isBannerClosed(): Boolean {
         // The closed state is stored per groupId, so closing the banner for one group leaves the
         // others unaffected.
-        return preferencesProvider.getBoolean(key = "vendorsBannerClose_${vendorsPresenter.groupId}")
+        return preferencesProvider.getBoolean(key = "vendorsBannerClose_${vendorsPresenter.getGroupId()}")
     }
 
     private fun saveBannerClosed() {
-        preferencesProvider.putBoolean(key = "vendorsBannerClose_${vendorsPresenter.groupId}", value = true)
+        preferencesProvider.putBoolean(key = "vendorsBannerClose_${vendorsPresenter.getGroupId()}", value = true)
     }
 
     fun bindViews(view: View) {

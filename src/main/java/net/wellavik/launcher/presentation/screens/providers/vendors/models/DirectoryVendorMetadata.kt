@@ -29,26 +29,26 @@ class DirectoryVendorMetadata(
      * trackingInfo is parsed on every call. The result is null when trackingInfo is null or has no
      * title.
      */
-    fun getPageTitle(): String? = trackingInfo?.let {
-        jsonTo(it, NativeDataTracking::class)?.title
+    val pageTitle: String? get() = trackingInfo?.let {
+        it.fromJsonTreeOrNull(NativeDataTracking::class)?.title
     }
 
     /**
      * These location getters return null whenever location is absent.
      */
-    fun getGeoPreferencesId(): String? {
+    val geoPreferencesId: String? get() {
         return location?.geoPreferencesId
     }
 
-    fun getGeozoneName(): String? {
+    val geozoneName: String? get() {
         return location?.geozoneName
     }
 
-    fun getRegionName(): String? {
+    val regionName: String? get() {
         return location?.regionName
     }
 
-    fun getTownName(): String? {
+    val townName: String? get() {
         return location?.townName
     }
 

@@ -1,0 +1,4 @@
+package net.wellavik.launcher.presentation.screens.providers.commons.model
+
+/** A row of the filter picker. */
+interface ProviderListItem

@@ -110,7 +110,7 @@ object GuestRoutes {
                 "eventId" to eventId, "guestCount" to guests.size,
                 "stats" to counts(mapOf(0 to "Pending", 1 to "Attending", 2 to "Not attending"), status, guests),
                 "genders" to counts(mapOf(1 to "Women", 2 to "Men", null to "Not given"), { it.int("gender") }, guests).map { it + ("colorHex" to "#B0B0B0") },
-                "groups" to counts(gl.groups.mapKeys { it.key as Int? }, { it.groupId }, guests),
+                "groups" to counts(gl.groups.mapKeys { it.key as Int? }, { it.groupId }, guests).map { it + ("colorHex" to "#B0B0B0") },
                 "menus" to counts(gl.menus.values.filter { it.eventId == eventId }.associate { it.id as Int? to it.fields["name"].toString() }, { g -> eventId?.let { g.events[it]?.menuId } }, guests),
                 "trackingInfo" to tracking
             )

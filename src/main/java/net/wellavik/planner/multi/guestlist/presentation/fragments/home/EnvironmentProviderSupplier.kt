@@ -1,8 +1,9 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,8 +13,8 @@ import org.koin.core.qualifier.Qualifier
 internal class EnvironmentProviderSupplier(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<org.koin.core.parameter.a>?
+    private val parameters: Function0<org.koin.core.parameter.ParametersHolder>?
 ) : Function0<EnvironmentProvider> {
     override fun invoke(): EnvironmentProvider =
-        org.koin.android.ext.android.a.a(callbacks).c().e(EnvironmentProvider::class, qualifier, parameters)
+        callbacks.getKoin().get(EnvironmentProvider::class, qualifier, parameters)
 }

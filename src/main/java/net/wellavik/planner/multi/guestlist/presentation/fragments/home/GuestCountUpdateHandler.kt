@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
-import kotlin.jvm.functions.Function4
+import kotlin.Function4
 import net.wellavik.libraries.lib_design_system.views.gptoast.GPToastManager
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.planner.multi.guestlist.R
@@ -32,7 +32,7 @@ internal class GuestCountUpdateHandler(
         fragment.viewModel.refreshGuests(scrollToGuestId = guestIdValue)
         // No toast is shown once the binding is gone.
         fragment.binding?.let { binding ->
-            if (closeEditingState) GPToastManager.show(
+            if (closeEditingState) GPToastManager.enqueue(
                 binding.toastContainer,
                 GPToastType.CustomType(
                     R.color.toast_background,

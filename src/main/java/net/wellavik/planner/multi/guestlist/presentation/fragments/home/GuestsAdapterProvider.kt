@@ -1,8 +1,9 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestAdapter
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,8 +13,8 @@ import org.koin.core.qualifier.Qualifier
 internal class GuestsAdapterProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<org.koin.core.parameter.a>?
+    private val parameters: Function0<org.koin.core.parameter.ParametersHolder>?
 ) : Function0<GuestAdapter> {
     override fun invoke(): GuestAdapter =
-        org.koin.android.ext.android.a.a(callbacks).c().e(GuestAdapter::class, qualifier, parameters)
+        callbacks.getKoin().get(GuestAdapter::class, qualifier, parameters)
 }

@@ -1,8 +1,10 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
 import androidx.lifecycle.LifecycleOwner
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.HomeViewModel
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,8 +13,8 @@ import org.koin.core.qualifier.Qualifier
 internal class HomeViewModelProvider(
     private val owner: LifecycleOwner,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<org.koin.core.parameter.a>?
+    private val parameters: Function0<org.koin.core.parameter.ParametersHolder>?
 ) : Function0<HomeViewModel> {
     override fun invoke(): HomeViewModel =
-        org.koin.androidx.viewmodel.ext.android.a.b(owner, HomeViewModel::class, qualifier, parameters)
+        (owner as Fragment).getViewModel<HomeViewModel>(qualifier, parameters = parameters)
 }

@@ -1,8 +1,9 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,8 +13,8 @@ import org.koin.core.qualifier.Qualifier
 internal class PlannerNavigationProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<org.koin.core.parameter.a>?
+    private val parameters: Function0<org.koin.core.parameter.ParametersHolder>?
 ) : Function0<DeepNavigationController> {
     override fun invoke(): DeepNavigationController =
-        org.koin.android.ext.android.a.a(callbacks).c().e(DeepNavigationController::class, qualifier, parameters)
+        callbacks.getKoin().get(DeepNavigationController::class, qualifier, parameters)
 }

@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * This zero-argument callback shows the invitation-sent snackbar on the fragment.

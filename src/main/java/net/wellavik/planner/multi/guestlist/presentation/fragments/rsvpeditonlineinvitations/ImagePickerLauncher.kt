@@ -9,6 +9,6 @@ private class ImagePickerLauncher(
      * The result intent is not passed on; only the activity is.
      */
     override fun invoke(p1: Intent?) {
-        fragment.imagePicker.handleCameraResult(fragment.activity)
+        fragment.imagePicker.onCropImage(fragment.activity)
     }
 }

@@ -1,5 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.viewmodel.RsvpEditOnlineInvitationsViewModel
@@ -17,5 +18,5 @@ private class InvitationViewModelProvider(
      * RsvpEditOnlineInvitationsViewModel members. Scoped to the given owner.
      */
     override fun invoke(): ViewModel =
-        owner.getViewModel<RsvpEditOnlineInvitationsViewModel>(qualifier, parameters)
+        (owner as Fragment).getViewModel<RsvpEditOnlineInvitationsViewModel>(qualifier, parameters = parameters)
 }

@@ -6,9 +6,9 @@ private class ShareIntentHandler(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Intent?, Unit> {
     /**
-     * A null intent is passed straight on to handlePickResult.
+     * A null intent is passed straight on to onCropImage.
      */
     override fun invoke(p1: Intent?) {
-        fragment.imagePicker.handlePickResult(fragment.activity, p1)
+        fragment.imagePicker.onCropImage(fragment.activity, p1)
     }
 }

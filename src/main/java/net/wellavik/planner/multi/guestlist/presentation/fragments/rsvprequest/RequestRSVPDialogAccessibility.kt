@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 @Suppress("detekt.MagicNumber")
 interface RequestRSVPDialogAccessibility {
-    val lifecycleScope: LifecycleCoroutineScope
+    val coroutineScope: LifecycleCoroutineScope
 
     /**
      * Empty while viewBinding is null. It includes emptyView.root, which prepareForAccessibility
@@ -26,15 +26,21 @@ interface RequestRSVPDialogAccessibility {
     val accessibilityViews: List<View>
         get() = viewBinding?.let {
             listOf(
-                it.etFilter,
-                it.cgSelectedGuestChip,
-                it.tvMessage,
-                it.rvContacts,
+                it.searchView,
+                it.chipGroup,
+                it.selectionHint,
+                it.recyclerView,
                 it.emptyView.root
             )
         }.orEmpty()
 
     val viewBinding: RequestRsvpDialogBinding?
+
+    fun enableAccessibilityViews() {
+        accessibilityViews.forEach { view ->
+            view.setAccessibilityHidden(false)
+        }
+    }
 
     fun hideAccessibilityViews() {
         accessibilityViews.forEach { view ->
@@ -53,15 +59,15 @@ interface RequestRSVPDialogAccessibility {
         // among these views stays visible to accessibility.
         binding.emptyView.root.setAccessibilityHidden(!enabled)
 
-        if (enabled) binding.etFilter.clearInputFocus() else binding.etFilter.requestInputFocus()
+        if (enabled) binding.searchView.clearInputFocus() else binding.searchView.requestInputFocus()
 
         // Moves accessibility focus once the layout has settled.
-        lifecycleScope.launch(Dispatchers.Main) {
-            // Waits 2000 ms on lifecycleScope, so destroying the lifecycle before then skips the
+        coroutineScope.launch(Dispatchers.Main) {
+            // Waits 2000 ms on coroutineScope, so destroying the lifecycle before then skips the
             // focus move.
             delay(TimeUnit.SECONDS.toMillis(2))
             if (enabled) binding.emptyView.tvEmptyTitle.requestAccessibilityFocus()
-            else binding.tvMessage.requestAccessibilityFocus()
+            else binding.selectionHint.requestAccessibilityFocus()
         }
     }
 }

@@ -44,7 +44,7 @@ import org.koin.core.parameter.parametersOf
 class RsvpRequestFragment :
     DialogFragment(),
     FullScreenToolbarHost,
-    RequestRsvpDialogAccessibility {
+    RequestRSVPDialogAccessibility {
 
     companion object {
         fun create(
@@ -76,7 +76,7 @@ class RsvpRequestFragment :
         parametersOf(preselectedId)
     }
     private val emailViewModel: EmailEntryHandler by viewModel<GuestEmailViewModel>()
-    override val isAppBarExpanded: Boolean = true
+    override fun isAppBarExpanded(): Boolean = true
     /**
      * Resolved once on first read and then cached, so the first read must come after onViewCreated
      * has set binding.
@@ -123,7 +123,7 @@ class RsvpRequestFragment :
                 // again, and Content redraws it.
                 loadingView.setVisible(viewState is ViewState.Loading)
                 recyclerView.show()
-                connectionErrorView.reset()
+                connectionErrorView.hide()
             }
             when (viewState) {
                 is ViewState.Content -> (viewState.value as? RsvpRequestState)?.also { handleState(it) }
@@ -145,7 +145,7 @@ class RsvpRequestFragment :
                 MessageOptions.REQUEST_RSVP -> getString(R.string.rsvp_request_selection_hint)
                 MessageOptions.SEND_ONLINE_INVITATION -> getString(R.string.online_invitation_selection_hint)
             }
-            connectionErrorView.bind(viewModel, this@RsvpRequestFragment)
+            connectionErrorView.setup(viewModel, this@RsvpRequestFragment)
             // The list stays hidden until the first state emission shows it.
             recyclerView.hide()
         }
@@ -241,17 +241,17 @@ class RsvpRequestFragment :
         prepareForAccessibility(viewModel.filteredGuests().isEmpty())
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Any?) {
         binding?.apply {
             recyclerView.hide()
             // The first flag selects the no-internet layout. The tracking status gets the opposite
             // flag, so only non-connectivity errors count as failures.
-            connectionErrorView.display(
+            connectionErrorView.showError(
                 error is ErrorResponse.NoInternet,
                 TrackingLogMessages().formatStatus(
                     error !is ErrorResponse.NoInternet,
                     "ImportContactsDialogFragment",
-                    null
+                    ""
                 )
             )
         }
@@ -304,7 +304,7 @@ class RsvpRequestFragment :
         // The listener is installed again on every call. It reads the selected guests when tapped,
         // not when installed.
         binding?.toolbar?.setSafeMenuItemClickListener {
-            when (it.itemId) {
+            when (it?.itemId) {
                 R.id.action_send -> {
                     openMessageDialog(viewModel.selectedGuests().map { guest -> guest.id })
                     true
@@ -329,7 +329,7 @@ class RsvpRequestFragment :
             guest.toEmailFormEntity(),
             emailViewModel,
             { success: Boolean ->
-                TrackingLogMessages().formatStatus(!success, "EmailFormBottomSheetDialog", null)
+                TrackingLogMessages().formatStatus(!success, "EmailFormBottomSheetDialog", "")
             },
             {
                 // Any event other than EntityUpdated sets the guest's email to an empty string,
@@ -357,15 +357,15 @@ class RsvpRequestFragment :
             it.createAlertDialogFromResources(
                 title = R.string.email_edit_dialog_title,
                 message = R.string.email_edit_dialog_message,
-                negativeBtn = ResourceDialogButton(
+                negative = ResourceDialogButton(
                     R.string.email_edit_dialog_dismiss,
-                    onClick = { dialog, _ ->
+                    listener = { dialog, _ ->
                         dialog.dismiss()
                     }
                 ),
-                positiveBtn = ResourceDialogButton(
+                positive = ResourceDialogButton(
                     R.string.email_edit_dialog_confirm,
-                    onClick = { dialog, _ ->
+                    listener = { dialog, _ ->
                         dialog.dismiss()
                         showEmailFormDialog(guest)
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.whenLaidOut
@@ -59,7 +60,7 @@ internal class SendLinkFragment : BottomSheetDialogFragment() {
             // open after sharing.
             startActivityForResult(shareIntentOf(), 20000)
         }
-        whenLaidOut(root, onDismiss = { dismiss() }) {
+        whenLaidOut(root, BottomSheetBehavior.STATE_EXPANDED, root.height, viewDestroyed = { dismiss() }) {
             dismiss()
         }
     }

@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests
 
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.b
-import net.wellavik.libraries.lib_flexible_adapter.items.g
+import eu.davidea.flexibleadapter.FlexibleAdapter as b
+import eu.davidea.flexibleadapter.items.IFlexible as g
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.GuestGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.GuestGroupViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
@@ -25,8 +25,8 @@ class GuestAdapter(list: List<g<*>>? = null, private val headersEnabled: Boolean
     /**
      * The ready listener fires only after the superclass call has finished.
      */
-    override fun J1() {
-        super.J1()
+    override fun onPostUpdate() {
+        super.onPostUpdate()
         onReadyListener?.invoke()
     }
 
@@ -35,21 +35,21 @@ class GuestAdapter(list: List<g<*>>? = null, private val headersEnabled: Boolean
      */
     fun configureAdapter() {
 
-        W1(false)
+        setAnimationOnForwardScrolling(false)
 
-        a2(false)
-        Y1(false)
-        c2(headersEnabled)
-        X1(true)
-        f2(false)
-        b2(false)
+        setLongPressDragEnabled(false)
+        setAnimationOnReverseScrolling(false)
+        setDisplayHeadersAtStartUp(headersEnabled)
+        setAutoScrollOnExpand(true)
+        setSwipeEnabled(false)
+        setHandleDragEnabled(false)
 
-        L0()
+        expandItemsAtStartUp()
 
         // Acts only when the holder at that position is a GuestGroupViewHolder, and returns false
         // in every case.
-        m0(b.m { _, position ->
-            (C().findViewHolderForAdapterPosition(position) as? GuestGroupViewHolder)?.let {
+        addListener(b.OnItemClickListener { _, position ->
+            (recyclerView.findViewHolderForAdapterPosition(position) as? GuestGroupViewHolder)?.let {
                 it.animateIfExpandable()
                 onReadyListener?.invoke()
             }
@@ -61,7 +61,7 @@ class GuestAdapter(list: List<g<*>>? = null, private val headersEnabled: Boolean
      * Returns -1 when no GuestGroupItem is present.
      */
     fun findParentPosition(): Int {
-        return S0()
+        return currentItems
             .indexOfFirst { it is GuestGroupItem }
     }
 
@@ -86,6 +86,6 @@ class GuestAdapter(list: List<g<*>>? = null, private val headersEnabled: Boolean
     }
 
     fun updateItems(items: List<g<*>>, animate: Boolean) {
-        k2(items, animate)
+        updateDataSet(items, animate)
     }
 }

@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.vi
 
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2 as ConnectionErrorView
 
 /**
  * Results of both loads arrive through viewState; retry() comes from ConnectionErrorView.

@@ -37,7 +37,7 @@ class EventAnalyticsViewModel(
     /**
      * Retry reloads analytics only; event settings are not requested again.
      */
-    override fun retry() = loadAnalytics()
+    override fun onRetry() = loadAnalytics()
 
     /**
      * Domain fetch errors get presentation wrappers; any other ErrorResponse passes through as is.

@@ -1,9 +1,10 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
-import org.koin.core.parameter.a
+import org.koin.core.parameter.ParametersHolder as a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -17,7 +18,7 @@ internal class EventsInterfaceProvider(
 ) : Function0<EventTracker> {
 
     override fun invoke(): EventTracker {
-        return org.koin.android.ext.android.a.a(callbacks).c().e<EventTracker>(
+        return callbacks.getKoin().get(
             EventTracker::class,
             qualifier,
             parameters

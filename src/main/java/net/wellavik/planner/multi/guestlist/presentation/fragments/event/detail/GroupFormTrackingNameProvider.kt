@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 
 internal object GroupFormTrackingNameProvider : Function1<Boolean, String> {
@@ -12,7 +12,7 @@ internal object GroupFormTrackingNameProvider : Function1<Boolean, String> {
         return TrackingLogMessages().formatStatus(
             !isSards,
             "GroupFormBottomSheetDialog",
-            null
+            ""
         )
     }
 

@@ -1,9 +1,10 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestAdapter
-import org.koin.core.parameter.a
+import org.koin.core.parameter.ParametersHolder as a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -17,7 +18,7 @@ internal class GuestsAdapterProvider(
 ) : Function0<GuestAdapter> {
 
     override fun invoke(): GuestAdapter {
-        return org.koin.android.ext.android.a.a(callbacks).c().e<GuestAdapter>(
+        return callbacks.getKoin().get(
             GuestAdapter::class,
             qualifier,
             parameters

@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function4
+import kotlin.Function4
 import net.wellavik.libraries.lib_design_system.views.gptoast.GPToastManager
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.planner.multi.guestlist.GuestListColors
@@ -26,7 +26,7 @@ class GuestsSavedAction(
         val binding = fragment.getBinding()
         // The toast needs a live binding and a new group.
         if (binding != null && isNewGroup) {
-            GPToastManager.showToast(
+            GPToastManager.enqueue(
                 binding.toastContainer,
                 GPToastType.CustomType(
                     GuestListColors.toastBackground,

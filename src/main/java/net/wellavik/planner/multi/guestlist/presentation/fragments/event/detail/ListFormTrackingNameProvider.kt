@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 
 internal object ListFormTrackingNameProvider : Function1<Boolean, String> {
@@ -11,7 +11,7 @@ internal object ListFormTrackingNameProvider : Function1<Boolean, String> {
         return TrackingLogMessages().formatStatus(
             !isSards,
             "ListFormBottomSheetDialog",
-            null
+            ""
         )
     }
 

@@ -1,10 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import androidx.lifecycle.t0
-import androidx.lifecycle.v
-import kotlin.jvm.functions.Function0
+import androidx.lifecycle.ViewModel as t0
+import androidx.lifecycle.LifecycleOwner as v
+import kotlin.Function0
 import net.wellavik.planner.multi.guestlist.presentation.commons.viewmodels.listform.ListFormViewModel
-import org.koin.core.parameter.a
+import org.koin.core.parameter.ParametersHolder as a
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -18,11 +20,9 @@ internal class ListFormViewModelProvider(
 ) : Function0<t0> {
 
     override fun invoke(): t0 {
-        return org.koin.androidx.viewmodel.ext.android.a.b(
-            owner,
-            ListFormViewModel::class,
+        return (owner as Fragment).getViewModel<ListFormViewModel>(
             qualifier,
-            parameters
+            parameters = parameters
         )
     }
 }

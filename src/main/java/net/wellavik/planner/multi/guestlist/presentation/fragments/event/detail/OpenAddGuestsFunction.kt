@@ -1,14 +1,11 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.l
+import kotlin.Function0
 
 /**
- * The base's name and signature strings must stay in step with openAddGuestsDialog if it is
- * renamed.
+ * Calls openAddGuestsDialog on the held fragment.
  */
 internal class OpenAddGuestsFunction(private val fragment: EventDetailFragment) :
-    l(0, fragment, EventDetailFragment::class.java, "openAddGuestsDialog", "openAddGuestsDialog()V", 0),
     Function0<Unit> {
     override operator fun invoke() {
         fragment.openAddGuestsDialog()

@@ -1,14 +1,11 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.l
+import kotlin.Function0
 
 /**
- * The name and signature strings given to the base must match openAnalytics; renaming the method
- * leaves them stale.
+ * Calls openAnalytics on the held fragment.
  */
-internal class OpenAnalyticsFunction(private val fragment: EventDetailFragment) :
-    l(0, fragment, EventDetailFragment::class.java, "openAnalytics", "openAnalytics()V", 0), Function0<Unit> {
+internal class OpenAnalyticsFunction(private val fragment: EventDetailFragment) : Function0<Unit> {
     override operator fun invoke() {
         fragment.openAnalytics()
     }

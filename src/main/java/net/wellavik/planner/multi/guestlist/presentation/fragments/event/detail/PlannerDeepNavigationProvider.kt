@@ -1,9 +1,10 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
-import org.koin.core.parameter.a
+import org.koin.core.parameter.ParametersHolder as a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -17,7 +18,7 @@ internal class PlannerDeepNavigationProvider(
 ) : Function0<DeepNavigationController> {
 
     override fun invoke(): DeepNavigationController {
-        return org.koin.android.ext.android.a.a(callbacks).c().e<DeepNavigationController>(
+        return callbacks.getKoin().get(
             DeepNavigationController::class,
             qualifier,
             parameters

@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail
 
-import kotlin.jvm.functions.Function0
-import org.koin.core.parameter.a
-import org.koin.core.parameter.b
+import kotlin.Function0
+import org.koin.core.parameter.ParametersHolder as a
+import org.koin.core.parameter.parametersOf
 
 internal object TrueParametersProvider : Function0<a> {
 
@@ -10,6 +10,6 @@ internal object TrueParametersProvider : Function0<a> {
      * Takes no input: every call returns b.b applied to true.
      */
     override fun invoke(): a {
-        return b.b(true)
+        return parametersOf(true)
     }
 }

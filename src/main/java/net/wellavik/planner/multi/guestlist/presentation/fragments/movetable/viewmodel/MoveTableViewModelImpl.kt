@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.mod
 open class MoveTableViewModelImpl(
     private val input: GuestSeatingSource,
     private val moveToTableUC: MoveGuestToTableUseCase,
-    private val viewState: io.reactivex.subjects.b<ViewState> = io.reactivex.subjects.b.create(),
+    private val viewState: io.reactivex.subjects.BehaviorSubject<ViewState> = io.reactivex.subjects.BehaviorSubject.create(),
     private val composite: CompositeDisposable = CompositeDisposable()
 ) : ViewModel(), MoveTableViewModel {
 
@@ -43,9 +43,9 @@ open class MoveTableViewModelImpl(
                     moveToTableUC
                         .execute(ids, tableId, input.eventId())
                         .onErrorResumeNext { exception: Throwable ->
-                            io.reactivex.t.just(Failure(MoveGuestToTableError.NotMoved(exception)))
+                            io.reactivex.Single.just(Failure(MoveGuestToTableError.NotMoved(exception)))
                         }
-                        .subscribeOn(getSubscribeScheduler())
+                        .subscribeOn(ioScheduler)
                         .map { result ->
                             when (result) {
                                 is Failure ->
@@ -54,9 +54,9 @@ open class MoveTableViewModelImpl(
                                 is Success -> ViewState.Content(true)
                             }
                         }
-                        .observeOn(getObserveScheduler())
+                        .observeOn(mainScheduler)
                         .subscribe { getViewState().onNext(it) }
-                        .addTo(getDisposables())
+                        .addTo(disposables)
                 }
         } ?: getViewState().onNext(ViewState.Error(MoveTableError.NotSelected()))
     }
@@ -107,7 +107,7 @@ open class MoveTableViewModelImpl(
         selectedTableId = null
     }
 
-    override fun getDisposables() = composite
+    override val disposables get() = composite
 
     /**
      * Disposes the subscriptions started by save before the view model goes away.

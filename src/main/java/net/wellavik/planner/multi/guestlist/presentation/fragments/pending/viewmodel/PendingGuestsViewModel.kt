@@ -5,12 +5,12 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 
 interface PendingGuestsViewModel : ConnectionErrorView2 {
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 
     /**
      * Returned as a set, so each guest id appears at most once.
      */
-    fun getSelectedGuestIds(): Set<Int>
+    val selectedGuestIds: Set<Int>
 
     fun reload()
 

@@ -86,7 +86,7 @@ internal class PendingGuestsViewModelImpl(
                     is Failure -> postErrorState(mapErrorResponse(result.error))
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     override fun showGuestRejected(guestId: Int) {
@@ -113,7 +113,7 @@ internal class PendingGuestsViewModelImpl(
                     }
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     override fun showGuestConfirmed(guestId: Int) {
@@ -136,7 +136,7 @@ internal class PendingGuestsViewModelImpl(
                     }
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     override fun showGuestIds(guestIdList: List<Int>) {
@@ -162,10 +162,10 @@ internal class PendingGuestsViewModelImpl(
                     }
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
-    override fun refresh() {
+    override fun onRetry() {
         // Shares reload()'s guard, so a refresh is skipped while loading.
         reload()
     }

@@ -58,7 +58,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
 ) :
     ViewModel(), RsvpEditOnlineInvitationsActions, RxSubscriptionManager by RxSubscriptionManagerImpl() {
 
-    private val viewStateData: MutableLiveData<ViewState> by lazy {
+    @get:JvmName("getViewStateLiveData") private val viewStateData: MutableLiveData<ViewState> by lazy {
         MutableLiveData<ViewState>()
     }
     private val templates: MutableList<InvitationInfo.InvitationTemplate> = mutableListOf()

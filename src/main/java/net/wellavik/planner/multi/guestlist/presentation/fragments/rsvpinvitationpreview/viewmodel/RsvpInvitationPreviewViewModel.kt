@@ -54,7 +54,7 @@ class RsvpInvitationPreviewViewModel(private val templateId: Int?, private val s
                     acceptSaveResult(result)
                 }
                 .subscribe()
-                .addTo(composite)
+                .addTo(disposables)
 
     }
 
@@ -105,7 +105,7 @@ class RsvpInvitationPreviewViewModel(private val templateId: Int?, private val s
                 .subscribe { viewState ->
                     acceptViewState(viewState)
                 }
-                .addTo(composite)
+                .addTo(disposables)
     }
 
     /**
@@ -131,7 +131,7 @@ class RsvpInvitationPreviewViewModel(private val templateId: Int?, private val s
     override fun onCleared() {
         // Disposes the pending save and send, so their callbacks stop after the view model is
         // cleared.
-        composite.clear()
+        disposables.clear()
         super.onCleared()
     }
 }

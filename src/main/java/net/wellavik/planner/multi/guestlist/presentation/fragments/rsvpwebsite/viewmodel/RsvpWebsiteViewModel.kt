@@ -68,7 +68,7 @@ open class RsvpWebsiteViewModel(
      * Repeats creation with the current field values, including any changed since the failed
      * attempt.
      */
-    override fun retry() {
+    override fun onRetry() {
         createWebsite()
     }
 

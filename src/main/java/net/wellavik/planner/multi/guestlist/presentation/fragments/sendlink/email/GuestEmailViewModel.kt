@@ -20,12 +20,12 @@ import net.wellavik.planner.ui.views.basicinputform.FormError
 internal class GuestEmailViewModel(
     private val addGuestEmailUseCase: AddGuestEmailUseCase
 ) : ViewModel(), EmailEntryHandler, RxSubscriptionManager by RxSubscriptionManagerImpl() {
-    private val state by lazy { MutableLiveData<Event<ViewState<*>>>() }
+    private val state by lazy { MutableLiveData<Event<ViewState>>() }
     private var retryAction: (() -> Unit)? = null
 
-    override fun observeState(): MutableLiveData<Event<ViewState<*>>> = state
-    override fun isValidEntity(entityName: String): Boolean =
-        super.isValidEntity(entityName) && Patterns.EMAIL_ADDRESS.matcher(entityName).matches()
+    override fun getViewStateLiveData(): MutableLiveData<Event<ViewState>> = state
+    override fun isValidInput(entityName: String): Boolean =
+        super.isValidInput(entityName) && Patterns.EMAIL_ADDRESS.matcher(entityName).matches()
 
     override fun updateEntity(id: Int, entityName: String) {
         emitInitial()
@@ -35,8 +35,8 @@ internal class GuestEmailViewModel(
             .onErrorResumeNext { exception ->
                 Single.just(Failure(ErrorResponse.Unexpected(exception)))
             }
-            .subscribeOn(getIoScheduler())
-            .observeOn(getMainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe {
                 // Results are observed on the main scheduler, which setting LiveData's value
                 // requires.
@@ -45,7 +45,7 @@ internal class GuestEmailViewModel(
                     is Failure -> emitError(mapToInputError(it.error))
                 }
             }
-            .addTo(composite)
+            .addTo(disposables)
     }
 
     private fun mapToInputError(error: ErrorResponse): ErrorResponse =
@@ -63,7 +63,7 @@ internal class GuestEmailViewModel(
         throw IllegalAccessError("Cannot remove a RSVP guest email")
     }
 
-    override fun retry() {
+    override fun onRetry() {
         retryAction?.invoke()
     }
 
@@ -79,12 +79,12 @@ internal class GuestEmailViewModel(
         state.value = Event(ViewState.Content(entityEvent))
     }
 
-    override fun addEntity(entityName: String) {
+    override fun saveInputText(entityName: String) {
         throw IllegalAccessError("Cannot add a RSVP guest email")
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
-        composite.f()
+        disposables.clear()
     }
 }

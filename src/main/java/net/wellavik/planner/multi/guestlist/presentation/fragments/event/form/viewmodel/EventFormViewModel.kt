@@ -86,12 +86,12 @@ class EventFormViewModel(
                     when (result) {
                         is Failure -> {
                             ViewState.Error(
-                                errorResponse = mapErrorResponse(result.error)
+                                error = mapErrorResponse(result.error)
                             )
                         }
                         is Success -> {
                             ViewState.Content(
-                                viewState = EventFormState.EventFormLoadedState(eventForm = result.value)
+                                value = EventFormState.EventFormLoadedState(eventForm = result.value)
                             )
                         }
                     }
@@ -107,7 +107,7 @@ class EventFormViewModel(
             // trackPageView.
             viewState.postValue(
                 ViewState.Content(
-                    viewState = EventFormState.EventFormLoadedState(
+                    value = EventFormState.EventFormLoadedState(
                         eventForm = EventFormInfo(
                             EventFormInfo.EventInfo(true, null, ""),
                             EventFormInfo.Settings(true, true),
@@ -192,7 +192,7 @@ class EventFormViewModel(
                     when (result) {
                         is Failure -> {
                             ViewState.Error(
-                                errorResponse = mapErrorResponse(result.error)
+                                error = mapErrorResponse(result.error)
                             )
                         }
                         is Success -> {
@@ -217,7 +217,7 @@ class EventFormViewModel(
         } catch (error: ErrorResponse) {
             viewState.postValue(
                 ViewState.Error(
-                    errorResponse = mapErrorResponse(error)
+                    error = mapErrorResponse(error)
                 )
             )
         }
@@ -245,7 +245,7 @@ class EventFormViewModel(
                     when (result) {
                         is Failure -> {
                             ViewState.Error(
-                                errorResponse = mapErrorResponse(result.error)
+                                error = mapErrorResponse(result.error)
                             )
                         }
                         is Success -> {

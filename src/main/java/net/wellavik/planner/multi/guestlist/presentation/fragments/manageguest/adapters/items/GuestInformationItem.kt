@@ -47,8 +47,8 @@ class GuestInformationItem(
     private var genderLabelText: String? = null
     private var notes: String? = null
 
-    override val layoutId: Int
-        get() = GuestListLayouts.guest_information
+    override fun getLayoutRes(): Int =
+        GuestListLayouts.guest_information
 
     /**
      * This drops the reference to the view binding.
@@ -158,7 +158,7 @@ class GuestInformationItem(
     private fun setGroupLabel(p1: String?) {
         groupLabelText = p1
         binding?.groupLabelView?.let {
-            it.setText(groupLabelText)
+            it.text = groupLabelText
             // A chosen group is read as value, entity and the description suffix. With no value,
             // the entity is read with the option suffix.
             val contentDescription = if (groupLabelText?.isNotEmpty() == true) {
@@ -173,7 +173,7 @@ class GuestInformationItem(
     private fun setAgeRangeLabel(q: String?) {
         ageRangeLabelText = q
         binding?.ageRangeLabelView?.let {
-            it.setText(ageRangeLabelText)
+            it.text = ageRangeLabelText
             val rating = it.resources.getString(GuestListStrings.rating_label)
             val description = it.resources.getString(GuestListStrings.desc_at_accessibility_label)
             // With no age range chosen, only the entity name and suffix are read.
@@ -191,7 +191,7 @@ class GuestInformationItem(
         // The gender row is always made visible whenever a gender label is set.
         binding?.genderContainer?.setVisible(true)
         binding?.genderLabelView?.let {
-            it.setText(genderLabelText)
+            it.text = genderLabelText
             val contentDescription = if (genderLabelText?.isNotEmpty() == true) {
                 "$r ${it.resources.getString(GuestListStrings.gender_label)} ${it.resources.getString(
                     GuestListStrings.desc_at_accessibility_label
@@ -299,7 +299,7 @@ class GuestInformationItem(
             attachAccessibleLabel(bindingObj.genderLabelView, it, GuestListStrings.gender_label)
         }
 
-        bindingObj.hotelSwitch.setOnCheckChanged { on ->
+        bindingObj.hotelSwitch.onCheckChanged = { on ->
             viewModel?.guestForm?.guest?.value?.isHotelNeed = on
         }
         val notesView = bindingObj.notesView
@@ -320,7 +320,7 @@ class GuestInformationItem(
                         val focusOnNameField = it.id == null || this.findRootLayout() == null
                         if (focusOnNameField &&
                             !bindingObj.root.context.isTalkbackEnabled()) {
-                            showKeyboard(bindingObj.root.context, bindingObj.nameField)
+                            bindingObj.root.context.showKeyboard(bindingObj.nameField)
                         }
                     }
                 }
@@ -404,7 +404,7 @@ class GuestInformationItem(
     private fun findRootLayout(): LinearLayout? {
         val root = binding?.root
         return root?.apply {
-            context?.let { hideKeyboard(it, this) }
+            context?.let { it.hideKeyboard(this) }
         }
     }
 

@@ -10,11 +10,11 @@ import net.wellavik.planner.ui.adapters.expandableadapter.items.ExpandableSectio
  */
 internal class EmptyTableItem(items: List<ExpandableAdapterItem>) : ExpandableSectionItem(items) {
 
-    override fun layoutId() = GuestlistIds.item_empty_table
+    override fun getLayoutRes() = GuestlistIds.item_empty_table
 
-    override fun bindSectionView(view: View?, position: Int) {
+    override fun bindView(view: View?, position: Int) {
     }
 
-    protected fun finalize() {
+    override fun finalize() {
     }
 }

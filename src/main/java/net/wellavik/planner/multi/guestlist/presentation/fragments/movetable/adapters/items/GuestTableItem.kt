@@ -35,7 +35,7 @@ internal class GuestTableItem(
         this.binding?.selectedIcon?.setVisible(selected)
     }
 
-    override fun layoutId() = if (compact) GuestlistIds.item_add_table else GuestlistIds.item_guest_table
+    override fun getLayoutRes() = if (compact) GuestlistIds.item_add_table else GuestlistIds.item_guest_table
 
     override fun bindView(view: View?, position: Int) {
         if (view == null) return
@@ -56,7 +56,7 @@ internal class GuestTableItem(
         }
     }
 
-    protected fun finalize() {
+    override fun finalize() {
         binding = null
     }
 

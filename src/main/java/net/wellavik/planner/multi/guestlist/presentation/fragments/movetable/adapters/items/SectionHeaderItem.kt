@@ -14,9 +14,9 @@ internal class SectionHeaderItem(
     items: List<ExpandableAdapterItem>
 ) : ExpandableSectionItem(items) {
 
-    override fun layoutId() = GuestlistIds.item_section_header
+    override fun getLayoutRes() = GuestlistIds.item_section_header
 
-    override fun bindSectionView(view: View?, position: Int) {
+    override fun bindView(view: View?, position: Int) {
         // A null view leaves the header unbound.
         if (view == null) return
 
@@ -25,7 +25,7 @@ internal class SectionHeaderItem(
             .apply { bindTitle(this) }
     }
 
-    protected fun finalize() {
+    override fun finalize() {
     }
 
     fun bindTitle(binding: ItemSectionHeaderBinding) {

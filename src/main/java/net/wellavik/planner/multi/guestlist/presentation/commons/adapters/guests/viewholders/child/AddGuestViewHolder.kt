@@ -8,8 +8,8 @@ import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.extensions.showKeyboard
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.AddGuestBinding
 

@@ -1,21 +1,27 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.child
 
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ColorRes
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestListColors
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.ChildGuestBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestAdapter
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import net.wellavik.planner.ui.views.check.SquareCheckView
 
-internal class ChildGuestViewHolder(viewBinding: ChildGuestBinding, adapter: FlexibleAdapter<*>?) :
+class ChildGuestViewHolder(viewBinding: ChildGuestBinding, adapter: FlexibleAdapter<*>?) :
     FlexibleViewHolder(viewBinding.root, adapter),
     GuestViewAccessibility {
 
     private val binding: ChildGuestBinding = viewBinding
+    private val flexibleAdapter: FlexibleAdapter<*>? get() = mAdapter
 
     fun bindGuest(
         data: Guest?,
@@ -83,7 +89,26 @@ internal class ChildGuestViewHolder(viewBinding: ChildGuestBinding, adapter: Fle
         }
     }
 
+    /** The name reads with the guest's RSVP status while the row is active. */
+    private fun styleName(nameView: TextView, guest: Guest?, isActive: Boolean) {
+        nameView.applyAttendanceDescription(guest, isActive)
+    }
+
+    /** The row's tappable area is described as a guest. */
+    private fun styleClickArea(clickArea: View) {
+        clickArea.applyDefaultDescription()
+    }
+
+    /** A disabled check box is dimmed; it is described by what a tap does. */
+    private fun setCheckEnabled(checkView: SquareCheckView, enabled: Boolean) {
+        checkView.alpha = if (enabled) 1f else DISABLED_ALPHA
+        checkView.applyCheckDescription(false)
+    }
+
+    private fun getColorCompat(context: Context, @ColorRes color: Int): Int = context.getColorCompat(color)
+
     companion object {
+        private const val DISABLED_ALPHA = 0.4f
         val layoutId = GuestlistIds.child_guest
     }
 }

@@ -1,12 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent
 
 import net.wellavik.libraries.android.extensions.setClickAction
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.AddGuestsBinding
 
-internal class AddGuestsViewHolder(viewBinding: AddGuestsBinding, adapter: FlexibleAdapter<*>) :
+class AddGuestsViewHolder(viewBinding: AddGuestsBinding, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     private val binding: AddGuestsBinding = viewBinding

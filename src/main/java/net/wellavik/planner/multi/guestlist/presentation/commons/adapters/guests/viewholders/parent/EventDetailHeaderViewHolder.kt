@@ -4,13 +4,13 @@ import com.google.android.material.shape.EdgeTreatment
 import com.google.android.material.shape.ShapePath
 import net.wellavik.libraries.android.extensions.loadImage
 import net.wellavik.libraries.android.extensions.setClickAction
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.EventDetailHeaderBinding
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 
-internal class EventDetailHeaderViewHolder(viewBinding: EventDetailHeaderBinding, adapter: FlexibleAdapter<*>?) :
+class EventDetailHeaderViewHolder(viewBinding: EventDetailHeaderBinding, adapter: FlexibleAdapter<*>?) :
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     private val binding: EventDetailHeaderBinding = viewBinding
@@ -21,9 +21,9 @@ internal class EventDetailHeaderViewHolder(viewBinding: EventDetailHeaderBinding
             useCompatPadding = true
             // The shape is built once per holder, not on every bind. The cutout's size is read
             // from cutoutView each time the edge path is computed.
-            shapeAppearanceModel = shapeAppearanceModel.v()
-                .y(CutoutEdgeTreatment())
-                .m()
+            shapeAppearanceModel = shapeAppearanceModel.toBuilder()
+                .setTopEdge(CutoutEdgeTreatment())
+                .build()
         }
     }
 
@@ -59,10 +59,10 @@ internal class EventDetailHeaderViewHolder(viewBinding: EventDetailHeaderBinding
             // width 0, which gives a zero-sized cutout.
             val halfWidth = binding.cutoutView.width.toFloat() / 2
 
-            shapePath.m(center - halfWidth, 0f)
+            shapePath.lineTo(center - halfWidth, 0f)
             // The bounding box is centred on the edge's midpoint. For example, a 40px cutoutView
             // and center 100 give x from 80 to 120 and y from -20 to 20.
-            shapePath.a(
+            shapePath.addArc(
                 center - halfWidth,
                 0 - halfWidth,
                 center + halfWidth,
@@ -70,7 +70,7 @@ internal class EventDetailHeaderViewHolder(viewBinding: EventDetailHeaderBinding
                 180f,
                 -178f
             )
-            shapePath.m(length, 0f)
+            shapePath.lineTo(length, 0f)
         }
     }
 

@@ -4,15 +4,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import kotlin.math.roundToInt
 import net.wellavik.libraries.android.extensions.createHorizontalLpx
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestlistD
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.GuestEventsBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.events.EventAdapter
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
 
-internal class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: FlexibleAdapter<*>) :
+class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     private val binding: GuestEventsBinding = viewBinding
@@ -36,7 +36,7 @@ internal class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: Flexib
             }
         }
 
-        eventAdapter.setOnItemClick { position ->
+        eventAdapter.onItemClickListener = { position ->
             listener?.invoke(position)
         }
         rv.adapter = eventAdapter

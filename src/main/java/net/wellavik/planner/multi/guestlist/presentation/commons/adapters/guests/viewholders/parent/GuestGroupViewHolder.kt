@@ -5,9 +5,9 @@ import android.view.View
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityInfo
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisibleOrInvisible
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractExpandableItem
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.ExpandableViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem
+import eu.davidea.viewholders.ExpandableViewHolder
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.GuestGroupBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.GuestAdapter
@@ -27,6 +27,7 @@ class GuestGroupViewHolder(
     }
 
     val binding = viewBinding
+    private val adapter: FlexibleAdapter<*>? = adapter
     private var item: AbstractExpandableItem<GuestGroupViewHolder, *>? = null
 
     /**

@@ -3,8 +3,8 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.ItemEventDetailTabsBinding
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType

@@ -2,12 +2,12 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.GuestlistIds
 import net.wellavik.planner.multi.guestlist.databinding.ItemSectionTitleBinding
 
-internal class ParentHeaderViewHolder(viewBinding: ItemSectionTitleBinding, adapter: FlexibleAdapter<*>?) :
+class ParentHeaderViewHolder(viewBinding: ItemSectionTitleBinding, adapter: FlexibleAdapter<*>?) :
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     private val binding: ItemSectionTitleBinding = viewBinding

@@ -1,8 +1,8 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent
 
 import net.wellavik.libraries.android.extensions.setClickAction
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.PendingGuestsBannerBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner

@@ -49,7 +49,7 @@ internal class GuestListViewModel(
             // Stream errors become a failed result instead of an error event
             .onErrorResumeNext { exception: Throwable ->
                 Single.just(
-                    Failure<List<GuestList>, ErrorResponse>(
+                    Failure(
                         ErrorResponse.Unexpected(exception)
                     )
                 )
@@ -79,7 +79,7 @@ internal class GuestListViewModel(
             // Stream errors become a failed result instead of an error event
             .onErrorResumeNext { exception: Throwable ->
                 Single.just(
-                    Failure<Boolean, ErrorResponse>(
+                    Failure(
                         ErrorResponse.Unexpected(exception)
                     )
                 )

@@ -48,7 +48,7 @@ internal class MealsViewModel(
             // Stream errors become a failed result instead of an error event
             .onErrorResumeNext { exception: Throwable ->
                 Single.just(
-                    Failure<List<GuestMenu>, ErrorResponse>(
+                    Failure(
                         ErrorResponse.Unexpected(exception)
                     )
                 )
@@ -78,7 +78,7 @@ internal class MealsViewModel(
             // Stream errors become a failed result instead of an error event
             .onErrorResumeNext { exception: Throwable ->
                 Single.just(
-                    Failure<Boolean, ErrorResponse>(
+                    Failure(
                         ErrorResponse.Unexpected(exception)
                     )
                 )
@@ -117,12 +117,12 @@ internal class MealsViewModel(
         }
 
     /**
-     * Only BadRequest errors map to settings errors; NotFound or Unexpected errors are returned as
-     * they are.
+     * Only a load's NotFound and a delete's BadRequest map to settings errors; other errors are
+     * returned as they are.
      */
     private fun mapErrorForView(error: ErrorResponse): ErrorResponse =
         when (error) {
-            is GetMenuListError.BadRequest -> SettingsErrors.ListLoadError
+            is GetMenuListError.NotFound -> SettingsErrors.ListLoadError
             is DeleteMenuError.BadRequest -> SettingsErrors.DeleteError
             else -> error
         }

@@ -3,9 +3,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractSectionableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.ChildGuestBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.GuestGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.child.ChildGuestViewHolder
@@ -24,7 +24,7 @@ class GuestItemBridge(
      */
     private val uuid: UUID = UUID.randomUUID()
 
-    override fun getItemViewType(): Int = ChildGuestViewHolder.viewType()
+    override fun getLayoutRes(): Int = ChildGuestViewHolder.layoutId
 
     override fun equals(other: Any?): Boolean {
         // Two items that both have a guest are equal only when the guest ids match, whatever their

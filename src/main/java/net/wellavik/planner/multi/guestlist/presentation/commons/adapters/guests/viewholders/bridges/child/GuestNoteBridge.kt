@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractSectionableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.AddGuestBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.parent.GuestGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.child.AddGuestViewHolder
@@ -20,7 +20,7 @@ class GuestNoteBridge(
     var onTextChanged: ((String) -> Unit)?
 ) : AbstractSectionableItem<AddGuestViewHolder, GuestGroupItem>(null) {
 
-    override fun getItemViewType(): Int = AddGuestViewHolder.viewType()
+    override fun getLayoutRes(): Int = AddGuestViewHolder.layoutId
 
     /**
      * Only showNote and the click callback count. Items that differ just in editable or
@@ -37,7 +37,7 @@ class GuestNoteBridge(
             it.bind(showNote, onNoteClick)
             // onTextChanged is read when the callback fires, so reassigning it after bind takes
             // effect without a rebind. A null input text is sent as an empty string.
-            it.setOnAddGuest {
+            it.onAddGuest = {
                 onTextChanged?.invoke(it.getInputText().orEmpty())
             }
         }

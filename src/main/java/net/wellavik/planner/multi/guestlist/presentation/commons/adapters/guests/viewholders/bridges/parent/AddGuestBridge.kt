@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractHeaderItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.AddGuestsBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.AddGuestsViewHolder
 
@@ -43,7 +43,7 @@ class AddGuestBridge(private val onClick: (() -> Unit)?) : AbstractHeaderItem<Ad
         return AddGuestsViewHolder(binding, adapter)
     }
 
-    override fun getItemViewType(): Int {
-        return AddGuestsViewHolder.viewType()
+    override fun getLayoutRes(): Int {
+        return AddGuestsViewHolder.layoutId
     }
 }

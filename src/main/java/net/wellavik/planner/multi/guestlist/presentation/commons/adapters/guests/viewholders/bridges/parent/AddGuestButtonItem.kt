@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AdapterItem
-import net.wellavik.libraries.lib_flexible_adapter.items.BaseItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible as AdapterItem
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as BaseItem
 import net.wellavik.planner.multi.guestlist.databinding.AddGuestButtonBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.ActionViewHolder
 
@@ -15,7 +15,7 @@ class AddGuestButtonItem(
     private val onClick: (() -> Unit)?,
 ) : BaseItem<ActionViewHolder>() {
 
-    override fun getItemViewType() = ActionViewHolder.layoutId
+    override fun getLayoutRes() = ActionViewHolder.layoutResId
 
     /**
      * Lambdas compare by identity, so two items are equal only when they share the same onClick

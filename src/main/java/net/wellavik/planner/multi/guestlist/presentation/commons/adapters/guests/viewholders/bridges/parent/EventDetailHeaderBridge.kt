@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractHeaderItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.EventDetailHeaderBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.EventDetailHeaderViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
@@ -50,7 +50,7 @@ class EventDetailHeaderBridge(
         return EventDetailHeaderViewHolder(binding, adapter)
     }
 
-    override fun getItemViewType(): Int {
-        return EventDetailHeaderViewHolder.viewType()
+    override fun getLayoutRes(): Int {
+        return EventDetailHeaderViewHolder.layoutId
     }
 }

@@ -3,9 +3,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractHeaderItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.ItemEventDetailTabsBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.GuestTabsViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
@@ -53,7 +53,7 @@ class EventDetailTabsBridge(
         return GuestTabsViewHolder(binding, adapter)
     }
 
-    override fun getItemViewType(): Int {
-        return GuestTabsViewHolder.viewType()
+    override fun getLayoutRes(): Int {
+        return GuestTabsViewHolder.layoutResId
     }
 }

@@ -3,9 +3,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractHeaderItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.GuestEventsBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.EventsViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEven
  */
 class GuestEventsBridge(
     private val guestEvents: LiveData<List<GuestEvent>>?,
-    private val onPositionSelected: ((Int) -> Unit)?
+    private val onPositionSelected: ((Int?) -> Unit)?
 ) : AbstractHeaderItem<EventsViewHolder>() {
 
     /**
@@ -51,7 +51,7 @@ class GuestEventsBridge(
         return EventsViewHolder(binding, adapter)
     }
 
-    override fun getItemViewType(): Int {
-        return EventsViewHolder.viewType()
+    override fun getLayoutRes(): Int {
+        return EventsViewHolder.layoutId
     }
 }

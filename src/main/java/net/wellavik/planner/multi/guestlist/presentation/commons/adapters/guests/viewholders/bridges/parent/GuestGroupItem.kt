@@ -3,10 +3,11 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AdapterItem
-import net.wellavik.libraries.lib_flexible_adapter.items.ExpandableItem
-import net.wellavik.libraries.lib_flexible_adapter.items.SectionableItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible as AdapterItem
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem as ExpandableItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable as SectionableItem
 import net.wellavik.planner.multi.guestlist.databinding.GuestGroupBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.bridges.child.GuestItemBridge
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.GuestGroupViewHolder
@@ -18,9 +19,9 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
  */
 class GuestGroupItem(
     val group: GuestListGroup?,
-    val subItems: List<SectionableItem<*, GuestGroupItem>>?,
+    @get:JvmName("getGroupSubItems") val subItems: List<SectionableItem<*, GuestGroupItem>>?,
     private val expanded: Boolean,
-) : ExpandableItem<GuestGroupViewHolder, SectionableItem<*, GuestGroupItem>>() {
+) : ExpandableItem<GuestGroupViewHolder, SectionableItem<*, GuestGroupItem>>(), IHeader<GuestGroupViewHolder> {
 
     /**
      * Fixed for this instance's lifetime and used only by hashCode.
@@ -38,13 +39,13 @@ class GuestGroupItem(
         this.setExpanded(false)
     }
 
-    override fun isExpandable(): Boolean {
-        // A null sub-item list still counts as expandable when the base class allows it. An empty
+    fun isExpandable(): Boolean {
+        // A null sub-item list still counts as expandable. An empty
         // list never does.
-        return super.isExpandable() && (this.subItems?.isNotEmpty() ?: true)
+        return (this.subItems?.isNotEmpty() ?: true)
     }
 
-    override fun getItemViewType() = GuestGroupViewHolder.layoutId
+    override fun getLayoutRes() = GuestGroupViewHolder.layoutResId
 
     /**
      * When both groups are set, items are equal by group id. Otherwise sub-items and the expanded

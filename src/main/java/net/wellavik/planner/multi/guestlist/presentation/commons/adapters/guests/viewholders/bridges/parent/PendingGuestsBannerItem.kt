@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AdapterItem
-import net.wellavik.libraries.lib_flexible_adapter.items.BaseItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible as AdapterItem
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as BaseItem
 import net.wellavik.planner.multi.guestlist.databinding.PendingGuestsBannerBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.PendingGuestsViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
@@ -17,7 +17,7 @@ class PendingGuestsBannerItem(
     val onClick: (() -> Unit)?,
 ) : BaseItem<PendingGuestsViewHolder>() {
 
-    override fun getItemViewType() = PendingGuestsViewHolder.layoutId
+    override fun getLayoutRes() = PendingGuestsViewHolder.layoutResId
 
     override fun equals(other: Any?): Boolean = if (other is PendingGuestsBannerItem) {
         // Equal only with an equal banner and the same onClick instance, since lambdas compare by

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import net.wellavik.libraries.lib_flexible_adapter.FlexibleAdapter
-import net.wellavik.libraries.lib_flexible_adapter.items.AbstractHeaderItem
-import net.wellavik.libraries.lib_flexible_adapter.items.FlexibleItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible as FlexibleItem
 import net.wellavik.planner.multi.guestlist.databinding.ItemSectionTitleBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guests.viewholders.parent.ParentHeaderViewHolder
 
@@ -49,7 +49,7 @@ class SectionTitleBridge(
         return ParentHeaderViewHolder(binding, adapter)
     }
 
-    override fun getItemViewType(): Int {
-        return ParentHeaderViewHolder.viewType()
+    override fun getLayoutRes(): Int {
+        return ParentHeaderViewHolder.layoutId
     }
 }

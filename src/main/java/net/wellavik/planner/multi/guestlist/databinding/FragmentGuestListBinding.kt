@@ -1,0 +1,50 @@
+package net.wellavik.planner.multi.guestlist.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import net.wellavik.planner.multi.guestlist.R
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
+
+/**
+ * View binding of layout/fragment_guest_list.xml, written by hand in the shape of a generated one.
+ */
+class FragmentGuestListBinding(
+    private val rootView: FrameLayout,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val toastContainer: FrameLayout,
+    @JvmField val loadingView: ProgressBar,
+    @JvmField val connectionErrorView: ConnectionErrorView,
+) : ViewBinding {
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentGuestListBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentGuestListBinding {
+            val root = inflater.inflate(R.layout.fragment_guest_list, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(root: View): FragmentGuestListBinding = FragmentGuestListBinding(
+            root as FrameLayout,
+            required(root, R.id.recyclerView),
+            required(root, R.id.toastContainer),
+            required(root, R.id.loadingView),
+            required(root, R.id.connectionErrorView),
+        )
+
+        private fun <T : View> required(root: View, id: Int): T =
+            root.findViewById(id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    }
+}

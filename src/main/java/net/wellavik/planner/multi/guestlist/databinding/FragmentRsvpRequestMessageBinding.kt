@@ -1,0 +1,57 @@
+package net.wellavik.planner.multi.guestlist.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import net.wellavik.planner.multi.guestlist.R
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
+
+/**
+ * View binding of layout/fragment_rsvp_request_message.xml, written by hand in the shape of a generated one.
+ */
+class FragmentRsvpRequestMessageBinding(
+    private val rootView: FrameLayout,
+    @JvmField val form: LinearLayout,
+    @JvmField val emailWarningView: TextView,
+    @JvmField val messageField: EditText,
+    @JvmField val sendButton: Button,
+    @JvmField val loadingView: ProgressBar,
+    @JvmField val connectionErrorView: ConnectionErrorView,
+) : ViewBinding {
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentRsvpRequestMessageBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentRsvpRequestMessageBinding {
+            val root = inflater.inflate(R.layout.fragment_rsvp_request_message, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(root: View): FragmentRsvpRequestMessageBinding = FragmentRsvpRequestMessageBinding(
+            root as FrameLayout,
+            required(root, R.id.form),
+            required(root, R.id.emailWarningView),
+            required(root, R.id.messageField),
+            required(root, R.id.sendButton),
+            required(root, R.id.loadingView),
+            required(root, R.id.connectionErrorView),
+        )
+
+        private fun <T : View> required(root: View, id: Int): T =
+            root.findViewById(id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    }
+}

@@ -1,0 +1,42 @@
+package net.wellavik.planner.multi.guestlist.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import net.wellavik.planner.multi.guestlist.R
+
+/**
+ * View binding of layout/item_guest_event_alt.xml, written by hand in the shape of a generated one.
+ */
+class ItemGuestEventAltBinding(
+    private val rootView: LinearLayout,
+    @JvmField val newEventView: TextView,
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ItemGuestEventAltBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemGuestEventAltBinding {
+            val root = inflater.inflate(R.layout.item_guest_event_alt, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(root: View): ItemGuestEventAltBinding = ItemGuestEventAltBinding(
+            root as LinearLayout,
+            required(root, R.id.newEventView),
+        )
+
+        private fun <T : View> required(root: View, id: Int): T =
+            root.findViewById(id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    }
+}

@@ -59,6 +59,7 @@ class StubBackend : Dispatcher() {
         DealRoutes.register(this)
         LinksLayerRoutes.register(this)
         GuestRoutes.register(this)
+        HomeRoutes.register(this)
     }
 
     /**

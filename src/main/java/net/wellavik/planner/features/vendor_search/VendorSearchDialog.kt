@@ -57,8 +57,8 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
 
     override var appBarLayout: AppBarLayout? = null
 
-    override val isAppBarExpanded: Boolean
-        get() = handleBack
+    override fun isAppBarExpanded(): Boolean
+        = handleBack
 
     var onSearchSubmitted: ((String) -> Unit)? = null
 
@@ -138,16 +138,16 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
                 context,
                 RecyclerView.VERTICAL
             ).apply {
-                setDrawable(getDrawableCompat(context, VendorSearchResources.DIVIDER)!!)
+                setDrawable(context.getDrawableCompat(VendorSearchResources.DIVIDER)!!)
             }
         )
-        hideKeyboardOnScroll(this, binding.etVendorSearch)
+        hideKeyboardOnScroll(binding.etVendorSearch)
     }
 
     override fun onResume() {
         super.onResume()
         // Accessibility cues are replayed on every resume while a view exists.
-        binding?.let { playAccessibilityForm(it) }
+        binding?.playAccessibilityForm()
     }
 
     private fun setupClickListeners(bind: VendorSearchBinding) = with(bind) {
@@ -164,7 +164,7 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This runs for programmatic setText as well, including the reset to null in
                 // onResetRequested.
-                viewModel.searchTextSubject.f(s.toString())
+                viewModel.searchTextSubject.onNext(s.toString())
                 // The clear icon shows only while there is text.
                 ivInputX.setVisible(!s.isNullOrEmpty())
             }
@@ -179,17 +179,17 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
             bind.tvTitle.setText(titleRes)
             bind.tvSubtitle.setText(subtitleRes)
             context?.let { ctx ->
-                if (!isAccessibilityEnabled(ctx)) showKeyboard(ctx, bind.etVendorSearch)
-                hideKeyboardWhenTapOutside(ctx, bind.root)
+                if (!ctx.isAccessibilityEnabled()) ctx.showKeyboard(bind.etVendorSearch)
+                ctx.hideKeyboardWhenTapOutside(bind.root)
             }
-            setupCheckTextAccessibility(bind)
+            bind.setupCheckTextAccessibility()
         }
         // With no category given, the ViewModel keeps its own.
         vendorSearchCategory?.let { viewModel.category = it }
         viewModel.canLoadMore = autoFocus
         // Callbacks are copied when the view is created, so reassigning the public listener fields
         // afterwards does not reach the ViewModel until the view is recreated.
-        viewModel.callback = onSearchSubmitted
+        viewModel.onUrlSelected = onSearchSubmitted
         viewModel.onUrlAdded = onCategoryListener
         viewModel.onSearchRequested = onLocationListener
     }
@@ -239,7 +239,7 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
 
     override fun onDismiss(dialog: DialogInterface) {
         // Runs before super.onDismiss while the context is still available.
-        context?.let { hideKeyboard(it) }
+        context?.hideKeyboard()
         super.onDismiss(dialog)
     }
 
@@ -248,17 +248,17 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
             getString(VendorSearchStrings.CATEGORY_TITLE, viewModel.category.name)
     }
 
-    private fun onClearRequested(event: Event<Boolean>?) = event?.consume {
-        context?.let { hideKeyboard(it, binding?.etVendorSearch) }
-        V1()
+    private fun onClearRequested(event: Event<Boolean>?) = event?.ifNotHandled {
+        context?.hideKeyboard(binding?.etVendorSearch)
+        dismiss()
     }
 
-    private fun onResetRequested(event: Event<Boolean>) = event.consume { binding?.etVendorSearch?.setText(null) }
+    private fun onResetRequested(event: Event<Boolean>) = event.ifNotHandled { binding?.etVendorSearch?.setText(null) }
 
     private fun onLoadingChanged(loading: Boolean) = binding?.let { bind ->
         bind.vendorLoading.setVisible(loading)
         bind.miniLens.setVisible(!loading)
-        playAccessibilityLoading(bind, loading)
+        bind.playAccessibilityLoading(loading)
     }
 
     /**

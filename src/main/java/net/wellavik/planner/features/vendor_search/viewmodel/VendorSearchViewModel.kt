@@ -2,11 +2,12 @@ package net.wellavik.planner.features.vendor_search.viewmodel
 
 import android.view.View
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.b
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_vendor.usecases.addvendor.AddVendorUseCase
 import net.wellavik.core.core_domain_vendor.usecases.searchvendorbyname.SearchVendorUseCase
@@ -58,68 +59,68 @@ class VendorSearchViewModel(
 
     private val disposables = CompositeDisposable()
 
-    override val searchTextSubject: b<String> = b.f0()
+    override val searchTextSubject: PublishSubject<String> = PublishSubject.create()
 
     // region open event
-    private val openEventLiveData: f0<Event<Boolean>> by lazy {
-        f0<Event<Boolean>>().apply { value = Event(false) }
+    private val openEventLiveData: MutableLiveData<Event<Boolean>> by lazy {
+        MutableLiveData<Event<Boolean>>().apply { value = Event(false) }
     }
-    override val openEvent: f0<Event<Boolean>> get() = openEventLiveData
+    override val openEvent: MutableLiveData<Event<Boolean>> get() = openEventLiveData
     // endregion
 
     // region searchVendors
-    private val vendorsLiveData: f0<List<SearchVendorItem>> by lazy {
-        f0<List<SearchVendorItem>>()
+    private val vendorsLiveData: MutableLiveData<List<SearchVendorItem>> by lazy {
+        MutableLiveData<List<SearchVendorItem>>()
     }
-    override val vendors: f0<List<SearchVendorItem>> get() = vendorsLiveData
+    override val vendors: MutableLiveData<List<SearchVendorItem>> get() = vendorsLiveData
     // endregion
 
     // region closeEvent
-    private val closeEventLiveData: f0<Event<Boolean>> by lazy {
-        f0<Event<Boolean>>()
+    private val closeEventLiveData: MutableLiveData<Event<Boolean>> by lazy {
+        MutableLiveData<Event<Boolean>>()
     }
-    override val closeEvent: f0<Event<Boolean>> get() = closeEventLiveData
+    override val closeEvent: MutableLiveData<Event<Boolean>> get() = closeEventLiveData
     // endregion
 
     // region searchText
-    private val searchTextLiveData: f0<String> by lazy { f0<String>() }
+    private val searchTextLiveData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
     // endregion
 
     // region vendorSelection
-    private val selectedVendorNameLiveData: f0<String> by lazy { f0<String>() }
-    override val selectedVendorName: f0<String> get() = selectedVendorNameLiveData
-    private val loadingLiveData: f0<Boolean> by lazy {
-        f0<Boolean>().apply { value = false }
+    private val selectedVendorNameLiveData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    override val selectedVendorName: MutableLiveData<String> get() = selectedVendorNameLiveData
+    private val loadingLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>().apply { value = false }
     }
-    override val searching: f0<Boolean> get() = loadingLiveData
-    private val hiredLiveData: f0<Boolean> by lazy {
-        f0<Boolean>().apply { value = startHired }
+    override val searching: MutableLiveData<Boolean> get() = loadingLiveData
+    private val hiredLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>().apply { value = startHired }
     }
-    override val hired: f0<Boolean> get() = hiredLiveData
-    private val selectedFlagLiveData: f0<Boolean> by lazy {
-        f0<Boolean>().apply { value = false }
+    override val hired: MutableLiveData<Boolean> get() = hiredLiveData
+    private val selectedFlagLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>().apply { value = false }
     }
-    override val selectedFlag: f0<Boolean> get() = selectedFlagLiveData
+    override val selectedFlag: MutableLiveData<Boolean> get() = selectedFlagLiveData
     // endregion
 
     // region visibilities
-    private val listVisibilityLiveData: f0<Int> by lazy {
-        f0<Int>().apply { value = View.GONE }
+    private val listVisibilityLiveData: MutableLiveData<Int> by lazy {
+        MutableLiveData<Int>().apply { value = View.GONE }
     }
-    override val listVisibility: f0<Int> get() = listVisibilityLiveData
-    private val clearVisibilityLiveData: f0<Int> by lazy {
-        f0<Int>().apply { value = View.GONE }
+    override val listVisibility: MutableLiveData<Int> get() = listVisibilityLiveData
+    private val clearVisibilityLiveData: MutableLiveData<Int> by lazy {
+        MutableLiveData<Int>().apply { value = View.GONE }
     }
-    override val clearVisibility: f0<Int> get() = clearVisibilityLiveData
+    override val clearVisibility: MutableLiveData<Int> get() = clearVisibilityLiveData
     // endregion
 
     init {
         // Waits 400 ms after the last typed text before handling it
         val subscription = searchTextSubject
-            .Z(400L, TimeUnit.MILLISECONDS)
-            .U(io.reactivex.schedulers.a.b())
-            .G(AndroidSchedulers.mainThread())
-            .Q { this.onTextChanged(it) }
+            .debounce(400L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { this.onTextChanged(it) }
         subscription.addTo(disposables)
     }
 
@@ -142,10 +143,11 @@ class VendorSearchViewModel(
             hiredLiveData.value?.let { hired ->
                 val subscription = addVendorUseCase
                     .add(item.companyId, category.categoryId.toString(), hired, SearchVendorAdded::class)
-                    .t(io.reactivex.schedulers.a.b())
-                    .m(AndroidSchedulers.mainThread())
-                    .q { when (it) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { when (it) {
                         is Success -> notifyVendorAdded(it.value)
+                        else -> Unit
                     } }
                 subscription.addTo(disposables)
             }
@@ -193,9 +195,9 @@ class VendorSearchViewModel(
             loadingLiveData.value = true
             val subscription = searchVendorByNameUseCase
                 .searchByName(it, category.categoryId.toString(), SearchVendorResponse::class)
-                .t(io.reactivex.schedulers.a.b())
-                .m(AndroidSchedulers.mainThread())
-                .q { result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
                     when (result) {
                         is Success -> handleSearchResponse(result.value)
                         is Failure -> {
@@ -249,6 +251,6 @@ class VendorSearchViewModel(
     }
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
     }
 }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.features.vendor_search.viewmodel
 
 import androidx.lifecycle.LiveData
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
@@ -30,7 +30,7 @@ interface VendorSearchViewModelContract {
     var onUrlSelected: ((String) -> Unit)?
     var onUrlAdded: ((String) -> Unit)?
     var onSearchRequested: ((String, String) -> Unit)?
-    val searchTextSubject: b<String>
+    val searchTextSubject: PublishSubject<String>
 
     /**
      * Forwards the current text and the last result link only when both exist, then always closes.

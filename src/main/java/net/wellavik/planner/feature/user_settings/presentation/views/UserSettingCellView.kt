@@ -29,7 +29,11 @@ class UserSettingCellView @JvmOverloads constructor(
             binding.titleText.text = value
         }
 
-    var onChangeStatus: ((isChecked: Boolean) -> Unit)? = null
+    private var onChangeStatus: ((isChecked: Boolean) -> Unit)? = null
+
+    fun setOnChangeStatus(onChangeStatus: (isChecked: Boolean) -> Unit) {
+        this.onChangeStatus = onChangeStatus
+    }
 
     /**
      * Once the listener is installed in init, a programmatic change also fires onChangeStatus, but

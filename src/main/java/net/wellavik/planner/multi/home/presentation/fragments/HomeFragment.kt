@@ -19,12 +19,11 @@ import net.wellavik.core.core_domain_messages.managers.MessagesManager
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationHost
-import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController as PlannerDeepNavigation
 import net.wellavik.launcher.presentation.base.mvvm.BaseViewModel
 import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checklist.viewmodel.ChecklistCardState
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.myvendor.viewmodel.MyVendorCardState
-import net.wellavik.launcher.presentation.homescreen.dialog.editprofile.EditProfileDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
@@ -53,8 +52,8 @@ import net.wellavik.planner.multi.home.presentation.dialogs.vendorslayer.VendorL
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -85,7 +84,7 @@ class HomeFragment :
     // Support Fragment Manager
     private val childFragmentManagerLazy by lazy { childFragmentManager }
 
-    private val eventsProvider: EventTracker by inject()
+    private val eventsProviderLazy: EventTracker by inject()
     private val analyticsUtilsLazy: TrackingApi by inject()
     private val deepNavigationLazy: PlannerDeepNavigation by inject()
     /**
@@ -124,7 +123,7 @@ class HomeFragment :
 
     override fun onNavigationChanged(plannerEntry: Boolean, fromDeepLink: Boolean) {
         // ✅ If is current screen active, open selected tab
-        if (getDeepNavigation().currentScreen == this) {
+        if (getDeepNavigation().getCurrentScreen() == this) {
             // The selected tab is reopened only while this fragment is the current deep screen.
             // The home data is reloaded either way.
             getViewModel().openSelectedTab.value = Event(true)
@@ -213,7 +212,7 @@ class HomeFragment :
 
                 val result = CropImage.getActivityResult(data)
                 if (resultCode == Activity.RESULT_OK) {
-                    ImageUploadUtils.uploadImage(getHomeScreen(), result.uri, requestCode)
+                    ImageUploadUtils.uploadImage(getHomeScreen(), result?.uri, requestCode)
                 } else if (resultCode != Activity.RESULT_CANCELED) {
                     // A result that is neither OK nor cancelled still goes to upload, with a null
                     // uri.
@@ -232,7 +231,7 @@ class HomeFragment :
 
     private fun getPreferences() = preferencesLazy
 
-    private fun getEventsProvider() = eventsProvider
+    private fun getEventsProvider() = eventsProviderLazy
 
     private fun getUserProvider() = userProviderLazy
 
@@ -257,21 +256,21 @@ class HomeFragment :
         // again.
         if (!getHomeScreen().homeData.isSettingsShown) {
             // Track open Profile Settings
-            getAnalyticsUtils().trackJavascript("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+dt-profile_settings+native', 0, 1);")
-            getAnalyticsUtils().trackJavascript("ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-profile_settings+native', 0, 1);")
+            getAnalyticsUtils().trackInWebView("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+dt-profile_settings+native', 0, 1);")
+            getAnalyticsUtils().trackInWebView("ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-profile_settings+native', 0, 1);")
 
             getHomeScreen().homeData.isSettingsShown = true
 
             // Opening dialog
             getFlagSystemManager().isNewEditProfileEnabled().let {
-                // The feature flag decides which profile editor opens.
+                // The feature flag decides whether the editor follows the edit-profile config.
                 if (it) {
                     EditDialog.newInstance(getHomeScreen().homeData, getFlagSystemManager().getEditProfileConfig(), {
                         this.popBackStack()
                     }).show(childFragmentManager, EditDialog::class.java.name)
                 } else {
-                    EditProfileDialog.newInstance(getHomeScreen(), false)
-                        .show(childFragmentManager, EditProfileDialog::class.java.name)
+                    EditDialog.newInstance(getHomeScreen().homeData, true, { this.popBackStack() })
+                        .show(childFragmentManager, EditDialog::class.java.name)
                 }
 
             }
@@ -341,7 +340,7 @@ class HomeFragment :
                     )
                     getEventsProvider().snackbar.value = Event(snackbar)
                 },
-                homeScreen = getHomeScreen()
+                host = getHomeScreen()
             )
             .show(childFragmentManager, MyAccountDialog::class.java.name)
     }
@@ -356,7 +355,7 @@ class HomeFragment :
                     // script.
                     val trackingCode = layer.options?.search?.trackingParams?.click?.javascript
                     trackingCode?.let {
-                        getAnalyticsUtils().trackJavascript(it)
+                        getAnalyticsUtils().trackInWebView(it)
                     }
                 },
                 { getHomeScreen().onVendorLayerClosed(layer) },
@@ -380,7 +379,7 @@ class HomeFragment :
 
     private fun observeMyVendorsViewModel() {
         getMyVendorsViewModel().card.observe(viewLifecycleOwner) { event ->
-            event?.consume { card ->
+            event?.ifNotHandled { card ->
                 binding?.rvCards?.let { findMyVendorsViewHolder(it) }?.bind(card)
             }
         }
@@ -391,14 +390,14 @@ class HomeFragment :
 
         // ✅ Observe Checklist card
         checklistViewModel.card.observe(viewLifecycleOwner) { event ->
-            event?.consume { card ->
+            event?.ifNotHandled { card ->
                 binding?.rvCards?.let { findChecklistViewHolder(it) }?.bind(card)
             }
         }
 
         // ✅ Observe the changed checklist tasks
         checklistViewModel.taskChanged.observe(viewLifecycleOwner) { event ->
-            event?.consume { task ->
+            event?.ifNotHandled { task ->
                 binding?.rvCards?.let { findChecklistViewHolder(it) }?.onTaskChanged(task, checklistViewModel)
             }
         }
@@ -407,8 +406,8 @@ class HomeFragment :
     private fun observeHomeViewModel(viewModel: HomeScreenViewModel) {
         val base = viewModel.homeData
         base.viewState.observe(viewLifecycleOwner) { event ->
-            event.consume { state ->
-                binding?.let { renderViewState(it, state) }
+            event.ifNotHandled { state ->
+                binding?.renderState(state)
             }
         }
 
@@ -439,35 +438,35 @@ class HomeFragment :
         }
 
         base.specialOffer.observe(viewLifecycleOwner) { event ->
-            event.consume { offer -> getViewModel().showSpecialOffer(offer) }
+            event.ifNotHandled { offer -> getViewModel().showSpecialOffer(offer) }
         }
 
         base.vendorSearchEvent.observe(viewLifecycleOwner) { event ->
-            event?.consume { from ->
+            event?.ifNotHandled { from ->
                 activity?.let { showVendorSearch(it, viewLifecycleOwner, from) }
             }
         }
 
         base.alertsRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) resetAlertFlag() }
+            event?.ifNotHandled { if (it) resetAlertFlag() }
         }
 
         base.messagesRefreshRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) getMessagesManager().refreshUnreadCount() }
+            event?.ifNotHandled { if (it) getMessagesManager().refreshUnreadCount() }
         }
 
         // Here the activity check comes before consume, so without an activity the event stays
         // unconsumed.
         base.coverAction.observe(viewLifecycleOwner) { event ->
             activity?.let { activity ->
-                event?.consume { type ->
+                event?.ifNotHandled { type ->
                     ImageUploadUtils.showImageSourcePicker(activity, this, type)
                 }
             }
         }
 
         base.scrollOffset.observe(viewLifecycleOwner) { event ->
-            event?.consume { (position, offset) ->
+            event?.ifNotHandled { (position, offset) ->
                 if (position == touchedPosition) {
                     binding?.rvCards?.smoothScrollBy(0, offset)
                 }
@@ -476,14 +475,14 @@ class HomeFragment :
 
         base.alert.observe(viewLifecycleOwner) { alert ->
             if (alert.title.isNotEmpty() && alert.url.isNotEmpty() &&
-                getDeepNavigation().currentScreen is NavigationHost
+                getDeepNavigation().getCurrentScreen() is NavigationHost
             ) {
                 getViewModel().alert.value = alert
             }
         }
 
         base.refreshRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) getPreferences().markOnboardingShown() }
+            event?.ifNotHandled { if (it) getPreferences().markOnboardingShown() }
         }
 
         base.accountName.observe(viewLifecycleOwner) {
@@ -494,17 +493,17 @@ class HomeFragment :
         }
 
         base.imageToCrop.observe(viewLifecycleOwner) { event ->
-            event?.consume { (uri, requestCode) ->
+            event?.ifNotHandled { (uri, requestCode) ->
                 startActivityForResult(CropImage.activity(uri).getIntent(requireContext()), requestCode)
             }
         }
 
         base.reloadRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) viewModel.loadHome() }
+            event?.ifNotHandled { if (it) viewModel.loadHome() }
         }
 
         base.closeRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) popBackStack() }
+            event?.ifNotHandled { if (it) popBackStack() }
         }
 
         base.isLoading.observe(viewLifecycleOwner) {
@@ -512,11 +511,11 @@ class HomeFragment :
         }
 
         base.guestLayerRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) showGuestLayerDialog() }
+            event?.ifNotHandled { if (it) showGuestLayerDialog() }
         }
 
         base.wizardSheet.observe(viewLifecycleOwner) { event ->
-            event?.consume { sheet -> getViewModel().showWizardSheet(sheet) }
+            event?.ifNotHandled { sheet -> getViewModel().showWizardSheet(sheet) }
         }
 
         base.deepLink.observe(viewLifecycleOwner) {
@@ -571,7 +570,7 @@ class HomeFragment :
         }
 
         base.vendorLayer.observe(viewLifecycleOwner) { event ->
-            event?.consume { layer -> showVendorsLayer(layer) }
+            event?.ifNotHandled { layer -> showVendorsLayer(layer) }
         }
     }
 
@@ -579,14 +578,14 @@ class HomeFragment :
         viewModel.cardsToReload.observe(viewLifecycleOwner) { event ->
             val homeViewModel = getHomeScreen()
             // onCardsReloaded runs on every emission, even when the event was already consumed.
-            event.consume { cardIds -> homeViewModel.reloadCards(cardIds) }
+            event.ifNotHandled { cardIds -> homeViewModel.reloadCards(cardIds) }
             homeViewModel.onCardsReloaded()
         }
         viewModel.reloadRequest.observe(viewLifecycleOwner) { event ->
-            event?.consume { if (it) popBackStack() }
+            event?.ifNotHandled { if (it) popBackStack() }
         }
         viewModel.urlWithTracking.observe(viewLifecycleOwner) { event ->
-            event?.consume { (url, javascript) ->
+            event?.ifNotHandled { (url, javascript) ->
                 getHomeScreen().openUrlWithTracking(url, javascript)
             }
         }
@@ -613,7 +612,7 @@ class HomeFragment :
 
     private fun setupToolbar(toolbar: HomeScreenToolbar) {
         // Logged-in users get full toolbar data. Guests get only the alerts and settings actions.
-        if (getUserProvider().user.isLogged()) {
+        if (getUserProvider().getUser().isLogged()) {
             val homeData = getHomeScreen().homeData
             toolbar.bindLoggedUser(
                 homeData.title.value,
@@ -704,13 +703,13 @@ class HomeFragment :
             getHomeScreen().onVendorContactClick(vendorItem)
         }
         adapter.setOnUrlClick { url ->
-            getEventsProvider().openUrl.value = Event(url)
+            getEventsProvider().openUrlEvent().value = Event(url)
         }
         adapter.setOnTaskClick { _ ->
             getEventsProvider().taskUpdated.postValue(Event(true))
         }
         adapter.setOnKeepSearchingClick { category ->
-            if (getUserProvider().user.isLogged()) {
+            if (getUserProvider().getUser().isLogged()) {
                 val homeData = getHomeScreen().homeData
                 homeData.searchCategoryId.value = category.id
                 homeData.searchCategoryName.value = category.name
@@ -739,7 +738,7 @@ class HomeFragment :
                 false
             ) ?: false
         if (isCameFromWidget) {
-            getAnalyticsUtils().trackJavascript("ga_trackEventAll('Widget', 'a-click', 'd-mobile_app+s-widget_countdown_medium+i-edit+native', 0, 1);")
+            getAnalyticsUtils().trackInWebView("ga_trackEventAll('Widget', 'a-click', 'd-mobile_app+s-widget_countdown_medium+i-edit+native', 0, 1);")
             // The extra is removed once handled, so a later widget trigger does not open the cover
             // picker again.
             activity?.intent?.removeExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET")

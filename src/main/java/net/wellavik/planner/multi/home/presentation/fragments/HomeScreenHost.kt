@@ -22,20 +22,20 @@ import net.wellavik.planner.multi.home.databinding.HomeBinding
  * Home-screen wiring for a host that supplies the base view model, the home screen view model and
  * the feature flags.
  */
-interface HomeScreenHost {
+interface HomeScreenHost : ImageUploadUtils.Host {
 
-    val viewModel: BaseViewModel
-    val homeScreen: HomeScreenViewModel
-    val flagSystemManager: FeatureFlags
+    fun getViewModel(): BaseViewModel
+    fun getHomeScreen(): HomeScreenViewModel
+    fun getFlagSystemManager(): FeatureFlags
 
-    fun bindObservers(
+    override fun bindObservers(
         activity: Activity,
         lifecycleOwner: LifecycleOwner,
         hscImagesManager: ImageUploadUtils
     ) {
         // Open the requested image source for the cover or one of the avatars
-        viewModel.getImageActionEvent().observe(lifecycleOwner) { event ->
-            event?.consume { coverId ->
+        getViewModel().getImageActionEvent().observe(lifecycleOwner) { event ->
+            event?.ifNotHandled { coverId ->
                 when (coverId) {
                     // Codes come in pairs per target (cover, user avatar, partner avatar). The odd
                     // code opens the camera and the even one the gallery. Any other code is
@@ -69,10 +69,10 @@ interface HomeScreenHost {
             }
         }
         // Hand picked images over to the home screen
-        viewModel.getImageResultEvent()
+        getViewModel().getImageResultEvent()
             .observe(lifecycleOwner) { event ->
-            event?.consume { pair ->
-                homeScreen.onImageResult(
+            event?.ifNotHandled { pair ->
+                getHomeScreen().onImageResult(
                     pair.first,
                     pair.second
                 )
@@ -91,9 +91,9 @@ interface HomeScreenHost {
                 // passed to showStatus.
                 val isNoInternet = currentState.flag ?: false
                 val message = TrackingLogMessages().formatStatus(
-                    !isNoInternet, "HomeScreenFragmentV2", currentState.message
+                    !isNoInternet, "HomeScreenFragmentV2", currentState.message.orEmpty()
                 )
-                statusView.showStatus(isNoInternet, message)
+                statusView.showError(isNoInternet, message)
                 contentView.hide()
                 loadingView.hide()
             }
@@ -101,7 +101,7 @@ interface HomeScreenHost {
             currentState is ViewState2.Content -> {
                 contentView.show()
                 loadingView.hide()
-                statusView.hideStatus()
+                statusView.hide()
             }
 
             // ViewStateKind is matched by equality rather than by type, so only that exact
@@ -109,10 +109,10 @@ interface HomeScreenHost {
             currentState is ViewState2.ViewStateDefaults || currentState == ViewState2.ViewStateKind -> {
                 loadingView.show()
                 contentView.hide()
-                statusView.hideStatus()
+                statusView.hide()
                 // A fresh event is posted on every loading render, so observers are notified again
                 // each time.
-                viewModel.getLoadingShownEvent().postValue(
+                getViewModel().getLoadingShownEvent().postValue(
                     Event(true)
                 )
             }
@@ -126,13 +126,13 @@ interface HomeScreenHost {
     ) {
         // The preference is stored before the dialog is created, so the dialog is offered at most
         // once, even if creating or showing it throws.
-        if (!homeScreen.getPreferences().isVendorSearchShown()) {
-            homeScreen.getPreferences().setVendorSearchShown(true)
+        if (!getHomeScreen().getPreferences().isVendorSearchShown()) {
+            getHomeScreen().getPreferences().setVendorSearchShown(true)
             val vendorSearchFlag =
-                flagSystemManager.getVendorSearchFlag()
+                getFlagSystemManager().getVendorSearchFlag()
             val vendorFragment =
                 VendorSearchDialog.create(
-                    homeScreen, lifecycleOwner, behavior, vendorSearchFlag
+                    getHomeScreen(), lifecycleOwner, behavior, vendorSearchFlag
                 )
             vendorFragment.show(
                 activity.supportFragmentManager.beginTransaction(),

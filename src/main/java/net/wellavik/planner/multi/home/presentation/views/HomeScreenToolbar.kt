@@ -23,7 +23,7 @@ class HomeScreenToolbar : MaterialToolbar {
     private var loginBinding: LoginToolbarBinding? = null
     private var homeBinding: HomeToolbarBinding? = null
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, HomeIntegers.DEFAULT_STYLE_ATTR)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, HomeIntegers.defaultStyleAttr)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     // Falls back to "user & partner" whenever the title or one of the names is missing
@@ -94,8 +94,8 @@ class HomeScreenToolbar : MaterialToolbar {
             // Uses the raw userName's first character, not formatName's result; an empty or null
             // name gives no letter.
             avatarView.letter = userName?.takeIf { it.isNotEmpty() }?.first()?.toString()
-            avatarView.setImageUrl(avatarUrl)
-            avatarView.setColor(avatarColor?.let { ColorStateList.valueOf(it) })
+            avatarView.imageUrl = avatarUrl
+            avatarView.color = avatarColor?.let { ColorStateList.valueOf(it) }
             onAvatarClick?.let { action -> avatarView.setClickAction { action() } }
         }
     }
@@ -132,4 +132,35 @@ class HomeScreenToolbar : MaterialToolbar {
             signUpButton.setSafeOnClickListener { onSignUpClick() }
         }
     }
+
+    /**
+     * The toolbar of a signed-in couple as the home shows it: [title] or the couple's names, the
+     * wedding date under them (or a placeholder that opens [onSettingsClick] while there is no
+     * date), the countdown as the website link, the photo as avatar and the unread messages.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun bindLoggedUser(
+        title: String?,
+        coupleName: String?,
+        photoUrl: String?,
+        weddingDate: String?,
+        daysLeftText: String,
+        accountName: String?,
+        roleId: Int?,
+        messageCount: Int,
+        onProfileClick: (() -> Unit)?,
+        onSettingsClick: (() -> Unit)?,
+        onWebsiteClick: (() -> Unit)?,
+        onMessagesClick: (() -> Unit)?,
+        onAccountClick: (() -> Unit)?,
+    ) {
+        val names = coupleName?.split(" & ")
+        setAuthMode(
+            title, names?.getOrNull(0) ?: accountName, names?.getOrNull(1), weddingDate, daysLeftText, photoUrl, null,
+            messageCount, onProfileClick, onSettingsClick, onWebsiteClick, onMessagesClick, onAccountClick
+        )
+    }
+
+    /** The toolbar of a guest: its two buttons open the alerts and the settings. */
+    fun bindGuest(onAlertsClick: () -> Unit, onSettingsClick: () -> Unit) = setLogInSignUpMode(onAlertsClick, onSettingsClick)
 }

@@ -21,15 +21,15 @@ import net.wellavik.planner.feature.user_settings.R
 import net.wellavik.planner.feature.user_settings.databinding.UserSettingsNotificationsBinding
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings.EmailDialog
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.notifications.NotificationsViewModel
-import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.notifications.NotificationsViewModelImpl
+import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.notifications.NotificationsSettingsViewModelImpl
 import net.wellavik.planner.feature.user_settings.presentation.models.NotificationState
 import net.wellavik.planner.feature.user_settings.presentation.models.NotificationStateError
 import net.wellavik.planner.ui.fragments.containersheet.ContainerSheetFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NotificationsFragment : Fragment() {
 
-    private val viewModel: NotificationsViewModel by viewModel<NotificationsViewModelImpl>()
+    private val viewModel: NotificationsViewModel by viewModel<NotificationsSettingsViewModelImpl>()
     private var title: String = ""
 
     private var binding: UserSettingsNotificationsBinding? = null
@@ -71,7 +71,7 @@ class NotificationsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding?.setupViews()
         observeViewModel()
-        viewModel.loadSettings()
+        viewModel.getNotifications()
     }
 
     private fun handleState(value: NotificationState) {
@@ -86,13 +86,13 @@ class NotificationsFragment : Fragment() {
         activity?.let {
             // This runs once per view creation. Exactly one of the description and the activation
             // panel is visible. Without an activity, both stay as inflated.
-            appNotificationsDesc.setVisible(areNotificationsEnabled(it))
-            activateViewNotifications.activation.setVisible(!areNotificationsEnabled(it))
+            appNotificationsDesc.setVisible(it.areNotificationsEnabled())
+            activateViewNotifications.activation.setVisible(!it.areNotificationsEnabled())
         }
 
         activateViewNotifications.btnEnableNotifications.setSafeOnClickListener {
             activity?.let {
-                openNotificationSettings(it)
+                it.openNotificationSettings()
             }
         }
 
@@ -206,12 +206,12 @@ class NotificationsFragment : Fragment() {
     }
 
     /**
-     * The toggles are filled from viewModel.currentSettings(), not from the state passed in. Any
+     * The toggles are filled from viewModel.notificationsSettings, not from the state passed in. Any
      * missing level of the settings tree shows the toggle as off.
      */
     private fun bindSettings(it: NotificationState.Loaded) {
         binding?.apply {
-            val settings = viewModel.currentSettings()
+            val settings = viewModel.notificationsSettings
             val emailSettings = settings?.notifications?.email
             val pushSettings = settings?.notifications?.push
             emailAddress.setText(settings?.email)
@@ -248,7 +248,7 @@ class NotificationsFragment : Fragment() {
      * The push part is passed as null and the email part carries the change.
      */
     private fun submitEmailNotifications(email: UpdateNotificationsSettingsInput.EmailNotifications) {
-        viewModel.updateSettings(
+        viewModel.updateNotifications(
             UpdateNotificationsSettingsInput(
                 null,
                 email,
@@ -260,7 +260,7 @@ class NotificationsFragment : Fragment() {
      * Only the push part is passed; the email part is left to the constructor.
      */
     private fun submitPushNotifications(push: UpdateNotificationsSettingsInput.PushNotifications) {
-        viewModel.updateSettings(
+        viewModel.updateNotifications(
             UpdateNotificationsSettingsInput(
                 push,
             ),
@@ -269,7 +269,7 @@ class NotificationsFragment : Fragment() {
 
     private fun showSuccessToast(message: String) {
         binding?.let { view ->
-            GPToastManager.showToast(
+            GPToastManager.enqueue(
                 view.toastContainer,
                 GPToastType.CustomType(
                     R.drawable.ic_toast_success,
@@ -283,7 +283,7 @@ class NotificationsFragment : Fragment() {
 
     private fun showErrorToast() {
         binding?.let { view ->
-            GPToastManager.showToast(
+            GPToastManager.enqueue(
                 view.toastContainer,
                 GPToastType.AlertType,
                 getString(R.string.user_settings_error_change_status),
@@ -295,13 +295,13 @@ class NotificationsFragment : Fragment() {
      * No connection replaces the whole screen with the error view. A generic error only shows a
      * toast and keeps the content. Other error types cause no visible change.
      */
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Any?) {
         when (error) {
             is ErrorResponse.NoInternet -> {
                 val errorMessage = TrackingLogMessages().formatStatus(
                     false,
                     NotificationsFragment::class.java.simpleName,
-                    null,
+                    "",
                 )
                 binding?.apply {
                     notificationsLayout.hide()
@@ -314,7 +314,7 @@ class NotificationsFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.viewState().observe(viewLifecycleOwner) { viewState ->
+        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
                 is ViewState.Content -> {
                     binding?.apply {
@@ -334,6 +334,7 @@ class NotificationsFragment : Fragment() {
                 is ViewState.Error -> {
                     handleError(viewState.error)
                 }
+                else -> Unit
             }
         }
     }

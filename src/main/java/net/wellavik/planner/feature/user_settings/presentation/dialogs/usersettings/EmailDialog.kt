@@ -20,7 +20,7 @@ import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel
 import net.wellavik.planner.feature.user_settings.presentation.models.EmailSettingsModels
 import net.wellavik.planner.feature.user_settings.presentation.models.SettingsModels
 import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EmailDialog : FullScreenDialogFragment() {
     private var binding: EmailSettingsBinding? = null
@@ -48,7 +48,7 @@ class EmailDialog : FullScreenDialogFragment() {
      * Returns allowBackPress, which starts false and is not changed anywhere in this class.
      */
     override fun isAppBarExpanded() = allowBackPress
-    override fun getAppBarLayout() = appBar
+    override val appBarLayout get() = appBar
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,13 +65,13 @@ class EmailDialog : FullScreenDialogFragment() {
         observeViewState()
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Any?) {
         if (error is ErrorResponse.NoInternet) {
             // For NoInternet the status flag is always false.
             val viewStatus = TrackingLogMessages().formatStatus(
                 false,
                 EmailDialog::class.java.simpleName,
-                null
+                ""
             )
             binding?.apply {
                 // The field is hidden so the error view replaces the form.
@@ -79,9 +79,9 @@ class EmailDialog : FullScreenDialogFragment() {
                 clLoading.hide()
                 errorView.showError(true, viewStatus)
             }
-        } else if (error is EmailSettingsModels.EmailRejected) {
+        } else if (error is EmailSettingsModels.EditEmailError) {
             when (error) {
-                is EmailSettingsModels.EmailRejected -> {
+                is EmailSettingsModels.EditEmailError -> {
                     binding?.apply {
                         emailEditEmail.show()
                         clLoading.hide()
@@ -95,12 +95,12 @@ class EmailDialog : FullScreenDialogFragment() {
     }
 
     private fun EmailSettingsBinding.prepareUI() {
-        init(toolbar = toolbar, backButtonClick = {
+        configureToolbar(toolbar = toolbar, onNavigationClick = {
             toolbar.context?.hideKeyboard(emailEditEmail)
             dismiss()
         })
         toolbar.setSafeMenuItemClickListener {
-            if (it.itemId == R.id.menu_save) {
+            if (it?.itemId == R.id.menu_save) {
                 toolbar.context?.hideKeyboard(emailEditEmail)
                 emailEditEmail.text?.let { email ->
                     if (email.isValidEmail()) {
@@ -123,9 +123,9 @@ class EmailDialog : FullScreenDialogFragment() {
     private fun observeViewState() {
         viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
-                is ViewState.Content<*> -> {
+                is ViewState.Content -> {
                     when (viewState.value) {
-                        is SettingsModels.EmailUpdated -> {
+                        is SettingsModels.EmailChanged -> {
                             // The caller receives the field's current text, not a value from the
                             // view model, or an empty string if the binding is gone.
                             onEmailSaved?.invoke(binding?.emailEditEmail?.text ?: "") // Information updated successfully
@@ -147,6 +147,7 @@ class EmailDialog : FullScreenDialogFragment() {
                     }
                 }
                 is ViewState.Error -> showError(viewState.error)
+                else -> Unit
             }
         }
     }

@@ -16,7 +16,7 @@ import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.UserSettingsViewModelImpl
 import net.wellavik.planner.feature.user_settings.presentation.models.SettingsModels
 import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UserSettingsDialog : FullScreenDialogFragment() {
     companion object {
@@ -24,9 +24,10 @@ class UserSettingsDialog : FullScreenDialogFragment() {
          * The callback lives in a field, not in the arguments, so a dialog recreated by the
          * framework has none; every call site below is null-safe.
          */
-        fun newInstance(savedCallback: (() -> Unit)?): UserSettingsDialog {
+        fun newInstance(title: String, savedCallback: (() -> Unit)?): UserSettingsDialog {
             val dialog = UserSettingsDialog()
             dialog.savedCallback = savedCallback
+            dialog.title = title
             return dialog
         }
     }
@@ -37,6 +38,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
 
     private var allowBackPress = false
     private var savedCallback: (() -> Unit)? = null
+    private var title: String? = null
 
     /**
      * Lazy caches the first read; if it happens before onCreateView it stays null.
@@ -46,7 +48,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
     }
 
     override fun isAppBarExpanded() = allowBackPress
-    override fun getAppBarLayout() = appBar
+    override val appBarLayout get() = appBar
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,7 +71,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
     }
 
     private fun UserSettingsBinding.prepareToolbar() {
-        init(toolbar = toolbar, backButtonClick = {
+        configureToolbar(toolbar = toolbar, title = title, onNavigationClick = {
             toolbar.context?.toggleKeyboard()
             dismiss()
         })
@@ -78,13 +80,13 @@ class UserSettingsDialog : FullScreenDialogFragment() {
     private fun UserSettingsBinding.bindViews() {
         prepareToolbar()
         // The button is enabled only while both fields are filled in
-        secondInput.setOnTextChanged {
+        secondInput.onTextChanged = {
             // Both listeners apply the same check, so the button reflects both fields whichever
             // one changed last.
-            confirmButton.setComponentEnabled(!secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty())
+            confirmButton.componentEnabled = !secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty()
         }
-        firstInput.setOnTextChanged {
-            confirmButton.setComponentEnabled(!secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty())
+        firstInput.onTextChanged = {
+            confirmButton.componentEnabled = !secondInput.text.isNullOrEmpty() && !firstInput.text.isNullOrEmpty()
         }
         confirmButton.setSafeOnClickListener {
             // Null text is sent as an empty string, but the enable rule above keeps the button off
@@ -96,11 +98,11 @@ class UserSettingsDialog : FullScreenDialogFragment() {
     private fun observeViewState() {
         viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
-                is ViewState.Content<*> -> {
+                is ViewState.Content -> {
                     // Other content values are ignored and the dialog stays open; only a confirmed
                     // update closes it.
                     when (viewState.value) {
-                        is SettingsModels.UserSettingsUpdated -> {
+                        is SettingsModels.AccountDeleted -> {
                             savedCallback?.invoke() // Information updated successfully
                             dismiss()
                         }
@@ -125,7 +127,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
                     val viewStatus = TrackingLogMessages().formatStatus(
                         !isNoInternet,
                         javaClass.simpleName,
-                        null
+                        ""
                     )
                     binding?.apply {
                         // Both the form and the loading view are hidden so the error view is the
@@ -135,6 +137,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
                         errorView.showError(isNoInternet, viewStatus)
                     }
                 }
+                else -> Unit
             }
         }
     }

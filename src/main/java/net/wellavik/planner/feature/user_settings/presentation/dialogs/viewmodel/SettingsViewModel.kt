@@ -8,32 +8,23 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 
 internal interface SettingsViewModel : ConnectionErrorView2 {
 
-    /**
-     * Star-projected, so observers must check which content type they received.
-     */
-    val viewState : LiveData<ViewState<*>>
+    fun getViewState(): LiveData<ViewState>
 
-    val settings : Settings
+    fun getSettings(): Settings?
 
     fun loadSettings()
 
-    fun updateEmail(email: String)
+    fun editEmail(email: String)
 
-    fun updateContact(name: String, phone: String)
+    fun changePassword(password: String)
 
-    fun onEmailChanged(text : String)
+    fun checkPassword(password: String)
 
-    fun changeCommunitySettings(input: ChangeUserCommunitySettingsInput)
+    fun saveCommunityValues(communitySettings: ChangeUserCommunitySettingsInput)
 
-    fun onOptionSelected(optionId: Int)
+    fun addLinkedAccount(email: String)
 
-    /**
-     * Accounts are identified by email here, not by Account.id.
-     */
-    fun unlinkAccount(email: String)
+    fun unlinkAccount(accountId: Int)
 
-    /**
-     * Takes an email like unlinkAccount, so callers need no account id.
-     */
-    fun removeAccount(email: String)
+    fun deleteAccount(reason: String, password: String)
 }

@@ -64,6 +64,7 @@ class UserSettingsViewModelImpl(
      * before the main thread runs are merged and only the last is delivered, so a quick Waiting
      * followed by Content may show only Content.
      */
+    @get:JvmName("viewStateLiveData")
     private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
     override fun getViewState(): MutableLiveData<ViewState> = viewState
@@ -74,7 +75,7 @@ class UserSettingsViewModelImpl(
         currentSettings = settings
     }
 
-    override fun runRetry() {
+    override fun onRetry() {
         retryAction?.invoke()
     }
 
@@ -96,7 +97,7 @@ class UserSettingsViewModelImpl(
 
     fun setCookie(domain: String, name: String, value: String?) {
         // A null value is saved as an empty string, not skipped.
-        cookiesManager.saveValue(domain, name, value ?: "")
+        cookiesManager.setCookie(domain, name, value ?: "")
     }
 
     /**
@@ -113,16 +114,16 @@ class UserSettingsViewModelImpl(
         // onErrorReturn turns any stream error into a Failure wrapping ErrorResponse.Unexpected,
         // so the subscriber only ever receives a result and never onError.
         linkAccountUseCase.linkAccount(userProvider.getUser().userId, email)
-                .onErrorReturn { exception -> Failure<Boolean, ErrorResponse>(ErrorResponse.Unexpected(exception)) }
-                .subscribeOn(getIoScheduler())
-                .observeOn(getMainScheduler())
+                .onErrorReturn { exception -> Failure(ErrorResponse.Unexpected(exception)) }
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe {
                     when (it) {
                         is Success -> viewState.postValue(ViewState.Content(SettingsModels.LinkedAccountAdded))
                         is Failure -> postError(mapError(it.error))
                     }
                 }
-                .addTo(getDisposables())
+                .addTo(disposables)
 
         // Retry repeats the call with the same email. Only this method and loadSettings replace
         // retryAction; the other operations leave the previous retry in place.
@@ -156,7 +157,7 @@ class UserSettingsViewModelImpl(
 
     override fun checkPassword(password: String) {
         // Runs on the caller's thread and posts the result straight away.
-        if (checkPasswordUseCase.execute(password))
+        if (checkPasswordUseCase.isValid(password, false))
             postContent(SettingsModels.PasswordChecked)
         else
             postError(EmailSettingsModels.CheckPasswordError)
@@ -169,7 +170,7 @@ class UserSettingsViewModelImpl(
                 val cookies = editEmailUseCase.execute(userProvider.getUser().userId, email, Cookies::class)
                 // The five cookies are saved under the web base URL. USER_ID comes from the
                 // current user, not from the response.
-                endpointsConfig.getWebBaseUrl().let { domain ->
+                endpointsConfig.webBaseUrl.let { domain ->
                     mapOf(
                             "UC" to cookies.uc,
                             "tkww-access-token" to cookies.tkwwAccessToken,
@@ -180,7 +181,7 @@ class UserSettingsViewModelImpl(
                     // CookieManager.getCookie returns null when no cookie is stored for the
                     // domain.
                     val currentUser = cookieManager.getCookie(domain)
-                    cookiesManager.saveUser(currentUser, userProvider.getUser())
+                    cookiesManager.saveUser(currentUser.orEmpty(), userProvider.getUser())
                 }
                 postContent(SettingsModels.EmailChanged)
             } catch (e: Throwable) {
@@ -205,7 +206,7 @@ class UserSettingsViewModelImpl(
     }
 
     override fun onCleared() {
-        getDisposables().f()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -215,7 +216,7 @@ class UserSettingsViewModelImpl(
             try {
                 val cookies = changePasswordUseCase.execute(userProvider.getUser().userId, password, Cookies::class)
                 // Same cookie update as editEmail; the two blocks must stay in step.
-                endpointsConfig.getWebBaseUrl().let { domain ->
+                endpointsConfig.webBaseUrl.let { domain ->
                     mapOf(
                             "UC" to cookies.uc,
                             "tkww-access-token" to cookies.tkwwAccessToken,
@@ -224,7 +225,7 @@ class UserSettingsViewModelImpl(
                             "USER_TIPO" to cookies.userType
                     ).forEach { setCookie(domain, it.key, it.value) }
                     val currentUser = cookieManager.getCookie(domain)
-                    cookiesManager.saveUser(currentUser, userProvider.getUser())
+                    cookiesManager.saveUser(currentUser.orEmpty(), userProvider.getUser())
                 }
                 postContent(SettingsModels.PasswordChanged)
             } catch (e: Throwable) {

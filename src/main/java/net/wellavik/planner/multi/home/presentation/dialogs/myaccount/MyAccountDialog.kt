@@ -11,12 +11,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
-import net.wellavik.launcher.presentation.homescreen.dialog.editprofile.EditProfileDialog
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuSection
 import net.wellavik.launcher.presentation.homescreen.HomeScreenViewModel
-import net.wellavik.libraries.android.extensions.shareFileWithTypeDefaults
+import net.wellavik.libraries.android.extensions.shareFileWithType as shareFileWithTypeDefaults
 import net.wellavik.libraries.android.extensions.getDrawableByName
 import net.wellavik.libraries.base.extensions.matchesPath
 import net.wellavik.libraries.lib_design_system.views.gptoast.GPToastManager
@@ -93,8 +92,8 @@ class MyAccountDialog : Fragment() {
                         // pattern matches and the final branch does nothing.
                         val path = item.url?.let { Uri.parse(it) }?.path
                         fun isUriWithPath(patternRes: Int) = path?.matchesPath(getString(patternRes)) == true
-                        // The first match wins. Edit profile opens EditDialog with the flag on and
-                        // EditProfileDialog with it off. My-account and notifications links fall
+                        // The first match wins. Edit profile opens EditDialog with the flag on and an
+                        // editable EditDialog with it off. My-account and notifications links fall
                         // through to URL dispatch when the flag is off.
                         when {
                             isUriWithPath(R.string.pattern_edit_profile) && hideNotificatinosAndSettigs -> { openEditDialog() }
@@ -105,7 +104,7 @@ class MyAccountDialog : Fragment() {
                                 shareFileWithTypeDefaults(
                                     getString(R.string.share_app_subject),
                                     "text/plain",
-                                    getString(R.string.share_app_message, environmentProvider.getWebBaseUrl() + getString(R.string.app_download_path)),
+                                    getString(R.string.share_app_message, environmentProvider.webBaseUrl + getString(R.string.app_download_path)),
                                     getString(R.string.share_app_subject)
                                 )
                             }
@@ -189,14 +188,14 @@ class MyAccountDialog : Fragment() {
         // A null or empty icon gives no drawable. Icon "heart" is looked up as "prism_ic_heart". A
         // null context also gives null.
         val icon = item.icon.takeIf { !it.isNullOrEmpty() } ?: return null
-        return context?.let { getDrawableByName(it, "prism_ic_$icon") }
+        return context?.let { it.getDrawableByName("prism_ic_$icon") }
     }
 
 
     private fun openEditProfile() {
         // Does nothing when there is no host.
-        host?.let { EditProfileDialog.newInstance(it, false).show(this.childFragmentManager.beginTransaction(),
-                EditProfileDialog::class.java.name) }
+        host?.let { EditDialog.newInstance(it.editProfileData(), true) {}.show(this.childFragmentManager.beginTransaction(),
+                EditDialog::class.java.name) }
 
     }
 
@@ -229,10 +228,10 @@ class MyAccountDialog : Fragment() {
         val containerViewId = (view?.parent as View).id
         // On success the reviews screen is popped first. The toast then appears in this fragment's
         // container, or not at all if the view is gone.
-        val reviewsFragment = ReviewsFragment.newInstance {
+        val reviewsFragment = ReviewsFragment.create {
             parentFragmentManager.popBackStack()
             binding?.toastContainer?.run {
-                GPToastManager.show(
+                GPToastManager.enqueue(
                     this,
                     GPToastType.CustomType(
                         R.color.toast_background,
@@ -336,7 +335,7 @@ class MyAccountDialog : Fragment() {
             onEditProfileResult: ((String) -> Unit)?,
             onEditDialogResult: ((Boolean) -> Unit)?,
             onNotificationsClick: (() -> Unit)?,
-            onUserSettingsClick: (() -> Unit)?,
+            onUserSettingsClick: (() -> Unit)? = null,
             host: HomeScreenViewModel?
         ) = MyAccountDialog().apply {
             this.userName = userName

@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityDescription
+import net.wellavik.libraries.accessibility.extensions.setAccessibleDescription as setAccessibilityDescription
 import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.shareFile
@@ -30,9 +31,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
     private var binding: ShareCountdownBinding? = null
-    override var imageUri: Uri? = null
-    override var imageUrl: String? = null
-    override val toolbarVisible = true
+    private var imageUri: Uri? = null
+    private var imageUrl: String? = null
+    val toolbarVisible = true
 
     private val viewModel: ShareCountdownViewModel by lazy { getViewModel<ShareCountdownViewModelBase>() }
     private val analyticsUtils by lazy { get<TrackingApi>() }
@@ -45,6 +46,22 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
 
 
     override fun getViewBinding(): ShareCountdownBinding? = binding
+
+    override fun isAppBarExpanded(): Boolean = false
+
+    override fun getImageUri(): Uri? = imageUri
+
+    override fun setImageUri(uri: Uri?) {
+        imageUri = uri
+    }
+
+    override fun getImageUrl(): String? = imageUrl
+
+    /** Saves the countdown image to the gallery, where it is shared from. */
+    override fun startDownload(fragment: Fragment) = fragment.loadImage()
+
+    /** Downloads the image again, asking first for the storage permission where it is needed. */
+    override fun retryDownload(fragment: Fragment) = fragment.downloadWithPermission()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,7 +104,7 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
             when (state) {
                 is ViewState.Loading -> Unit
 
-                is ViewState.Content<*> -> (state.value as? ShareCountdownState)?.let { shareCountdownState ->
+                is ViewState.Content -> (state.value as? ShareCountdownState)?.let { shareCountdownState ->
                     bindCountdown(shareCountdownState)
                 }
 
@@ -99,7 +116,7 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
         // Each permission result is handled only once. If it is granted, the download starts; if
         // it is denied, the dialog closes.
         eventManager.permissionResult().observe(viewLifecycleOwner) { event ->
-            event?.ifNotHandled { if (it) startDownload(this) else closeDialog() }
+            event?.ifNotHandled { if (it) startDownload(this) else dismiss() }
         }
     }
 
@@ -115,7 +132,7 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
         // Any other ShareCountdownState leaves the view untouched.
         if (state is ShareCountdownState.ShareCountdownContent) {
             getViewBinding()?.apply {
-                toolbarTitle = state.shareCountdown.title
+                setTitle(state.shareCountdown.title)
                 description.text = state.shareCountdown.description
                 dots.show()
                 image.hide()
@@ -146,17 +163,17 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Any?) {
         // The negated flag goes to formatStatus, and the raw flag goes to setErrorState.
         val statusNoInternet = error is ErrorResponse.NoInternet
         TrackingLogMessages()
             .formatStatus(
                 !statusNoInternet,
                 ShareCountdownFragment::class.java.simpleName,
-                null
+                ""
             ).let { source ->
                 getViewBinding()?.errorView?.apply {
-                    this.setErrorState(statusNoInternet, source)
+                    this.showError(statusNoInternet, source)
                     setAccessibilityDescription(getString(R.string.accessibility_error_view))
                 }
             }
@@ -166,11 +183,11 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
         binding.toolbar.apply {
             configureToolbar(
                 this,
-                onCloseListener = { closeDialog() }
+                onNavigationClick = { dismiss() }
             )
         }
         binding.errorView.apply {
-            bind(viewModel, this@ShareCountdownFragment)
+            setup(viewModel, this@ShareCountdownFragment)
         }
     }
 

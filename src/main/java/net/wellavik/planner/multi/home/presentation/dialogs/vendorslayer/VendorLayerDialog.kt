@@ -19,7 +19,7 @@ internal class VendorLayerDialog : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * Any listener may be null; a tap then skips that callback, but V1 still runs as long as
+         * Any listener may be null; a tap then skips that callback, but dismiss() still runs as long as
          * the tap's data check passes.
          */
         internal fun newInstance(vendorLayer: VendorLayer, searchListener: ((String) -> Unit)?, foundListener: ((VendorInfo) -> Unit)?, askLaterListener: (() -> Unit)?): VendorLayerDialog {
@@ -62,18 +62,18 @@ internal class VendorLayerDialog : BottomSheetDialogFragment() {
 
             this.searchMoreCard.setClickAction {
                 // A missing or empty search URL makes the tap do nothing: neither the listener nor
-                // V1 runs.
+                // dismiss() runs.
                 vendorLayer?.options?.search?.url?.takeIf { url -> url.isNotEmpty() }?.let { url ->
                     this@VendorLayerDialog.searchListener?.invoke(url)
-                    this@VendorLayerDialog.V1()
+                    this@VendorLayerDialog.dismiss()
                 }
             }
 
             this.alreadyContractedCard.setClickAction {
-                // Without a found vendor the tap is ignored, so V1 does not run.
+                // Without a found vendor the tap is ignored, so dismiss() does not run.
                 vendorLayer?.options?.found?.vendor?.let { vendor ->
                     this@VendorLayerDialog.foundListener?.invoke(vendor)
-                    this@VendorLayerDialog.V1()
+                    this@VendorLayerDialog.dismiss()
                 }
             }
 
@@ -82,9 +82,9 @@ internal class VendorLayerDialog : BottomSheetDialogFragment() {
             }
 
             this.askLater.setClickAction {
-                // Unlike both cards, this tap has no data check and always reaches V1.
+                // Unlike both cards, this tap has no data check and always reaches dismiss().
                 this@VendorLayerDialog.askLaterListener?.invoke()
-                this@VendorLayerDialog.V1()
+                this@VendorLayerDialog.dismiss()
             }
         }
     }

@@ -35,11 +35,11 @@ class ReviewsFragment : Fragment() {
         fun create(callback: () -> Unit) = ReviewsFragment().apply { submitCallback = callback }
     }
 
-    private fun showErrorToast(error: Throwable) {
+    private fun showErrorToast(error: Any?) {
         binding?.run {
-            GPToastManager.showToast(
+            GPToastManager.enqueue(
                 toastContainer,
-                GPToastType.AlertType.ERROR,
+                GPToastType.AlertType,
                 getString(R.string.onboarding_error_default)
             )
         }
@@ -58,8 +58,8 @@ class ReviewsFragment : Fragment() {
     private fun bindInputs(binding: ReviewsFragmentBinding) {
         // Send is enabled only while the message is non-empty. A null text is sent as an empty
         // string.
-        binding.messageInput.setOnTextChanged { binding.sendButton.setComponentEnabled(it.isNotEmpty()) }
-        binding.sendButton.setSafeOnClickListener { viewModel.sendMessage(binding.messageInput.getText() ?: "") }
+        binding.messageInput.onTextChanged = { binding.sendButton.componentEnabled = it.isNotEmpty() }
+        binding.sendButton.setSafeOnClickListener { viewModel.sendMessage(binding.messageInput.text ?: "") }
     }
 
     private fun observeState() {
@@ -67,7 +67,7 @@ class ReviewsFragment : Fragment() {
 
         // The binding is null after onDestroyView, so emissions that arrive after the view is gone
         // are dropped.
-        viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
+        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             val binding = binding ?: return@observe
 
             val isLoading = viewState is ViewState.Loading
@@ -75,10 +75,10 @@ class ReviewsFragment : Fragment() {
             // so the sheet stays open until the send finishes.
             binding.run {
                 messageInput.isEnabled = !isLoading
-                sendButton.setLoading(isLoading)
+                sendButton.isLoading = isLoading
             }
 
-            (parentFragment as? ContainerSheetFragment)?.backBlocked = isLoading
+            (parentFragment as? ContainerSheetFragment)?.setBackBlocked(isLoading)
 
             // Only a ReviewResult content value is acted on. Other content values and loading
             // states change nothing beyond the flags set above.
@@ -120,7 +120,7 @@ class ReviewsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        binding?.messageInput?.getInputView()?.let { inputView ->
+        binding?.messageInput?.inputView?.let { inputView ->
             context?.let { it.showKeyboard(inputView) }
         }
         (parentFragment as? ContainerSheetFragment)?.updateTitle(getString(R.string.give_feedback_title))

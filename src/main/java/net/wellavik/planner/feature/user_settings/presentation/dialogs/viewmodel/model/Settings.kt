@@ -3,7 +3,7 @@ package net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmode
 import androidx.annotation.Keep
 
 @Keep
-internal class Settings(
+class Settings(
     val email: String? = null,
     val linkedAccounts: List<Account>? = null,
     val canReceiveMassiveWallMessages : Boolean? = null,

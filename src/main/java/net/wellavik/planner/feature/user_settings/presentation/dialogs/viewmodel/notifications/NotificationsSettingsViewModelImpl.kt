@@ -25,7 +25,7 @@ internal class NotificationsSettingsViewModelImpl(
 
 ) : ViewModel(), NotificationsViewModel {
 
-    override val viewState: MutableLiveData<ViewState<*>> by lazy {
+    override val viewState: MutableLiveData<ViewState> by lazy {
         MutableLiveData()
     }
 

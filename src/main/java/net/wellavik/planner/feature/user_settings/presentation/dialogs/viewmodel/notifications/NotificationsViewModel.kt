@@ -8,7 +8,7 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 
 internal interface NotificationsViewModel : ConnectionErrorView2 {
 
-    val viewState: LiveData<ViewState<*>>
+    val viewState: LiveData<ViewState>
 
     /**
      * Null until a load succeeds; the implementation assigns it before posting the Loaded state.

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.domain.homescreen.websites.WebsiteCard
-import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.HorizontalCardBinder
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.bindHorizontalCard
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.HorizontalCardViewHolder
-import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.VerticalCardBinder
+import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.bindVerticalCard
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.VerticalCardViewHolder
 import net.wellavik.libraries.android.extensions.setAccessibleClick
 import net.wellavik.planner.multi.home.R
@@ -44,8 +44,8 @@ class WeddingWebsiteAdapter(private val items: MutableList<WebsiteCard> = mutabl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val card = items[position]
         when (holder) {
-            is HorizontalCardViewHolder -> { HorizontalCardBinder.bindHorizontalCard(holder, card) }
-            is VerticalCardViewHolder -> { VerticalCardBinder.bindVerticalCard(holder, card) }
+            is HorizontalCardViewHolder -> { holder.bindHorizontalCard(card) }
+            is VerticalCardViewHolder -> { holder.bindVerticalCard(card) }
         }
 
         // The listener is read when the click happens, not when the row is bound. A listener set

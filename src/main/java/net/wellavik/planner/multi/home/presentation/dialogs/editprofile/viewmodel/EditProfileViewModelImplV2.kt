@@ -60,7 +60,7 @@ class EditProfileViewModelImplV2(
         sharedEvents.openUrlEvent().value = Event(url)
     }
 
-    override fun runRetry() {
+    override fun onRetry() {
         retryAction?.invoke()
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.wellavik.libraries.accessibility.extensions.setAccessibleText
+import net.wellavik.libraries.accessibility.extensions.setAccessibleDescription as setAccessibleText
 import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.loadBitmap
 import net.wellavik.libraries.android.extensions.show
@@ -95,10 +95,10 @@ interface ImageManager {
 
             getImageUrl()?.let { urlImage ->
                 with(viewBinding) {
-                    button.setAccessibleText(this@loadImage.getString(HomeStrings.downloadImage))
+                    shareButton.setAccessibleText(this@loadImage.getString(HomeStrings.downloadImage))
                     image.loadBitmap(
                         url = urlImage,
-                        value = { bitmap -> createFile(this@loadImage, bitmap) }
+                        onResourceReady = { bitmap -> createFile(this@loadImage, bitmap) }
                     ) {
                         showImageError(this@loadImage)
                     }
@@ -112,7 +112,7 @@ interface ImageManager {
         activity?.apply {
             // Before Q, writing to shared storage needs WRITE_EXTERNAL_STORAGE; from Q on, the
             // MediaStore insert is used without asking.
-            if (!AndroidVersion.isAndroidQOrHigher()) {
+            if (!AndroidVersion.isAtLeastQ()) {
                 if (ContextCompat.checkSelfPermission(
                         this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
@@ -144,8 +144,8 @@ interface ImageManager {
                 image.show()
                 image.setImageBitmap(bitmap)
 
-                button.setAccessibleText(button.resources.getString(HomeStrings.imageDownloaded))
-                button.setComponentEnabled(true)
+                shareButton.setAccessibleText(shareButton.resources.getString(HomeStrings.imageDownloaded))
+                shareButton.componentEnabled = true
             }
         }
     }
@@ -154,11 +154,11 @@ interface ImageManager {
         getViewBinding()?.let { viewBinding ->
             viewBinding.dots.hide()
             viewBinding.image.hide()
-            viewBinding.button.setComponentEnabled(false)
+            viewBinding.shareButton.componentEnabled = false
 
             viewBinding.imageError.apply {
                 show()
-                setAction {
+                setOnClickListener {
                     retryDownload(fragment)
                 }
                 setAccessibleText(fragment.getString(HomeStrings.imageErrorRetry))

@@ -73,7 +73,7 @@ class CountdownViewHolder(
           image.loadImage(
             src,
             true,
-            onFailure = { image.setImageResource(HomeDrawables.headerPhotoPlaceholder) }
+            onError = { image.setImageResource(HomeDrawables.headerPhotoPlaceholder) }
           )
         } ?: image.setImageResource(HomeDrawables.headerPhotoPlaceholder)
       }
@@ -96,7 +96,7 @@ class CountdownViewHolder(
       if (it) {
         buttons.actionButton.also { button ->
           button.setVisible(backgroundImageUrl.value.isNullOrEmpty())
-          button.setTintColor(getColorCompat(button.context, HomeColorRes.photoActionForeground))
+          button.setTintColor(button.context.getColorCompat(HomeColorRes.photoActionForeground))
           button.setClickAction { onActionClick?.invoke() }
         }
 
@@ -132,14 +132,14 @@ class CountdownViewHolder(
   }
 
   private fun ImageView.styleAsAdded() {
-    setTintColor(getColorCompat(context, HomeColorRes.photoActionForeground))
-    setBackgroundColor(getColorCompat(context, HomeColorRes.photoActionBackground))
+    setTintColor(context.getColorCompat(HomeColorRes.photoActionForeground))
+    setBackgroundColor(context.getColorCompat(HomeColorRes.photoActionBackground))
     contentDescription = resources.getString(HomeStrings.showPhotoOptionsDescription)
   }
 
   private fun ImageView.styleAsRemoved() {
-    setTintColor(getColorCompat(context, HomeColorRes.photoActionBackground))
-    setBackgroundColor(getColorCompat(context, HomeColorRes.photoActionForeground))
+    setTintColor(context.getColorCompat(HomeColorRes.photoActionBackground))
+    setBackgroundColor(context.getColorCompat(HomeColorRes.photoActionForeground))
     contentDescription = resources.getString(HomeStrings.hidePhotoOptionsDescription)
   }
 

@@ -3,6 +3,7 @@ package net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsi
 import android.view.View
 import net.wellavik.domain.homescreen.websites.WebsiteCard
 import net.wellavik.libraries.android.extensions.setHorizontalSpacing
+import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.presentation.adapters.cards.weddingwebsite.WeddingWebsiteAdapter
 import net.wellavik.planner.multi.home.databinding.WebsitesListLayoutBinding
@@ -42,7 +43,7 @@ class WebsitesListViewHolder(view: View) {
     }
 
     fun setActionClickListener(listener: (() -> Unit)?) {
-        binding.title.setSafeOnClickListener { listener?.invoke() }
+        binding.title.setClickAction { listener?.invoke() }
         this.actionClickListener = listener
     }
 

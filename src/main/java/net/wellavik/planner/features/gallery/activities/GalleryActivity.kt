@@ -21,14 +21,14 @@ import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core.framework.webview.WebViewSettings
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
 import net.wellavik.libraries.android.extensions.hide
-import net.wellavik.libraries.android.extensions.openUri
+import net.wellavik.libraries.android.extensions.openUrl
 import net.wellavik.libraries.android.extensions.setAppLocale
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.show
 import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
-import net.wellavik.libs.lib_tracking.extensions.logTrackingEvent
+import net.wellavik.libs.lib_tracking.extensions.trackToNative
 import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
 import net.wellavik.libs.lib_tracking.log.TrackingEvent
 import net.wellavik.libs.lib_tracking.model.TrackingLibrary
@@ -218,7 +218,7 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
     }
 
     private fun prepareBudgetLayout(binding: ActivityGalleryBinding) {
-        (plannerDeepNavigation.currentScreen as? WebFragment)?.let { fragment ->
+        (plannerDeepNavigation.getCurrentFragment() as? WebFragment)?.let { fragment ->
             binding.budgetButton.apply {
                 text = galleryManager.info?.buttonText
                 setClickAction {
@@ -226,13 +226,13 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
                     // in the web fragment behind this activity and the gallery closes.
                     galleryManager.info?.link?.takeIf { it.isNotEmpty() }?.let {
                         analyticsUtils.trackInWebView("ga_trackEventAll('LeadTracking', 'a-step1', 'd-mobile_app+s-profile_header_lg', 1, 0);")
-                        fragment.webView?.loadUrl(
-                            link = galleryManager.info?.link,
-                            networkManagerProvider = networkProvider,
-                            flagsProvider = flagsProvider,
-                            webViewSettingsProvider = webViewProvider,
+                        fragment.getWebView()?.loadUrl(
+                            url = galleryManager.info?.link,
+                            networkManager = networkProvider,
+                            flagSystemManager = flagsProvider,
+                            commonWebUtils = webViewProvider,
                             preferencesProvider = preferencesProvider,
-                            savedUserAgentListener = { userDomainProvider.session.setUserAgent(it) }
+                            onUpdateUserAgent = { userDomainProvider.getUser().userAgent = it }
                         )
                         finish()
                     }
@@ -245,17 +245,17 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
                     // run only when call tracking is enabled.
                     trackingList.forEach { trackingLibrary ->
                         trackingLibrary.trackEvent(
-                            analyticsAction = "llamada mobile",
-                            trackingData = mapOf("phone" to phoneNumber)
+                            event = "llamada mobile",
+                            data = mapOf("phone" to phoneNumber.orEmpty())
                         )
                     }
 
                     if (flagsProvider.isCallTrackingEnabled) {
-                        trackingLogger.log(TrackingEvent.Action("llamada mobile"))
-                        this@GalleryActivity.logTrackingEvent("llamada mobile")
+                        trackingLogger.log(TrackingEvent.NamedEvent("llamada mobile"))
+                        this@GalleryActivity.trackToNative("llamada mobile")
                     }
 
-                    this@GalleryActivity.openUri("tel:$phoneNumber")
+                    this@GalleryActivity.openUrl("tel:$phoneNumber")
                 }
                 // The phone button is hidden when there is no phone number, so "tel:null" is never
                 // offered.

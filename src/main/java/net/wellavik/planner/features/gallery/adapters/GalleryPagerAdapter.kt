@@ -39,6 +39,6 @@ class GalleryPagerAdapter(
      *
      * @param position of element in adapter
      */
-    fun findFragmentAt(position: Int) =
+    fun getFragment(position: Int) =
         fragmentManager.findFragmentByTag("f$position")
 }

@@ -87,14 +87,14 @@ class EmbeddedVideoFragment : Fragment() {
         }
         webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(web: WebView, url: String): Boolean {
-                webViewManager.track(web, networkManager.currentState())
+                webViewManager.updateUserAgent(web, networkManager.getConnectionType())
 
                 return handleUrl(url) || super.shouldOverrideUrlLoading(web, url)
             }
 
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(web: WebView, request: WebResourceRequest): Boolean {
-                webViewManager.track(web, networkManager.currentState())
+                webViewManager.updateUserAgent(web, networkManager.getConnectionType())
 
                 val url = request.url.toString()
 

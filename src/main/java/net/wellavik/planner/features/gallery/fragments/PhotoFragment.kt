@@ -35,12 +35,12 @@ class PhotoFragment : Fragment() {
 
     private fun loadImage(binding: PhotoBinding) = with(binding) {
         loading.show()
-        image.loadBitmap(imageUrl, onLoadError = {
+        image.loadBitmap(imageUrl, onLoadFailed = {
             this@PhotoFragment.binding?.apply {
                 loading.show()
                 image.makeInvisible()
             }
-        }, onLoadComplete = { bitmap ->
+        }, onResourceReady = { bitmap ->
             this@PhotoFragment.binding?.apply {
                 loading.makeInvisible()
                 image.show()

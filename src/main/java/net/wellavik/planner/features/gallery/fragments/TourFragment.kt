@@ -43,7 +43,7 @@ class TourFragment : Fragment() {
         shareButton.setOnClickListener {
             context?.startActivity(externalIntent.apply { putExtra(externalIntentUrlKey, url) })
         }
-        screenshot.loadBitmap(screenshotUrl, onLoadComplete = { bitmap ->
+        screenshot.loadBitmap(screenshotUrl, onResourceReady = { bitmap ->
             screenshot.show()
             screenshot.setImageBitmap(bitmap)
         })

@@ -19,7 +19,7 @@ import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
 import net.wellavik.planner.features.reviews.managers.HappyMomentsManagerImpl
 import net.wellavik.planner.features.reviews.viewmodel.ReviewContract
 import net.wellavik.planner.features.reviews.viewmodel.ReviewViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -27,7 +27,7 @@ import org.koin.dsl.module
  * preferencesName is passed only to HappyMomentsManagerImpl, so its happy-moment counters are read
  * from and written to that preferences file.
  */
-fun createReviewsModule(preferencesName: String) = module {
+fun reviewsFeatureModule(preferencesName: String) = module {
 
     // Each use case goes into a typed local first, which tells get() which definition to resolve.
     // The locals are then passed by position, so their order must match ReviewViewModel's

@@ -1,7 +1,7 @@
 package net.wellavik.planner.features.reviews.managers
 
 import android.content.Context
-import net.wellavik.libraries.android.extensions.showHappyMoment
+import net.wellavik.libraries.android.extensions.requestAppReview
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import timber.log.Timber
 
@@ -60,9 +60,9 @@ internal class HappyMomentsManagerImpl(
                 HAPPY_MOMENTS_SESSIONS_SINCE_LAST_SHOW_COUNT,
                 0
             )
-            context.showHappyMoment(true)
+            context.requestAppReview(true)
 
-            Timber.a("Happy moment shown")
+            Timber.d("Happy moment shown")
 
             // Called only when a happy moment was shown. A null callback is skipped.
             onShown?.invoke()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.LinearLayout
-import net.wellavik.libraries.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.showKeyboard
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.planner.features.reviews.databinding.ReviewsStep2ViewBinding
 
@@ -49,7 +49,7 @@ class ReviewsStep2View @JvmOverloads constructor(
     }
 
     fun showKeyboard() {
-        context.hideKeyboard(viewBinding.input)
+        context.showKeyboard(viewBinding.input)
     }
 
     override fun onAttachedToWindow() {

@@ -8,7 +8,6 @@ import io.reactivex.rxkotlin.addTo
 
 import java.io.File
 
-import net.wellavik.core.core_domain_messages.usecases.conversationinrealtime.ConversationInRealTimeUseCase
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.changearchivestate.ChangeArchiveStateContract
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.changearchivestate.ChangeArchiveStateError
@@ -41,7 +40,6 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mode
 class ConversationViewModel(
     private val conversationId: Int,
     private val getConversationUC: GetConversationUseCase,
-    private val conversationInRealTime: ConversationInRealTimeUseCase,
     private val changeBookingStateUC: ChangeBookingStateContract,
     private val uploadAttachmentUC: AttachmentUploader,
     private val changeArchiveStateUC: ChangeArchiveStateContract,
@@ -66,7 +64,6 @@ class ConversationViewModel(
      */
     private val uploadJobs = mutableMapOf<File, Disposable>()
     private var conversation: ConversationResponse? = null
-    private var conversationLoaded: Boolean = false
 
     /**
      * This is also the retry path, so it can run more than once per view model.
@@ -89,12 +86,6 @@ class ConversationViewModel(
                     // The cached conversation feeds the booking, archive, delete and read actions,
                     // which do nothing while it is null.
                     conversation = result.value
-                    // The realtime stream is opened only after the first successful load, so
-                    // retries and reloads never add a second subscription.
-                    if (conversationLoaded.not()) {
-                        connectToRealtime()
-                        conversationLoaded = true
-                    }
                     // Each successful load marks the conversation read quietly and refreshes the
                     // pending count.
                     refreshReadState()
@@ -175,7 +166,7 @@ class ConversationViewModel(
         // A new process is appended by add, so last() is the one just created.
         val upload = currentUpload ?: uploadProcesses.last()
 
-        uploadAttachmentUC(conversationId, file, ConversationResponse.Attachment::class)
+        uploadAttachmentUC.uploadAttachment(conversationId, file, ConversationResponse.Attachment::class)
             .onErrorReturn(ExceptionToUploadResult)
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
@@ -383,49 +374,15 @@ class ConversationViewModel(
             else -> error
         }
 
-    private fun connectToRealtime() {
-        conversationInRealTime(ConversationResponse.Message::class)
-            .subscribeOn(ioScheduler)
-            .doOnNext { newMessage ->
-                if (newMessage is Success) {
-                    // The read state is refreshed only for messages that belong to this
-                    // conversation.
-                    newMessage.value?.takeIf {
-                        conversationId == it.conversationId
-                    }?.run { refreshReadState() }
-                }
-            }.map { result ->
-                when (result) {
-                    is Failure -> ViewState.Error(mapErrorResponse(result.error))
-                    is Success -> {
-                        val newMessage = result.value
-                        // A message for another conversation becomes an Error state, which the
-                        // subscriber below drops.
-                        if (newMessage.conversationId == conversationId) ViewState.Content(
-                            ConversationViewStateModel.NewMessage(newMessage)
-                        ) else ViewState.Error(Exception("Conversation ID does not match"))
-                    }
-                }
-            }
-            .observeOn(mainScheduler)
-            .subscribe { state ->
-                // Only messages of this conversation are shown; errors are ignored
-                if (state is ViewState.Content<*>) {
-                    viewState.value = state
-                }
-            }
-            .addTo(disposables)
-    }
-
     /**
-     * A send with uploads is allowed only when every process has a non-empty result and isLoading
-     * is true. An empty list always passes.
+     * A send with uploads is allowed only when every process has a non-empty result and is no
+     * longer loading. An empty list always passes.
      */
     private fun allUploadsFinished() =
-        uploadProcesses.all { it.value.result.isNullOrEmpty().not() && it.value.isLoading }
+        uploadProcesses.all { it.value.result.isNullOrEmpty().not() && !it.value.isLoading }
 
     override fun onCleared() {
-        // This stops loads, uploads, state changes and the realtime stream together.
+        // This stops loads, uploads and state changes together.
         disposables.clear()
         super.onCleared()
     }

@@ -1,7 +1,7 @@
 package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.viewmodel
 
 import androidx.lifecycle.LiveData
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
@@ -37,14 +37,14 @@ interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriptionMa
     fun updateCategory(category: InboxResponse.Category)
     fun refreshInbox()
     fun refreshFolders()
-    fun onRetry()
+    override fun onRetry()
     /**
      * These redeclare inherited members with the same types, so an implementation still provides
      * each of them once.
      */
-    override val viewStateLiveData: LiveData<ViewState>
-    override val pendingCountSubject: a<Int>
-    override val folderChangeSubject: a<FolderChangeEvent>
+    val viewStateLiveData: LiveData<ViewState>
+    override val pendingCountSubject: BehaviorSubject<Int>
+    override val folderChangeSubject: BehaviorSubject<FolderChangeEvent>
     override val selectedCategory: InboxResponse.Category
     fun showConnectionErrorView()
     val folders: List<InboxResponse.Folder>

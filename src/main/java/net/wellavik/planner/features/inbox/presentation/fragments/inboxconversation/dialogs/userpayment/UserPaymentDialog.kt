@@ -19,16 +19,15 @@ import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityText
 import net.wellavik.libraries.android.classes.ResourceDialogButton
 import net.wellavik.libraries.android.extensions.Gravity
-import net.wellavik.libraries.android.extensions.configureBottomSheet
+import net.wellavik.libraries.android.extensions.prepareBottomSheet
 import net.wellavik.libraries.android.extensions.createAlertDialogFromResources
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.setProgressText
 import net.wellavik.libraries.android.extensions.setSoftInputAdjustResize
-import net.wellavik.libraries.android.extensions.setTextStyle
 import net.wellavik.libraries.android.extensions.showProgressIndicator
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.base.extensions.normalizeToken
+import net.wellavik.planner.features.inbox.presentation.views.accessibility.RsvpEditAccessibility
 import net.wellavik.planner.features.inbox.R
 import net.wellavik.planner.features.inbox.databinding.UserPaymentBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.model.PaymentState
@@ -76,7 +75,7 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
     /* region lifecycle */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, R.style.a)
+        setStyle(STYLE_NORMAL, R.style.UserPaymentSheet)
     }
     override fun getAccessibilityViews() = super.getAccessibilityViews()
 
@@ -123,7 +122,7 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         viewModel.state.observe(viewLifecycleOwner) {
             updateState(it)
             ((it as? ViewState.Content)?.value as? PaymentState)?.let { state -> handleState(state) }
-            (it as? ViewState.Error)?.let { error -> handleError(error.error) }
+            (it as? ViewState.Error)?.let { error -> handleError(error.error as? Throwable) }
         }
     }
 
@@ -134,7 +133,7 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
 
     private fun bindViews(binding: UserPaymentBinding) {
         // Bottom sheet setup for the content view
-        configureBottomSheet(binding.root, isHideable = false, isDraggable = false)
+        prepareBottomSheet(binding.root, isHideable = false)
 
         binding.message.bindMessage()
         binding.cardInput.configureCardInput()
@@ -160,18 +159,18 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         viewBinding?.cardInput?.isEnabled = false
         when (state) {
             is PaymentState.Loading -> viewBinding?.actionButton?.apply {
-                showProgressIndicator(getString(R.string.u0), textColors.defaultColor, Gravity.TEXT_START)
+                showProgressIndicator(getString(R.string.payment_processing), gravity = Gravity.TEXT_START)
             }
 
             is PaymentState.ReadyToPay -> viewBinding?.actionButton?.apply {
-                setProgressText(getString(R.string.t0, formattedAmount))
+                setProgressText(getString(R.string.payment_pay, formattedAmount))
             }
 
             is PaymentState.Paid -> viewBinding?.apply {
                 amountInput.isEnabled = false
                 actionButton.apply {
-                    setTextStyle(textColor = -1)
-                    setAccessibilityText(getString(R.string.x))
+                    setTextColor(-1)
+                    setAccessibilityText(getString(R.string.payment_paid))
                 }
             }
 
@@ -189,13 +188,13 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         showCardError(error)
         when (error) {
             is PaymentError.Failed -> context?.createAlertDialogFromResources(
-                messageId = R.string.B0,
-                neutralAction = ResourceDialogButton(R.string.b)
+                message = R.string.payment_failed,
+                neutral = ResourceDialogButton(R.string.payment_ok)
             )?.show()
             is ErrorResponse.Unexpected -> context?.createAlertDialogFromResources(
-                titleId = R.string.d,
-                messageId = R.string.c,
-                neutralAction = ResourceDialogButton(R.string.b)
+                title = R.string.payment_error_title,
+                message = R.string.payment_error_message,
+                neutral = ResourceDialogButton(R.string.payment_ok)
             )?.show()
         }
     }
@@ -205,7 +204,7 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         // other case, including an error or no value yet, submits the card instead.
         when ((viewModel.state.value as? ViewState.Content)?.value) {
             is PaymentState.ReadyToPay -> viewBinding?.amountInput?.text?.toString()?.let { amount ->
-                viewModel.payAmount(amount, userManager.getToken(environmentProvider.webBaseUrl, "pt")?.normalizeToken())
+                viewModel.payAmount(amount, userManager.getCookie(environmentProvider.webBaseUrl, "pt"))
             }
             else -> viewBinding?.cardInput?.apply {
                 // cardParams is null while the card entry is incomplete or invalid. Only the first
@@ -221,14 +220,14 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
 
     /* region ViewBinding dsl */
     private fun Button.bindActionButton() {
-        text = getString(R.string.v0, formattedAmount)
+        text = getString(R.string.payment_continue, formattedAmount)
         setOnClickListener { onActionClick(it) }
     }
 
     private fun CardInputWidget.configureCardInput() {
         // A postal code is always required, but it is not forced to the US ZIP format.
-        setUsZipCodeRequired(false)
-        setPostalCodeRequired(true)
+        usZipCodeRequired = false
+        postalCodeRequired = true
         val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -242,7 +241,7 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
     }
 
     private fun TextView.bindMessage() {
-        text = getString(R.string.C0, formattedAmount, receiverName)
+        text = getString(R.string.payment_message, formattedAmount, receiverName)
     }
 
     /* endregion */
@@ -254,18 +253,18 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         var hasError = true
         var messageId = 0
         when (error) {
-            is PaymentError.CardNumber -> messageId = R.string.z0
-            is PaymentError.CardExpiry -> messageId = R.string.y0
-            is PaymentError.CardCvc -> messageId = R.string.x0
-            is PaymentError.CardPostalCode -> messageId = R.string.A0
+            is PaymentError.CardNumber -> messageId = R.string.payment_card_number_error
+            is PaymentError.CardExpiry -> messageId = R.string.payment_card_expiry_error
+            is PaymentError.CardCvc -> messageId = R.string.payment_card_cvc_error
+            is PaymentError.CardPostalCode -> messageId = R.string.payment_card_postal_code_error
             else -> {
-                messageId = R.string.w0
+                messageId = R.string.payment_card_info
                 hasError = false
             }
         }
         viewBinding?.errorText?.apply {
             setText(messageId)
-            setTextColor(context.getColorCompat(if (hasError) R.color.a else R.color.e))
+            setTextColor(context.getColorCompat(if (hasError) R.color.payment_error else R.color.payment_text))
             showFieldError(this, error)
         }
     }
@@ -277,10 +276,10 @@ class UserPaymentDialog : BottomSheetDialogFragment(), RsvpEditAccessibility {
         // The list order decides which error onActionClick shows, because it takes firstOrNull:
         // card number, then expiry, then CVC, then postal code. toSet keeps that order.
         return listOfNotNull(
-            PaymentError.CardNumber().takeIf { cardInputWidget.findViewById<StripeEditText>(R.id.r).shouldShowError },
-            PaymentError.CardExpiry().takeIf { cardInputWidget.findViewById<StripeEditText>(R.id.B).shouldShowError },
-            PaymentError.CardCvc().takeIf { cardInputWidget.findViewById<StripeEditText>(R.id.w).shouldShowError },
-            PaymentError.CardPostalCode().takeIf { cardInputWidget.findViewById<StripeEditText>(R.id.W).shouldShowError }
+            PaymentError.CardNumber().takeIf { cardInputWidget.findViewById<StripeEditText>(com.stripe.android.R.id.card_number_edit_text).shouldShowError },
+            PaymentError.CardExpiry().takeIf { cardInputWidget.findViewById<StripeEditText>(com.stripe.android.R.id.expiry_date_edit_text).shouldShowError },
+            PaymentError.CardCvc().takeIf { cardInputWidget.findViewById<StripeEditText>(com.stripe.android.R.id.cvc_edit_text).shouldShowError },
+            PaymentError.CardPostalCode().takeIf { cardInputWidget.findViewById<StripeEditText>(com.stripe.android.R.id.postal_code_edit_text).shouldShowError }
         ).toSet()
     }
     /*endregion*/

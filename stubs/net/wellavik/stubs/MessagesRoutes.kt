@@ -9,6 +9,9 @@ object MessagesRoutes {
     private const val INBOX = 1
     private const val ARCHIVED = 10
     private const val UNREAD = 9
+    // Categories of the inbox, which the app sends as scopes too: private messages and vendors' ones.
+    private const val PRIVATE = 3
+    private const val VENDORS = 16
 
     private class Message(
         val id: Int, val conversationId: Int, val body: String, val date: Long, val senderName: String?,
@@ -58,6 +61,8 @@ object MessagesRoutes {
                 when (scope) {
                     ARCHIVED -> it.folderId == ARCHIVED
                     UNREAD -> it.folderId != ARCHIVED && it.messages.any { m -> !m.read }
+                    PRIVATE -> it.folderId != ARCHIVED && it.vendor == null
+                    VENDORS -> it.folderId != ARCHIVED && it.vendor != null
                     else -> it.folderId != ARCHIVED
                 }
             }.sortedByDescending { it.messages.last().date }

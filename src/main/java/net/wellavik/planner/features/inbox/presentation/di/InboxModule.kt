@@ -12,8 +12,8 @@ import org.koin.dsl.module
 /** The inbox: its conversations by folder, a conversation, the friends a message can be sent to, and the payment of payment requests. */
 fun inboxModule() = module {
     viewModel { (conversationId: Int) -> ConversationViewModel(conversationId, get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { FriendListViewModel(get()) }
+    viewModel { FriendListViewModel(get(), get()) }
     viewModel { (conversationId: Int, paymentId: Int) -> UserPaymentViewModelImpl(conversationId, paymentId, get(), get(), get()) }
     single { PaymentService() }
-    factory<InboxHomeViewModel> { InboxHomeViewModelImpl(get(), get()) }
+    factory<InboxHomeViewModel> { InboxHomeViewModelImpl(get(), get(), get(), get(), get()) }
 }

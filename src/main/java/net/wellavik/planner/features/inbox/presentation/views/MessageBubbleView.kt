@@ -8,6 +8,7 @@ import net.wellavik.libraries.accessibility.extensions.isNavigationEnabled
 import net.wellavik.libraries.android.classes.helpers.html.HtmlImageGetter
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.setClickAction
+import net.wellavik.libraries.android.extensions.setHtml
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.planner.features.inbox.InboxColors
 import net.wellavik.planner.features.inbox.InboxDimens
@@ -83,7 +84,7 @@ public class MessageBubbleView(
                 when (userSender) {
                     true -> InboxColors.bubbleSender
                     else -> InboxColors.bubbleReceiver
-                }.let { getColorCompat(context, it) }
+                }.let { context.getColorCompat(it) }
             )
 
             // Sender bubbles are flat; receiver bubbles are raised by the card elevation.
@@ -99,7 +100,7 @@ public class MessageBubbleView(
                 // receiver text uses primary.
                 true -> InboxColors.bubbleReceiver
                 else -> InboxColors.primary
-            }.let { getColorCompat(context, it) }
+            }.let { context.getColorCompat(it) }
         )
         // The footer follows the same sender flag, so it stays in step with the bubble.
         setFooterColor(userSender)

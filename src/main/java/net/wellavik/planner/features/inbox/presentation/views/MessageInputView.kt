@@ -19,8 +19,8 @@ import net.wellavik.libraries.android.extensions.show
 import net.wellavik.planner.features.inbox.R
 import net.wellavik.planner.features.inbox.databinding.MessageInputBinding
 import net.wellavik.planner.features.inbox.presentation.views.accessibility.MessageInputAccessibility
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 internal class MessageInputView constructor(
     context: Context,

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.core.core_domain_messages.usecases.getinbox.GetInboxUseCase
 import net.wellavik.core_navigation.navigation_structure.interfaces.ModalScreen
-import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.PlannerDeepNavigation
+import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController as PlannerDeepNavigation
 import net.wellavik.libraries.android.classes.ResourceDialogButton
 import net.wellavik.libraries.android.extensions.createAlertDialog
 import net.wellavik.libraries.android.extensions.getDrawableCompat
@@ -152,7 +152,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
         binding?.apply {
             setupToolbar(toolbar)
             setupList(rvConversations)
-            connectionError.setOnRetry(viewModel, this@InboxHomeFragment)
+            connectionError.setup(viewModel, this@InboxHomeFragment)
         }
     }
 
@@ -183,7 +183,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
                 }
 
                 is ViewState.Error -> {
-                    dispatchError(state.error)
+                    dispatchError(state.error as Throwable)
                 }
                 else -> {}
             }
@@ -191,7 +191,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
         // Error messages use the error text colour. All other messages use the success style and
         // are attached to the activity.
         eventBus.events().observe(viewLifecycleOwner) { event ->
-            event.handle { (isError, message) ->
+            event.ifNotHandled { (isError, message) ->
                 if (isError) {
                     showErrorSnackbar(message)
                 } else {
@@ -214,11 +214,11 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
     fun setupToolbar(toolbar: MaterialToolbar) {
         configureToolbar(
             toolbar = toolbar,
-            onNavigationClick = { plannerDeepNavigation.navigateBack() },
-            navigationContentDescription = R.string.content_description_menu,
+            onNavigationClick = { plannerDeepNavigation.removeFragmentFromStackAndShowPrevious() },
+            contentDescriptionRes = R.string.content_description_menu,
         )
         toolbar.setSafeMenuItemClickListener { menuItem ->
-            when (menuItem.itemId) {
+            when (menuItem?.itemId) {
                 R.id.action_search -> {
                     // Search and edit clicks are ignored while a refresh is running, so they never
                     // act on a list that is about to be replaced. The click is still reported as
@@ -377,9 +377,9 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
 
             is GetInboxUseCase.RequestError -> {
                 if (isRefreshing(viewModel)) {
-                    binding?.connectionError?.show(
+                    binding?.connectionError?.showError(
                         false,
-                        TrackingLogMessages().formatError(false, "InboxHomeFragment", null),
+                        TrackingLogMessages().formatStatus(false, "InboxHomeFragment", ""),
                     )
                 } else {
                     binding?.rvConversations?.let { list ->
@@ -396,8 +396,8 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
                 val isNetError = throwable is ErrorResponse.NoInternet
                 // The tracking flag is the inverse of the flag passed to show(): true for a
                 // general error, false for no internet.
-                val statusMessage = TrackingLogMessages().formatError(!isNetError, "InboxHomeFragment", null)
-                binding?.connectionError?.show(isNetError, statusMessage)
+                val statusMessage = TrackingLogMessages().formatStatus(!isNetError, "InboxHomeFragment", "")
+                binding?.connectionError?.showError(isNetError, statusMessage)
             }
         }
     }
@@ -487,8 +487,8 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
     private fun handleConversationsArchived(action: InboxAction.StarIds) {
         (binding?.rvConversations?.adapter as? InboxHomeAdapter)?.removeConversations(
             action.idList,
-            onEmpty = { createFolderFilterItem() },
-            onDone = { viewModel.hideLoading() },
+            emptyView = { createFolderFilterItem() },
+            decreaseMessageCount = { viewModel.hideLoading() },
         )
         showSnackbar(
             resources.getQuantityString(
@@ -516,8 +516,8 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
     private fun handleMarkedAsRead(action: InboxAction.DeleteIds) {
         (binding?.rvConversations?.adapter as? InboxHomeAdapter)?.removeConversations(
             action.idList,
-            onEmpty = { createFolderFilterItem() },
-            onDone = { viewModel.hideLoading() },
+            emptyView = { createFolderFilterItem() },
+            decreaseMessageCount = { viewModel.hideLoading() },
         )
         showSnackbar(
             resources.getQuantityString(
@@ -584,7 +584,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
         editMode: Boolean = false,
         onConversationClick: ((String, Int) -> Unit)? = null,
     ): InboxHomeAdapter = InboxHomeAdapter(
-        onLoadMore = {
+        onRunPagination = {
             binding?.root?.post {
                 // The visible searcher takes over pagination from the inbox list
                 val currentViewModel = searchFragment?.searchViewModel
@@ -608,8 +608,8 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
                 }
             }
         },
-        viewModel = viewModel,
-        onSendMessageToFriend = {
+        inboxHomeHeader = viewModel,
+        onNewMessageClick = {
             showSendToFriend()
         },
         onConversationClick = onConversationClick ?: { url, messagesNumber ->
@@ -618,7 +618,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
             // pattern. The URL is then published on the event bus.
             publishConversationUrl(url)
         },
-        onLongClick = {
+        onConversationLongClick = {
             if (!editMode) viewModel.toggleSelection(true)
         },
         onRetry = {
@@ -692,7 +692,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
         SelectorBottomSheet.create(
             title = getString(R.string.inbox_folder_title),
             items = selectable,
-            onSelected = { selected ->
+            onItemSelected = { selected ->
                 setToolbarTitle("${selected.name} ▾")
                 val folder = viewModel.folders.firstOrNull { it.id == selected.id }
                 if (folder != null) {
@@ -743,6 +743,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
                 publishConversationUrl(url)
             },
         )
+        search.searchViewModel = viewModel
         // The view model stays in loading state while the searcher is open. onDismissed resets it.
         viewModel.setLoading(true)
         search.show(childFragmentManager, SearchFragment::class.java.simpleName)
@@ -925,10 +926,10 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
             context.createAlertDialog(
                 title,
                 message,
-                positiveButton = ResourceDialogButton(R.string.remove) { dialog, _ ->
+                positive = ResourceDialogButton(R.string.remove) { dialog, _ ->
                     onBulkActionConfirmed(dialog)
                 },
-                negativeButton = ResourceDialogButton(R.string.cancel) { dialog, _ ->
+                negative = ResourceDialogButton(R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 },
             ).show()

@@ -36,7 +36,7 @@ class ConversationViewHolder(
         conversationItemView.setClickAction {
             // Only an explicit false opens the conversation. True or null sends the tap to the
             // long-click handler, which toggles selection.
-            if (inboxHomeHeader.loadingSubject.h0() == false) {
+            if (inboxHomeHeader.loadingSubject.value == false) {
                 onConversationClick(conversation.url, conversation.unreadMessagesCount)
             } else {
                 onConversationLongClick(conversation)
@@ -50,7 +50,7 @@ class ConversationViewHolder(
 
         // Here only true counts as edit mode, so null is treated as normal mode.
         applyEditMode(
-            conversationItemView, inboxHomeHeader.loadingSubject.h0() == true, inboxHomeHeader.isEmptyState(), conversation
+            conversationItemView, inboxHomeHeader.loadingSubject.value == true, inboxHomeHeader.isEmptyState, conversation
         )
     }
 
@@ -64,7 +64,7 @@ class ConversationViewHolder(
         conversation: InboxResponse.Conversation
     ) {
         // False or null hides the selection control.
-        conversationItemView.editMode = if (inboxHomeHeader.loadingSubject.h0() == true) {
+        conversationItemView.editMode = if (inboxHomeHeader.loadingSubject.value == true) {
             if (conversation.isSelected) {
                 InboxItemView.EditMode.SELECTED
             } else {
@@ -98,7 +98,7 @@ class ConversationViewHolder(
     private fun bindOnline(
         conversation: InboxResponse.Conversation
     ) {
-        conversationItemView.online = conversation.contact.online
+        conversationItemView.setOnline(conversation.contact.online)
     }
 
     private fun bindReminder(
@@ -123,7 +123,7 @@ class ConversationViewHolder(
         contact: InboxResponse.Contact
     ) {
         // With no avatar, all three fields are null and the view decides the fallback.
-        conversationItemView.avatar = InboxItemView.AvatarInfo(
+        conversationItemView.avatar = InboxItemView.Avatar(
             contact.avatar?.imageUrl, contact.avatar?.colorHex, contact.avatar?.initial
         )
     }

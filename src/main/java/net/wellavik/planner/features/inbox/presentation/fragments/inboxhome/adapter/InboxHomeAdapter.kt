@@ -38,7 +38,7 @@ class InboxHomeAdapter(
         const val INBOX_HOME_HEADER = 0
     }
 
-    override fun scrollToEnd() {
+    fun scrollToEnd() {
         hideLoadingFooter()
         hideErrorFooter()
 
@@ -62,10 +62,23 @@ class InboxHomeAdapter(
         notifyDataSetChanged()
     }
 
-    private fun findConversation(id: Int) =
+    fun findConversation(id: Int) =
         itemList.filterIsInstance<InboxResponse.Conversation>().firstOrNull { id == it.id }
 
     fun countConversations() = itemList.count { item -> item is InboxResponse.Conversation }
+
+    val conversationsCount get() = countConversations()
+
+    /** A first page: its rows replace the list's. */
+    fun setItems(newItemList: List<Any>) = replaceItems(newItemList.filterIsInstance<Searchable>())
+
+    /** A further page: its conversations not listed yet go after the list's, in place of the paging footers. */
+    fun setItemsPlain(newItemList: List<Any>) {
+        hideLoadingFooter()
+        hideErrorFooter()
+        itemList.addAll(removeExistingItems(newItemList.filterIsInstance<Paginated>().toMutableList()))
+        notifyDataSetChanged()
+    }
 
     /**
      * With no conversations this is false, so an empty inbox never reports everything selected.
@@ -79,7 +92,7 @@ class InboxHomeAdapter(
      */
     fun removeConversations(
         itemIdsToRemoveList: List<Int>,
-        emptyView: () -> InboxHomeItem.SubtitledFilterItem,
+        emptyView: () -> InboxFilterItem.SubtitledFilterItem,
         decreaseMessageCount: () -> Unit
     ) {
         // Snapshot taken before removing, so the lookups do not walk a list that is changing.
@@ -111,8 +124,8 @@ class InboxHomeAdapter(
         })
     }
 
-    override fun onPageLoaded(previousCount: Int, newCount: Int) {
-        super<PagedItems>.onPageLoaded(previousCount, newCount)
+    fun onPageLoaded(previousCount: Int, newCount: Int) {
+        PagedItems.PagedItemsHelper.invokeOnEqualCounts(this, previousCount, newCount)
     }
 
     /**
@@ -149,7 +162,7 @@ class InboxHomeAdapter(
 
         val indexOfEmpty = itemList.indexOfFirst {
 
-            it is InboxHomeItem.SubtitledFilterItem
+            it is InboxFilterItem.SubtitledFilterItem
         }
 
         // The info row leaves as soon as a conversation arrives.
@@ -173,11 +186,11 @@ class InboxHomeAdapter(
         }
     }
 
-    override fun getOnLoadMore(): () -> Unit {
+    override val onLoadMore: () -> Unit get() {
         return onRunPagination
     }
 
-    override fun getItems() = itemList
+    override val items get() = itemList
 
     override fun getItemCount() = itemList.size
 
@@ -203,21 +216,21 @@ class InboxHomeAdapter(
 
         return when (val item = itemList[position]) {
 
-            is InboxHomeItem.EmptyFilterItem -> INBOX_HOME_HEADER
+            is InboxFilterItem.EmptyFilterItem -> INBOX_HOME_HEADER
             is InboxResponse.Conversation -> 1
-            is InboxHomeItem.SubtitledFilterItem -> 2
-            is Paginated.ErrorFooter -> -2
+            is InboxFilterItem.SubtitledFilterItem -> 2
+            is Paginated.Error -> -2
             else -> -1
         }
     }
 
-    override fun showLoadingFooter() = super<PagedItems>.showLoadingFooter()
+    override fun showLoadingFooter() = PagedItems.PagedItemsHelper.addLoadingFooter(this)
 
-    override fun showErrorFooter() = super<PagedItems>.showErrorFooter()
+    override fun showErrorFooter() = PagedItems.PagedItemsHelper.addErrorFooter(this)
 
-    override fun hideErrorFooter() = super<PagedItems>.hideErrorFooter()
+    override fun hideErrorFooter() = PagedItems.PagedItemsHelper.removeErrorFooter(this)
 
-    override fun hideLoadingFooter() = super<PagedItems>.hideLoadingFooter()
+    override fun hideLoadingFooter() = PagedItems.PagedItemsHelper.removeLoadingFooter(this)
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -244,7 +257,7 @@ class InboxHomeAdapter(
             }
 
             is BasicInfoViewHolder -> {
-                if (item is InboxHomeItem.SubtitledFilterItem) {
+                if (item is InboxFilterItem.SubtitledFilterItem) {
                     holder.bindInfo(item.title, item.subtitle, item.icon)
                 }
             }
@@ -281,7 +294,7 @@ class InboxHomeAdapter(
     /**
      * Footers are items in this list, so clearing it also removes any loading or error footer.
      */
-    override fun hideLoadingFooterAndClear() {
+    fun hideLoadingFooterAndClear() {
         itemList.clear()
         notifyDataSetChanged()
     }

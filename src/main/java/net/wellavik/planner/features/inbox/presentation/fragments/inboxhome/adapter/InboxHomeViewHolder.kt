@@ -52,7 +52,7 @@ internal class InboxHomeViewHolder(
                                 // so only on-screen chips are unchecked and only an on-screen chip
                                 // can be checked.
                                 for (i in categories.indices) {
-                                    (categoryTabs.layoutManager?.findViewByPosition(i) as? FilterChipView)?.setChecked(false)
+                                    (categoryTabs.layoutManager?.findViewByPosition(i) as? FilterChipView)?.checked = false
                                 }
                                 val newCategoryPositon = categories.indexOfFirst { category ->
                                     category.id == event.categoryId
@@ -65,7 +65,7 @@ internal class InboxHomeViewHolder(
                                 }
 
                                 (categoryTabs.layoutManager?.findViewByPosition(newCategoryValidPosition) as? FilterChipView)?.let { categoryChip ->
-                                    categoryChip.setChecked(true)
+                                    categoryChip.checked = true
                                     categoryTabs.scrollToPosition(newCategoryValidPosition)
                                 }
                             }
@@ -118,7 +118,7 @@ internal class InboxHomeViewHolder(
             inboxHomeHeader.categories.firstOrNull { category -> category.id == selectedItem.id }?.let { selected ->
                 scrollToPosition(inboxHomeHeader.categories.indexOf(selected))
 
-                inboxHomeHeader.category = selected
+                inboxHomeHeader.setCategory(selected)
             }
         }
 
@@ -154,7 +154,7 @@ internal class InboxHomeViewHolder(
             actionState = when {
                 // This check comes first, so hidden friends hide the actions whatever the folder
                 // or category.
-                !inboxHomeHeader.hasFriendsVisible() -> ActionState.HIDDEN
+                !inboxHomeHeader.hasFriendsVisible -> ActionState.HIDDEN
                 !isInbox -> ActionState.HIDDEN
                 selectedId == 0 || selectedId == 3 -> {
                     // A null loading value counts as not loading.

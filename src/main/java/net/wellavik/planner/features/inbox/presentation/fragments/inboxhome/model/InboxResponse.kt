@@ -11,7 +11,7 @@ import net.wellavik.planner.ui.fragments.searcher.model.Searchable
 class InboxResponse(
     val hasFriends: Boolean,
     val conversationsCount: Int,
-    val categories: List<Category> = arrayListOf(),
+    val categories: MutableList<Category> = arrayListOf(),
     val folders: List<Folder> = arrayListOf(),
     val conversations: List<Conversation> = arrayListOf(),
     val trackingInfo: NativeDataTracking?,
@@ -64,6 +64,11 @@ class InboxResponse(
          */
         override val title: String
             get() = contact.name
+
+        /** The screens name [read] so. */
+        var isRead: Boolean
+            get() = read
+            @JvmName("setReadState") set(value) { read = value }
     }
 
     @Keep

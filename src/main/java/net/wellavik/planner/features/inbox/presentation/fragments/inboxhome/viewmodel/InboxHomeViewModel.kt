@@ -33,7 +33,7 @@ interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriptionMa
 
     fun openConversation(conversation: InboxResponse.Conversation)
 
-    fun selectCategory(category: InboxResponse.Category)
+    fun selectCategory(category: InboxResponse.Category?)
     fun updateCategory(category: InboxResponse.Category)
     fun refreshInbox()
     fun refreshFolders()
@@ -53,4 +53,25 @@ interface InboxHomeViewModel : InboxHomeState, SearchViewModel, RxSubscriptionMa
     fun clearSelection()
     val pendingCount: Int
     fun markAllRead()
+
+    // The members the inbox home screen uses: the state it observes, the selection (edit) mode and
+    // the actions on the selected conversations, the folder and category shown and the paging.
+    val state: LiveData<ViewState>
+    val folderSelected: BehaviorSubject<FolderChangeEvent>
+    val editingSubject: BehaviorSubject<Boolean>
+    val totalCountSubject: BehaviorSubject<Int>
+    val numSelectedConversations: Int
+    val searchQuery: String
+    /** The first page again when [refresh], else the next page; [query] is kept as the search shown. */
+    fun refreshInbox(refresh: Boolean, query: String? = null)
+    fun toggleSelection(editing: Boolean)
+    fun hasSelectedConversations(): Boolean
+    fun hasUnreadSelected(): Boolean
+    fun markAllUnread()
+    fun selectAll()
+    fun archiveSelected()
+    fun removeSelected()
+    fun changeFolder(id: Int, title: String)
+    fun clearCategory()
+    fun clearSearch()
 }

@@ -54,10 +54,10 @@ internal class FriendViewHolder(
                 // layout space.
                 hideAvatar(avatarBinding)
                 loadImage(
-                    imageUrl = imageUrl,
-                    crop = true,
-                    withSucessAction = { show() },
-                    withErrorAction = { showInitialLetter(avatarBinding, friend) }
+                    url = imageUrl,
+                    withCrossFade = true,
+                    onSuccess = { show() },
+                    onError = { showInitialLetter(avatarBinding, friend) }
                 )
             }
         } ?: showInitialLetter(avatarBinding, friend)

@@ -9,3 +9,6 @@ internal class Friend(val id: Int, val name: String, val avatar: Avatar? = null)
 
 /** The friends loaded, as FriendListViewModel posts them. */
 internal class FriendListContent(val friends: List<Friend>)
+
+/** The conversation with [friend], at [url]. */
+internal class FriendConversation(val friend: Friend, val url: String)

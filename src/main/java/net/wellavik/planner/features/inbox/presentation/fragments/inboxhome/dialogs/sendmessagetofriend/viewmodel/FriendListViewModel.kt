@@ -6,6 +6,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.core.core_domain_messages.usecases.getfriendlist.GetFriendListError
 import net.wellavik.core.core_domain_messages.usecases.getfriendlist.GetFriendListUseCase
+import net.wellavik.core.core_domain_messages.usecases.getinbox.GetInboxUseCase
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Success
@@ -13,11 +14,14 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.Friend
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.FriendConversation
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.FriendError
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.FriendListContent
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 
 internal class FriendListViewModel(
-    private val getFriendListUC: GetFriendListUseCase
+    private val getFriendListUC: GetFriendListUseCase,
+    private val getInboxUC: GetInboxUseCase
 ) : ViewModel(), FriendListContract, RxSubscriptionManager by (RxSubscriptionManagerImpl()) {
 
     override val viewState: MutableLiveData<ViewState> by lazy {
@@ -46,6 +50,28 @@ internal class FriendListViewModel(
     }
 
     /**
+     * The conversation with [friend] (the one whose contact is the friend) among the inbox's
+     * private messages, posted as a FriendConversation; FriendError.NotFound when there is none.
+     */
+    fun findConversation(friend: Friend) {
+        viewState.postValue(ViewState.Loading)
+        getInboxUC(CONVERSATIONS_LIMIT, InboxResponse.Category.PRIVATE_MESSAGES_ID.toString(), 1, InboxResponse::class)
+            .subscribeOn(ioScheduler)
+            .map { result ->
+                val conversation = (result as? Success)?.value?.conversations?.firstOrNull { it.contact.id == friend.id }
+                when {
+                    conversation != null -> ViewState.Content(FriendConversation(friend, conversation.url))
+                    result is Failure -> ViewState.Error(result.error)
+                    else -> ViewState.Error(FriendError.NotFound())
+                }
+            }
+            .onErrorReturn { ViewState.Error(ErrorResponse.Unexpected(it)) }
+            .observeOn(mainScheduler)
+            .subscribe { state -> viewState.postValue(state) }
+            .addTo(disposables)
+    }
+
+    /**
      * Turns the domain NotFound into the feature's FriendError.NotFound. Any other error passes
      * through unchanged.
      */
@@ -59,6 +85,10 @@ internal class FriendListViewModel(
     /**
      * Disposing stops a pending request from posting state after the ViewModel is gone.
      */
+    private companion object {
+        const val CONVERSATIONS_LIMIT = 100
+    }
+
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()

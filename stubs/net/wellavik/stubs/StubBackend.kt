@@ -60,6 +60,7 @@ class StubBackend : Dispatcher() {
         LinksLayerRoutes.register(this)
         GuestRoutes.register(this)
         HomeRoutes.register(this)
+        WebRoutes.register(this)
     }
 
     /**

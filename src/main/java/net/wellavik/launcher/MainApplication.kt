@@ -51,10 +51,10 @@ class MainApplication : Application(), LauncherDependencies {
 
     override val flipperKaluesProvider: FlipperKaluesProvider by inject()
     override val endpointsConfig: EnvironmentProvider by inject()
-    override val cookieManager: SessionStorage by inject()
+    override val sessionStorage: SessionStorage by inject()
     val webViewManager: WebViewSettings by inject()
-    override val webviewInfo: String
-        get() = getWebViewPackageInfo()
+    override val webViewInfo: String
+        get() = getWebViewPackageInfo().orEmpty()
 
     val consentManager: ConsentManager by inject()
     val nonFatalErrors: NonFatalErrorReporter by inject()
@@ -78,7 +78,7 @@ class MainApplication : Application(), LauncherDependencies {
     }
 
     fun initApplicationModules(application: Application) {
-        initLauncherDependency(application)
+        application.initKoin()
     }
 
     fun plantLogger() {
@@ -114,11 +114,11 @@ class MainApplication : Application(), LauncherDependencies {
         get<ConsentManager>().apply {
             val isAccepted = isConsented(ConsentType.TARGETING)
             // Receives true when TARGETING is not granted.
-            io.branch.referral.c.T(this@MainApplication)
-                .I(!isAccepted)
-            io.branch.roots.e.f(this@MainApplication)
+            io.branch.referral.Branch.getAutoInstance(this@MainApplication)
+                .disableTracking(!isAccepted)
+            io.branch.roots.Roots.enableDeeplinkRouting(this@MainApplication)
             // Restricted ads processing is on unless TARGETING is granted.
-            setAdsRestrictedDataProcessing(applicationContext, !isAccepted)
+            applicationContext.setAdsRestrictedDataProcessing(!isAccepted)
         }
         // Without the flag, consents are never collected and only the startup values above apply.
         if (flagSystemManager.isConsentManagementEnabled()) {
@@ -154,20 +154,19 @@ class MainApplication : Application(), LauncherDependencies {
                 get<AppsFlyerTracker>()
                     .updateTrackingEnabled(it[ConsentType.FUNCTIONAL] ?: false)
 
-                io.branch.referral.c.a0()
-                    .I(!(it[ConsentType.TARGETING] ?: false))
+                io.branch.referral.Branch.getInstance()
+                    .disableTracking(!(it[ConsentType.TARGETING] ?: false))
 
                 get<ComscoreTracker>()
                     .updateConsent(it[ConsentType.FUNCTIONAL] ?: false)
 
                 get<FacebookTracker>()
-                    .applyLimitedDataUse(analyticsEnabled)
+                    .updateTrackingEnabled(analyticsEnabled)
 
                 get<FirebaseTracker>()
                     .setCollectionEnabled(it[ConsentType.FUNCTIONAL] ?: false)
 
-                setAdsRestrictedDataProcessing(
-                    applicationContext,
+                applicationContext.setAdsRestrictedDataProcessing(
                     !(it[ConsentType.TARGETING] ?: false)
                 )
             }
@@ -217,7 +216,7 @@ class MainApplication : Application(), LauncherDependencies {
                 // posted and logged.
                 if (!httpCallSummary.isSuccessful && !httpCallSummary.isRedirect) {
                     postHttpCallEvent(httpCallSummary)
-                    val userId = userProvider.currentUser.getUserId()
+                    val userId = userProvider.getUser().userId
                     nonFatalErrors.logHttpCall(httpCallSummary, userId)
                 }
             }
@@ -245,7 +244,7 @@ class MainApplication : Application(), LauncherDependencies {
                 {
                     // The cookie is looked up for the current web host on every call, so a login
                     // or logout is picked up without rebuilding the client.
-                    val sessionCookie = cookieManager.getUserId(endpointsConfig.getWebHost())
+                    val sessionCookie = sessionStorage.getUserId(endpointsConfig.webHost)
                     if (sessionCookie.isNotEmpty()) HttpHeader(name, sessionCookie) else null
                 }
             }

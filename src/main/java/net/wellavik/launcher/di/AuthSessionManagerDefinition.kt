@@ -21,9 +21,9 @@ internal object AuthSessionManagerDefinition : (Scope, ParametersHolder) -> Conc
         parameters: ParametersHolder,
     ): ConciergeChatManager =
         ConciergeChatManager(
-            getConciergeStatusUseCase = scope.get<GetConciergeStatusUseCase>(),
+            useCase = scope.get<GetConciergeStatusUseCase>(),
             userProvider = scope.get<UserProvider>(),
-            sessionCallbacks = scope.get<SessionCallbacks>(),
-            isConciergeChatEnabled = scope.get<FeatureFlags>().isConciergeChatEnabled(),
+            guidGenerator = scope.get<SessionCallbacks>(),
+            enabled = scope.get<FeatureFlags>().isConciergeChatEnabled(),
         )
 }

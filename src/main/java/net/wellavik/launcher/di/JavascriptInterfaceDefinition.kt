@@ -15,14 +15,14 @@ internal object JavascriptInterfaceDefinition : (Scope, ParametersHolder) -> Web
         scope: Scope,
         parameters: ParametersHolder,
     ): WebViewJavascriptInterface {
-        // The onboarding count must be the first parameter. Resolution throws if no parameter is
+        // The web tab's index must be the first parameter. Resolution throws if no parameter is
         // given or if the first value is not an Int.
-        val onboardingCount: Int = parameters.component1()
+        val tabIndex: Int = parameters.component1()
         return WebViewJavascriptInterface(
-            context = scope.get<Context>(),
-            onboardingCount = onboardingCount,
-            eventTracker = scope.get<EventTracker>(),
-            chatManager = scope.get<ChatManager>(),
+            appContext = scope.get<Context>(),
+            fragmentIndex = tabIndex,
+            sharedEvents = scope.get<EventTracker>(),
+            chatStatusManager = scope.get<ChatManager>(),
         )
     }
 }

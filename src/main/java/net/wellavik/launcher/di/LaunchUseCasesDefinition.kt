@@ -23,10 +23,10 @@ internal class LaunchUseCasesDefinition(
         scope: Scope,
         parameters: ParametersHolder,
     ) = GetMainTabs(
-        context = scope.get<Context>(),
-        environmentProvider = environmentProvider,
-        featureFlags = scope.get<FeatureFlags>(),
+        appContext = scope.get<Context>(),
+        endpointsConfig = environmentProvider,
+        flagSystemManager = scope.get<FeatureFlags>(),
         userStateManager = scope.get<UserStateManager>(),
-        navigationFeatureToggle = scope.get<NavigationFeatureToggle>(),
+        bottomNavBarManager = scope.get<NavigationFeatureToggle>(),
     )
 }

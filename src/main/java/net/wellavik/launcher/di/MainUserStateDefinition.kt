@@ -1,18 +1,13 @@
 package net.wellavik.launcher.di
 
-import net.wellavik.core.core_domain_auth.data.datasources.legacy.LegacyAuthDataSource
 import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_user.managers.SessionStorage
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.launcher.presentation.screens.main.userstate.MainUserState
-import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.libraries.lib_session.usecases.setfirstlogintimestamp.SetFirstLoginTimestampUseCase
-import net.wellavik.libs.lib_pusher.Pusher
-import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingTracker
-import org.koin.android.ext.koin.b
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -24,24 +19,18 @@ internal class MainUserStateDefinition(
     private val environmentProvider: EnvironmentProvider,
 ) : (Scope, ParametersHolder) -> MainUserState {
     /**
-     * The context comes from b.a(scope), not scope.get. Every other dependency is a scope lookup,
-     * and the call throws if any of them has no binding.
+     * Every dependency is a scope lookup, and the call throws if any of them has no binding.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
     ) = MainUserState(
-        context = b.a(scope),
         trackingApi = scope.get<TrackingApi>(),
         setFirstLoginTimestamp = scope.get<SetFirstLoginTimestampUseCase>(),
-        pusher = scope.get<Pusher>(),
         environmentProvider = environmentProvider,
         userProvider = scope.get<UserProvider>(),
         chatEventsManager = scope.get<ChatEventsManager>(),
         onboardingTracker = scope.get<OnBoardingTracker>(),
-        authDataSource = scope.get<LegacyAuthDataSource>(),
         sessionStorage = scope.get<SessionStorage>(),
-        webUtils = scope.get<WebUtils>(),
-        userPreferencesProvider = scope.get<PreferencesProvider>(),
     )
 }

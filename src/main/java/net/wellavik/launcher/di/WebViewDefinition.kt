@@ -24,10 +24,10 @@ internal class WebViewDefinition(
         parameters: ParametersHolder,
     ): GeoLocationManager =
         GeoLocationManager(
-            context = scope.get<Context>(),
-            navigationRouter = scope.get<NavigationRouter2>(),
-            url = url,
-            featureFlags = scope.get<FeatureFlags>(),
-            userPreferences = scope.get<PreferencesProvider>(),
+            appContext = scope.get<Context>(),
+            navigator = scope.get<NavigationRouter2>(),
+            vendorsTabHomeUrl = url,
+            flagSystemManager = scope.get<FeatureFlags>(),
+            preferencesProvider = scope.get<PreferencesProvider>(),
         )
 }

@@ -23,7 +23,7 @@ import org.koin.core.scope.Scope
  * environmentProvider is fixed when this definition is built and is not resolved from the scope,
  * so every view model created here shares it.
  */
-class WebViewModelDefinition(private val environmentProvider: EnvironmentProvider): (Scope, ParametersHolder) -> WebViewViewModelImpl {
+internal class WebViewModelDefinition(private val environmentProvider: EnvironmentProvider): (Scope, ParametersHolder) -> WebViewViewModelImpl {
     override fun invoke(scope: Scope, params: ParametersHolder): WebViewViewModelImpl {
         // Callers must pass WebViewParams as the first parameter, or Koin throws.
         val parameters = params.component1<WebViewParams>()
@@ -35,13 +35,13 @@ class WebViewModelDefinition(private val environmentProvider: EnvironmentProvide
             scope.get<Context>(),
             parameters.screen,
             parameters.url,
-            parameters.position,
-            parameters.topOffset,
-            parameters.zoomScale,
-            parameters.bottomOffset,
-            parameters.textZoom,
-            parameters.isToolbarVisible,
-            parameters.isBottomBarVisible,
+            parameters.title,
+            parameters.icon,
+            parameters.index,
+            parameters.screenType,
+            parameters.density,
+            parameters.fromNativePart,
+            parameters.fromPlanningTools,
             parameters.navigator,
             parameters.javascriptInterfaceManager,
             scope.get<TrackingApi>(),

@@ -34,7 +34,7 @@ class AppBarVisibility(
     private var scrollOffset = 0
     private var visibility = ""
     private var lock = ""
-    private val toolbarHeight = 56f.dpToPx()
+    private val toolbarHeight = dpToPx(56f).toFloat()
 
     /**
      * Interface to get important parts of the website webview and provider rules,
@@ -83,7 +83,7 @@ class AppBarVisibility(
                 if (path.startsWith(listPath)) {
                     // When the experiment is on, it replaces the matched rule's own visibility and
                     // lock.
-                    if (isBarExperimentEnabled(headerId, url)) {
+                    if (isWebsiteUrl(headerId, url)) {
                         visibility = "bottom"
                         lock = "both"
                     } else {
@@ -108,7 +108,7 @@ class AppBarVisibility(
     }
 
     override fun isAccessible(barRuleId: Int): Boolean {
-        return super.isAccessible(barRuleId)
+        return isSecondaryVariant(barRuleId)
     }
 
     /**
@@ -189,7 +189,7 @@ class AppBarVisibility(
         if (isScrollable()) promoteLock()
         updateCollapseState()
         updateBarLock()
-        webViewHeightHelper.onBarsChanged(this)
+        webViewHeightHelper.rootView()?.requestLayout()
     }
 
     fun promoteLock(): Boolean {
@@ -256,7 +256,7 @@ class AppBarVisibility(
         // In scrollable mode the visibility is not applied here. onPageLoaded applies it through
         // updateBarLock.
         if (!isScrollable()) applyBarState()
-        webViewHeightHelper.onBarsChanged(this)
+        webViewHeightHelper.rootView()?.requestLayout()
     }
 
     // Any other visibility value, including "", changes nothing.
@@ -293,7 +293,7 @@ class AppBarVisibility(
         // Unlike the other entry points, this promotes the lock even when not in scrollable mode.
         promoteLock()
         updateCollapseState()
-        webViewHeightHelper.onBarsChanged(this)
+        webViewHeightHelper.rootView()?.requestLayout()
     }
 
     fun onPageLoaded(url: String?) {
@@ -301,7 +301,7 @@ class AppBarVisibility(
         if (isScrollable()) promoteLock()
         updateCollapseState()
         updateBarLock()
-        webViewHeightHelper.onBarsChanged(this)
+        webViewHeightHelper.rootView()?.requestLayout()
     }
 
     fun setScrollOffset(offset: Int) {

@@ -5,7 +5,6 @@ import io.reactivex.schedulers.Schedulers
 import net.wellavik.core.core_domain_auth.managers.SessionCallbacks
 import net.wellavik.core.core_domain_chat.entities.ChatStatus
 import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
-import net.wellavik.core.core_domain_chat.managers.ChatManager
 import net.wellavik.core.core_domain_chat.managers.ChatSessionHandler
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusUseCase
@@ -22,9 +21,9 @@ class ConciergeChatManager(
     val userProvider: UserProvider,
     val guidGenerator: SessionCallbacks,
     val enabled: Boolean
-) : ChatManager {
+) {
 
-    override fun checkConciergeChat(
+    fun checkConciergeChat(
         chatId: String?,
         nativeChatManager: ChatEventsManager,
         chatSessionHandler: ChatSessionHandler?,
@@ -36,9 +35,9 @@ class ConciergeChatManager(
                 buildConciergeInput(userProvider.getUser(), chatId),
                 ChatStatus::class
             )
-                .t(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
-                .b(ChatStatusObserver(canHandleResponse, nativeChatManager, chatSessionHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatStatusObserver(canHandleResponse, nativeChatManager, chatSessionHandler))
         }
     }
 
@@ -59,13 +58,13 @@ class ConciergeChatManager(
         val canHandleResponse: () -> Boolean,
         val nativeChatManager: ChatEventsManager,
         val chatSessionHandler: ChatSessionHandler?
-    ) : io.reactivex.observers.b<Result<ChatStatus, ErrorResponse>>() {
+    ) : io.reactivex.observers.DisposableSingleObserver<Result<ChatStatus, ErrorResponse>>() {
 
-        override fun a(th: Throwable) {
-            Timber.b(th)
+        override fun onError(th: Throwable) {
+            Timber.e(th)
         }
 
-        override fun c(response: Result<ChatStatus, ErrorResponse>) {
+        override fun onSuccess(response: Result<ChatStatus, ErrorResponse>) {
             // Exceptions thrown while handling the status are logged here and do not propagate
             // further.
             try {
@@ -75,10 +74,10 @@ class ConciergeChatManager(
                     if (canHandleResponse())
                         nativeChatManager.handleChatStatus(response.value, chatSessionHandler)
                 } else if (response is Failure) {
-                    Timber.a("Chat Status Failure: ${response.error}")
+                    Timber.d("Chat Status Failure: ${response.error}")
                 }
             } catch (exception: Exception) {
-                Timber.b(exception)
+                Timber.e(exception)
             }
         }
     }

@@ -2,6 +2,7 @@ package net.wellavik.launcher.managers
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -55,7 +56,7 @@ import net.wellavik.libs.lib_preferences.di.preferencesLibraryModule
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import net.wellavik.libs.lib_pusher.di.pusherModule
 import net.wellavik.libs.lib_tracking.di.trackingModule
-import net.wellavik.libs.lib_tracking.log.TrackingLogger
+import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
 import net.wellavik.libs.lib_tracking.model.TrackingLibrary
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.di.androidModule
@@ -84,9 +85,10 @@ import net.mariages.launcher.R
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
-import org.koin.core.inject
+import org.koin.core.logger.Level
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -106,38 +108,10 @@ interface LauncherDependencies : KoinComponent {
     val networkManager: NetworkManager
 
     /**
-     * Arguments are positional and must follow the DebugOptions constructor order, not the
-     * grouping in DebugSettings. Swapping two Boolean lines still compiles but crosses the
-     * options.
+     * The stored overrides apply only to a debuggable build.
      */
-    private fun buildEnvironment(debugSettings: DebugSettings): DebugOptions {
-        return DebugOptions(
-            debugSettings.home.nativeHome,
-            debugSettings.home.poseidonIsActive,
-            debugSettings.home.poseidonActivePercentage,
-            debugSettings.navigationSettingsV2.isDefault,
-            debugSettings.navigationSettingsV2.isEnabled,
-            debugSettings.navigation.fixedBars,
-            debugSettings.navigation.massTap,
-            debugSettings.navigation.firstCheckListEntry,
-            debugSettings.catalog.nativeCatalog,
-            debugSettings.catalog.isUpsellEnabled,
-            debugSettings.auth.isProviderLoginEnabled,
-            debugSettings.auth.postSignUpLayer,
-            debugSettings.auth.authNative,
-            debugSettings.tools.nativeGuestlist,
-            debugSettings.tools.rsvp,
-            debugSettings.tools.paper,
-            debugSettings.tools.showWeddingDashboardSnackBar,
-            debugSettings.tools.nativeInbox,
-            debugSettings.tools.isVideosEnabled,
-            debugSettings.onboarding.multistepSignup,
-            debugSettings.analytics.trackingDebugging,
-            debugSettings.tools.nativeChecklist,
-            debugSettings.navigation.fabLinks,
-            debugSettings.tools.noToolsPlanningChecklist,
-            debugSettings.auth.facebookLoginEnabled
-        )
+    private fun Application.buildEnvironment(debugSettings: DebugSettings): DebugOptions {
+        return DebugOptions(debugSettings, applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
     }
 
     /**
@@ -146,50 +120,50 @@ interface LauncherDependencies : KoinComponent {
      * off.
      */
     private fun createDebugSettings(): DebugSettings {
-        val flags = flagSystemManager
+        val flags = flagSystemManager.environmentConfig
         return DebugSettings(
             environment = DebugSettings.EnvironmentSettings(
-                api = "m",
+                mobileWeb = "m",
                 web = "www",
-                nativeApi = "api",
-                mobileWeb = "bpapi"
+                api = "api",
+                nativeApi = "bpapi"
+            ),
+            onboarding = DebugSettings.OnboardingSettings(
+                optionalDate = flags.isOptionalDateOnboarding(),
+                roleAsFirstInput = flags.isRoleFieldOnTop(),
+                multistepSignup = flagSystemManager.isSignupStepsEnabled()
             ),
             home = DebugSettings.HomeSettings(
-                nativeHome = flags.environmentConfig.isNativeHomeEnabled(),
-                poseidonIsActive = flags.environmentConfig.isPoseidonActive(),
-                poseidonActivePercentage = flags.poseidonActivePercentage()
-            ),
-            navigation = DebugSettings.NavigationSettings(
-                fixedBars = flags.environmentConfig.isFixedBarsEnabled(),
-                massTap = flags.environmentConfig.isMassTapEnabled(),
-                firstCheckListEntry = flags.environmentConfig.isFirstChecklistEntryEnabled(),
-                fabLinks = flags.environmentConfig.isFabLinksEnabled()
+                nativeHome = flags.isNativeHomescreenEnabled(),
+                redesignV2 = flags.isNativeHomescreenV2(),
+                userSettings = flags.isNativeSettingsEnabled(),
+                webCardOnTop = flags.isWebCardOnTop()
             ),
             tools = DebugSettings.ToolsSettings(
-                nativeChecklist = flags.environmentConfig.isNativeChecklistEnabled(),
-                nativeGuestlist = flags.environmentConfig.isNativeGuestlistEnabled(),
-                rsvp = flags.environmentConfig.isRsvpEnabled(),
-                paper = flags.environmentConfig.isPaperEnabled(),
-                nativeInbox = flags.environmentConfig.isNativeInboxEnabled(),
-                showWeddingDashboardSnackBar = flags.environmentConfig.isWeddingDashboardSnackBarEnabled(),
-                noToolsPlanningChecklist = flags.environmentConfig.isNoToolsPlanningChecklistEnabled(),
-                isVideosEnabled = flags.environmentConfig.isVideosEnabled()
+                nativeInbox = flags.isNativeInboxConversationEnabled(),
+                nativeChecklist = flags.isNativeChecklistEnabled(),
+                nativeGuestlist = flags.isNativeGuestlistEnabled(),
+                rsvp = flags.isGuestlistRsvpEnabled(),
+                paper = flags.isPaperEnabled(),
+                toolsOption6 = flags.isNewTaskSummaryEnabled(),
+                fabChecklist = flags.isFabChecklistEnabled(),
+                showInputToAddGuest = flags.isAddGuestTextfieldEnabled()
             ),
             catalog = DebugSettings.CatalogSettings(
-                nativeCatalog = flags.environmentConfig.isNativeCatalogEnabled(),
-                isUpsellEnabled = flags.environmentConfig.isUpsellEnabled()
+                nativeCatalog = flags.isNativeVendorCatalogEnabled(),
+                spotlights = flags.isNativeVendorBasicCatalogEnabled()
             ),
             auth = DebugSettings.AuthSettings(
-                authNative = flags.environmentConfig.isAuthNativeEnabled(),
-                isProviderLoginEnabled = flags.environmentConfig.isProviderLoginEnabled(),
-                postSignUpLayer = flags.environmentConfig.isPostSignUpLayerEnabled(),
-                facebookLoginEnabled = flags.environmentConfig.isFacebookLoginEnabled()
+                authNative = flags.isNativeAuthEnabled(),
+                postSignupLayer = flags.isShowPostSignupLayer(),
+                cmp = flags.isCmpEnabled(),
+                facebookLoginEnabled = flags.isFacebookLoginEnabled()
             ),
-            navigationSettingsV2 = DebugSettings.NavigationSettingsV2(
-                isEnabled = flags.environmentConfig.isNavigationV2Enabled(),
-                isDefault = flags.environmentConfig.isNavigationV2Default()
+            navigation = DebugSettings.NavigationSettings(
+                navigationV2 = flags.isNavigationV2Enabled(),
+                fixedBars = flags.isFixedNavigationBarsEnabled()
             ),
-            onboarding = DebugSettings.OnboardingSettings(flags.environmentConfig.isMultistepSignupEnabled()),
+            reviews = DebugSettings.ReviewsSettings(happyMoments = flags.isHappyMomentsEnabledNew()),
             analytics = DebugSettings.AnalyticsSettings(trackingDebugging = false)
         )
     }
@@ -199,7 +173,7 @@ interface LauncherDependencies : KoinComponent {
      */
     private fun resolveHostName(): String {
         val url = endpointsConfig
-        val baseUrlPath = url.webHost().split("\\.".toRegex()).toTypedArray()[0]
+        val baseUrlPath = url.webHost.split("\\.".toRegex()).toTypedArray()[0]
         val isWWW = "www" == "www"
 
         return (if (isWWW) KaluesProvider.primaryHost() else null)
@@ -208,7 +182,7 @@ interface LauncherDependencies : KoinComponent {
 
     fun Application.initKoin() {
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(this@initKoin)
 
             // Settings stored on the device. Its environment fields are nullable, so
@@ -221,13 +195,13 @@ interface LauncherDependencies : KoinComponent {
                     false,
                     flipperKaluesProvider.flipperKey(),
                     {
-                        sessionStorage.getCookie("https://." + endpointsConfig.cookieDomain(), "gp_anon_id")
+                        sessionStorage.getCookie("https://." + endpointsConfig.webDomain, "gp_anon_id")
                             ?: this@initKoin.get<PreferencesProvider>().getString("Flipper", "gp_anon_id")
                     },
                     {
                         // Read on every call rather than captured here, so it follows the user
                         // signed in at the time.
-                        userProvider.currentUser().userId
+                        userProvider.getUser().userId
                     },
                     { track: String ->
                         analyticsUtils.track(track)
@@ -237,7 +211,7 @@ interface LauncherDependencies : KoinComponent {
                             // Map values must be non-null Serializable, so the optional fields are
                             // added only when present. LinkedHashMap keeps the insertion order of
                             // the parameters.
-                            analyticsUtils.logEvent(
+                            analyticsUtils.track(
                                 flipperError.eventName,
                                 LinkedHashMap<String, Serializable>().apply {
                                     put("reason", flipperError.reason)
@@ -246,24 +220,24 @@ interface LauncherDependencies : KoinComponent {
                                     flipperError.errorBody?.let { put("errorBody", it) }
                                     flipperError.bucketingId?.let { put("bucketingId", it) }
                                     put("hasInternet", networkManager.hasInternet())
-                                    put("connectionType", networkManager.connectionType())
+                                    put("connectionType", networkManager.getConnectionType())
                                 }
                             )
                         } else if (flipperError is FlipperError.Other) {
                             // Other errors carry no request details, so only connectivity and the
                             // webview info are logged.
-                            analyticsUtils.logEvent(
+                            analyticsUtils.track(
                                 flipperError.eventName,
                                 LinkedHashMap<String, Serializable>().apply {
                                     put("hasInternet", networkManager.hasInternet())
-                                    put("connectionType", networkManager.connectionType())
+                                    put("connectionType", networkManager.getConnectionType())
                                     put("webview_info", webViewInfo)
                                 }
                             )
                         }
                     },
                     { event: String, parameters: Map<String, Serializable> ->
-                        analyticsUtils.logEvent(
+                        analyticsUtils.track(
                             event,
                             parameters.toMutableMap().apply { put("webview_info", webViewInfo) }
                         )
@@ -275,22 +249,21 @@ interface LauncherDependencies : KoinComponent {
             modules(
                 listOf(
                     environmentModule(
-                        debugSettings.environment.api ?: "m",
+                        debugSettings.environment.mobileWeb ?: "m",
                         debugSettings.environment.web ?: "www",
-                        debugSettings.environment.nativeApi ?: "api",
-                        debugSettings.environment.mobileWeb ?: "bpapi",
+                        debugSettings.environment.api ?: "api",
+                        debugSettings.environment.nativeApi ?: "bpapi",
                         R.string.custom_scheme
                     )
                 )
             )
 
-            val sendPostsUrl = endpointsConfig.getUriFromPath(getString(R.string.url_home)).toString()
-            val sendTemplatesUrl = endpointsConfig.getUriFromPath(getString(R.string.url_vendors)).toString()
-            // Host and path are joined with "/" and always end in "/". For example, host "H" and
-            // path "P" give "H/P/". The same shape applies to the two paper URLs below.
-            val deliveryGraphQlUrl = endpointsConfig.deliveryHost() + "/" + endpointsConfig.deliveryGraphQlPath() + "/"
-            val paperGraphQlUrl = endpointsConfig.paperGraphQlHost() + "/" + endpointsConfig.paperGraphQlPath() + "/"
-            val paperRestUrl = endpointsConfig.paperRestHost() + "/" + endpointsConfig.paperRestPath() + "/"
+            val sendPostsUrl = endpointsConfig.resolveShortUrl(getString(R.string.url_home)).toString()
+            val sendTemplatesUrl = endpointsConfig.resolveShortUrl(getString(R.string.url_vendors)).toString()
+            // The REST bases of the domain modules, each ending in "/".
+            val userApiUrl = endpointsConfig.getUserUrl() + "/"
+            val toolsApiUrl = endpointsConfig.getToolsUrl() + "/"
+            val coreApiUrl = endpointsConfig.coreUrl + "/"
 
             // The safe cast gives null instead of throwing when the service is missing.
             // androidModule receives these as nullable.
@@ -338,7 +311,7 @@ interface LauncherDependencies : KoinComponent {
                             sessionStorage.getCookie(url, key)
                         },
                         { userAgent: String ->
-                            userProvider.currentUser().userAgent = userAgent
+                            userProvider.getUser().userAgent = userAgent
                         }
                     )
                 )
@@ -349,7 +322,7 @@ interface LauncherDependencies : KoinComponent {
             val consentCdnIdBase = KaluesProvider.consentCdnIdBase()
             // The locale is uppercased before reaching the consent module, for example "fr"
             // becomes "FR".
-            val defaultLocale = getString(R.string.locale_language).toUpperCase()
+            val defaultLocale = getString(R.string.locale_language).uppercase()
 
             modules(consentModule(consentCdnLocation, consentCdnIdBase, defaultLocale))
 
@@ -440,7 +413,7 @@ interface LauncherDependencies : KoinComponent {
                     debugSettingsModule(
                         flavorType ?: "api",
                         lazy { createDebugSettings() },
-                        TrackingLogger::class.java.name
+                        AnalyticsLogger::class.java.name
                     )
                 )
             )
@@ -452,9 +425,9 @@ interface LauncherDependencies : KoinComponent {
                         lazy { flagSystemManager.isNavigationStructureEnabled() }
                     ),
                     userModule(
-                        endpointsConfig.apiHost(),
+                        userApiUrl,
                         this@LauncherDependencies.inject<String>(named("base_url_vendors")),
-                        paperRestUrl,
+                        endpointsConfig.webBaseUrl + "/",
                         flagSystemManager.isUserSyncEnabled(),
                         {
                             // Connectivity is checked each time the lambda runs, not once at
@@ -467,10 +440,10 @@ interface LauncherDependencies : KoinComponent {
                         this@initKoin.get<String>(named("base_url_onboarding")),
                         "8.21.38",
                         { deviceToken: String ->
-                            userProvider.currentUser().deviceToken = deviceToken
+                            userProvider.getUser().deviceToken = deviceToken
                         },
                         { url: String, key: String ->
-                            sessionStorage.getCookie(url, key)
+                            sessionStorage.getCookie(url, key).orEmpty()
                         },
                         { domain: String, cookieId: String, cookieValue: String ->
                             sessionStorage.setCookie(domain, cookieId, cookieValue)
@@ -480,7 +453,7 @@ interface LauncherDependencies : KoinComponent {
                         }
                     ),
                     dealModule(
-                        deliveryGraphQlUrl,
+                        coreApiUrl,
                         {
                             networkManager.hasInternet()
                         }
@@ -493,7 +466,7 @@ interface LauncherDependencies : KoinComponent {
                         }
                     ),
                     linksLayerModule(
-                        paperGraphQlUrl,
+                        toolsApiUrl,
                         {
                             networkManager.hasInternet()
                         }
@@ -505,16 +478,16 @@ interface LauncherDependencies : KoinComponent {
                         }
                     ),
                     messagesModule(
-                        deliveryGraphQlUrl,
-                        paperRestUrl,
-                        paperGraphQlUrl,
+                        userApiUrl,
+                        toolsApiUrl,
+                        coreApiUrl,
                         {
                             networkManager.hasInternet()
                         }
                     ),
                     taskModule(
-                        deliveryGraphQlUrl,
-                        paperGraphQlUrl,
+                        coreApiUrl,
+                        toolsApiUrl,
                         {
                             networkManager.hasInternet()
                         }
@@ -528,7 +501,7 @@ interface LauncherDependencies : KoinComponent {
                         }
                     ),
                     trackingDomainModule(
-                        endpointsConfig.apiHost(),
+                        endpointsConfig.appUsersUrl + "/",
                         {
                             networkManager.hasInternet()
                         }
@@ -538,8 +511,8 @@ interface LauncherDependencies : KoinComponent {
                         lazy { flagSystemManager.updateAppConfig() }
                     ),
                     vendorModule(
-                        deliveryGraphQlUrl,
-                        paperGraphQlUrl,
+                        userApiUrl,
+                        coreApiUrl,
                         this@LauncherDependencies.inject<String>(named("base_url_vendors")),
                         {
                             networkManager.hasInternet()

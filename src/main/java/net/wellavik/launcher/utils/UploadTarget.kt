@@ -81,7 +81,7 @@ class UploadTarget(
                         // Success needs both a zero error code and a callback; a null error code
                         // counts as failure.
                         if (0 == errorCode && null != callback) {
-                            Timber.tag("LauncherUsersAndroid").j("success: %s", callback)
+                            Timber.tag("LauncherUsersAndroid").i("success: %s", callback)
                             FileUtils.handleUploadedFile(context, imageFile)
                             analyticsUtils.track("upload_image_ok")
                             webView?.runScript(callback)
@@ -99,9 +99,9 @@ class UploadTarget(
     }
 
     fun reportUploadError(throwable: Throwable? = null, errorCode: Int? = null) {
-        val trackedExtras = mutableMapOf<String, Any>(
-            "hasInternet" to networkManager.hasInternet,
-            "connectionType" to networkManager.connectionType()
+        val trackedExtras = mutableMapOf<String, java.io.Serializable>(
+            "hasInternet" to networkManager.hasInternet(),
+            "connectionType" to networkManager.getConnectionType()
         )
         throwable?.let {
             // A null message is stored as empty because map values cannot be null.
@@ -129,7 +129,7 @@ class UploadTarget(
                 Toast.LENGTH_LONG
             ).show()
         }
-        Timber.tag("LauncherUsersAndroid").f(throwable, "appUploader failure")
+        Timber.tag("LauncherUsersAndroid").e(throwable, "appUploader failure")
     }
 
     @Keep

@@ -21,13 +21,19 @@ class Pusher(
     conciergeClass: Class<out Any>
 ) {
 
+    // Without an authorization endpoint (the native values' stand-in has none) only anonymous
+    // channels can be joined, so no authorizer is set.
     val options: PusherOptions = PusherOptions()
         .setCluster(cluster)
-        .setAuthorizer(HttpAuthorizer(endpoint).apply {
-            setHeaders(mapOf(headersAuthorizationKey to headersAuthorizationValue))
-        })
+        .apply {
+            if (endpoint.isNotEmpty()) setAuthorizer(HttpAuthorizer(endpoint).apply {
+                setHeaders(mapOf(headersAuthorizationKey to headersAuthorizationValue))
+            })
+        }
 
-    private val client = PusherClient(apiKey, options)
+    // Without an API key (the native values' stand-in has none) there is no realtime service to
+    // reach, and the channel calls below do nothing.
+    private val client: PusherClient? = apiKey.takeIf { it.isNotEmpty() }?.let { PusherClient(it, options) }
 
     private var channelName: String? = null
 
@@ -36,6 +42,7 @@ class Pusher(
      * authorization value, else the anonymous one. The subscription is made once connected.
      */
     fun setChannel(channel: String) {
+        val client = client ?: return
         channelName?.let(client::unsubscribe)
         val signed = headersAuthorizationValue.isNotEmpty()
         val name = (if (signed) channelSignedPrefix else channelAnonymousPrefix) + channel
@@ -44,10 +51,10 @@ class Pusher(
     }
 
     fun connect() {
-        client.connect()
+        client?.connect()
     }
 
     fun disconnect() {
-        client.disconnect()
+        client?.disconnect()
     }
 }

@@ -1,16 +1,16 @@
 package net.wellavik.core.core_domain_auth.managers
 
 import java.util.UUID
+import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 
 /**
  * The anonymous session id: a random GUID made once and kept in the preferences under [randomUEKey].
- * [environmentProvider] stands for launcher's EnvironmentProvider, not in the build yet: until it is typed so, Koin
- * can't resolve this definition. The cookie callbacks are unused.
+ * The environment and the cookie callbacks are unused.
  */
 class SessionManager(
     private val preferencesProvider: PreferencesProvider,
-    environmentProvider: Any,
+    environmentProvider: EnvironmentProvider,
     onGetCookie: (cookieStoreId: String, cookieDomain: String) -> String,
     onCookieToDomain: (cookieStoreId: String, cookieDomain: String, cookie: String) -> Unit,
     private val randomUEKey: String,

@@ -54,7 +54,7 @@ class GetMainTabs(
                 iconRes = R.drawable.prism_ic_tab_home,
                 kind = PresetTab.PresetTabKind.HOME,
                 paramsHome = 0,
-                clickTrack = { NavigationTracking.homeTabEvent(userStateManager.currentUserState()) },
+                clickTrack = { NavigationTracking.trackMyWeddingClick(userStateManager.currentUserState()) },
                 matchPattern = Pattern.compile(appContext.getString(matchPattern)),
                 openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_home)),
                 url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
@@ -64,7 +64,7 @@ class GetMainTabs(
                     titleRes = R.string.page_title_planning,
                     iconRes = R.drawable.prism_ic_tab_home,
                     paramsHome = 0,
-                    clickTrack = { NavigationTracking.homeTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackMyWeddingClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_home)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_home)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_home))
@@ -80,7 +80,7 @@ class GetMainTabs(
                 iconRes = R.drawable.prism_ic_tab_search,
                 kind = PresetTab.PresetTabKind.VENDORS,
                 paramsHome = 1,
-                clickTrack = { NavigationTracking.vendorsTabEvent(userStateManager.currentUserState()) },
+                clickTrack = { NavigationTracking.trackVendorsClick(userStateManager.currentUserState()) },
                 matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_vendors)),
                 openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_vendors)),
                 url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
@@ -90,7 +90,7 @@ class GetMainTabs(
                     titleRes = R.string.page_title_vendors,
                     iconRes = R.drawable.prism_ic_tab_search,
                     paramsHome = 1,
-                    clickTrack = { NavigationTracking.vendorsTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackVendorsClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_vendors)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_vendors)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_vendors))
@@ -104,7 +104,7 @@ class GetMainTabs(
                 destinationId = 2,
                 titleRes = R.string.page_title_planning,
                 iconRes = R.drawable.prism_ic_tab_planner,
-                clickTrack = { NavigationTracking.plannerTabEvent(userStateManager.currentUserState()) }
+                clickTrack = { NavigationTracking.trackPlanningClick(userStateManager.currentUserState()) }
             )
         )
 
@@ -121,7 +121,7 @@ class GetMainTabs(
                     titleRes = R.string.tools_dialog_item_web,
                     iconRes = R.drawable.prism_ic_tab_website,
                     paramsHome = 2,
-                    clickTrack = { NavigationTracking.websiteTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackMyWwsClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_website)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_website)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_website))
@@ -139,7 +139,7 @@ class GetMainTabs(
                     titleRes = R.string.page_title_inspiration,
                     iconRes = R.drawable.prism_ic_tab_inspo_2,
                     paramsHome = 3,
-                    clickTrack = { NavigationTracking.inspirationTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackInspirationClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_inspiration)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_inspiration)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
@@ -153,7 +153,7 @@ class GetMainTabs(
                     titleRes = R.string.page_title_inspiration,
                     iconRes = R.drawable.prism_ic_tab_inspo_2,
                     paramsHome = 2,
-                    clickTrack = { NavigationTracking.inspirationTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackInspirationClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_inspiration)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_inspiration)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_inspiration))
@@ -173,7 +173,7 @@ class GetMainTabs(
                         else -> R.drawable.prism_ic_tab_forums
                     },
                     paramsHome = 3,
-                    clickTrack = { NavigationTracking.communityTabEvent(userStateManager.currentUserState()) },
+                    clickTrack = { NavigationTracking.trackCommunityClick(userStateManager.currentUserState()) },
                     matchPattern = Pattern.compile(appContext.getString(R.string.pattern_tab_community)),
                     openPattern = Pattern.compile(appContext.getString(R.string.pattern_home_tab_community)),
                     url = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_community))
@@ -192,7 +192,7 @@ class GetMainTabs(
                     destinationId = currentSize,
                     titleRes = R.string.page_title_menu,
                     iconRes = R.drawable.prism_ic_tab_more,
-                    clickTrack = { NavigationTracking.menuTabEvent(userStateManager.currentUserState()) }
+                    clickTrack = { NavigationTracking.trackMenuClick(userStateManager.currentUserState()) }
                 )
             )
         }

@@ -1,11 +1,11 @@
 package net.wellavik.launcher.presentation.di
 
 import net.wellavik.launcher.presentation.base.mvvm.BaseViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BaseViewModelProvider : (Scope, DefinitionParameters) -> BaseViewModel {
-    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): BaseViewModel {
+object BaseViewModelProvider : (Scope, ParametersHolder) -> BaseViewModel {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BaseViewModel {
         // Needs no dependencies or parameters; each call returns a new instance.
         return BaseViewModel()
     }

@@ -2,15 +2,15 @@ package net.wellavik.launcher.presentation.di
 
 import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedVendorFiltersViewModel
 import net.wellavik.launcher.presentation.vendors.filters.expanded.model.ExpandedFiltersModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Builds ExpandedVendorFiltersViewModel, resolving each dependency from the scope by its parameter
  * type.
  */
-object VendorFiltersViewModelProvider : (Scope, DefinitionParameters) -> ExpandedVendorFiltersViewModel {
-    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ExpandedVendorFiltersViewModel {
+object VendorFiltersViewModelProvider : (Scope, ParametersHolder) -> ExpandedVendorFiltersViewModel {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ExpandedVendorFiltersViewModel {
         // ExpandedFiltersModel is built fresh here rather than resolved, so each view model gets
         // its own model.
         return ExpandedVendorFiltersViewModel(

@@ -34,7 +34,7 @@ class ComscoreTracker(
     fun updateConsent(consent: Boolean) {
         // Changes only this publisher's label. The hidden event sends the new value without
         // counting a view.
-        Analytics.getConfiguration().getPublisherConfiguration(publisherId).setPersistentLabel("cs_ucfr", consent.consentFlag().toString())
+        Analytics.getConfiguration().getPublisherConfiguration(publisherId)?.setPersistentLabel("cs_ucfr", consent.consentFlag().toString())
         Analytics.notifyHiddenEvent()
     }
 }

@@ -55,6 +55,8 @@ interface EventTracker {
     fun loadStateEvent(): MutableLiveData<Event<Pair<Boolean, Boolean>>>
     /** Snackbar configs sent by the web pages, serialized. */
     val snackBarEvent: MutableLiveData<Event<String>>
+    /** Bottom alerts sent by the web pages: (text, positive button, negative button). */
+    val bottomAlertEvent: MutableLiveData<Event<Triple<String?, String?, String?>>>
     /** Summaries of the app's HTTP calls, as JSON. */
     val events: MutableLiveData<Event<String>>
 

@@ -60,6 +60,7 @@ class EventBus : EventTracker, EventsProvider {
     override fun getHttpErrorEvent(): MutableLiveData<Event<String>> = channel("getHttpErrorEvent")
     override fun loadStateEvent(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = channel("loadStateEvent")
     override val snackBarEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    override val bottomAlertEvent: MutableLiveData<Event<Triple<String?, String?, String?>>> = MutableLiveData()
     override val events: MutableLiveData<Event<String>> = MutableLiveData()
     override fun messageEvents(): MutableLiveData<Event<EventMessage>> = channel("messageEvents")
     override val snackbar: MutableLiveData<Event<SnackbarData>> = MutableLiveData()

@@ -1,5 +1,6 @@
 package net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation
 
+import androidx.fragment.app.FragmentManager
 import net.wellavik.core_navigation.navigation_structure.interfaces.DeepNavigationItem
 import net.wellavik.core_navigation.navigation_structure.interfaces.ModalScreen
 import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationHost
@@ -37,4 +38,7 @@ interface DeepNavigationController : net.wellavik.navigation_structure.navigatio
     fun getDeepLinkTarget(): ModalScreen?
 
     fun getCurrentFragment(): NavigationHost?
+
+    /** Attaches the host's fragment manager and the container view the tab screens are added to. */
+    fun init(fragmentManager: FragmentManager, containerId: Int)
 }

@@ -525,6 +525,11 @@ class DeepNavigationPlanner(
 
     override fun getContainerId(): Int = containerId
 
+    override fun init(fragmentManager: FragmentManager, containerId: Int) {
+        this.fragmentManager = fragmentManager
+        this.containerId = containerId
+    }
+
     override fun getFragmentManager(): FragmentManager? = fragmentManager
 
     override fun selectTab(index: Int) {

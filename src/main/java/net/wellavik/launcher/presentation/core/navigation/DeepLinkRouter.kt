@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.core.navigation
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.Uri
 import java.net.MalformedURLException
 import java.net.URL
@@ -10,16 +11,18 @@ import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
 import net.wellavik.launcher.data.entities.maintab.MainTab
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
+import net.wellavik.launcher.presentation.core.navigation.NavigationRouter.Companion.isInboxConversationUrl
+import net.wellavik.launcher.presentation.core.navigation.NavigationRouter.Companion.isInboxHomeUrl
 import net.wellavik.launcher.presentation.core.WebViewHost
 import net.wellavik.launcher.presentation.screens.main.MainScreenView
 import net.wellavik.launcher.presentation.screens.main.userstate.UserStateManager
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
-import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
+import net.wellavik.launcher.presentation.screens.providers.VendorsHostView
 import net.wellavik.launcher.utils.ContextHelper2
 import net.mariages.launcher.R
 
 class DeepLinkRouter(
-    private val appContext: Context,
+    override val appContext: Context,
     private val plannerDeepNavigationController: DeepNavigationController,
     override val flagSystemManager: FeatureFlags,
     val ureqUtils: ContextHelper2,
@@ -29,7 +32,7 @@ class DeepLinkRouter(
 ) : NavigationHandler,
     NavigationRouter {
 
-    override val context: Context
+    val context: Context
         get() = appContext
 
     override val plannerDeepNavigation: DeepNavigationController
@@ -42,20 +45,20 @@ class DeepLinkRouter(
         val accountRoutePattern: Pattern = Pattern.compile(context.getString(R.string.deep_link_pattern_vendors))
 
         if (dashboardRoutePattern.matcher(url.path).matches()) {
-            timber.log.Timber.tag("DEEP_LINK").a("native-categories")
+            timber.log.Timber.tag("DEEP_LINK").d("native-categories")
 
             // The stack is reset before reading the tab entry. If that entry is not a
             // ProvidersHubFragment, nothing is shown.
-            plannerDeepNavigation.resetDeepNavigation()
-            val screen = plannerDeepNavigation.getEntryAt(tabIndex)
+            plannerDeepNavigation.clearDeepNavigation()
+            val screen = plannerDeepNavigation.getRootScreenOfTab(tabIndex)
             if (screen is ProvidersHubFragment) {
                 screen.showCategories()
             }
         } else if (accountRoutePattern.matcher(url.path).matches()) {
-            timber.log.Timber.tag("DEEP_LINK").a("native-vendors")
+            timber.log.Timber.tag("DEEP_LINK").d("native-vendors")
             loadUrlInTab(event, url)
         } else {
-            timber.log.Timber.tag("DEEP_LINK").a("web-vendor-detail")
+            timber.log.Timber.tag("DEEP_LINK").d("web-vendor-detail")
             // Opens in defaultTabIndex, not in the tabIndex passed in.
             createWebViewFragment(event, url, defaultTabIndex)
         }
@@ -107,7 +110,7 @@ class DeepLinkRouter(
                 // When coming from a planner URL with tab 1 visible, the existing VendorsFragment
                 // is reloaded instead of loading nextURL.
                 if (currentURL != null && isPlannerUrl(currentURL) && plannerDeepNavigation.isTabVisible(1)) {
-                    (plannerDeepNavigation.returnToVendorsFragment() as? VendorsFragment)?.reload()
+                    (plannerDeepNavigation.returnToVendorsFragment() as? VendorsHostView)?.refresh()
                 } else {
                     loadUrlInTab(event, nextURL)
                 }
@@ -115,7 +118,7 @@ class DeepLinkRouter(
                 hideMainView(mainView, requestCode)
                 createWebViewFragment(event, nextURL, defaultTabIndex)
             } else if (isProfileUrl(nextURL) && !isSupportedPath(currentURL) && hasActiveSession()) {
-                val domainServer = endpointsConfig.getWebDomain()
+                val domainServer = endpointsConfig.webDomain
                 // The user status is marked only outside the initial view and only when a cookie
                 // exists for the web domain.
                 if (!isInInitialView && cookiesManager.hasCookie(domainServer)) {
@@ -152,12 +155,12 @@ class DeepLinkRouter(
             } else if (isInvitationUrl(nextURL) && isInInitialView && canNavigate()) {
                 showMainView(mainView, requestCode)
                 openTaskList(event)
-            } else if (NavigationRouter.isInboxHomeUrl(nextURL, context) && isInInitialView && isFeatureEnabled()) {
+            } else if (nextURL.isInboxHomeUrl(context) && isInInitialView && isFeatureEnabled()) {
                 showMainView(mainView, requestCode)
                 // folder is null when absent or non-numeric, and null is passed on as is.
                 val idFolder = Uri.parse(nextURL.toString()).getQueryParameter("folder")?.toIntOrNull()
                 openFolderById(event, idFolder)
-            } else if (NavigationRouter.isInboxConversationUrl(nextURL, context, ureqUtils) && isInInitialView && isFeatureEnabled()) {
+            } else if (nextURL.isInboxConversationUrl(context, ureqUtils) && isInInitialView && isFeatureEnabled()) {
                 showMainView(mainView, requestCode)
                 val uri = Uri.parse(nextURL.toString())
                 // By this point showMainView has already run, even when a missing authsolic makes
@@ -181,6 +184,28 @@ class DeepLinkRouter(
      * Explicit override needed for the same reason as canNavigate.
      */
     override fun isFeatureEnabled(): Boolean = super<NavigationRouter>.isFeatureEnabled()
+
+    /** The home tab. */
+    override val defaultTabIndex: Int = 0
+
+    override fun isTabVisible(index: Int): Boolean = plannerDeepNavigation.isTabVisible(index)
+
+    override fun createWebViewFragmentInNativePart(navigator: Any?, url: URL, tabIndex: Int, animate: Boolean, replace: Boolean, forceReload: Boolean) =
+        createWebViewFragment(navigator, url, tabIndex, animate, replace, forceReload)
+
+    override fun showVendorsByCategoryFragment(navigator: Any?, url: URL, tabIndex: Int) = loadUrlInTab(navigator, url, tabIndex)
+
+    /** A user is verified once the site has told the main screen that they are signed in. */
+    private fun isUserVerified() = userStateManager.currentUserState()
+
+    private fun isLoggedIn() = userStateManager.currentUserState()
+
+    /** The site's session cookies are there. */
+    private fun hasActiveSession() = cookiesManager.getAuthStatus(endpointsConfig.webBaseUrl).isLoggedFromCookies
+
+    @Suppress("DEPRECATION")
+    private fun isOnline() =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isConnected == true
 
     private fun handleVerificationMail(mainView: MainScreenView, nextURL: URL, isInInitialView: Boolean) {
         // Any exception while reading the query is swallowed, so the banner check never breaks

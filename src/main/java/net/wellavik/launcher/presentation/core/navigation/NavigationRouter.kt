@@ -10,8 +10,8 @@ import net.wellavik.launcher.data.entities.maintab.IntentTab
 import net.wellavik.launcher.data.entities.maintab.MainTab
 import net.wellavik.launcher.presentation.screens.main.MainScreenView
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
-import net.wellavik.launcher.utils.UreqUtils
-import net.wellavik.libraries.base.extensions.matchesPattern
+import net.wellavik.launcher.utils.ContextHelper2 as UreqUtils
+import net.wellavik.libraries.base.extensions.matchesPath as matchesPattern
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.mariages.launcher.R
 
@@ -28,7 +28,7 @@ interface NavigationRouter {
 
     fun createWebViewFragmentInNativePart(navigator: Any?, url: URL, tabIndex: Int, animate: Boolean = true, replace: Boolean = false, forceReload: Boolean = false)
 
-    fun showVendorsByCategoryFragment(navigator: Any?, url: URL, tabIndex: Int = plannerDeepNavigation.currentTabIndex)
+    fun showVendorsByCategoryFragment(navigator: Any?, url: URL, tabIndex: Int = plannerDeepNavigation.getCurrentTabIndex())
 
     // Fixed tab indexes
     private val homeTabIndex: Int get() = 0
@@ -130,15 +130,7 @@ interface NavigationRouter {
     }
 
     fun notifyNavigationUp(navigator: Any?) {
-        (navigator as? FragmentNavigator)?.navigateUp()
-    }
-
-    fun hideLoading(navigator: Any?) {
-        (navigator as? FragmentNavigator)?.hideLoading()
-    }
-
-    fun showLoading(navigator: Any?) {
-        (navigator as? FragmentNavigator)?.showLoading()
+        (navigator as? FragmentNavigator)?.navigateBack()
     }
 
     fun setTabEnabled(navigator: Any?, index: Int, enabled: Boolean) {
@@ -161,7 +153,7 @@ interface NavigationRouter {
         (navigator as? FragmentNavigator)?.getFragment(index)
     }
 
-    fun loadUrlInTab(navigator: Any?, url: URL, index: Int) {
+    fun loadUrlInTab(navigator: Any?, url: URL, index: Int = alternateTabIndex) {
         (navigator as? FragmentNavigator)?.createVendorFragment(null, null, null, url.toString(), index)
     }
 
@@ -199,7 +191,7 @@ interface NavigationRouter {
 
     // Navigation reset
     fun resetNavigation() {
-        plannerDeepNavigation.clearAllStacks()
+        plannerDeepNavigation.removeAllDeepFragments()
     }
 
     private fun isHomeTabIndex(index: Int): Boolean =
@@ -209,10 +201,10 @@ interface NavigationRouter {
 
     fun MainScreenView.navigateToTab(tab: Int) {
         // Past this guard the target is never the home tab, so the tab layout always jumps to the
-        // home tab and the current screen is always pushed onto the stack.
+        // home tab and the tab change is always animated.
         if (isHomeTabIndex(tab)) return
         tabLayout.selectTab(tabLayout.getTabAt(homeTabIndex))
-        plannerDeepNavigation.changeTab(homeTabIndex, addCurrentScreenToStack = !isHomeTabIndex(tab))
+        plannerDeepNavigation.changeTab(homeTabIndex, animated = !isHomeTabIndex(tab))
     }
 
     fun MainScreenView.navigateToHomeTab(tab: Int) {
@@ -220,7 +212,7 @@ interface NavigationRouter {
         // it is.
         if (isTabVisible(tab)) return
         tabLayout.selectTab(tabLayout.getTabAt(defaultTabIndex))
-        plannerDeepNavigation.openTab(defaultTabIndex)
+        plannerDeepNavigation.changeTab(defaultTabIndex)
     }
 
     fun MainScreenView.switchTab(
@@ -230,8 +222,8 @@ interface NavigationRouter {
         // Selecting the tab already shown does nothing. The view model is updated before the tab
         // layout and the deep navigation controller are moved.
         if (currentTabIndex != newTabIndex) {
-            mainViewModel.selectedTab = newTabIndex
-            mainViewModel.isNavigating = true
+            getMainViewModel().selectedTab = newTabIndex
+            getMainViewModel().isNavigating = true
             tabLayout.selectTab(tabLayout.getTabAt(newTabIndex))
             plannerDeepNavigation.changeTab(newTabIndex, true)
         }
@@ -241,9 +233,9 @@ interface NavigationRouter {
         navigator: Any?,
         url: URL,
         index: Int,
-        animate: Boolean,
-        replace: Boolean,
-        forceReload: Boolean
+        animate: Boolean = true,
+        replace: Boolean = false,
+        forceReload: Boolean = false
     ) {
         (navigator as? FragmentNavigator)?.createWebViewFragment(
             url.toString(),
@@ -255,7 +247,7 @@ interface NavigationRouter {
     }
 
     fun getNavigationInterface(): NavigationEntry? {
-        return plannerDeepNavigation.currentScreen
+        return plannerDeepNavigation.getCurrentScreen()
     }
 
     fun isLogoutUrl(url: URL?): Boolean {
@@ -264,6 +256,84 @@ interface NavigationRouter {
         return url?.toString()?.contains("logout") == true
     }
 
+    /** Whether a link may open a native screen: only with the deep navigation on. */
+    fun canNavigate(): Boolean = isNewNavigationEnabled()
+
+    /** Whether links to the inbox open the native inbox. */
+    fun isFeatureEnabled(): Boolean = flagSystemManager.isNativeInboxConversationEnabled()
+
+    // The kinds of site page the link router tells apart, over the path checks above
+    fun isVendorDetailUrl(url: URL) = url.isDeepLinkVendorUrl()
+
+    fun isDashboardUrl(url: URL) = url.isHomeTabUrl()
+
+    fun isSearchUrl(url: URL) = url.isDeepLinkVendorsUrl() || url.isCategoriesUrl()
+
+    /** Searches for a wedding abroad stay on the site. */
+    fun isExternalUrl(url: URL) = url.hasDestCountryQuery()
+
+    fun isPlannerUrl(url: URL) = url.isChecklistUrl() || url.isBudgetUrl() || url.isGuestlistUrl()
+
+    fun isMainTabUrl(url: URL) = url.isWebsiteUrl()
+
+    fun isProfileUrl(url: URL) = url.isMyAccountUrl()
+
+    /** Pages that stay on the site even where a native screen exists: its forms. */
+    fun isSupportedPath(url: URL?) =
+        url != null && (url.isChecklistAddTaskRef() || url.isEmpFormUrl() || url.isContactRunUrl())
+
+    fun isGuestUrl(url: URL) = url.isGuestlistUrl()
+
+    fun isSavedVendorUrl(url: URL) = url.isVendorsManagerUrl()
+
+    fun isTaskUrl(url: URL) = url.isChecklistTaskUrl() || url.isChecklistUrl()
+
+    fun isNotificationUrl(url: URL) = url.isBudgetUrl()
+
+    fun isInvitationUrl(url: URL) = url.isAddressCollectorListUrl()
+
+    /** The site's front page. */
+    fun isHomeUrl(url: URL) = url.path.isEmpty() || url.path == "/"
+
+    /** The main screen leaves the web tab [tab] for the home tab, see [navigateToTab]. */
+    fun hideMainView(mainView: MainScreenView, tab: Int) = mainView.navigateToTab(tab)
+
+    /** The main screen shows the default tab when [tab] is hidden, see [navigateToHomeTab]. */
+    fun showMainView(mainView: MainScreenView, tab: Int) = mainView.navigateToHomeTab(tab)
+
+    /** Removes every screen above the root of the current tab. */
+    fun clearBackStack() = plannerDeepNavigation.resetState()
+
+    val currentFragment: NavigationEntry? get() = getNavigationInterface()
+
+    // Native destinations, opened through the main screen's navigator
+    fun openCategories(navigator: Any?) = selectTab(navigator, alternateTabIndex)
+
+    /** The home tab asks a signed-out user to sign in. */
+    fun openLogin(navigator: Any?) = selectTab(navigator, homeTabIndex)
+
+    /** The planner tab holds the checklist, its tasks and the budget. */
+    fun openTask(navigator: Any?, idTask: Int) = selectTab(navigator, plannerTabIndex)
+
+    fun openBudget(navigator: Any?) = selectTab(navigator, plannerTabIndex)
+
+    fun openTaskList(navigator: Any?) = selectTab(navigator, plannerTabIndex)
+
+    fun openFolderById(navigator: Any?, idFolder: Int?) {
+        (navigator as? FragmentNavigator)?.showInboxHome(idFolder)
+    }
+
+    fun openFolder(navigator: Any?, idConversation: Int) {
+        (navigator as? FragmentNavigator)?.showInbox(idConversation)
+    }
+
+    fun openProfile(navigator: Any?) {
+        (navigator as? FragmentNavigator)?.showHome()
+    }
+
+    // The planner tab is third in the bar (GetMainTabs)
+    private val plannerTabIndex: Int get() = 2
+
     companion object {
         /**
          * `or` does not short-circuit, so the matcher runs on the full URL even when the path
@@ -271,7 +341,7 @@ interface NavigationRouter {
          */
         fun URL.isInboxConversationUrl(context: Context, ureqUtils: UreqUtils) =
             path.matchesPattern(context.getString(R.string.pattern_inbox_conversation)) or
-                    ureqUtils.matches(this.toString())
+                    ureqUtils.isUreqUrl(this.toString())
 
         fun URL.isInboxHomeUrl(context: Context): Boolean {
             // Paths matching the inbox home pattern also need "folder=" once a query is present;

@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.customviews.login
 
-import net.wellavik.core.framework.webview.WebViewClientListener
+import net.wellavik.core.framework.webview.WebViewClientCallbacks as WebViewClientListener
 
 /**
  * LoginDialog reads these once when it builds its LoginWebView. It also calls onCloseClicked from

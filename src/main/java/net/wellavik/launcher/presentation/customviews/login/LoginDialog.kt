@@ -95,11 +95,12 @@ internal class LoginDialog(
     }
 
     /**
-     * The keyboard offset becomes the web view's explicit height.
+     * The web view ends above the keyboard: the offset (keyboard less bars, negative with no
+     * keyboard) is kept free at its bottom.
      */
     override fun onKeyboardOffset(height: Int) {
         val params = loginWebView.layoutParams as RelativeLayout.LayoutParams
-        params.height = height
+        params.bottomMargin = height.coerceAtLeast(0)
         loginWebView.layoutParams = params
     }
 
@@ -110,12 +111,12 @@ internal class LoginDialog(
 
     private fun hideLoadingView() {
         // The view is hidden, not removed, so showLoadingView can reuse it.
-        loadingView?.apply { hide(this) }
+        loadingView?.hide()
     }
 
     private fun setupToolbar() {
         binding.toolbar.setSafeMenuItemClickListener { menuItem ->
-            when (menuItem.itemId) {
+            when (menuItem?.itemId) {
                 R.id.close -> {
                     // onCloseClicked runs before the dialog is cancelled.
                     callbacks.onCloseClicked?.invoke()
@@ -137,7 +138,7 @@ internal class LoginDialog(
 
         // To update userAgent in userProvider
         val userAgentUpdater: (String) -> Unit = {
-            userProvider.webSettings.setUserAgent(it)
+            userProvider.getUser().userAgent = it
         }
 
         // loginWebView is lateinit and assigned only here. Init runs this before any LoginView2
@@ -184,7 +185,7 @@ internal class LoginDialog(
             flagSystemManager,
             commonWebUtils,
             preferencesProvider,
-            { userProvider.webSettings.setUserAgent(it) }
+            { userProvider.getUser().userAgent = it }
         )
     }
 
@@ -249,11 +250,11 @@ internal class LoginDialog(
     override fun hideAppBar() {
         // The flag changes, and the offset is reapplied, before the app bar is hidden.
         setBackEnabled(false)
-        hide(binding.appBarLayout)
+        binding.appBarLayout.hide()
     }
 
     override fun showAppBar() {
         setBackEnabled(true)
-        show(binding.appBarLayout)
+        binding.appBarLayout.show()
     }
 }

@@ -25,10 +25,11 @@ import net.wellavik.libs.lib_oauth.managers.facebook.FacebookManager
 import net.wellavik.libs.lib_oauth.managers.facebook.SignInError
 import net.wellavik.libs.lib_oauth.managers.google.GoogleSignInError
 import net.wellavik.libs.lib_oauth.managers.google.SignInProvider
+import net.wellavik.libs.lib_oauth.managers.model.UserInfo
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.mariages.launcher.R
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -75,10 +76,10 @@ class LoginWebClient(
                     when {
                         // Facebook results are tagged '2'. The path is JSON-encoded so its quotes
                         // stay valid JavaScript; a null path becomes the literal null.
-                        result is Success -> view.executeScript("socialLoginDone('${result.value}', '2', ${pagePath?.let { Gson().toJson(it) }})")
+                        result is Success<*> -> view.executeScript("socialLoginDone('${result.value}', '2', ${pagePath?.let { Gson().toJson(it) }})")
                         // A cancelled sign-in stays silent. Any other failure, including errors
                         // turned into Unexpected by onErrorResumeNext, shows a toast.
-                        result is Failure && result.error != SignInError.ErrorCancelled ->
+                        result is Failure<*> && result.error != SignInError.ErrorCancelled ->
                             Toast.makeText(
                                 view.activity,
                                 view.activity.getString(R.string.toast_error_facebook_login),
@@ -96,8 +97,8 @@ class LoginWebClient(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
             when {
-                result is Success -> view.loadUrl("${endpointsConfig.webBaseUrl}/app_facebook.php?access_token=${result.value}")
-                result is Failure && result.error != SignInError.ErrorCancelled ->
+                result is Success<*> -> view.loadUrl("${endpointsConfig.webBaseUrl}/app_facebook.php?access_token=${result.value}")
+                result is Failure<*> && result.error != SignInError.ErrorCancelled ->
                     Toast.makeText(
                         view.activity,
                         view.activity.getString(R.string.toast_error_facebook_login),
@@ -116,8 +117,8 @@ class LoginWebClient(
                 .subscribe { result ->
                     when {
                         // The Google accessToken value is sent as the idToken query parameter.
-                        result is Success -> view.loadUrl("${endpointsConfig.webBaseUrl}/auth/google/login/app?idToken=${result.value.accessToken}")
-                        result is Failure && result.error !is GoogleSignInError.ErrorCancelled ->
+                        result is Success<UserInfo> -> view.loadUrl("${endpointsConfig.webBaseUrl}/auth/google/login/app?idToken=${result.value.accessToken}")
+                        result is Failure<*> && result.error !is GoogleSignInError.ErrorCancelled ->
                             Toast.makeText(
                                 view.activity,
                                 view.activity.getString(R.string.login_error),
@@ -136,8 +137,8 @@ class LoginWebClient(
                 .subscribe { result ->
                     when {
                         // Google results are tagged '1', Facebook results '2'.
-                        result is Success -> view.executeScript("socialLoginDone('${result.value.accessToken}', '1', ${pagePath?.let { Gson().toJson(it) }})")
-                        result is Failure && result.error !is GoogleSignInError.ErrorCancelled ->
+                        result is Success<UserInfo> -> view.executeScript("socialLoginDone('${result.value.accessToken}', '1', ${pagePath?.let { Gson().toJson(it) }})")
+                        result is Failure<*> && result.error !is GoogleSignInError.ErrorCancelled ->
                             Toast.makeText(
                                 view.activity,
                                 view.activity.getString(R.string.login_error),
@@ -211,9 +212,9 @@ class LoginWebClient(
         return if (url.isNullOrEmpty()) {
             true
         } else {
-            !urlsProvider.barRules()
+            !urlsProvider.getBarRules()
                 .any {
-                    url.startsWith(endpointsConfig.webBaseUrl + it.path()) && it.position() in listOf(
+                    url.startsWith(endpointsConfig.webBaseUrl + it.path) && it.visibility in listOf(
                         "both",
                         "top"
                     )
@@ -246,7 +247,7 @@ class LoginWebClient(
     }
 
     override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
-        if (networkManager.isOnline()) {
+        if (networkManager.hasInternet()) {
             kotlin.runCatching {
                 lastUrl = null
                 val uri: URL = webUtils.toUrl(url)

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.libraries.accessibility.extensions.setAccessibilityTitle
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.libraries.android.extensions.setAppLocale
 import net.mariages.launcher.R
 
@@ -15,13 +14,13 @@ class DeepLinkActivity : AppCompatActivity() {
     override fun attachBaseContext(base: Context) {
         // The locale is applied before super.attachBaseContext so this activity's resources use
         // the configured language and country.
-        setAppLocale(base, base.getString(R.string.locale_language), base.getString(R.string.locale_country))
+        base.setAppLocale(base.getString(R.string.locale_language), base.getString(R.string.locale_country))
         super.attachBaseContext(base)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setAccessibilityTitle(this, "")
+        title = ""
         handleDeepLink()
     }
 
@@ -30,11 +29,11 @@ class DeepLinkActivity : AppCompatActivity() {
         handleDeepLink()
     }
 
-    // Forwards the deep link URL and referrer to MainActivity, then closes this activity.
+    // Forwards the deep link URL and referrer to the splash, which routes it, then closes this activity.
     fun handleDeepLink() {
-        val intentToMainActivity = Intent(this, MainActivity::class.java)
+        val intentToMainActivity = Intent(this, SplashScreenActivity::class.java)
         intentToMainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // If MainActivity already exists in the task, activities above it are cleared.
+        // If the splash already exists in the task, activities above it are cleared.
         intentToMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent?.run {
             data?.run {

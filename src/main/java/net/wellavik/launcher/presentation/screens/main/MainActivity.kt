@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -27,6 +28,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.cpiz.android.bubbleview.BubbleTextView
@@ -47,16 +49,15 @@ import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
-import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.core.core_domain_user.providers.UrlsProvider
 import net.wellavik.core.core_domain_user.providers.UserProvider
-import net.wellavik.core.framework.extensions.loadConfigured
-import net.wellavik.core.framework.extensions.reloadConfigured
+import net.wellavik.core.framework.extensions.loadUrlWithReferer as loadConfigured
+import net.wellavik.core.framework.extensions.loadUrl as reloadConfigured
 import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core.framework.utils.ClipboardHelper
-import net.wellavik.core.framework.webview.WebViewConfigurator
+import net.wellavik.core.framework.webview.WebViewSettings as WebViewConfigurator
 import net.wellavik.core_navigation.navigation_structure.interfaces.NavigationContainerScreen
 import net.wellavik.core_navigation.navigation_structure.interfaces.ReloadableScreen
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
@@ -64,7 +65,7 @@ import net.wellavik.launcher.databinding.ActivityMainBinding
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.presentation.base.mvvm.BaseViewModel
-import net.wellavik.launcher.presentation.core.Screen
+import net.wellavik.launcher.presentation.core.BottomBarHost
 import net.wellavik.launcher.presentation.core.WebViewHost
 import net.wellavik.launcher.presentation.core.navigation.NavigationHandler
 import net.wellavik.launcher.presentation.customviews.tools.planning.PlanningTool
@@ -86,9 +87,10 @@ import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModelPa
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
-import net.wellavik.launcher.presentation.screens.webview.BottomBarInterface
+import net.wellavik.launcher.presentation.screens.main.viewmodel.BottomBarInterface
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
-import net.wellavik.launcher.presentation.screens.webview.WebViewGeolocationHandler
+import net.wellavik.launcher.presentation.screens.main.viewmodel.WebViewGeolocationHandler
+import net.wellavik.launcher.presentation.screens.webview.WebViewBinder
 import net.wellavik.launcher.presentation.utils.CoverType
 import net.wellavik.launcher.presentation.utils.DeviceUtils
 import net.wellavik.launcher.presentation.utils.ForegroundBackgroundListener
@@ -112,20 +114,19 @@ import net.wellavik.libraries.android.extensions.getDeviceConfiguration
 import net.wellavik.libraries.android.extensions.getDrawableCompat
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hasDeniedPermission
-import net.wellavik.libraries.android.extensions.launchExternal
-import net.wellavik.libraries.android.extensions.onClick
-import net.wellavik.libraries.android.extensions.openInBrowser
+import net.wellavik.libraries.android.extensions.setClickAction as onClick
+import net.wellavik.libraries.android.extensions.openUrl as openInBrowser
+import net.wellavik.libraries.android.extensions.requestAppReview
 import net.wellavik.libraries.android.extensions.screenType
-import net.wellavik.libraries.android.extensions.setLocale
+import net.wellavik.libraries.android.extensions.setAppLocale as setLocale
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.network.NetworkManager
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.base.interfaces.Converter
 import net.wellavik.libraries.constants.NavigationTracking
-import net.wellavik.libraries.constants.WedshootsLinks
 import net.wellavik.libraries.httpclient.client.HttpCallSummary
-import net.wellavik.libraries.lib_design_system.views.gptoast.GPToast
+import net.wellavik.libraries.lib_design_system.views.gptoast.GPToastManager
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastAction
 import net.wellavik.libraries.lib_design_system.views.gptoast.model.GPToastType
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
@@ -135,9 +136,9 @@ import net.wellavik.libraries.lib_events.model.ToastType
 import net.wellavik.libs.lib_oauth.managers.callback.CallbackManager
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import net.wellavik.libs.lib_pusher.Pusher
-import net.wellavik.libs.lib_tracking.extensions.trackCustomEvent
+import net.wellavik.libs.lib_tracking.extensions.trackToNative as trackCustomEvent
 import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
-import net.wellavik.libs.lib_tracking.log.LogEvent
+import net.wellavik.libs.lib_tracking.log.TrackingEvent as LogEvent
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.extensions.initializeAds
 import net.wellavik.planner.android.managers.media.CameraOutputProvider
@@ -146,7 +147,7 @@ import net.wellavik.planner.android.utils.PlannerUtils
 import net.wellavik.planner.core_surveys.managers.SurveysManager
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
-import net.wellavik.planner.features.reviews.viewmodel.ReviewsViewModel
+import net.wellavik.planner.features.reviews.viewmodel.ReviewContract as ReviewsViewModel
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
 import net.wellavik.planner.features.widgets.providers.countdown.MediumCountdownWidget
 import net.wellavik.planner.features.widgets.providers.countdown.SmallCountdownWidget
@@ -154,6 +155,9 @@ import net.wellavik.planner.libs.lib_consent.managers.ConsentManager
 import net.wellavik.planner.libs.lib_debug_settings.DebugSettingsConfig
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthInput
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
+import com.google.android.material.snackbar.Snackbar
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResult
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthTracking
 import net.wellavik.planner.ui.fragments.modalwebview.ModalWebViewCallback
@@ -170,14 +174,17 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 
-class MainActivity :
+class MainActivity private constructor(private val navigator: MainNavigator) :
     AppCompatActivity(),
     MainScreenView,
-    FragmentNavigator,
+    BottomBarHost,
+    FragmentNavigator by navigator,
     ReviewsView,
     UpdateAppAlertView,
     AlertHost,
     Converter {
+
+    constructor() : this(MainNavigator())
 
     override var alertView: AlertView? = null
 
@@ -223,12 +230,12 @@ class MainActivity :
             getWebUtils(),
             getPreferencesProvider(),
             getPlannerUtils(),
-            { callback: (String?) -> Unit -> getNativeSignUpInfo(callback) },
-            { input: AuthInput -> authLauncher.launch(input) }
+            null,
+            null
         )
     }
 
-    private val sharedViewModel: BaseViewModel by lazy {
+    @get:JvmName("sharedViewModelRef") private val sharedViewModel: BaseViewModel by lazy {
         ViewModelProvider(this).get(BaseViewModel::class.java)
     }
 
@@ -238,14 +245,14 @@ class MainActivity :
      * Captured on first access. A later setIntent does not change it; new intents reach the view
      * model through onNewIntent instead.
      */
-    private val launchIntent: Intent by lazy { intent }
+    @get:JvmName("launchIntentRef") private val launchIntent: Intent by lazy { intent }
 
     /**
      * The parameter lambda runs on first access and reads views through viewBinding (menu items,
      * sliding panel, pusher views). getMainViewModel() must therefore not be called before
      * onCreate has assigned viewBinding, or the lateinit access throws.
      */
-    private val mainViewModel: MainViewModel by inject(parameters = {
+    @get:JvmName("mainViewModelRef") private val mainViewModel: MainViewModel by inject(parameters = {
         parametersOf(
             MainViewModelParams(
                 this@MainActivity,
@@ -265,65 +272,65 @@ class MainActivity :
         )
     })
 
-    override val analyticsUtils: TrackingApi by inject()
+    @get:JvmName("analyticsUtilsRef") private val analyticsUtils: TrackingApi by inject()
 
-    private val geolocationHandler: WebViewGeolocationHandler by inject()
+    @get:JvmName("geolocationHandlerRef") private val geolocationHandler: WebViewGeolocationHandler by inject()
 
-    private val eventBus: EventTracker by inject()
+    @get:JvmName("eventBusRef") private val eventBus: EventTracker by inject()
 
-    private val navigationHandler: NavigationHandler by inject()
+    @get:JvmName("navigationHandlerRef") private val navigationHandler: NavigationHandler by inject()
 
-    private val deepNavigation: DeepNavigationController by inject()
+    @get:JvmName("deepNavigationRef") private val deepNavigation: DeepNavigationController by inject()
 
-    private val nonFatalErrorReporter: NonFatalErrorReporter by inject()
+    @get:JvmName("nonFatalErrorReporterRef") private val nonFatalErrorReporter: NonFatalErrorReporter by inject()
 
-    private val imageUploadHelper: ImageUploadHelper by inject()
+    @get:JvmName("imageUploadHelperRef") private val imageUploadHelper: ImageUploadHelper by inject()
 
-    private val reviewsViewModel: ReviewsViewModel by inject()
+    @get:JvmName("reviewsViewModelRef") private val reviewsViewModel: ReviewsViewModel by inject()
 
-    private val updateAppAlertViewModel: UpdateAppAlertViewModel by inject()
+    @get:JvmName("updateAppAlertViewModelRef") private val updateAppAlertViewModel: UpdateAppAlertViewModel by inject()
 
-    private val consentManager: ConsentManager by inject()
+    @get:JvmName("consentManagerRef") private val consentManager: ConsentManager by inject()
 
-    private val pusher: Pusher by inject()
+    @get:JvmName("pusherRef") private val pusher: Pusher by inject()
 
     private val callbackManager: CallbackManager by inject()
 
-    private val surveysManager: SurveysManager by inject()
+    @get:JvmName("surveysManagerRef") private val surveysManager: SurveysManager by inject()
 
-    private val environment: EnvironmentProvider by inject()
+    @get:JvmName("environmentRef") private val environment: EnvironmentProvider by inject()
 
-    private val userProvider: UserProvider by inject()
+    @get:JvmName("userProviderRef") private val userProvider: UserProvider by inject()
 
-    private val flags: FeatureFlags by inject()
+    @get:JvmName("flagsRef") private val flags: FeatureFlags by inject()
 
-    private val planningTool: PlanningTool by inject()
+    @get:JvmName("planningToolRef") private val planningTool: PlanningTool by inject()
 
-    private val alertDisplayPolicy: AlertDisplayPolicy by inject()
+    @get:JvmName("alertDisplayPolicyRef") private val alertDisplayPolicy: AlertDisplayPolicy by inject()
 
-    private val locationPermissionHandler: LocationPermissionHandler by inject()
+    @get:JvmName("locationPermissionHandlerRef") private val locationPermissionHandler: LocationPermissionHandler by inject()
 
-    private val urlsProvider: UrlsProvider by inject()
+    @get:JvmName("urlsProviderRef") private val urlsProvider: UrlsProvider by inject()
 
-    private val notificationHelper: NotificationHelper by inject()
+    @get:JvmName("notificationHelperRef") private val notificationHelper: NotificationHelper by inject()
 
-    private val webUtils: WebUtils by inject()
+    @get:JvmName("webUtilsRef") private val webUtils: WebUtils by inject()
 
-    private val webViewConfigurator: WebViewConfigurator by inject()
+    @get:JvmName("webViewConfiguratorRef") private val webViewConfigurator: WebViewConfigurator by inject()
 
-    private val preferencesProvider: PreferencesProvider by inject()
+    @get:JvmName("preferencesProviderRef") private val preferencesProvider: PreferencesProvider by inject()
 
-    private val plannerUtils: PlannerUtils by inject()
+    @get:JvmName("plannerUtilsRef") private val plannerUtils: PlannerUtils by inject()
 
-    private val networkManager: NetworkManager by inject()
+    @get:JvmName("networkManagerRef") private val networkManager: NetworkManager by inject()
 
-    private val debugSettings: DebugSettingsConfig by inject(parameters = { parametersOf(this@MainActivity) })
+    @get:JvmName("debugSettingsRef") private val debugSettings: DebugSettingsConfig by inject(parameters = { parametersOf(this@MainActivity) })
 
-    private val firebaseTracker: FirebaseTracker by inject()
+    @get:JvmName("firebaseTrackerRef") private val firebaseTracker: FirebaseTracker by inject()
 
-    private val happyMomentsManager: HappyMomentsManager by inject()
+    @get:JvmName("happyMomentsManagerRef") private val happyMomentsManager: HappyMomentsManager by inject()
 
-    private val analyticsLogger: AnalyticsLogger by inject()
+    @get:JvmName("analyticsLoggerRef") private val analyticsLogger: AnalyticsLogger by inject()
 
     private val modalWebViewListener = object : ModalWebViewCallback {
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -333,7 +340,7 @@ class MainActivity :
                 // and is reported as handled. Other URLs return false.
                 if (url.contains("/tools/Main")) {
                     getEventBus().reloadToolsEvent().postValue(Event(true))
-                    modalWebViewDialogFragment.V1()
+                    modalWebViewDialogFragment.dismiss()
                     handled = true
                 }
             }
@@ -344,11 +351,11 @@ class MainActivity :
     private val modalWebViewSetupListener = object : ModalWebViewListener {
         override fun onWebViewCreated(webView: WebView) {
             // Each modal WebView is configured with the connection type current at its creation.
-            getWebViewConfigurator().configure(webView, getNetworkManager().getConnectionType())
+            getWebViewConfigurator().applyUserAgent(webView, getNetworkManager().getConnectionType())
         }
     }
 
-    private val clipboardHelper: ClipboardHelper by lazy { ClipboardHelper(this) }
+    @get:JvmName("clipboardHelperRef") private val clipboardHelper: ClipboardHelper by lazy { ClipboardHelper(this) }
 
     /**
      * Launchers are registered as property initializers, so registration happens during
@@ -368,12 +375,12 @@ class MainActivity :
                 val actionUrl = result.getActionUrl()
                 // The current tab is used only with deep navigation. Otherwise the action goes to
                 // tab 0.
-                val tab = getDeepNavigation().getCurrentTab().takeIf { getFlags().isDeepNavigationEnabled() }
+                val tab = getDeepNavigation().getCurrentTabIndex().takeIf { getFlags().isDeepNavigationEnabled() }
                 viewModel.handlePostSignupAction(actionUrl, tab ?: 0)
             }
         }
 
-    private val backPressedSubject: PublishSubject<Boolean> by lazy { PublishSubject.create<Boolean>() }
+    @get:JvmName("backPressedSubjectRef") private val backPressedSubject: PublishSubject<Boolean> by lazy { PublishSubject.create<Boolean>() }
 
     override fun getSharedViewModel(): BaseViewModel = sharedViewModel
 
@@ -405,15 +412,15 @@ class MainActivity :
         // The container is visible only while an alert is showing.
         val layout = getSnackbarContainer()
         val alert = alertView
-        layout.setVisible(alert != null && alert.isShowing())
+        layout.setVisible(alert != null && alert.isShown)
     }
 
     fun getOAuthCallbackManager(): CallbackManager = callbackManager
 
     fun registerForegroundListener() {
         // Notifies the view model each time the app comes back to the foreground
-        ProcessLifecycleOwner.get().lifecycle.a(
-            ForegroundBackgroundListener(object : ForegroundBackgroundListener.Listener {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            ForegroundBackgroundListener(object : ForegroundBackgroundListener.ForegroundCallbacks {
                 override fun onForeground() {
                     getMainViewModel().onAppForegrounded()
                 }
@@ -432,10 +439,10 @@ class MainActivity :
     fun getWebViewConfigurator(): WebViewConfigurator = webViewConfigurator
 
     fun initPusher() {
-        // The channel is "<prefix>/<suffix>". The connection is made only if online at this
-        // moment; onDestroy disconnects.
-        getPusher().setChannel(getEnvironment().getPusherPrefix() + "/" + getEnvironment().getPusherSuffix())
-        if (getNetworkManager().isConnected()) {
+        // The channel is "<site domain>/<this install's guid>". The connection is made only if
+        // online at this moment; onDestroy disconnects.
+        getPusher().setChannel(getEnvironment().webDomain + "/" + getUserProvider().getUser().guid)
+        if (getNetworkManager().hasInternet()) {
             getPusher().connect()
         }
     }
@@ -477,15 +484,15 @@ class MainActivity :
             openPlayStore(url)
         } else {
             try {
-                if (!getNavigationHandler().handle(
+                if (!getNavigationHandler().handleNavigation(
                         this,
                         getMainViewModel().getNavigationState(),
-                        getMainViewModel(),
+                        this,
                         null,
-                        getWebUtils().parseUrl(url),
-                        getEnvironment().getDomain(),
+                        getWebUtils().toUrl(url),
+                        getEnvironment().webDomain,
                         getMainViewModel().getSession().isLogged(),
-                        getMainViewModel().isFirstLaunch()
+                        getMainViewModel().tabs
                     )
                 ) {
                     // Only URLs the navigation handler declines reach openExternalUrl. A malformed
@@ -512,17 +519,17 @@ class MainActivity :
                 showFloatingButtonsLayout()
             }
         }
-        if (getMainViewModel().getCurrentScreen() is Screen) {
-            val screen = getMainViewModel().getCurrentScreen() as Screen
-            if (screen.getWebViewModel() != null) {
-                screen.getWebViewModel()?.onLayoutChanged()
+        if (getMainViewModel().getCurrentScreen() is WebViewBinder) {
+            val screen = getMainViewModel().getCurrentScreen() as WebViewBinder
+            if (screen.webViewModel != null) {
+                screen.webViewModel.updateBarsForCurrentUrl()
             }
         }
     }
 
     override fun onRegisterSuccess(name: String) {
         // Post-signup appears only with the flag on and while deep navigation is on tab 0.
-        if (getFlags().isPostSignupEnabled() && getDeepNavigation().getCurrentTab() == 0) {
+        if (getFlags().isPostSignupEnabled() && getDeepNavigation().getCurrentTabIndex() == 0) {
             showPostSignup(name)
         }
     }
@@ -552,12 +559,12 @@ class MainActivity :
         val activity = if (getFlags().isDeepNavigationEnabled()) this else null
         if (activity != null) {
             val navigation = activity.getDeepNavigation()
-            val screen = navigation.getRootScreen(navigation.getCurrentTab()) as VendorsFragment?
+            val screen = navigation.getRootScreenOfTab(navigation.getCurrentTabIndex()) as? VendorsFragment
             if (screen != null) {
                 return screen
             }
         }
-        return getDeepNavigation().getRootScreen(1) as VendorsFragment?
+        return getDeepNavigation().getRootScreenOfTab(1) as? VendorsFragment
     }
 
     fun resetFloatingButtonsPosition() {
@@ -606,7 +613,7 @@ class MainActivity :
     override fun getNotificationHelper(): NotificationHelper = notificationHelper
 
     override fun getMenuLayout(): LinearLayout {
-        return viewBinding.includeMenuMore.menuLayout
+        return viewBinding.includeMenuMore.container
     }
 
     fun getFirebaseTracker(): FirebaseTracker = firebaseTracker
@@ -631,7 +638,7 @@ class MainActivity :
         val isPencil = mediaType != null && mediaType.equals("pencil_nomargin", ignoreCase = true)
         return View.OnClickListener {
             if (isPencil && getFlags().isCommunityEnabled()) {
-                analyticsUtils.trackEvent("discussion_button_tapped")
+                analyticsUtils.track("discussion_button_tapped")
             }
             getMainViewModel().onFloatingActionButtonClicked()
         }
@@ -673,10 +680,6 @@ class MainActivity :
         return viewBinding.includeFloatingButtonsSection.bottomNavigation
     }
 
-    override fun getCurrentFragment(): Fragment {
-        return getMainViewModel().getCurrentFragment()
-    }
-
     override fun getLaunchIntent(): Intent = launchIntent
 
     /**
@@ -698,16 +701,16 @@ class MainActivity :
         val title = getString(R.string.after_signup_title, name)
         val subtitle = getString(R.string.after_signup_subtitle)
         // Each link is the environment base URL followed by a path from resources.
-        val planningLink = getEnvironment().getBaseUrl() + getString(R.string.links_layer_path_action)
+        val planningLink = getEnvironment().webBaseUrl + getString(R.string.links_layer_path_action)
         val vendorsTitle = getString(R.string.after_signup_vendors_title)
         val vendorsMessage = getString(R.string.after_signup_vendors_message)
-        val vendorsLink = getEnvironment().getBaseUrl() + getString(R.string.links_layer_path_vendors_action)
+        val vendorsLink = getEnvironment().webBaseUrl + getString(R.string.links_layer_path_vendors_action)
         val websiteTitle = getString(R.string.after_signup_website_title)
         val websiteMessage = getString(R.string.after_signup_website_message)
-        val websiteLink = getEnvironment().getBaseUrl() + getString(R.string.links_layer_path_website_action)
+        val websiteLink = getEnvironment().webBaseUrl + getString(R.string.links_layer_path_website_action)
         val invitationTitle = getString(R.string.post_signup_invitation_title)
         val invitationMessage = getString(R.string.post_signup_invitation_message)
-        val invitationLink = getEnvironment().getBaseUrl() + getString(R.string.post_signup_paper_path)
+        val invitationLink = getEnvironment().webBaseUrl + getString(R.string.post_signup_paper_path)
         val config = PostSignupConfig(
             title,
             subtitle,
@@ -718,9 +721,9 @@ class MainActivity :
             websiteTitle,
             websiteMessage,
             websiteLink,
-            paperInvitationTitle = invitationTitle,
-            paperInvitationSubtitle = invitationMessage,
-            linkPaperInvitation = invitationLink
+            itemInvitationsTitle = invitationTitle,
+            itemInvitationsSubtitle = invitationMessage,
+            itemInvitationsAction = invitationLink
         )
         // The preload happens only for a non-empty link.
         val preloadLink = config.getPreloadLink().takeIf { it.isNotEmpty() }
@@ -733,7 +736,7 @@ class MainActivity :
             "d-mobile_app+s-user_onboarding+o-step1+native"
         ).toScript()
         if (trackingScript != null) {
-            analyticsUtils.evaluateJavascript(trackingScript)
+            analyticsUtils.trackInWebView(trackingScript)
         }
         val isTablet = DeviceUtils.isTablet(this)
         postSignupLauncher.launch(PostSignupInput(isTablet, config))
@@ -765,14 +768,14 @@ class MainActivity :
 
     fun getNativeSignUpInfo(callback: (String?) -> Unit) {
         val zone = OriginZone.MENU
-        analyticsUtils.evaluateJavascript(
+        analyticsUtils.trackInWebView(
             "mobile_appusers_getNativeSignUpInfo('" + zone.section + "', " + zone.id + ")"
         ) { result -> callback(result) }
     }
 
     override fun setFabConfiguration(fabConfiguration: FabAction) {
         viewBinding.includeFloatingButtonsSection.floatingAction.onClick {
-            fabConfiguration.getAction().invoke()
+            fabConfiguration.action.invoke()
         }
     }
 
@@ -799,8 +802,8 @@ class MainActivity :
 
     fun showModalWebView(url: String?) {
         val fragment = ModalWebViewFragment.newInstance(url, null, modalWebViewListener, modalWebViewSetupListener)
-        fragment.f2(true)
-        fragment.j2(supportFragmentManager.q(), ModalWebViewFragment::class.java.simpleName)
+        fragment.isCancelable = true
+        fragment.show(supportFragmentManager.beginTransaction(), ModalWebViewFragment::class.java.simpleName)
         modalWebViewDialogFragment = fragment
     }
 
@@ -844,7 +847,7 @@ class MainActivity :
     fun getPlanningTool(): PlanningTool = planningTool
 
     fun reloadWebViews() {
-        for (screen in getDeepNavigation().getScreens()) {
+        for (screen in getDeepNavigation().getAllScreens()) {
             val host = screen as? WebViewHost
             if (host != null) {
                 val webView = host.getWebView()
@@ -858,7 +861,7 @@ class MainActivity :
                         getFlags(),
                         getWebViewConfigurator(),
                         getPreferencesProvider()
-                    ) { userAgent: String? -> getUserProvider().getSession().setUserAgent(userAgent) }
+                    ) { userAgent: String -> getUserProvider().getUser().userAgent = userAgent }
                 }
             }
         }
@@ -886,7 +889,7 @@ class MainActivity :
     }
 
     override fun onUserUpdated(currentUser: UserEntity) {
-        onUserChanged(currentUser, false)
+        getMainViewModel().refreshUserState()
     }
 
     fun getPusher(): Pusher = pusher
@@ -894,8 +897,8 @@ class MainActivity :
     override fun isRedesignEnabled(): Boolean = getFlags().isRedesignEnabled()
 
     override fun shareOnFacebook(quote: String?, url: String?) {
-        val content = com.facebook.share.model.f.a().p(quote).h(Uri.parse(url)).n()
-        com.facebook.share.widget.a(this).g(content)
+        val content = ShareLinkContent.Builder().setQuote(quote).setContentUrl(Uri.parse(url)).build()
+        ShareDialog(this).show(content)
     }
 
     override fun getFloatingButtons(): RelativeLayout {
@@ -916,7 +919,7 @@ class MainActivity :
 
     override fun showPlanningTool() {
         val fragmentManager = supportFragmentManager
-        if (fragmentManager.k0(PlanningToolView.fragmentTag()) == null) {
+        if (fragmentManager.findFragmentByTag(PlanningToolView.fragmentTag()) == null) {
             PlanningToolView.newInstance(
                 getPlanningTool().getItems(
                     getMainViewModel().getSession().isLogged(),
@@ -930,18 +933,16 @@ class MainActivity :
                         // previous tab (or 0) before the planning tab is selected.
                         val viewModel = getMainViewModel()
                         val previousTab = getMainViewModel().getPreviousTab()
-                        viewModel.setSelectedTab(previousTab ?: 0)
+                        viewModel.selectedTab = previousTab ?: 0
                         getDeepNavigation().selectTab(getMainViewModel().getPlanningTab())
                     }
                     if (trackingScript != null) {
-                        analyticsUtils.evaluateJavascript(trackingScript)
+                        analyticsUtils.trackInWebView(trackingScript)
                     }
                     // For this item under the brand flag, openPlanningTool is bypassed. The lambda
                     // given to g launches the companion app package instead.
                     if (titleRes == R.string.tools_dialog_item_wedshoots && getFlags().isWeddingWireBrand()) {
-                        val roots = io.branch.roots.e(this, WedshootsLinks.getUrl(false))
-                        roots.g { launchApp("com.weddingwire.guests") }
-                        roots.e()
+                        launchApp("com.weddingwire.guests")
                     } else {
                         getMainViewModel().openPlanningTool(authLink, unauthLink)
                     }
@@ -956,15 +957,15 @@ class MainActivity :
                         // and the planning tool is marked closed.
                         if (!itemSelected) {
                             val viewModel = getMainViewModel()
-                            val tab = getDeepNavigation().getCurrentTab()
-                            getDeepNavigation().selectTab(tab, false)
+                            val tab = getDeepNavigation().getCurrentTabIndex()
+                            getDeepNavigation().changeTab(tab, false)
                             getMainViewModel().setPlanningToolOpen(false)
-                            getTabBar().G(getTabBar().y(tab))
-                            viewModel.setSelectedTab(tab)
+                            getTabBar().selectTab(getTabBar().getTabAt(tab))
+                            viewModel.selectedTab = tab
                         }
                     }
                 }
-            ).k2(supportFragmentManager, PlanningToolView.fragmentTag())
+            ).show(supportFragmentManager, PlanningToolView.fragmentTag())
         }
     }
 
@@ -972,19 +973,19 @@ class MainActivity :
 
     override fun openUrlInTab(url: String?, tab: Int) {
         // The tab bar is switched only when the target differs from the view model's selected tab.
-        if (getMainViewModel().getSelectedTab() != tab) {
-            getTabBar().G(getTabBar().y(tab))
+        if (getMainViewModel().selectedTab != tab) {
+            getTabBar().selectTab(getTabBar().getTabAt(tab))
         }
         try {
-            if (!getNavigationHandler().handle(
+            if (!getNavigationHandler().handleNavigation(
                     this,
                     getMainViewModel().getNavigationState(),
-                    getMainViewModel(),
+                    this,
                     null,
-                    getWebUtils().parseUrl(url),
-                    getEnvironment().getDomain(),
+                    getWebUtils().toUrl(url),
+                    getEnvironment().webDomain,
                     getMainViewModel().getSession().isLogged(),
-                    getMainViewModel().isFirstLaunch()
+                    getMainViewModel().tabs
                 )
             ) {
                 // When the handler declines the URL, it is loaded into the current
@@ -1005,7 +1006,7 @@ class MainActivity :
                                 getFlags(),
                                 getWebViewConfigurator(),
                                 getPreferencesProvider()
-                            ) { userAgent: String? -> getUserProvider().getSession().setUserAgent(userAgent) }
+                            ) { userAgent: String -> getUserProvider().getUser().userAgent = userAgent }
                         }
                     }
                 } else if (url != null) {
@@ -1039,7 +1040,7 @@ class MainActivity :
 
     fun observeViewState(viewModel: MainViewModel) {
         viewModel.getViewState().observe(this) { state ->
-            if (state is ViewState.Content<*>) {
+            if (state is ViewState.Content) {
                 val model = state.value as? MainScreenModel
                 if (model != null) {
                     onScreenModel(model)
@@ -1064,7 +1065,7 @@ class MainActivity :
     fun getImageUploadHelper(): ImageUploadHelper = imageUploadHelper
 
     override fun showBottomNavigation() {
-        Timber.tag("LauncherUsersAndroid").a("showBottomNavigation")
+        Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
         setBottomNavigationVisible(true)
         getMainViewModel().onBottomNavigationShown()
         showBottomNavigationBar()
@@ -1121,12 +1122,12 @@ class MainActivity :
     }
 
     fun onTabSelected(tab: Int) {
-        if (getMainViewModel().getSelectedTab() != tab) {
-            getTabBar().G(getTabBar().y(tab))
+        if (getMainViewModel().selectedTab != tab) {
+            getTabBar().selectTab(getTabBar().getTabAt(tab))
         }
         // popToRoot runs even when the tab is already selected, so reselecting a tab returns to
         // its root and scrolls it to the top.
-        getDeepNavigation().popToRoot()
+        getDeepNavigation().showCurrentScreenAfterReturn()
         val host = getMainViewModel().getCurrentScreen() as? WebViewHost
         host?.scrollToTop()
     }
@@ -1175,7 +1176,7 @@ class MainActivity :
     }
 
     fun updateBottomNavigationVisibility() {
-        val screen = getDeepNavigation().getTopScreen()
+        val screen = getDeepNavigation().getCurrentScreen()
         // Container screens hide the bottom bar; every other screen shows it.
         if (screen is NavigationContainerScreen) {
             hideBottomNavigation()
@@ -1249,7 +1250,7 @@ class MainActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             val helper = getImageUploadHelper()
-            val webScreen = getMainViewModel().getCurrentWebScreen()
+            val webScreen = getMainViewModel().getCurrentWebPage()
             helper.onActivityResult(this, webScreen?.getWebView(), resultCode, data)
         }
         if (requestCode == 11111) {
@@ -1262,7 +1263,7 @@ class MainActivity :
                 if (action != null && extras != null) {
                     if (action == "native_detail") {
                         if (getFlags().isDeepNavigationEnabled()) {
-                            openUrl(extras.getString("detail"), getDeepNavigation().getCurrentPosition())
+                            openUrl(extras.getString("detail"), getDeepNavigation().getCurrentTabIndex())
                         } else {
                             openUrl(extras.getString("detail"), 1)
                         }
@@ -1274,13 +1275,13 @@ class MainActivity :
                                 extras.getString("groupId", null),
                                 extras.getString("sectorId", null),
                                 null,
-                                getDeepNavigation().getCurrentPosition()
+                                getDeepNavigation().getCurrentTabIndex()
                             )
                         }
                         val groupId = extras.getString("groupId", null)
                         val sectorId = extras.getString("sectorId", null)
                         val title = extras.getString("title", "")
-                        vendors.showCategory(groupId, sectorId, title, extras.getBoolean("close_detail", false))
+                        if (vendors.getGroupId() != groupId) createVendorsScreen(title, groupId, sectorId, null, getDeepNavigation().getCurrentTabIndex())
                     }
                 }
             }
@@ -1292,7 +1293,7 @@ class MainActivity :
                     // result.
                     if ("native_detail" == data.action) {
                         if (getFlags().isDeepNavigationEnabled()) {
-                            openUrl(extras.getString("detail"), getDeepNavigation().getCurrentPosition())
+                            openUrl(extras.getString("detail"), getDeepNavigation().getCurrentTabIndex())
                         } else {
                             openUrl(extras.getString("detail"), 1)
                         }
@@ -1303,7 +1304,7 @@ class MainActivity :
                             extras.getString("groupId", null),
                             extras.getString("sectorId", null),
                             null,
-                            getDeepNavigation().getCurrentPosition()
+                            getDeepNavigation().getCurrentTabIndex()
                         )
                         // A missing "result" extra is applied as an empty filter map, and
                         // result_clear_all defaults to false.
@@ -1315,11 +1316,11 @@ class MainActivity :
                 }
             }
         } else if (requestCode == 770 && resultCode == -1) {
-            getSharedViewModel().imagePickedEvent().value = Event(Pair(data, CoverType.COVER))
+            getSharedViewModel().getImageResultEvent().value = Event(Pair(data, CoverType.COVER))
         } else if (requestCode == 771 && resultCode == -1) {
-            getSharedViewModel().imagePickedEvent().value = Event(Pair(data, CoverType.USER_AVATAR))
+            getSharedViewModel().getImageResultEvent().value = Event(Pair(data, CoverType.USER_AVATAR))
         } else if (requestCode == 772 && resultCode == -1) {
-            getSharedViewModel().imagePickedEvent().value = Event(Pair(data, CoverType.PARTNER_AVATAR))
+            getSharedViewModel().getImageResultEvent().value = Event(Pair(data, CoverType.PARTNER_AVATAR))
         } else if (requestCode == 102) {
             // Code 102 comes from openPlayStore. The top screen is reloaded and the clipboard
             // republished whatever the result code.
@@ -1349,6 +1350,7 @@ class MainActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        navigator.attach(this)
         // viewBinding has to be assigned before setupFloatingButtons and the first
         // getMainViewModel() call below, since both reach views through it.
         viewBinding = ActivityMainBinding.inflate(layoutInflater)
@@ -1364,7 +1366,7 @@ class MainActivity :
         if (getFlags().isAdsEnabled()) {
             initializeAds()
         }
-        checkAppUpdate(this)
+        checkForAppUpdate(this)
         // R.id.containerLayout must exist in the layout inflated above, so this step stays after
         // setContentView.
         getDeepNavigation().init(supportFragmentManager, R.id.containerLayout)
@@ -1391,8 +1393,8 @@ class MainActivity :
         }
         requestNotificationPermission()
         if (getFlags().isNavigationTrackingEnabled()) {
-            analyticsUtils.evaluateJavascript(
-                NavigationTracking.getScript(getMainViewModel().getSession().isLogged())
+            analyticsUtils.trackInWebView(
+                NavigationTracking.trackMainBarShown(getMainViewModel().getSession().isLogged())
             )
         }
     }
@@ -1444,8 +1446,9 @@ class MainActivity :
 
             1423 -> {
                 showError = grantResults.hasDeniedPermission()
-                // The speech event carries the outcome either way: true when nothing was denied.
-                getEventBus().speechPermissionEvent().postValue(Event(!showError))
+                // The share countdown's download asks under this code; the permission result carries
+                // the outcome either way: true when nothing was denied.
+                getEventBus().permissionResult().postValue(Event(!showError))
             }
 
             0 -> {
@@ -1515,7 +1518,7 @@ class MainActivity :
                 if (!showError) {
                     // The request code itself is posted so listeners can tell which of the six
                     // requests was granted.
-                    getSharedViewModel().permissionGrantedEvent().value = Event(requestCode)
+                    getSharedViewModel().getImageActionEvent().value = Event(requestCode)
                 }
             }
 
@@ -1559,15 +1562,11 @@ class MainActivity :
     }
 
     fun showIndefiniteSnackbar(message: String?) {
-        com.androidmads.amsnackbarlib.a.b()
-            .u(getRootLayout())
-            .r(getColorCompat(R.color.snackbar_bg_color))
-            .v(message)
-            .t(-2)
-            .w(-16777216)
-            .q(getColorCompat(R.color.light_gray))
-            .s()
-            .b()
+        Snackbar.make(getRootLayout(), message.orEmpty(), Snackbar.LENGTH_INDEFINITE)
+            .setBackgroundTint(getColorCompat(R.color.snackbar_bg_color))
+            .setTextColor(-16777216)
+            .setActionTextColor(getColorCompat(R.color.light_gray))
+            .show()
     }
 
     override fun getAlertDisplayPolicy(): AlertDisplayPolicy = alertDisplayPolicy
@@ -1585,7 +1584,7 @@ class MainActivity :
         viewModel.modalWebViewEvent().observe(this) { event ->
             event.ifNotHandled { url -> showModalWebView(url) }
         }
-        viewModel.openUrlEvent().observe(this) { event ->
+        viewModel.openUrl.observe(this) { event ->
             event.ifNotHandled { url -> openUrl(url, 0) }
         }
         viewModel.showNoInternetEvent().observe(this) { event ->
@@ -1606,10 +1605,10 @@ class MainActivity :
                 showNextAlert()
             }
         }
-        viewModel.alert().observe(this) { alert: Alert ->
+        viewModel.alert.observe(this) { alert: Alert ->
             if (alert.title.isNotEmpty() && alert.url.isNotEmpty()) {
                 if (TextUtils.equals("linkAccounts", alert.type)) {
-                    analyticsUtils.evaluateJavascript(
+                    analyticsUtils.trackInWebView(
                         "ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-notifications_bar+i-link_partner+native', 0, 1);"
                     )
                 }
@@ -1644,19 +1643,19 @@ class MainActivity :
             if (origin != null) {
                 // origin is inserted into the script as-is, so it must already be a JavaScript
                 // expression, such as a quoted string.
-                analyticsUtils.evaluateJavascript("setZOrigen(" + origin + ");")
+                analyticsUtils.trackInWebView("setZOrigen(" + origin + ");")
             }
         }
         viewModel.trackingScript().observe(this) { script: String? ->
             if (script != null) {
-                analyticsUtils.evaluateJavascript(script)
+                analyticsUtils.trackInWebView(script)
             }
         }
         viewModel.analyticsEvent().observe(this) { triple: Triple<String, String?, String?> ->
             val (name, key, value) = triple
             // Parameters are sent only when key is non-null, and the value inside may still be
             // null.
-            analyticsUtils.logEvent(name, if (key != null) mapOf(key to value) else null)
+            analyticsUtils.track(name, if (key != null) mapOf(key to value.orEmpty()) else null)
         }
         viewModel.navigationChangedEvent().observe(this) { event ->
             event.ifNotHandled { updateBottomNavigationVisibility() }
@@ -1667,14 +1666,14 @@ class MainActivity :
         viewModel.showBottomNavigationEvent().observe(this) { event ->
             event.ifNotHandled { showBottomNavigation() }
         }
-        viewModel.loggedState().observe(this) { isLogged: Boolean ->
+        viewModel.loginChanged.observe(this) { isLogged: Boolean ->
             getMainViewModel().onLoginStateChanged(isLogged)
             // Refreshes the countdown widgets with the new session
             sendBroadcast(CountdownWidgetProvider.createUpdateIntent(this, SmallCountdownWidget::class.java))
             sendBroadcast(CountdownWidgetProvider.createUpdateIntent(this, MediumCountdownWidget::class.java))
         }
         viewModel.authRequestEvent().observe(this) { event ->
-            event.ifNotHandled { request: Triple<Boolean, AuthJsGatewayData, String> ->
+            event.ifNotHandled { request: Triple<Boolean, Any?, String> ->
                 getMainViewModel().openAuth(request.first, request.third, AuthTracking.Builder().build())
             }
         }
@@ -1758,29 +1757,30 @@ class MainActivity :
         // model's disposables rather than held here.
         if (getFlags().isDeepNavigationEnabled()) {
             val navigation = getDeepNavigation()
-            val screenAdded = navigation.screenAdded()
-                .U(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .Q { _ ->
-                    Timber.tag("LauncherUsersAndroid").a("plannerDeepNavigationController --> Screen added")
+            val screenAdded = navigation.getStackSizeChanges()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
+                    Timber.tag("LauncherUsersAndroid").d("plannerDeepNavigationController --> Screen added")
                     updateBottomNavigationVisibility()
                 }
             screenAdded.addTo(getMainViewModel().getDisposables())
-            val previousScreenShown = navigation.previousScreenShown()
-                .U(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .Q { _ ->
-                    Timber.tag("LauncherUsersAndroid").a("plannerDeepNavigationController --> Previous screen shown")
+            val previousScreenShown = navigation.getTabChanges()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
+                    Timber.tag("LauncherUsersAndroid").d("plannerDeepNavigationController --> Previous screen shown")
                     updateBottomNavigationVisibility()
                 }
             previousScreenShown.addTo(getMainViewModel().getDisposables())
         }
         // Each press logs an "onBackPressed" analytics event, with the current tab as a string,
         // before the press is handed to the view model.
-        getBackPressedSubject().U(Schedulers.b()).X(250L, TimeUnit.MILLISECONDS).e(object : Observer<Boolean> {
+        getBackPressedSubject().subscribeOn(Schedulers.io()).throttleFirst(250L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onNext(t: Boolean) {
                 val bundle = Bundle()
-                bundle.putString("currentTab", getDeepNavigation().getCurrentTab().toString())
+                bundle.putString("currentTab", getDeepNavigation().getCurrentTabIndex().toString())
                 FirebaseAnalytics.getInstance(this@MainActivity).logEvent("onBackPressed", bundle)
                 getMainViewModel().onBackPressed()
             }
@@ -1798,15 +1798,15 @@ class MainActivity :
     }
 
     override fun dismissPlanningTool() {
-        val fragment = supportFragmentManager.k0(PlanningToolView.fragmentTag())
+        val fragment = supportFragmentManager.findFragmentByTag(PlanningToolView.fragmentTag())
         if (fragment != null) {
             val bottomSheet = fragment as? BottomSheetDialogFragment
-            bottomSheet?.V1()
+            bottomSheet?.dismiss()
         }
     }
 
     fun onReturnFromPlayStore() {
-        val screen = getDeepNavigation().getTopScreen()
+        val screen = getDeepNavigation().getCurrentScreen()
         if (screen is ReloadableScreen) {
             screen.reload()
         }
@@ -1815,29 +1815,30 @@ class MainActivity :
 
     override fun showImageSourceDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.q(R.string.alert_button_camera) { _, _ -> getMainViewModel().openCamera(this) }
-        builder.k(R.string.alert_button_gallery) { _, _ -> getMainViewModel().openGallery(this) }
-        builder.i(R.string.alert_message_uploader)
-        builder.u(R.string.alert_title_uploader)
-        builder.x()
+        builder.setPositiveButton(R.string.alert_button_camera) { _, _ -> getMainViewModel().openCamera(this) }
+        builder.setNegativeButton(R.string.alert_button_gallery) { _, _ -> getMainViewModel().openGallery(this) }
+        builder.setMessage(R.string.alert_message_uploader)
+        builder.setTitle(R.string.alert_title_uploader)
+        builder.show()
     }
 
     fun showAlert(alert: Alert) {
         val isLinkAccounts = getFlags().isLinkAccountsAlertEnabled() && alert.type == "linkAccounts"
-        // The link-accounts alert gets its own layout, a height of 64 instead of 50, and its
-        // image. Other alerts get no layout and no image.
-        val layout: Int? = R.layout.view_snackbar_link_accounts.takeIf { isLinkAccounts }
+        // The link-accounts alert gets its own icon, a height of 64 instead of 50, and its
+        // image. Other alerts get no icon and no image.
+        val layout: Int? = R.drawable.ic_link_accounts.takeIf { isLinkAccounts }
         val title = alert.title
         val height: Int? = 64.takeIf { isLinkAccounts }
         val heightValue = height ?: 50
         val url = alert.url
         val imageUrl = alert.imageUrl
-        showAlertSnackbar(
+        AlertHost.AlertHostActions.showNotification(
+            this,
             layout,
             title,
             heightValue,
-            url,
             if (imageUrl != null && isLinkAccounts) imageUrl else null,
+            url,
             alert.type
         ) { clickedUrl: String -> openUrl(clickedUrl, 0) }
     }
@@ -1879,19 +1880,19 @@ class MainActivity :
     fun showToastEvent(toast: ToastEvent) {
         val container = viewBinding.toastView
         when (toast.getType()) {
-            ToastType.DEFAULT -> GPToast.show(container, text = toast.getText())
-            ToastType.CUSTOM -> GPToast.show(
+            ToastType.DEFAULT -> GPToastManager.enqueue(container, message = toast.getText())
+            ToastType.CUSTOM -> GPToastManager.enqueue(
                 container,
-                GPToastType.Custom(toast.getBackgroundColor(), toast.getTextColor(), toast.getIcon()),
+                GPToastType.CustomType(toast.getBackgroundColor(), toast.getTextColor(), toast.getIcon()),
                 toast.getText()
             )
-            ToastType.INFORMATIVE -> GPToast.show(container, GPToastType.Informative, toast.getText())
-            ToastType.ERROR -> GPToast.show(container, GPToastType.Error, toast.getText())
+            ToastType.INFORMATIVE -> GPToastManager.enqueue(container, GPToastType.AccentType, toast.getText())
+            ToastType.ERROR -> GPToastManager.enqueue(container, GPToastType.AlertType, toast.getText())
             ToastType.ACTION -> {
                 val text = toast.getText()
-                GPToast.showWithAction(
+                GPToastManager.enqueue(
                     container,
-                    GPToastType.Custom(toast.getBackgroundColor(), toast.getTextColor(), toast.getIcon()),
+                    GPToastType.CustomType(toast.getBackgroundColor(), toast.getTextColor(), toast.getIcon()),
                     text,
                     GPToastAction("Action") { toast.getOnAction()?.invoke() }
                 )
@@ -1901,13 +1902,13 @@ class MainActivity :
 
     fun openExternalUrl(url: String?) {
         try {
-            val parsedUrl: URL = getWebUtils().parseUrl(url)
+            val parsedUrl: URL = getWebUtils().toUrl(url)
             val host = parsedUrl.host
             // Hosts ending in the environment domain, subdomains included, stay in the app. They
             // open in the current tab with deep navigation, or tab 0 without it.
-            if (host.endsWith(getEnvironment().getDomain())) {
+            if (host.endsWith(getEnvironment().webDomain)) {
                 if (getFlags().isDeepNavigationEnabled()) {
-                    openUrl(url, getDeepNavigation().getCurrentTab())
+                    openUrl(url, getDeepNavigation().getCurrentTabIndex())
                 } else {
                     openUrl(url, 0)
                 }
@@ -1915,13 +1916,13 @@ class MainActivity :
                 if (url != null) {
                     openInBrowser(url)
                 }
-            } else if (!parsedUrl.host.endsWith(getEnvironment().getDomain())) {
+            } else if (!parsedUrl.host.endsWith(getEnvironment().webDomain)) {
                 val uri: Uri? = Uri.parse(url)
                 if (uri != null) {
-                    uri.launchExternal(this)
+                    openInBrowser(uri.toString())
                 }
             } else {
-                if (parsedUrl.host.endsWith("engagedsupport." + getEnvironment().getDomain())) {
+                if (parsedUrl.host.endsWith("engagedsupport." + getEnvironment().webDomain)) {
                     openExternalActivity(url)
                 }
             }
@@ -1938,7 +1939,7 @@ class MainActivity :
      * hiding the view.
      */
     fun hideBottomNavigation() {
-        Timber.tag("LauncherUsersAndroid").a("hideBottomNavigation")
+        Timber.tag("LauncherUsersAndroid").d("hideBottomNavigation")
         setBottomNavigationVisible(false)
         getMainViewModel().onBottomNavigationHidden()
         hideBottomNavigationBar()
@@ -1949,9 +1950,9 @@ class MainActivity :
             val preferences = getPreferencesProvider()
             // Tracked only once per installation
             if (!preferences.getBoolean(key = "SP_ACCESSIBILITY_WAS_TRACKED", defaultValue = false)) {
-                getFirebaseTracker().track("accessibility_on")
+                getFirebaseTracker().trackEvent("accessibility_on", null)
                 if (getFlags().isAccessibilityTrackingEnabled()) {
-                    getAnalyticsLogger().log(LogEvent.Named("accessibility_on"))
+                    getAnalyticsLogger().log(LogEvent.NamedEvent("accessibility_on"))
                     trackCustomEvent("accessibility_on")
                 }
                 // The flag is stored even when isAccessibilityTrackingEnabled is false. After
@@ -1986,7 +1987,7 @@ class MainActivity :
             }
         }
         if (script != null) {
-            analyticsUtils.evaluateJavascript(script)
+            analyticsUtils.trackInWebView(script)
         }
     }
 
@@ -2006,5 +2007,90 @@ class MainActivity :
 
     override fun getHostActivity(): AppCompatActivity {
         return this
+    }
+
+    // The screen as the web tabs and the routers see it
+
+    override val tabLayout: TabLayout get() = getTabBar()
+
+    override fun getActivity(): Activity = this
+
+    override fun getContainerActivity(): FragmentActivity = this
+
+    /** The bars come back [delay] ms after a page starts loading. */
+    override fun refreshBars(delay: Long) {
+        getRootLayout().postDelayed({
+            resetBottomBarTranslation()
+            if (isBottomNavigationVisible()) showBottomNavigationBar()
+        }, delay)
+    }
+
+    /** The banner is the alert bar, e.g. the one asking to verify the email. */
+    override fun hideBanner() {
+        AlertHost.AlertHostActions.hideAlert(this)
+    }
+
+    /** A page loading in the shown tab ends any tab change still marked as running. */
+    override fun resetNavigation() {
+        getMainViewModel().isNavigating = false
+    }
+
+    override fun launchAuth(input: AuthInput) {
+        authLauncher.launch(input)
+    }
+
+    override fun getBottomBar(): View = getBottomNavigation()
+
+    // The alert bar (AlertHost)
+
+    override fun getAlert(): AlertView? = alertView
+
+    override fun setAlert(alert: AlertView?) {
+        alertView = alert
+        updateSnackbarContainerVisibility()
+    }
+
+    override fun getContentContainer(): FrameLayout = getSnackbarContainer()
+
+    override fun getTracker(): AlertDisplayPolicy = getAlertDisplayPolicy()
+
+    override fun getAnalyticsUtils(): TrackingApi = analyticsUtils
+
+    override fun clearPending() {
+        getNotificationHelper().hideCurrent(false)
+    }
+
+    override fun hide() {
+        AlertHost.AlertHostActions.hideAlert(this)
+        alertView = null
+    }
+
+    private fun dismissAlert() {
+        AlertHost.AlertHostActions.removeAndHide(this)
+        alertView = null
+        updateSnackbarContainerVisibility()
+    }
+
+    private fun showNextAlert() {
+        AlertHost.AlertHostActions.showIfAllowed(this)
+        updateSnackbarContainerVisibility()
+    }
+
+    // Review prompts and the update alert
+
+    override fun openInAppReview(forced: Boolean) {
+        requestAppReview(forced)
+    }
+
+    override fun isFeedbackEnabled(): Boolean = getFlags().isAppReviewEnabled()
+
+    /** A user who agreed to tell what to improve gets the feedback form. */
+    override fun updateFeedbackState(currentUser: UserEntity, isDialogDismissed: Boolean) {
+        if (isDialogDismissed) showReviewsDialog(currentUser, false)
+    }
+
+    /** An update the app needs is offered in the update alert, whose button opens the store. */
+    override fun Context.openAppStore() {
+        showUpdateAlertDialog()
     }
 }

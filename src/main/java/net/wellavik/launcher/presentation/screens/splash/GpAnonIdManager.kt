@@ -29,7 +29,7 @@ interface GpAnonIdManager {
 
     @Throws(IOException::class)
     suspend fun getRemoteGpAnonId(): String {
-        Timber.a("Get Bucketing ID from remote...")
+        Timber.d("Get Bucketing ID from remote...")
         val response = httpClient.executeRaw("${environment.webBaseUrl}/app-tracking.php")
         response.headers("set-cookie").forEach {
             it.trim().let { cookie ->
@@ -37,7 +37,7 @@ interface GpAnonIdManager {
                     // For "gp_anon_id=abc; Path=/" this yields "abc". A cookie without "=" throws
                     // here, and fetchGpAnonId turns that into a generated ID.
                     val bucketingId = cookie.split("=").get(1).split(";")[0].trim()
-                    Timber.a("Bucketing ID received: $bucketingId")
+                    Timber.d("Bucketing ID received: $bucketingId")
                     return bucketingId
                 }
             }
@@ -48,14 +48,14 @@ interface GpAnonIdManager {
     }
 
     private fun saveToPreferences(token: String) {
-        Timber.a("Bucketing ID $token saved in Preferences")
+        Timber.d("Bucketing ID $token saved in Preferences")
         preferences.putString("Flipper", "gp_anon_id", token)
     }
 
     private fun setGpAnonIdCookie(gpAnonId: String, trackName: String, onSet: () -> Unit) {
         cookiesManager.checkLoginStatus(environment.webDomain, gpAnonId) { isSet ->
-            Timber.a("Bucketing WebView version: $webViewInfo")
-            Timber.a("Bucketing ID set into CookieManager: $isSet")
+            Timber.d("Bucketing WebView version: $webViewInfo")
+            Timber.d("Bucketing ID set into CookieManager: $isSet")
             // Saved whether or not the cookie was set, so preferences still hold the ID.
             saveToPreferences(gpAnonId)
             analyticsUtils.track(
@@ -66,7 +66,7 @@ interface GpAnonIdManager {
                     "connectionType" to networkManager.getConnectionType(),
                     "webview_info" to webViewInfo,
                     "CookieManager_set" to isSet,
-                    "CookieManager_gp_anon_id" to readGpAnonIdCookie(),
+                    "CookieManager_gp_anon_id" to readGpAnonIdCookie().orEmpty(),
                 ),
             )
             // Called on both outcomes of isSet, after tracking.
@@ -76,20 +76,20 @@ interface GpAnonIdManager {
 
     /** Gets the GP_ANON_ID from the system cookie */
     private fun readGpAnonIdCookie(): String? {
-        return cookiesManager.getToken("https://.${environment.webDomain}", "gp_anon_id")
+        return cookiesManager.getCookie("https://.${environment.webDomain}", "gp_anon_id")
     }
 
     /** Tries to get the GP_ANON_ID from Cookie first and then from Preferences */
     private fun getLocalGpAnonId(): String? {
         var bucketingId = readGpAnonIdCookie()
-        Timber.a("Bucketing ID from CookiesManager: $bucketingId")
+        Timber.d("Bucketing ID from CookiesManager: $bucketingId")
         // The cookie wins over preferences and is copied into them, so a later cookie loss still
         // finds it.
         if (bucketingId != null) {
             saveToPreferences(bucketingId)
         } else {
             bucketingId = preferences.getString("Flipper", "gp_anon_id")
-            Timber.a("Bucketing ID from Preferences: $bucketingId")
+            Timber.d("Bucketing ID from Preferences: $bucketingId")
         }
         return bucketingId
     }
@@ -99,15 +99,15 @@ interface GpAnonIdManager {
      * Also final bucketingId will be saved in Preferences.
      */
     fun ensureGpAnonId(onGpAnonId: () -> Unit) {
-        Timber.a("Get Bucketing ID from local...")
+        Timber.d("Get Bucketing ID from local...")
         val localGpAnonId = getLocalGpAnonId()
         if (localGpAnonId != null) {
-            Timber.a("Bucketing ID already exists in local")
+            Timber.d("Bucketing ID already exists in local")
             // With a local ID there is no network call, and the callback runs on the caller's
             // thread.
             onGpAnonId()
         } else {
-            Timber.a("Bucketing ID does not exist in local")
+            Timber.d("Bucketing ID does not exist in local")
             fetchGpAnonId(onGpAnonId)
         }
     }
@@ -125,8 +125,8 @@ interface GpAnonIdManager {
                 }.await()
             } ?: run {
                 trackName = "bucketing_id_generated"
-                Timber.a("After 5 seconds, Bucketing ID is not received, so it will be generated.")
-                UUID.randomUUID().toString().also { Timber.a("Bucketing ID generated: $it") }
+                Timber.d("After 5 seconds, Bucketing ID is not received, so it will be generated.")
+                UUID.randomUUID().toString().also { Timber.d("Bucketing ID generated: $it") }
             }
             // The cookie write, tracking and onGpAnonId all run on the main dispatcher.
             withContext(Dispatchers.Main) {

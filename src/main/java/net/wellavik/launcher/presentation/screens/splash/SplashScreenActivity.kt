@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import java.util.Timer
 import java.util.TimerTask
 import net.wellavik.core.core_domain_auth.managers.TokenManager
@@ -39,15 +39,15 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreen {
     private val authManager: TokenManager by inject()
     private val webViewProvider: WebViewSettings by inject()
     private val networkClient: NetworkManager by inject()
-    private lateinit var presenter: SplashPresenter
+    private lateinit var presenter: SplashContract
     private var dotCount = GRAY_DOTS_COUNT
     private val dotTimer = Timer()
 
     // region [ LIFECYCLE ]
     // ----------------------------------------------------------------------------------------------------------------
 
-    override val scope: LifecycleCoroutineScope
-        get() = lifecycleScope
+    override val lifecycleScope: LifecycleCoroutineScope
+        get() = lifecycle.coroutineScope
 
     override fun finish() {
         // Stops the background timer thread so it no longer posts updates to a finishing activity.
@@ -77,30 +77,30 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreen {
         // presenter's defaultUserAgent.
         val userAgent = webViewProvider.buildUserAgent(
             context = this,
-            androidUserAgent = WebSettings.getDefaultUserAgent(this),
-            networkUserAgent = networkClient.getUserAgentSuffix()
+            prefix = WebSettings.getDefaultUserAgent(this),
+            connectionType = networkClient.getConnectionType()
         )
 
         return SplashScreenPresenter(
-            splashScreen = this,
-            featureFlags = featureFlags,
-            wallet = wallet,
+            view = this,
+            flagSystemManager = featureFlags,
+            preferences = wallet,
             environment = environment,
-            sessionStorage = sessionStorage,
-            tracking = tracking,
-            network = network,
+            cookiesManager = sessionStorage,
+            analyticsUtils = tracking,
+            networkManager = network,
             httpClient = httpClient,
-            flipper = flipper,
-            flipperK = flipperK,
-            navigationToggle = navigationToggle,
-            defaultUserAgent = userAgent,
+            flipperManager = flipper,
+            flipperKaluesProvider = flipperK,
+            bottomNavBarManager = navigationToggle,
+            userAgent = userAgent,
         )
     }
 
-    override fun getContext(): Context = this
+    override val context: Context get() = this
 
     override fun showNextScreen() {
-        supportActionBar?.k()
+        supportActionBar?.hide()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

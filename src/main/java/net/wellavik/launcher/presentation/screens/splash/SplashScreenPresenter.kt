@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.wellavik.core.core_domain_user.managers.SessionStorage
 import net.wellavik.core.framework.flags.FeatureFlags
@@ -53,11 +53,13 @@ class SplashScreenPresenter(
      * Read from the context on every access, not cached.
      */
     override val webViewInfo: String
-        get() = view.context.getWebViewPackageInfo()
+        get() = view.context.getWebViewPackageInfo().orEmpty()
     /**
      * Taken from the view on first use.
      */
-    override val lifecycle by lazy { view.lifecycle }
+    override val lifecycleScope by lazy { view.lifecycleScope }
+
+    override fun getPreferencesProvider() = preferences
 
     fun setNavigator(navigator: SplashNavigator) {
         this.navigator = navigator
@@ -66,12 +68,12 @@ class SplashScreenPresenter(
     override fun routeWithDelay(intent: Intent, deepLinkCreated: Boolean) {
         val updateFlagCompletable = flagSystemManager
             .updateFlag(deepLinkCreated)
-            .j(Schedulers.b())
-            .d(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // If the flag update fails, the error is only logged and onFirebaseValuesObtained is not
         // called, so no next screen is started.
-        disposables.b(
+        disposables.add(
             updateFlagCompletable.subscribe(
                 { onFirebaseValuesObtained(intent) },
                 { Timber.d(it) }
@@ -80,18 +82,18 @@ class SplashScreenPresenter(
     }
 
     fun onFirebaseValuesObtained(intent: Intent) {
-        runDeferred {
-            Timber.a("Prepare TrackingWebView with Bucketing Id...")
+        ensureGpAnonId {
+            Timber.d("Prepare TrackingWebView with Bucketing Id...")
             trackAppLaunch()
 
-            Timber.a("Continue navigation with Bucketing Id...")
+            Timber.d("Continue navigation with Bucketing Id...")
             // Navigation runs on the main thread first, then signup tracking on another
             // dispatcher, so tracking never delays the screen change.
-            GlobalScope.d {
+            GlobalScope.launch {
                 withContext(Dispatchers.Main) {
                     changeFeatureToggleAndStartScreen(intent)
                 }
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
                     trackFlipperSignup()
                 }
             }
@@ -106,7 +108,7 @@ class SplashScreenPresenter(
             androidId = view.context.getAndroidId(),
             flagSystemManager = flagSystemManager
         )
-        analyticsUtils.track(
+        analyticsUtils.loadTrackingWebView(
             url = "${environment.webBaseUrl}/app-tracking.php",
             headers = headers,
             userAgent = userAgent
@@ -121,10 +123,10 @@ class SplashScreenPresenter(
         } else if (flagSystemManager.isMigrated()) {
             // Deferred deep links are checked only once migrated; if none is found, normal routing
             // still runs.
-            checkDeepLink(
+            handleDeferredDeepLink(
                 { url, data ->
-                    analyticsUtils.trackEvent("splash_valid_ddl", mapOf("url" to url))
-                    openDeepLink(view.context, DeepLinkActivity::class.java, data, false)
+                    analyticsUtils.track("splash_valid_ddl", mapOf("url" to url))
+                    view.context.startDestinationActivity(DeepLinkActivity::class.java, data, false)
                 },
                 { navigateNext(intent) }
             )
@@ -133,7 +135,7 @@ class SplashScreenPresenter(
         }
 
         // The splash finishes after any of the three branches has started its next screen.
-        disposables.f()
+        disposables.clear()
         view.finish()
     }
 
@@ -144,8 +146,8 @@ class SplashScreenPresenter(
             isTutorialShown().not() -> navigator?.startTutorialScreen()
             Intent.ACTION_VIEW == intent.action || isWidgetIntent(intent) -> navigator?.startDeeplink(intent)
             else -> {
-                val destination = intent.extras?.getString("U")
-                // An empty "U" extra is treated like a missing one and falls back to home.
+                val destination = intent.extras?.getString("URL")
+                // An empty "URL" extra is treated like a missing one and falls back to home.
                 if (destination.isNullOrEmpty().not()) {
                     navigator?.startDestination(destination!!)
                 } else {
@@ -179,7 +181,7 @@ class SplashScreenPresenter(
         val data = activity.intent?.data
         // Intents without a data URI skip the Branch call entirely.
         if (data != null) {
-            Branch.a0().o0(
+            Branch.getInstance().initSession(
                 { referringParams, error ->
                     logBranchResult(referringParams, error)
                 },
@@ -191,7 +193,7 @@ class SplashScreenPresenter(
 
     private fun logBranchResult(referringParams: JSONObject?, error: BranchError?) {
         // The error is logged when present; otherwise the referring params are logged.
-        Timber.tag("LogUsersAndroid").a("Branch SDK: %s", error?.a() ?: referringParams?.toString())
+        Timber.tag("LogUsersAndroid").d("Branch SDK: %s", error?.message ?: referringParams?.toString())
     }
 
     private suspend fun trackFlipperSignup() {

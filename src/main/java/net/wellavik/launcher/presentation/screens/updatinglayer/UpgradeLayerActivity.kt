@@ -39,10 +39,10 @@ class UpgradeLayerActivity : AppCompatActivity() {
         val logoImageView: ImageView? = findViewById(R.id.logo)
         logoImageView?.loadImage(flags.getUpgradeLogoUrl())
 
-        val titleTextView: TextView? = findViewById(com.comscore.R.id.title)
+        val titleTextView: TextView? = findViewById(R.id.title)
         titleTextView?.text = flags.getUpgradeTitle()
 
-        val contentTextView: TextView? = findViewById(com.appsflyer.R.id.message)
+        val contentTextView: TextView? = findViewById(R.id.message)
         contentTextView?.text = flags.getUpgradeMessage()
 
         val downloadButton: TextView? = findViewById(R.id.download)

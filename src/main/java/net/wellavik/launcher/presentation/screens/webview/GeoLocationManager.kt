@@ -9,7 +9,7 @@ import android.location.LocationManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import net.wellavik.core.framework.flags.FeatureFlags
-import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.planner.ui.fragments.web.WebFragment
 import net.wellavik.launcher.presentation.core.WebPageHost
 import net.wellavik.launcher.presentation.core.navigation.NavigationRouter2
 import net.wellavik.launcher.presentation.screens.providers.VendorsHostView
@@ -66,20 +66,20 @@ class GeoLocationManager(
         // still counts as done for requestLocationIfAllowed.
         markLocationUpdateDone()
         // Last known network location up to two hours old, otherwise a fresh one within five seconds
-        ru.solodovnikov.rx2locationmanager.e(appContext)
-            .a(
+        ru.solodovnikov.rx2locationmanager.LocationRequestBuilder(appContext)
+            .addLastLocation(
                 LocationManager.NETWORK_PROVIDER,
-                ru.solodovnikov.rx2locationmanager.f(2L, TimeUnit.HOURS),
-                ru.solodovnikov.rx2locationmanager.d(null)
+                ru.solodovnikov.rx2locationmanager.LocationTime(2L, TimeUnit.HOURS),
+                ru.solodovnikov.rx2locationmanager.IgnoreErrorTransformer(null)
             )
-            .b(
+            .addRequestLocation(
                 LocationManager.NETWORK_PROVIDER,
-                ru.solodovnikov.rx2locationmanager.f(5L, TimeUnit.SECONDS),
-                ru.solodovnikov.rx2locationmanager.d(null)
+                ru.solodovnikov.rx2locationmanager.LocationTime(5L, TimeUnit.SECONDS),
+                ru.solodovnikov.rx2locationmanager.IgnoreErrorTransformer(null)
             )
-            .g(Location(LocationManager.NETWORK_PROVIDER))
-            .j()
-            .l(
+            .setDefaultLocation(Location(LocationManager.NETWORK_PROVIDER))
+            .create()
+            .subscribe(
                 {
                     if (it != null)
                         try {
@@ -87,25 +87,25 @@ class GeoLocationManager(
                             // from only a provider name has both at 0.0. The previous lastLocation
                             // is kept.
                             if (it.latitude == 0.0 || it.longitude == 0.0)
-                                return@l
+                                return@subscribe
 
                             lastLocation = it
 
                             if (screen is WebFragment) {
                                 // If the page function is missing or throws, the script calls
                                 // appRemoveGeolocationPermission on the page bridge instead.
-                                screen.webView?.runJavascript(
+                                screen.getWebView()?.runScript(
                                     "try {mobile_common_geoLocation({ coords: {latitude: ${it.latitude}, longitude: ${it.longitude}}, timestamp: Date.now() }) } catch(err) { androidAppUsersProxy.appRemoveGeolocationPermission(); }"
                                 )
                             }
 
                             if (screen is VendorsHostView)
-                                screen.showEmpty()
+                                screen.vendorsPresenter.showEmpty()
                         } catch (ex: Throwable) {
                             ex.printStackTrace()
                         }
                 },
-                { timber.log.a.d(it) })
+                { timber.log.Timber.e(it) })
     }
 
     fun hasValidLocation() =
@@ -184,7 +184,7 @@ class GeoLocationManager(
      * A null city writes null to every string key and false to home, so getLastCity then returns
      * null.
      */
-    private fun saveLastCity(city: Provider.City?) {
+    fun saveLastCity(city: Provider.City?) {
         preferencesProvider.putString(
             key = "PREFERENCE_KEY_LAST_CITY_SELECTED_REGION_ID",
             value = city?.regionId

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.webview
 
 import net.wellavik.core_navigation.navigation_structure.interfaces.DeepNavigationItem
-import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.planner.ui.fragments.web.WebFragment
 
 class WebFragmentMapper {
     /**

@@ -1,7 +1,9 @@
 package net.wellavik.launcher.presentation.screens.webview
 
 import com.google.android.material.appbar.AppBarLayout
-import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.launcher.presentation.core.WebPageHost
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarIcon
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 
 /**
@@ -9,9 +11,9 @@ import net.wellavik.planner.ui.views.webview.NestedScrollWebView
  * it before use.
  */
 interface WebScreenView {
-    val appBarLayout: AppBarLayout
+    val appBarLayout: AppBarLayout?
     fun getWebView(): NestedScrollWebView?
-    fun goBack()
+    fun goBack(): Boolean
     fun loadUrl(url: String)
     fun reloadPage()
     fun refreshPage()
@@ -31,5 +33,22 @@ interface WebScreenView {
     fun canGoBack(): Boolean
     fun isLoading(): Boolean
 
-    val webFragment: WebFragment
+    val webFragment: WebPageHost
+
+    // What the view model drives while a page loads
+    fun setupWebView()
+    fun setupViews()
+    fun onLoadStarted()
+    fun onPageLoaded()
+    fun updateProgress(progress: Int)
+    fun setTitle(title: String)
+
+    /** True while this screen is the one shown. */
+    fun isScreenVisible(): Boolean
+
+    /** False while the screen is gone, when no error view can be shown. */
+    fun canShowError(): Boolean
+
+    /** Shows the page's toolbar button ([navBarIcon] doing [navBarAction]) with its badge count. */
+    fun setNavBarItem(navBarIcon: NavBarIcon, navBarAction: Action, unreadNotifications: Int)
 }

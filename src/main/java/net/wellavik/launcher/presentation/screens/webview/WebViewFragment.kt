@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.screens.webview
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import net.wellavik.launcher.presentation.core.WebPageHost
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -54,7 +55,7 @@ import net.wellavik.libraries.android.extensions.setSafeMenuItemClickListener
 import net.wellavik.libraries.android.extensions.shareContent
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.network.NetworkManager
-import net.wellavik.libs.lib_tracking.utils.AnalyticsUtils
+import net.wellavik.libs.lib_tracking.utils.TrackingApi as AnalyticsUtils
 import net.wellavik.planner.android.extensions.resetNestedScroll
 import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.ui.fragments.web.WebFragment
@@ -63,26 +64,25 @@ import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.mariages.launcher.R
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 import timber.log.Timber
 
 class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigationItem, WebFragment, WebViewBinder {
-    override var webView: NestedScrollWebView? = null
+    private var webView: NestedScrollWebView? = null
 
-    override var toolbar: Toolbar? = null
-    override lateinit var appBarLayout: AppBarLayout
     private lateinit var mProgressBar: ProgressBar
     private lateinit var errorConnectionView: ConnectionErrorView
     private var provider: FragmentNavigator? = null
 
     /**
-     * Built on first access, which can already happen in onAttach. The arguments bundle must be
-     * set before the fragment is attached. Missing arguments fall back to an empty URL, zeros and
-     * false.
+     * Built on first access, which can already happen in onAttach (before onCreate, so without a
+     * saved state). The arguments bundle must be set before the fragment is attached. Missing
+     * arguments fall back to an empty URL, zeros and false.
      */
-    override val webViewModel: WebViewContract by viewModel<WebViewViewModelImpl> {
+    override val webViewModel: WebViewContract by viewModel<WebViewViewModelImpl>(owner = { ViewModelOwner.from(this) }) {
         // These keys must match the ones written in createArguments; a mismatch silently yields
         // the defaults.
         val url = arguments?.getString("WebViewFragment\$Url") ?: "";
@@ -139,7 +139,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
 
     @SuppressLint("UnsafeOptInUsageError")
     override fun setNavBarItem(navBarIcon: NavBarIcon, navBarAction: Action, unreadNotifications: Int) {
-        Timber.a("addNavBarIconToToolBar: $navBarIcon")
+        Timber.d("addNavBarIconToToolBar: $navBarIcon")
         // A UrlIcon bitmap is loaded on the calling thread before the coroutine starts. With no
         // context, or an unsupported icon type, the item is added without an icon.
         val icon =
@@ -168,22 +168,22 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
                 // A badge is shown only for a positive count; zero or a negative value shows none.
                 if (unreadNotifications > 0) {
                     val badge = BadgeDrawable.create(toolbar.context)
-                    badge.y(unreadNotifications)
-                    badge.w(toolbar.resources.getDimensionPixelOffset(R.dimen.spacing_xs))
-                    badge.x(2)
+                    badge.number = unreadNotifications
+                    badge.horizontalOffset = toolbar.resources.getDimensionPixelOffset(R.dimen.spacing_xs)
+                    badge.maxCharacterCount = 2
                     BadgeUtils.attachBadgeDrawable(badge, toolbar, item.itemId)
                 }
                 // Returns true only for the item added here, leaving clicks on other items
                 // unhandled.
                 toolbar.setSafeMenuItemClickListener { menuItem ->
-                    if (menuItem.itemId == itemId) {
+                    if (menuItem?.itemId == itemId) {
                         when (navBarAction) {
                             is Action.WebAction -> webViewModel.runJsAction(navBarAction.jsAction)
                             is Action.NativeAction.OpenModal -> Unit
                             is Action.NativeAction.ShareContent -> {
                                 val analytics = analyticsUtils
-                                navBarAction.gaTrackClick?.let { analytics.trackClick(it) }
-                                analytics.trackEvent("share_clicked")
+                                navBarAction.gaTrackClick?.let { analytics.trackInWebView(it) }
+                                analytics.track("share_clicked")
                                 // Sharing needs a container activity; without one the click is
                                 // tracked but nothing is shown. A null dialog title becomes an
                                 // empty string.
@@ -249,7 +249,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
             databaseEnabled = true
         }
 
-        webViewCore.setup(webView, networkManager.userAgent())
+        webViewCore.applyUserAgent(webView, networkManager.getConnectionType())
         attachScrollListener()
         attachOffsetListener()
         // The interface is bound before it is exposed to the page. Pages reach it as
@@ -274,7 +274,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
 
     fun attachOffsetListener() {
         // appBarLayout is lateinit; this must run only after bindViews.
-        appBarLayout.b { _, verticalOffset -> webViewModel.setAppBarOffset(verticalOffset) }
+        appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset -> webViewModel.setAppBarOffset(verticalOffset) })
     }
 
     override fun isFragmentAdded(): Boolean {
@@ -366,7 +366,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (getHostActivity() as? MainScreenView)?.let {
-            webViewModel.setScreenModel(it)
+            webViewModel.screenModel = it
         }
     }
 
@@ -397,7 +397,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
      * Reloads only once a page has been loaded; before that reload() would have nothing to repeat.
      * Back is enabled first.
      */
-    fun reloadPage() {
+    override fun reloadPage() {
         if (webView != null && webView?.url != null) {
             setBackEnabled()
             webView?.reload()
@@ -416,7 +416,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
      * Identity check: active only when the main view model's chat controller is this very
      * fragment.
      */
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         return getMainViewModel()?.getChatController() == this
     }
 
@@ -426,6 +426,53 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
 
     override fun onNavigationCleared() {
         removeScrollListener()
+    }
+
+    override fun getWebView(): NestedScrollWebView? = webView
+
+    override fun getHostActivity(): Activity? = activity
+
+    override val webFragment: WebPageHost get() = this
+
+    override fun loadUrl(url: String) = webViewModel.loadUrl(url)
+
+    override fun refreshPage() = webViewModel.refreshPage()
+
+    override fun setToolbarVisible(visible: Boolean) {
+        appBarLayout?.setExpanded(visible, true)
+    }
+
+    /** The page is not the tab's first one: the back arrow shows. */
+    override fun showError() = setBackEnabled()
+
+    override fun hideError() = errorConnectionView.hide()
+
+    override fun isLoading(): Boolean = webViewModel.loadingState == 0
+
+    override fun setupWebView() {
+        mProgressBar.progress = 0
+    }
+
+    override fun setupViews() {
+        setupNavigationClick()
+        setupGroupClickListener()
+    }
+
+    override fun onLoadStarted() = showProgress()
+
+    override fun onPageLoaded() = hideProgress()
+
+    override fun updateProgress(progress: Int) = setProgress(progress)
+
+    override fun isScreenVisible(): Boolean = isVisible
+
+    override fun canShowError(): Boolean = isAdded && view != null
+
+    override fun scrollToTop() = webViewModel.scrollToTop()
+
+    override fun resetNavBar() {
+        webViewModel.clearNavBarActions()
+        toolbar?.menu?.clear()
     }
 
     companion object {
@@ -486,7 +533,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
     }
 
     override fun setWebTitle(title: String?) {
-        webViewModel.setTitle(title)
+        webViewModel.updateTitle(title)
     }
 
     override fun setupNavigationClick() {
@@ -494,21 +541,10 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
     }
 
     /**
-     * The scale goes to the error view only for the flags that ask for it, otherwise 0F. If the
-     * call throws IllegalAccessException, the scale-free variant is shown instead.
+     * Shows the connection error over the page, whichever bars stay shown.
      */
     override fun updateToolbar(noInternet: Boolean, forceScaleSupport: Boolean, calledOnError: Boolean, trackingInfo: String) {
-        val scale = webViewModel.zoomInfo.scale
-        try {
-            errorConnectionView.showConnectionState(
-                noInternet,
-                if (forceScaleSupport) scale else 0F,
-                if (calledOnError) scale else 0F,
-                trackingInfo
-            )
-        } catch (e: IllegalAccessException) {
-            errorConnectionView.showConnectionError(noInternet, trackingInfo)
-        }
+        errorConnectionView.showError(noInternet, trackingInfo)
         // The title tells a missing connection apart from an API error.
         setTitle(getString(if (noInternet) R.string.title_action_bar_connectivity else R.string.api_error_connection_title))
     }
@@ -544,7 +580,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
         // lateinit appBarLayout. inflateLayout runs before configuration, and errorConnectionView
         // is bound last. If no webview is found, configuration is skipped.
         val root = (inflater.inflate(R.layout.fragment_webview, container, false))
-        setContainer(root.findViewById<ViewGroup>(R.id.rootView))
+        this.container = root.findViewById<ViewGroup>(R.id.rootView)
         bindViews(root)
         val bundle = Bundle().apply {
             putString("url", getCurrentUrl())
@@ -560,7 +596,7 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
         webView?.also {
             configureWebView(it)
         }
-        errorConnectionView.bind(viewModel, this)
+        errorConnectionView.setup(viewModel, this)
         return root
     }
 

@@ -2,6 +2,7 @@ package net.wellavik.planner.ui.views.notification
 
 import android.widget.FrameLayout
 import net.wellavik.planner.ui.views.alert.AlertView
+import net.wellavik.planner.ui.views.snackbar.SnackbarHost
 
 /**
  * The new alert replaces whatever the container held. A null url is stored as empty, which keeps
@@ -10,6 +11,8 @@ import net.wellavik.planner.ui.views.alert.AlertView
 class NotificationHelperImpl : NotificationHelper {
 
     private var showing = false
+
+    private var current: SnackbarHost? = null
 
     override fun createAlert(
         contentContainer: FrameLayout,
@@ -39,5 +42,18 @@ class NotificationHelperImpl : NotificationHelper {
 
     override fun setShowing(showing: Boolean) {
         this.showing = showing
+    }
+
+    override fun show(config: NotificationHelper.Config): SnackbarHost {
+        current?.dismiss()
+        return SnackbarHost(config).also {
+            current = it
+            it.show()
+        }
+    }
+
+    override fun hideCurrent(animate: Boolean) {
+        current?.dismiss()
+        current = null
     }
 }

@@ -27,7 +27,7 @@ class LoginDialogPresenter(
     val onTextAction: ((webViewText: String) -> Unit)?,
     val onSecondaryAction: ((webViewText: String) -> Unit)?
 ) : LoginDialogDisplay {
-    var loginDialog: LoginDialog? = null
+    internal var loginDialog: LoginDialog? = null
 
     override fun show(
         onUserHasLoggedListener: (() -> Unit),

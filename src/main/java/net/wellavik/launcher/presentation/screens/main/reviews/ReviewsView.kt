@@ -10,8 +10,8 @@ import net.wellavik.libraries.android.extensions.getAppVersionName
 import net.wellavik.libraries.android.extensions.getDeviceName
 import net.wellavik.libraries.android.extensions.isActivityAlive
 import net.wellavik.libraries.android.extensions.requestAppReview
-import net.wellavik.libraries.base.extensions.toDisplayText
-import net.wellavik.libs.lib_tracking.utils.AnalyticsUtils
+import net.wellavik.libraries.android.extensions.capitalizeWords as toDisplayText
+import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.features.reviews.ReviewsDialogFragment
 import net.wellavik.planner.features.reviews.viewmodel.ReviewContract
 import net.mariages.launcher.R
@@ -23,9 +23,9 @@ import timber.log.Timber
  */
 interface ReviewsView {
 
-    val viewModel: ReviewContract
+    fun getReviewsViewModel(): ReviewContract
 
-    val analyticsUtils: AnalyticsUtils
+    fun getAnalyticsUtils(): TrackingApi
 
     /**
      * Nothing is shown unless isActivityAlive() holds. "Maybe later" only dismisses the dialog,
@@ -38,18 +38,18 @@ interface ReviewsView {
                 createAlertDialog(
                     title = this.getString(R.string.reviews_rate_title),
                     message = this.getString(R.string.reviews_rate_message),
-                    negativeButton = ResourceDialogButton(R.string.reviews_rate_maybe_later) { dialog, _ ->
+                    negative = ResourceDialogButton(R.string.reviews_rate_maybe_later) { dialog, _ ->
                         dialog.dismiss()
                     },
-                    positiveButton = ResourceDialogButton(R.string.reviews_rate_sure) { dialog, _ ->
-                        analyticsUtils.trackInWebViewOld("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback_card+dt-store+native', 0, 1);")
+                    positive = ResourceDialogButton(R.string.reviews_rate_sure) { dialog, _ ->
+                        getAnalyticsUtils().trackInWebView("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback_card+dt-store+native', 0, 1);")
                         // The view model is notified before the review flow opens. The dialog is
                         // dismissed last.
-                        viewModel.onBackPressed()
+                        getReviewsViewModel().onBackPressed()
                         openInAppReview()
                         dialog.dismiss()
                     }
-                )
+                ).show()
             }
     }
 
@@ -68,17 +68,17 @@ interface ReviewsView {
                 createAlertDialog(
                     title = this.getString(R.string.reviews_not_enjoying_title),
                     message = this.getString(R.string.reviews_not_enjoying_message),
-                    negativeButton = ResourceDialogButton(R.string.reviews_not_enjoying_not_now) { dialog, _ ->
-                        viewModel.onReviewDone()
+                    negative = ResourceDialogButton(R.string.reviews_not_enjoying_not_now) { dialog, _ ->
+                        getReviewsViewModel().onReviewDone()
                         dialog.dismiss()
                     },
-                    positiveButton = ResourceDialogButton(R.string.reviews_not_enjoying_sure) { dialog, _ ->
-                        analyticsUtils.trackInWebViewOld("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+i-no_thanks+native', 0, 1);")
-                        viewModel.onReviewDone()
+                    positive = ResourceDialogButton(R.string.reviews_not_enjoying_sure) { dialog, _ ->
+                        getAnalyticsUtils().trackInWebView("ga_trackEventAll('Reviews', 'a-click', 'd-mobile_app+s-app_review+o-feedback+i-no_thanks+native', 0, 1);")
+                        getReviewsViewModel().onReviewDone()
                         updateFeedbackState(currentUser, true)
                         dialog.dismiss()
                     }
-                )
+                ).show()
             }
     }
 
@@ -90,7 +90,7 @@ interface ReviewsView {
     fun hasReviewsFragment(): Boolean {
         return (this as? AppCompatActivity)
             ?.run {
-                supportFragmentManager?.w0()
+                supportFragmentManager?.fragments
                     ?.filterIsInstance<ReviewsDialogFragment>()
                     ?.takeIf { it.isNotEmpty() }?.isNotEmpty()
             } ?: false
@@ -101,7 +101,7 @@ interface ReviewsView {
      * the store review.
      */
     fun openStoreReview(forced: Boolean) {
-        viewModel.let { viewModel ->
+        getReviewsViewModel().let { viewModel ->
             viewModel.onReviewDone()
             viewModel.onScreenShown()
             (this as? Context)
@@ -121,8 +121,8 @@ interface ReviewsView {
             (this as? AppCompatActivity)?.let { activity ->
                 activity.runOnUiThread {
                     // Skip when the activity state has already been saved
-                    if (!activity.supportFragmentManager.R0()) {
-                        Timber.a("Showing ReviewsDialogFragment")
+                    if (!activity.supportFragmentManager.isStateSaved) {
+                        Timber.d("Showing ReviewsDialogFragment")
                         // versionCode receives the version name string, and device data is read
                         // when the dialog is built.
                         ReviewsDialogFragment.newInstance(
@@ -133,9 +133,9 @@ interface ReviewsView {
                             deviceToken = currentUser.deviceToken,
                             shouldEnableFeedback = isFeedbackEnabled(),
                             shouldUseReviewsApi = shouldUseReviewsApi
-                        ).k2(activity.supportFragmentManager, ReviewsDialogFragment::class.simpleName)
+                        ).show(activity.supportFragmentManager, ReviewsDialogFragment::class.simpleName)
                     } else {
-                        Timber.a("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
+                        Timber.d("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
                     }
                 }
             }

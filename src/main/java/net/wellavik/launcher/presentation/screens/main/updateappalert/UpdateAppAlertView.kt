@@ -8,14 +8,14 @@ import net.wellavik.libraries.android.extensions.openStoreListing
 import net.mariages.launcher.R
 
 interface UpdateAppAlertView {
-    val viewModel: UpdateAppAlertViewModel
+    fun getUpdateAppAlertViewModel(): UpdateAppAlertViewModel
 
     /**
      * A new version resets interactions before hasToShowAppLayer is asked, so the check always
      * runs after any reset.
      */
     fun checkForAppUpdate(context: Context) {
-        val viewModel = viewModel
+        val viewModel = getUpdateAppAlertViewModel()
         val currentVersion = context.getAppVersionName()
         if (viewModel.isNewAppUpdate(currentVersion)) {
             viewModel.resetInteractionsIfRecommended(currentVersion)
@@ -37,14 +37,14 @@ interface UpdateAppAlertView {
 
         val updateButton = ResourceDialogButton(R.string.update_app_alert_update) { dialog, _ ->
             openStoreListing()
-            viewModel.markUpdateClicked()
+            getUpdateAppAlertViewModel().markUpdateClicked()
             dialog.dismiss()
         }
         val closeButton = ResourceDialogButton(R.string.alert_button_close) { dialog, _ ->
-            viewModel.markCloseClicked()
+            getUpdateAppAlertViewModel().markCloseClicked()
             dialog.dismiss()
         }
 
-        createAlertDialog(title = title, message = message, negativeButton = closeButton, positiveButton = updateButton)
+        createAlertDialog(title = title, message = message, negative = closeButton, positive = updateButton).show()
     }
 }

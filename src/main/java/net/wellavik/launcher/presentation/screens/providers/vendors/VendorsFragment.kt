@@ -249,7 +249,7 @@ class VendorsFragment : BaseFragment(), VendorsHostView {
                         // Posted to the main looper so the notification and dismiss run on the
                         // main thread, after the show callback has returned.
                         Handler(Looper.getMainLooper()).post {
-                            userState.notifyChange("true", true)
+                            userState.setUserStatus("true", revokated = false)
                             dialog.dismiss()
                         }
                     }, null, null, false)

@@ -1019,7 +1019,7 @@ class VendorsPresenter(
 
     fun setCity2(city: Provider.City?) {
         VendorsSearchState.setCity(city)
-        getWebViewConfig().saveCity(city)
+        getWebViewConfig().saveLastCity(city)
     }
 
     override fun setVendorFilter(vendorFilter: VendorFilter) {

@@ -43,24 +43,24 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
     // Clean previous params
 
     override fun clearPreviousParams() {
-        Timber.tag(tag).a("cleanPreviousParams")
+        Timber.tag(tag).d("cleanPreviousParams")
         navBarActionItem = null
     }
 
     // Parse data
 
     override fun setData(data: String) {
-        Timber.tag(tag).a("Data: $data")
+        Timber.tag(tag).d("Data: $data")
         // Malformed JSON is caught and leaves navBarActionItem null, so every getter then returns
         // null instead of throwing.
         navBarActionItem = data.runCatching { fromJson(NavBarActionItem::class) }.getOrNull()
 
-        Timber.tag(tag).a("NavBarItem: buttonIcon: ${navBarActionItem?.buttonIcon}, buttonText: ${navBarActionItem?.buttonText}, buttonBadgeNumber: ${navBarActionItem?.buttonBadgeNumber}, actionType: ${navBarActionItem?.actionType}")
+        Timber.tag(tag).d("NavBarItem: buttonIcon: ${navBarActionItem?.buttonIcon}, buttonText: ${navBarActionItem?.buttonText}, buttonBadgeNumber: ${navBarActionItem?.buttonBadgeNumber}, actionType: ${navBarActionItem?.actionType}")
 
         navBarActionItem?.run {
-            if (isJavascriptAction) Timber.tag(tag).a("Web action: ${webAction?.jsAction}")
-            else if (isShareAction) Timber.tag(tag).a("Share action: ${shareContent?.text}, ${shareContent?.dialogTitle}, ${shareContent?.subject}, ${shareContent?.gaTrackClick}")
-            else if (isModalAction) Timber.tag(tag).a("Modal action: ${openModal?.url}")
+            if (isJavascriptAction) Timber.tag(tag).d("Web action: ${webAction?.jsAction}")
+            else if (isShareAction) Timber.tag(tag).d("Share action: ${shareContent?.text}, ${shareContent?.dialogTitle}, ${shareContent?.subject}, ${shareContent?.gaTrackClick}")
+            else if (isModalAction) Timber.tag(tag).d("Modal action: ${openModal?.url}")
         }
     }
 

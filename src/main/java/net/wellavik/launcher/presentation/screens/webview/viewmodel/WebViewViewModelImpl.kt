@@ -24,6 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
 import net.wellavik.core.core_domain_tracking.deeplink.DeepLinkTracker
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.core.core_domain_user.managers.SessionStorage
+import net.wellavik.core.core_domain_user.providers.BarRulesProvider
 import net.wellavik.core.core_domain_user.providers.UrlRules
 import net.wellavik.core.core_domain_user.providers.UrlsProvider
 import net.wellavik.core.core_domain_user.providers.UserProvider
@@ -55,7 +57,6 @@ import net.wellavik.launcher.extensions.containsMailboxShowMessage
 import net.wellavik.launcher.helpers.AppBarVisibility
 import net.wellavik.launcher.presentation.core.Screen
 import net.wellavik.launcher.presentation.core.WebPageHost
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainScreenView
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
@@ -78,7 +79,7 @@ import net.wellavik.libraries.httpclient.client.HttpCallSummary
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
-import net.wellavik.libs.lib_tracking.extensions.trackEvent
+import net.wellavik.libs.lib_tracking.extensions.trackToNative as trackEvent
 import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
 import net.wellavik.libs.lib_tracking.log.TrackingEvent
 import net.wellavik.libs.lib_tracking.model.TrackingLibrary
@@ -156,7 +157,7 @@ internal class WebViewViewModelImpl(
     private var barsConfigured = false
     override var needsReload: Boolean = true
     private val trackingLibraries: List<TrackingLibrary> = onCallTrackingLibraryList
-    private val coreScreen: WebPageHost by lazy { webViewHolder.getWebFragment() }
+    private val coreScreen: WebPageHost by lazy { webViewHolder.webFragment }
     private val timer: Timer by lazy { Timer() }
 
     override fun hideProgressBar() {
@@ -169,7 +170,7 @@ internal class WebViewViewModelImpl(
                 webViewHolder.showError()
                 return
             }
-            if (shouldInterceptNavigation(position, webViewHolder.getWebView()?.url)) {
+            if (isWebsiteUrl(position, webViewHolder.getWebView()?.url)) {
                 webViewHolder.showError()
             } else if (!isRootPage && (isSameOriginAsCurrent() || webViewHolder.getWebView()?.canGoBack() != true)) {
                 webViewHolder.showError()
@@ -193,7 +194,7 @@ internal class WebViewViewModelImpl(
         try {
             val homeHttpUrl = urlHome.toHttpUrl()
             val currentHttpUrl = webViewHolder.getWebView()?.url?.toHttpUrl()
-            if (homeHttpUrl.i() == currentHttpUrl?.i() && homeHttpUrl.n() == currentHttpUrl?.n()) {
+            if (homeHttpUrl.host == currentHttpUrl?.host && homeHttpUrl.port == currentHttpUrl?.port) {
                 result = true
             }
         } catch (e: Throwable) {
@@ -202,7 +203,7 @@ internal class WebViewViewModelImpl(
         return result
     }
 
-    private fun isNavigationStackEmpty(): Boolean = plannerDeepNavigationController.getStackSize() == 0
+    private fun isNavigationStackEmpty(): Boolean = plannerDeepNavigationController.getAllScreens().isEmpty()
 
     private fun getActivityOrNull(): Activity? = coreScreen.getHostActivity()
         ?: screenModel?.getActivity()
@@ -219,10 +220,10 @@ internal class WebViewViewModelImpl(
                 val siteUrl = urlHome
 
                 if (siteUrl.isNotEmpty() && siteUrl.contains("?")) {
-                    Timber.a("Executing initial URL with parameter to avoid opening chat: %s", "$siteUrl&forceNoChat=1")
+                    Timber.d("Executing initial URL with parameter to avoid opening chat: %s", "$siteUrl&forceNoChat=1")
                     loadUrl("$siteUrl&forceNoChat=1")
                 } else {
-                    Timber.a("Executing initial URL with parameter to avoid opening chat: %s", "$siteUrl?forceNoChat=1")
+                    Timber.d("Executing initial URL with parameter to avoid opening chat: %s", "$siteUrl?forceNoChat=1")
                     loadUrl("$siteUrl?forceNoChat=1")
                 }
             } else {
@@ -236,7 +237,7 @@ internal class WebViewViewModelImpl(
 
         barsManager = AppBarVisibility(
             this,
-            webViewHolder.getCoordinatorLayout(),
+            webViewHolder.appBarLayout!!,
             zoomScale,
             topOffset,
             position,
@@ -248,28 +249,16 @@ internal class WebViewViewModelImpl(
         initWebViewHolder()
     }
 
-    override fun syncCookiesToOnboarding() {
-        val onboardingCookie = onboardingCookies.getCookie()
-        if (onboardingCookie != null) {
-            val cookies = Cookies(
-                onboardingCookie.phpSessionId, onboardingCookie.uc,
-                onboardingCookie.tkwwAccessToken, onboardingCookie.tkwwRefreshToken,
-                onboardingCookie.userId, onboardingCookie.userType,
-            )
-            cookiesManager.setCookies(endpointsConfig.getBaseUrl(), endpointsConfig.getDomain(), cookies)
-        }
-    }
-
     override fun clearNavBarActions() {
-        navBarActionItemManager.clear()
+        navBarActionItemManager.clearPreviousParams()
         javascriptInterfaceManager.clear()
     }
 
     override fun resetBars() {
-        getActivityOrNull()?.runOnUiThread { barsManager.resetBars() }
+        getActivityOrNull()?.runOnUiThread { barsManager.refreshLayout() }
     }
 
-    override fun getProviderRules(): List<UrlRules.BarRule> = urlsProvider.getBarRules()
+    override fun getProviderRules(): List<BarRulesProvider.BarRule> = urlsProvider.getBarRules()
 
     override fun getPaymentProducts(): List<UrlRules.PaymentProduct> = urlsProvider.getPaymentProducts()
 
@@ -280,7 +269,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun reloadPage() {
-        fragment?.reloadPage()
+        webViewHolder.reloadPage()
     }
 
     override fun isSameOriginAwareOf(viewModel: MainScreenView?, webView: NestedScrollWebView?): Boolean {
@@ -290,7 +279,7 @@ internal class WebViewViewModelImpl(
 
     override fun setNavBarVisible(visible: Boolean) {
         barsDisabled = true
-        barsManager.setNavBarVisible(visible)
+        barsManager.setBarsVisible(visible)
     }
 
     override fun loadCurrentUrl() {
@@ -327,7 +316,7 @@ internal class WebViewViewModelImpl(
 
     override fun setErrorMessage(errorUrl: String?) {
         if (errorUrl != null) {
-            webViewHolder.getWebView()?.evaluateJs(deepLinkTracker.getTrackingScript(errorUrl))
+            webViewHolder.getWebView()?.runScript(deepLinkTracker.getTrackingScript(errorUrl))
             deepLinkTracker.reset()
         }
     }
@@ -336,12 +325,12 @@ internal class WebViewViewModelImpl(
         if (isMoreMenuOpen()) {
             screenModel?.getMainViewModel()?.getMoreMenu()?.close()
         } else if (isHistoryEmpty() && isRootPage) {
-            plannerDeepNavigationController.finish()
-            barsManager.updateForUrl(null)
+            plannerDeepNavigationController.removeFragmentFromStackAndShowPrevious()
+            barsManager.onUrlChanged(null)
         } else if (canGoBack() && (!isSameOriginAsCurrent() || isRootPage)) {
             if (userProvider.getUser().isLogged() && isLoginHistoryPage()) {
-                plannerDeepNavigationController.finish()
-                barsManager.updateForUrl(null)
+                plannerDeepNavigationController.removeFragmentFromStackAndShowPrevious()
+                barsManager.onUrlChanged(null)
             } else {
                 val backForwardList = webViewHolder.getWebView()?.copyBackForwardList()
                 if (backForwardList?.size == 1) {
@@ -368,7 +357,7 @@ internal class WebViewViewModelImpl(
         val products = getPaymentProducts()
         val url = startedUrl ?: return
         for (product in products) {
-            if (url.startsWith(endpointsConfig.getBaseUrl() + product.getPath())) {
+            if (url.startsWith(endpointsConfig.webBaseUrl + product.path)) {
                 open_modal = true
                 return
             }
@@ -399,24 +388,24 @@ internal class WebViewViewModelImpl(
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 url?.let {
-                    Timber.tag("LauncherUsersAndroid").a("onPageFinished: $it")
+                    Timber.tag("LauncherUsersAndroid").d("onPageFinished: $it")
                     loadingState = 1
                     deepLinkTracker.retryWithDelay({
-                        webViewHolder.getWebView()?.evaluateJs("androidAppUsersProxy.getJSVariable('reduced', reduced);")
+                        webViewHolder.getWebView()?.runScript("androidAppUsersProxy.getJSVariable('reduced', reduced);")
                     }, position)
 
                     clearLeCookies()
 
                     Thread {
-                        val ipId = cookiesManager.getCookieValue(endpointsConfig.getDomain(), "PREF_GEO_IP_ID")
-                        geolocationManager.setGeoIpId(ipId)
+                        val ipId = cookiesManager.getCookie(endpointsConfig.webBaseUrl, "PREF_GEO_IP_ID")
+                        geolocationManager.setGeoPreferencesId(ipId)
 
                         val userState = screenModel?.getMainViewModel()?.getUserState()
                         if (userState != null) {
                             val guidReceived = userState.isGuidReceived()
                             val currentGuid = userProvider.getUser().guid
                             if (currentGuid.isNullOrEmpty() && !guidReceived) {
-                                webViewHolder.getWebView()?.evaluateJs("androidAppUsersProxy.onGUIDReceived(GuidManager.init());")
+                                webViewHolder.getWebView()?.runScript("androidAppUsersProxy.onGUIDReceived(GuidManager.init());")
                             }
                         }
                     }.start()
@@ -428,7 +417,7 @@ internal class WebViewViewModelImpl(
                     try {
                         val parsedUrl = webUtils.toUrl(it)
                         val urlHost = parsedUrl.host
-                        if (urlHost.endsWith(endpointsConfig.getDomain())) {
+                        if (urlHost.endsWith(endpointsConfig.webDomain)) {
                             if (isSameOriginAsCurrent()) {
                                 webViewHolder.getWebView()?.clearHistory()
                             }
@@ -454,7 +443,7 @@ internal class WebViewViewModelImpl(
                             }, 500)
                         }
                     } catch (e: MalformedURLException) {
-                        Timber.tag("LauncherUsersAndroid").f(e, "MalformedURLException in onPageFinished")
+                        Timber.tag("LauncherUsersAndroid").e(e, "MalformedURLException in onPageFinished")
                     }
 
                     if (it != currentUrl) {
@@ -464,7 +453,7 @@ internal class WebViewViewModelImpl(
 
                 val bundle = Bundle()
                 bundle.putString("url", url)
-                bundle.putString("currentTab", plannerDeepNavigationController.getCurrentTab().toString())
+                bundle.putString("currentTab", plannerDeepNavigationController.getCurrentTabIndex().toString())
                 FirebaseAnalytics.getInstance(appContext).logEvent("manageOnPageFinished", bundle)
             }
 
@@ -472,7 +461,7 @@ internal class WebViewViewModelImpl(
                 super.onPageStarted(view, url, favicon)
                 url?.let {
                     resetReloadFlag()
-                    Timber.tag("LauncherUsersAndroid").a("onPageStarted: $it")
+                    Timber.tag("LauncherUsersAndroid").d("onPageStarted: $it")
                     screenModel?.getMainViewModel()?.setAvatarUrl(it)
                     loadingState = 0
                     startedUrl = it
@@ -490,7 +479,7 @@ internal class WebViewViewModelImpl(
                     resolvePaymentPage()
                     if (fragmentHost?.getCurrentTab() == position && webViewHolder.isScreenVisible()) {
                         fragmentHost?.setLastScrollY(0f)
-                        if (flagSystemManager.isDeepNavigationEnabled() && position == plannerDeepNavigationController.getCurrentTab()) {
+                        if (flagSystemManager.isDeepNavigationEnabled() && position == plannerDeepNavigationController.getCurrentTabIndex()) {
                             screenModel?.resetNavigation()
                         }
                         updateBottomBar(it)
@@ -508,7 +497,7 @@ internal class WebViewViewModelImpl(
                 if ((errorCode == -6) || (errorCode == -2) || (errorCode == -8) || (errorCode == -5)) {
                     if (screenModel != null && webViewHolder.canShowError()) {
                         sendHttpErrorEvent(errorCode, description ?: "", failingUrl ?: "")
-                        val logMessage = TrackingLogMessages().buildErrorMessage(false, "WebViewPresenter", failingUrl, errorCode, description)
+                        val logMessage = TrackingLogMessages().formatError(false, "WebViewPresenter", failingUrl ?: "", errorCode, description ?: "")
                         showWebError(failingUrl ?: "", logMessage)
                     }
                 }
@@ -516,11 +505,11 @@ internal class WebViewViewModelImpl(
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (view != null && url != null) {
-                    Timber.tag("LauncherUsersAndroid").a("shouldOverrideUrlLoading: $url")
-                    commonWebUtils.applySettings(view, networkManager.isOnline())
+                    Timber.tag("LauncherUsersAndroid").d("shouldOverrideUrlLoading: $url")
+                    commonWebUtils.updateUserAgent(view, networkManager.getConnectionType())
                     return if (isSameNavigation(view.url, url)) {
                         if (flagSystemManager.isDeepNavigationEnabled() && isRootPage && !canGoBack()) {
-                            plannerDeepNavigationController.reloadTab(position)
+                            reloadPage()
                         }
                         true
                     } else {
@@ -533,13 +522,13 @@ internal class WebViewViewModelImpl(
     }
 
     private fun shouldOverrideUrlLoadingDebug(view: WebView, url: String): Boolean {
-        if (networkManager.isConnected()) {
+        if (networkManager.hasInternet()) {
             webViewHolder.hideError()
             try {
                 val parsed = webUtils.toUrl(url)
                 if (parsed.protocol == "http" || parsed.protocol == "https") {
                     val host = parsed.host
-                    if (host.endsWith(endpointsConfig.getDomain())) {
+                    if (host.endsWith(endpointsConfig.webDomain)) {
                         webViewHolder.getWebView()?.let {
                             it.loadUrlWithReferer(
                                 url,
@@ -554,14 +543,14 @@ internal class WebViewViewModelImpl(
                     }
                     if (parsed.host.contains("app.appsflyer.com") && screenModel != null) {
                         screenModel?.getActivity()?.openUrl(url)
-                    } else if (!parsed.host.endsWith(endpointsConfig.getDomain())) {
+                    } else if (!parsed.host.endsWith(endpointsConfig.webDomain)) {
                         Uri.parse(url)?.let {
                             val currentActivity = getActivityOrNull()
                             if (currentActivity != null) {
                                 it.openInCustomTab(currentActivity)
                             }
                         }
-                    } else if (parsed.host.endsWith("engagedsupport." + endpointsConfig.getDomain())) {
+                    } else if (parsed.host.endsWith("engagedsupport." + endpointsConfig.webDomain)) {
                         openExternalActivity(view, url)
                     }
                 }
@@ -573,7 +562,7 @@ internal class WebViewViewModelImpl(
                 }
             }
         } else {
-            showWebError(url, TrackingLogMessages().buildErrorMessage(false, "WebViewPresenter", url, -111, null))
+            showWebError(url, TrackingLogMessages().formatError(false, "WebViewPresenter", url, -111, ""))
         }
         return true
     }
@@ -587,9 +576,9 @@ internal class WebViewViewModelImpl(
     private fun trackSection(path: String, backNav: Boolean) {
         when (path) {
             "/app_menu.php", "/emp-ContactarRun.php", "/com-AltaRunStep2.php" -> if (path == "/app_menu.php") {
-                analyticsUtils.trackEvent("home")
+                analyticsUtils.track("home")
             } else if (path == "/emp-ContactarRun.php" && !backNav) {
-                analyticsUtils.trackEvent("lead directo")
+                analyticsUtils.track("lead directo")
             }
 
             else -> {
@@ -636,7 +625,7 @@ internal class WebViewViewModelImpl(
     private fun handleBackNavigationScroll(scrollY: Int) {
         loading = true
         if (barsManager.getVisibility().compareTo("top") == 0 || barsManager.getVisibility().compareTo("none") == 0) {
-            val bottomOffset = barsManager.getBottomBarHeight()
+            val bottomOffset = barsManager.getToolbarHeight()
             val webViewHeight = webViewHolder.getWebView()?.height ?: 0
             if (scrollY >= (webViewHolder.getWebView()?.scrollRange ?: 0) - webViewHeight - bottomOffset.toInt()) {
                 fragmentHost?.setLastScrollY(scrollY.toFloat())
@@ -657,7 +646,7 @@ internal class WebViewViewModelImpl(
                 val scroll = scrollY.toFloat()
                 host.setBarsOffset(host.getBarsOffset() + (scroll - host.getLastScrollY()))
                 host.setLastScrollY(scroll)
-                val bottomOffset = barsManager.getBottomBarHeight()
+                val bottomOffset = barsManager.getToolbarHeight()
                 if (host.getBarsOffset() > bottomOffset) {
                     host.setBarsOffset(bottomOffset)
                 }
@@ -696,19 +685,19 @@ internal class WebViewViewModelImpl(
     override fun isPayment(): Boolean = open_modal
 
     override fun hideNavBar() {
-        val activity = getActivityOrNull() as? MainActivity
+        val activity = getActivityOrNull() as? MainScreenView
         val mainViewModel = activity?.getMainViewModel()
         fragmentHost = mainViewModel as? WebViewTabHost
     }
 
     override fun showLoading() {
-        barsManager.showBars()
+        barsManager.showAppBar()
     }
 
     private fun showWebError(url: String, logMessage: String) {
         errorShown = true
         currentUrl = url
-        webViewHolder.showConnectionError(true, !barsManager.isTopBarHidden(), !barsManager.isBottomBarHidden(), logMessage)
+        webViewHolder.updateToolbar(true, !barsManager.isTopHiddenBottomVisible(), !barsManager.isTopVisibleBottomHidden(), logMessage)
     }
 
     private fun isExternalScheme(url: String) = url.startsWith("external-wellavik://")
@@ -718,7 +707,7 @@ internal class WebViewViewModelImpl(
         if ("tel" == uri.scheme) {
             trackingLibraries.forEach { library ->
                 val phoneNumber = url.substring(4)
-                library.track("llamada mobile", mapOf("phone" to phoneNumber))
+                library.trackEvent("llamada mobile", mapOf("phone" to phoneNumber))
             }
 
             if (flagSystemManager.isCallTrackingLogEnabled()) {
@@ -749,7 +738,7 @@ internal class WebViewViewModelImpl(
     private fun clearLeCookies() {
         try {
             if (Build.MANUFACTURER == "LeMobile") {
-                val domain = ".${endpointsConfig.getDomain()}"
+                val domain = ".${endpointsConfig.webDomain}"
                 val currentCookies: String = CookieManager.getInstance().getCookie(domain)
                 if (currentCookies.isNotEmpty() && currentCookies.contains("pt=")) {
                     CookieManager.getInstance().setCookie(domain, "pt=; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=$domain")
@@ -782,25 +771,25 @@ internal class WebViewViewModelImpl(
 
     override fun setBarsVisibility(visibility: String, lock: String) {
         barsConfigured = true
-        barsManager.setVisibility(visibility, lock)
+        barsManager.setVisibilityAndLock(visibility, lock)
     }
 
     override fun setNavBarAction(data: String) {
         navBarActionItemManager.setData(data)
-        val actionIcon = navBarActionItemManager.getIcon() ?: return
+        val actionIcon = navBarActionItemManager.icon ?: return
         val rawAction = when {
-            navBarActionItemManager.getItem()?.isJavascriptAction == true -> {
-                navBarActionItemManager.getJavascriptAction()
+            navBarActionItemManager.navBarActionItem?.isJavascriptAction == true -> {
+                navBarActionItemManager.webAction
             }
-            navBarActionItemManager.getItem()?.isShareAction == true -> {
-                navBarActionItemManager.getShareAction()
+            navBarActionItemManager.navBarActionItem?.isShareAction == true -> {
+                navBarActionItemManager.shareContent
             }
             else -> {
-                navBarActionItemManager.getDefaultAction()
+                navBarActionItemManager.openModal
             }
         } ?: return
 
-        coreScreen.showNavBarAction(actionIcon, rawAction, navBarActionItemManager.getItem()?.buttonBadgeNumber ?: 0)
+        webViewHolder.setNavBarItem(actionIcon, rawAction, navBarActionItemManager.navBarActionItem?.buttonBadgeNumber ?: 0)
     }
 
     override fun getWebChromeClient(): WebChromeClient =
@@ -869,7 +858,7 @@ internal class WebViewViewModelImpl(
 
     private fun isAppDomainOrigin(origin: String): Boolean {
         val host = Uri.parse(origin).host ?: return false
-        val domain = endpointsConfig.getDomain()
+        val domain = endpointsConfig.webDomain
         return host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
     }
 
@@ -877,7 +866,7 @@ internal class WebViewViewModelImpl(
         try {
             javascriptInterfaceManager.setup(
                 appContext,
-                navBarActionItemManager.getItem() == null,
+                navBarActionItemManager.navBarActionItem == null,
             )
             screenModel?.getMainViewModel()?.onPageLoading()
             webViewHolder.onLoadStarted()
@@ -914,10 +903,10 @@ internal class WebViewViewModelImpl(
 
     private fun sendHttpErrorEvent(errorCode: Int, description: String, failingUrl: String) {
         val errorEvent = HttpCallSummary(
-            idCall = false,
+            isNativeCall = false,
             url = failingUrl,
-            statusCode = errorCode,
-            detailedError = description,
+            responseCode = errorCode,
+            message = description,
         )
         val json = Gson().toJson(errorEvent)
         sharedEvents.getHttpErrorEvent().postValue(Event(json))
@@ -949,13 +938,13 @@ internal class WebViewViewModelImpl(
     fun syncCookiesAfterLogin(siteUrl: String) {
         webViewHolder.getWebView()?.clearHistory()
         val cookieString: String = CookieManager.getInstance().getCookie(siteUrl)
-        cookiesManager.saveCookies(cookieString, userProvider.getUser())
+        cookiesManager.saveUser(cookieString, userProvider.getUser())
     }
 
     private fun checkLoginResult(site: URL) {
         if (site.path.startsWith("/app-loginresult.php")) {
             if (flagSystemManager.isLoginResultNavigationEnabled()) {
-                plannerDeepNavigationController.reloadTab(position)
+                reloadPage()
             } else {
                 loadUrl(urlHome)
             }
@@ -963,8 +952,8 @@ internal class WebViewViewModelImpl(
     }
 
     private fun checkLoginState(url: String) {
-        val (isLoggedFromCookies, isLoggedFromUser) = cookiesManager.getLoginStatus(url)
-        Timber.tag("LauncherUsersAndroid").a("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
+        val (isLoggedFromCookies, isLoggedFromUser) = cookiesManager.getAuthStatus(url)
+        Timber.tag("LauncherUsersAndroid").d("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
         if (isLoggedFromCookies) {
             if (isLoggedFromUser) {
                 webViewHolder.getWebView()?.loadUrl(
@@ -1019,7 +1008,7 @@ internal class WebViewViewModelImpl(
             val activity = viewModel.getActivityOrNull()
             if (activity != null) {
                 viewModel.screenModel?.let { mainScreen ->
-                    viewModel.geolocationManager.requestPermission(activity, url, 102, mainScreen.getMainViewModel().getCurrentTab())
+                    viewModel.geolocationManager.promptForUrl(activity, url, 102, mainScreen.getMainViewModel().getCurrentTab())
                 }
             }
         }
@@ -1030,9 +1019,9 @@ internal class WebViewViewModelImpl(
         val isMailboxUrl = url.containsMailboxShowMessage()
         val canGoBack = (coreScreen as Screen).canGoBack()
         if (!isUreqUrl && !isMailboxUrl || canGoBack || !isNavigationStackEmpty() || isRootPage) {
-            barsManager.updateForUrl(url)
+            barsManager.onUrlChanged(url)
         } else {
-            barsManager.setVisibility("bottom", "both")
+            barsManager.setVisibilityAndLock("bottom", "both")
         }
     }
 
@@ -1045,26 +1034,26 @@ internal class WebViewViewModelImpl(
     override fun updateBarsForCurrentUrl() {
         val url = webViewHolder.getWebView()?.url ?: return
         if (!(coreScreen as Screen).canGoBack() && (ureqUtils.isUreqUrl(url) || url.containsMailboxShowMessage())) {
-            barsManager.setVisibility("bottom", "both")
+            barsManager.setVisibilityAndLock("bottom", "both")
         } else {
-            barsManager.applyUrlRules(url)
+            barsManager.onPageLoaded(url)
         }
     }
 
     override fun updateVendorFixedBar(value: Int) {
-        webViewHolder.getWebView()?.evaluateJs("update_vendor_fixedbar($value);")
+        webViewHolder.getWebView()?.runScript("update_vendor_fixedbar($value);")
     }
 
     override fun setupJavascriptInterface() {
-        javascriptInterfaceManager.setup(appContext, navBarActionItemManager.getItem() == null)
+        javascriptInterfaceManager.setup(appContext, navBarActionItemManager.navBarActionItem == null)
     }
 
     override fun executeJavascript(script: String) {
-        webViewHolder.getWebView()?.evaluateJs(script)
+        webViewHolder.getWebView()?.runScript(script)
     }
 
     override fun setBarsScroll(value: Int) {
-        barsManager.setScroll(value)
+        barsManager.setScrollOffset(value)
     }
 
     override fun getScrollRange(): Int = webViewHolder.getWebView()?.scrollRange ?: 0
@@ -1072,17 +1061,79 @@ internal class WebViewViewModelImpl(
     override fun handleUrl(url: String): Boolean = fragmentHost?.handleUrl(url) == true
 
     override fun updateBarsOffset(offset: Float) {
-        barsManager.setTranslation(offset)
+        barsManager.updateWebViewHeight(offset)
     }
 
+    // What the screen tells the view model
+
+    override fun isNavBarVisible(): Boolean = barsManager.getVisibility().let { it == "top" || it == "both" }
+
+    /** Nothing failed to load yet. */
+    override fun showEmptyState() {
+        errorShown = false
+        currentUrl = null
+    }
+
+    /** Takes the focus off the page's field, which hides the page's keyboard. */
+    override fun hideKeyboard() = executeJavascript("document.activeElement && document.activeElement.blur();")
+
+    override fun getTitle(): String = webViewHolder.getWebView()?.title.orEmpty()
+
+    /** The page scrolled: the bars follow its scroll. */
+    override fun setScrollState() {
+        webViewHolder.getWebView()?.let { setBarsScroll(it.scrollY) }
+    }
+
+    override fun runJsAction(script: String) = executeJavascript(script)
+
+    /** The app bar moved by [verticalOffset] pixels (0 = fully shown, negative = pushed up). */
+    override fun setAppBarOffset(verticalOffset: Int) = updateBarsOffset(barsManager.getToolbarHeight() + verticalOffset)
+
+    override fun refreshContent() = loadCurrentUrl()
+
+    private val reloadToolsObserver = Observer<Event<Boolean>> { event -> event.ifNotHandled { reloadPage() } }
+
+    /** The tab reloads when the planning tools changed in another web view. */
+    override fun setSharedEvents() = sharedEvents.reloadToolsEvent().observeForever(reloadToolsObserver)
+
+    // The bars, as AppBarVisibility asks for them
+
+    /** The bars take [value] pixels at the bottom of the page. */
+    override fun setWebViewHeight(value: Int) {
+        val webView = webViewHolder.getWebView() ?: return
+        (webView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.bottomMargin = value
+            webView.layoutParams = it
+        }
+    }
+
+    override fun setBottomOffset(value: Float) = setBarsTranslation(value)
+
+    /** 1 when the bars move with the page's scroll, 0 when they are fixed. */
+    override fun getVisibilityMode(): Int = if (flagSystemManager.isFixedNavigationBarsEnabled()) 0 else 1
+
+    override fun isWebViewReady(): Boolean = loadingState == 1
+
+    override fun getHeight(): Int = getScrollRange()
+
+    /** The vendors tab's pages. */
+    override fun isProviderUrl(url: String): Boolean =
+        Uri.parse(url).path?.matches(Regex(appContext.getString(R.string.pattern_tab_vendors))) == true
+
+    override fun refreshBars() = barsManager.refreshLayout()
+
+    /** The website tab's experiment is on for its second variant. */
+    override fun isAccessible(experimentValue: Int): Boolean = isSecondaryVariant(experimentValue)
+
     override fun onCleared() {
-        getDisposables().f()
+        sharedEvents.reloadToolsEvent().removeObserver(reloadToolsObserver)
+        disposables.clear()
         super.onCleared()
     }
 
     override fun updateTitle(title: String?) {
         if (title != null && title.trim { it <= ' ' }.isNotEmpty()) {
-            if (!title.contains("#TITLE#") && !title.contains(endpointsConfig.getDomain()) && !title.contains("about:blank")) {
+            if (!title.contains("#TITLE#") && !title.contains(endpointsConfig.webDomain) && !title.contains("about:blank")) {
                 val url = webViewHolder.getWebView()?.url
                 webViewHolder.setTitle(resolveTitle(url, title))
             }
@@ -1094,7 +1145,7 @@ internal class WebViewViewModelImpl(
     private fun resolveTitle(url: String?, title: String): String {
         var resolved: String? = null
         if (url != null) {
-            val paperUrl = endpointsConfig.buildUrl(appContext.getString(R.string.url_paper)).toString()
+            val paperUrl = endpointsConfig.resolveShortUrl(appContext.getString(R.string.url_paper)).toString()
             resolved = if (url.startsWith(paperUrl)) {
                 appContext.getString(R.string.tools_dialog_item_paper)
             } else {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jay.widget.StickyHeadersLinearLayoutManager
@@ -23,13 +24,12 @@ import net.wellavik.launcher.presentation.base.mvvm.BaseViewModel
 import net.wellavik.launcher.presentation.databinding.FragmentExpandedFiltersBinding
 import net.wellavik.launcher.presentation.vendors.filters.expanded.adapter.CityAdapter
 import net.wellavik.launcher.presentation.vendors.filters.expanded.adapter.FilterExpandedAdapter
-import net.wellavik.libraries.android.extensions.attachScrollAnchor
+import net.wellavik.libraries.android.extensions.hideKeyboardOnScroll
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.hideKeyboard
-import net.wellavik.libraries.android.extensions.setupDivider
 import net.wellavik.libraries.android.extensions.showKeyboard
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ExpandedFilterFragment : BaseFragment<ExpandedVendorFiltersViewModel>() {
 
@@ -40,7 +40,7 @@ class ExpandedFilterFragment : BaseFragment<ExpandedVendorFiltersViewModel>() {
     /**
      * These three are set only through newInstance and are read when the view is created.
      */
-    private var selectedFilters: HashMap<String, String>? = null
+    private var selectedFilters: HashMap<String, Any?>? = null
     private var locationQuery: String? = null
     private var city: ProvidersCity? = null
 
@@ -52,7 +52,7 @@ class ExpandedFilterFragment : BaseFragment<ExpandedVendorFiltersViewModel>() {
         get() = mapOf(ViewModelKeys.viewModel to viewModel, ViewModelKeys.hostViewModel to hostViewModel)
 
     companion object {
-        fun newInstance(filters: HashMap<String, String>?, query: String?, city: ProvidersCity?): ExpandedFilterFragment {
+        fun newInstance(filters: HashMap<String, Any?>?, query: String?, city: ProvidersCity?): ExpandedFilterFragment {
             return ExpandedFilterFragment().apply {
                 selectedFilters = filters
                 locationQuery = query
@@ -142,7 +142,7 @@ class ExpandedFilterFragment : BaseFragment<ExpandedVendorFiltersViewModel>() {
         // changes.
         val adapter = FilterExpandedAdapter(viewModel.providers, viewModel, this@ExpandedFilterFragment)
         setAdapter(adapter)
-        setupDivider()
+        addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
     }
 
     private fun setupCityList() = binding?.filterPanel?.citiesList?.apply {
@@ -152,7 +152,7 @@ class ExpandedFilterFragment : BaseFragment<ExpandedVendorFiltersViewModel>() {
         adapter.setLifecycleOwner(this@ExpandedFilterFragment)
         this@apply.adapter = adapter
         val inputField = binding?.filterPanel?.cityInput
-        attachScrollAnchor(inputField)
+        inputField?.let { hideKeyboardOnScroll(it) }
     }
 
 

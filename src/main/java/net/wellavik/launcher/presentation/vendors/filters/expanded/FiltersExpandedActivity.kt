@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.LayoutIds
 import net.wellavik.launcher.presentation.StringIds
-import net.wellavik.launcher.presentation.ViewIds
+import net.wellavik.launcher.presentation.R
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.setAppLocale
 
 class FiltersExpandedActivity : AppCompatActivity() {
-    private lateinit var expandedFragment: FiltersExpandedFragment
+    private lateinit var expandedFragment: ExpandedFilterFragment
     private var hasUrlQuery: Boolean = false
 
     override fun attachBaseContext(base: Context) {
@@ -50,7 +50,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
         // Back first collapses the expanded view. The activity only closes when nothing is
         // expanded or the value is still null.
         if (isExpandedVisible()) {
-            expandedFragment.viewModel().collapse()
+            expandedFragment.viewModel.collapse()
         } else {
             super.onBackPressed()
         }
@@ -68,14 +68,14 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     private fun observeResults() {
-        expandedFragment.viewModel().filtersEvents.observe(this) { event ->
-            event.handle { filters -> returnFilters(filters) }
+        expandedFragment.viewModel.filtersEvents.observe(this) { event ->
+            event.ifNotHandled { filters -> returnFilters(filters) }
         }
-        expandedFragment.viewModel().urlEvents.observe(this) { event ->
-            event.handle { url -> returnUrl(url) }
+        expandedFragment.viewModel.urlEvents.observe(this) { event ->
+            event.ifNotHandled { url -> returnUrl(url) }
         }
-        expandedFragment.viewModel().detailEvents.observe(this) { event ->
-            event.handle { url -> returnDetail(url) }
+        expandedFragment.viewModel.detailEvents.observe(this) { event ->
+            event.ifNotHandled { url -> returnDetail(url) }
         }
     }
 
@@ -85,10 +85,10 @@ class FiltersExpandedActivity : AppCompatActivity() {
             intent.getSerializableExtra("query") as? HashMap<String, Any?>
         val broadSearchWord: String? = intent.getStringExtra("broad_search")
         val city: ProvidersCity? = intent.getSerializableExtra("city") as? ProvidersCity
-        expandedFragment = FiltersExpandedFragment.create(filters, broadSearchWord, city)
+        expandedFragment = ExpandedFilterFragment.newInstance(filters, broadSearchWord, city)
         supportFragmentManager
             .beginTransaction()
-            .add(ViewIds.fragmentContainer, expandedFragment)
+            .add(R.id.fragmentContainer, expandedFragment)
             .commit()
         // This is read from the incoming query, not the current selection, and is used by
         // returnFilters.
@@ -105,7 +105,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
     }
 
     private fun isExpandedVisible(): Boolean =
-        expandedFragment.viewModel().isExpandedLive.value == true
+        expandedFragment.viewModel.isExpandedLive.value == true
 
     private fun returnDetail(detail: String) {
         hideKeyboard()

@@ -23,4 +23,7 @@ class PostSignupConfig(
     val itemInvitationsTitle: String,
     val itemInvitationsSubtitle: String,
     val itemInvitationsAction: String
-) : Serializable
+) : Serializable {
+    /** The page the layer's main button opens, loaded while the layer shows. */
+    fun getPreloadLink(): String = layerAction
+}

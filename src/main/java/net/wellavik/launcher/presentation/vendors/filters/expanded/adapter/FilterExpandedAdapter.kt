@@ -17,13 +17,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.core.widget.j
+import androidx.core.widget.TextViewCompat
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.f
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import com.thoughtbot.expandablerecyclerview.models.a
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -57,7 +59,7 @@ class FilterExpandedAdapter(
     items: List<FilterExpandedGroup>?,
     val viewModel: ExpandedVendorFiltersViewModel,
     val lifecycleOwner: LifecycleOwner
-) : com.thoughtbot.expandablerecyclerview.c<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.ChildViewHolder>(items ?: ArrayList()), com.jay.widget.a {
+) : MultiTypeExpandableRecyclerViewAdapter<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.ChildViewHolder>(items ?: ArrayList()), com.jay.widget.StickyHeaders {
 
     companion object {
         /**
@@ -103,7 +105,7 @@ class FilterExpandedAdapter(
      */
     private var cityInput: EditText? = null
 
-    override fun I(position: Int, group: a<*>): Int {
+    override fun getGroupViewType(position: Int, group: ExpandableGroup<*>): Int {
         return when ((group as FilterExpandedGroup).type) {
             FilterExpandedGroup.GroupType.NONE -> VIEW_TYPE_GROUP;
             FilterExpandedGroup.GroupType.DEFAULT,
@@ -115,9 +117,9 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun H(
+    override fun getChildViewType(
         groupPosition: Int,
-        group: a<*>,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ): Int {
         // Counts enabled items only, so childIndex must be below the number of enabled items or
@@ -133,7 +135,7 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun B(
+    override fun onCreateGroupViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): GroupViewHolder {
@@ -141,25 +143,25 @@ class FilterExpandedAdapter(
         if (!::layoutInflater.isInitialized) layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             VIEW_TYPE_GROUP_EXPANDABLE -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterGroupExpandable,
                     parent,
                     false
                 )
-                ExpandableGroupViewHolder(dataBinding, ItemFilterGroupBinding.inflate(layoutInflater))
+                ExpandableGroupViewHolder(dataBinding, ItemFilterGroupBinding.bind(dataBinding.root))
             }
             VIEW_TYPE_GROUP_CITIES -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterGroupCities,
                     parent,
                     false
                 )
-                CitiesGroupViewHolder(dataBinding, ItemFilterGroupBinding.inflate(layoutInflater))
+                CitiesGroupViewHolder(dataBinding, ItemFilterGroupBinding.bind(dataBinding.root))
             }
             VIEW_TYPE_GROUP_BROWSER -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterGroupSearch,
                     parent,
@@ -168,7 +170,7 @@ class FilterExpandedAdapter(
                 SearchGroupViewHolder(dataBinding)
             }
             VIEW_TYPE_GROUP_HEADER -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterGroupPlain,
                     parent,
@@ -186,13 +188,13 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun A(
+    override fun onCreateChildViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): ChildViewHolder {
         return when (viewType) {
             VIEW_TYPE_ITEM_CHECKBOX -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterItemCheckBox,
                     parent,
@@ -200,11 +202,11 @@ class FilterExpandedAdapter(
                 )
                 ItemViewHolder(
                     dataBinding,
-                    ItemFilterCheckBoxBinding.inflate(layoutInflater)
+                    ItemFilterCheckBoxBinding.bind(dataBinding.root)
                 )
             }
             VIEW_TYPE_ITEM_CALENDAR -> {
-                val dataBinding: ViewDataBinding = f.e(
+                val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.filterItemCalendar,
                     parent,
@@ -212,18 +214,18 @@ class FilterExpandedAdapter(
                 )
                 CalendarViewHolder(
                     dataBinding,
-                    ItemFilterCalendarBinding.inflate(layoutInflater)
+                    ItemFilterCalendarBinding.bind(dataBinding.root)
                 )
             }
             VIEW_TYPE_ITEM_LOCATION -> {
                 val dataBinding =
-                    f.e<ViewDataBinding>(layoutInflater, LayoutIds.filterItemLocation, parent, false)
+                    DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutIds.filterItemLocation, parent, false)
                 LocationViewHolder(dataBinding)
             }
             VIEW_TYPE_ITEM_URL -> {
                 val dataBinding =
-                    f.e<ViewDataBinding>(layoutInflater, LayoutIds.filterItemCity, parent, false)
-                CityViewHolder(dataBinding, ItemFilterCityBinding.inflate(layoutInflater))
+                    DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutIds.filterItemCity, parent, false)
+                CityViewHolder(dataBinding, ItemFilterCityBinding.bind(dataBinding.root))
             }
             VIEW_TYPE_ITEM_NO_RESULTS -> EmptyChildViewHolder(
                 LayoutInflater.from(parent.context)
@@ -240,10 +242,10 @@ class FilterExpandedAdapter(
         return group.items.filter { it.isEnabled }
     }
 
-    override fun y(
+    override fun onBindChildViewHolder(
         holder: ChildViewHolder,
         groupPosition: Int,
-        group: a<*>,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
         // Groups of any other type leave the holder unbound.
@@ -266,10 +268,10 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun z(
+    override fun onBindGroupViewHolder(
         holder: GroupViewHolder,
         flatPosition: Int,
-        group: a<*>
+        group: ExpandableGroup<*>
     ) {
         holder.bind(group as FilterExpandedGroup)
     }
@@ -277,9 +279,9 @@ class FilterExpandedAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
-        recyclerView.addOnScrollListener(object : RecyclerView.t() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
-                super.a(recyclerView, newState)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
                 // Only the start of a user drag clears focus. Programmatic scrolls and flings keep
                 // it.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -293,9 +295,9 @@ class FilterExpandedAdapter(
         GroupViewHolder(binding.root) {
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
         }
     }
 
@@ -328,23 +330,23 @@ class FilterExpandedAdapter(
             }
         }
 
-        override fun A() {
-            super.A()
+        override fun collapse() {
+            super.collapse()
             itemView.context.hideKeyboard()
             rotateArrowUp(false)
         }
 
-        override fun B() {
-            super.B()
+        override fun expand() {
+            super.expand()
             itemView.context.hideKeyboard()
             rotateArrowDown(false)
         }
 
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.P(ViewModelKeys.item, group)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.item, group)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
 
             // Arrow state is reset on every bind because a recycled holder may keep another
             // group's rotation.
@@ -367,7 +369,7 @@ class FilterExpandedAdapter(
             // Binds against the same root so the city input inside this group row can be reached.
             val cityInputViewBinding = ItemFilterCityInputBinding.bind(itemView)
 
-            cityBinding.P(ViewModelKeys.viewModel, viewModel)
+            cityBinding.setVariable(ViewModelKeys.viewModel, viewModel)
 
             if (this@FilterExpandedAdapter.cityInput == null)
                 this@FilterExpandedAdapter.cityInput = cityInputViewBinding.cityInput
@@ -420,11 +422,11 @@ class FilterExpandedAdapter(
                             // A tap is forwarded to the group root when x(group) is false.
                             // Otherwise the list scrolls to the group, the keyboard opens on the
                             // stored input, and the event is consumed.
-                            if (isMovement && !this@FilterExpandedAdapter.x(group)) {
+                            if (isMovement && !this@FilterExpandedAdapter.isGroupExpanded(group)) {
                                 // Handle the click event here
                                 cityBinding.root.performClick()
-                            } else if (isMovement && this@FilterExpandedAdapter.x(group)) {
-                                val groupFlatPosition = this@FilterExpandedAdapter.c.b(group)
+                            } else if (isMovement && this@FilterExpandedAdapter.isGroupExpanded(group)) {
+                                val groupFlatPosition = this@FilterExpandedAdapter.expandableList.getFlattenedGroupIndex(group)
 
                                 recyclerView.scrollToPosition(groupFlatPosition)
 
@@ -523,10 +525,10 @@ class FilterExpandedAdapter(
 
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.P(ViewModelKeys.item, group)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.setVariable(ViewModelKeys.item, group)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
 
             // Replaces the header click listener that super.bind just installed, so this row never
             // goes through onHeaderClick.
@@ -542,16 +544,16 @@ class FilterExpandedAdapter(
     ) : ChildViewHolder(binding.root) {
 
         fun bindItem(item: FilterExpandedItem, isLast: Boolean) {
-            binding.P(ViewModelKeys.item, item)
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.P(ViewModelKeys.isLast, isLast)
-            binding.q()
-            binding.M(binding.v())
+            binding.setVariable(ViewModelKeys.item, item)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.setVariable(ViewModelKeys.isLast, isLast)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = binding.lifecycleOwner
 
             if (item.checked == true) {
-                j.q(viewBinding.label, AnimationIds.textAppearanceSelected)
+                TextViewCompat.setTextAppearance(viewBinding.label, AnimationIds.textAppearanceSelected)
             } else {
-                j.q(viewBinding.label, AnimationIds.textAppearanceUnselected)
+                TextViewCompat.setTextAppearance(viewBinding.label, AnimationIds.textAppearanceUnselected)
             }
 
             // Size and colour are set after the checked branch, so they are the same whether the
@@ -576,15 +578,15 @@ class FilterExpandedAdapter(
             group: FilterExpandedGroup,
             adapter: CalendarViewHolder,
             widget: MaterialCalendarView,
-            calendarDate: com.prolificinteractive.materialcalendarview.b,
+            calendarDate: CalendarDay,
             selected: Boolean
         ) {
-            // GregorianCalendar takes a zero-based month, hence the one subtracted from the second
-            // argument.
+            // CalendarDay counts months from zero, as GregorianCalendar does, so the month passes
+            // unchanged.
             val calendar = GregorianCalendar(
-                calendarDate.f(),
-                calendarDate.e() - 1,
-                calendarDate.d()
+                calendarDate.year,
+                calendarDate.month,
+                calendarDate.day
             )
             //check if item exists
             val existingItem =
@@ -618,28 +620,28 @@ class FilterExpandedAdapter(
             group: FilterExpandedGroup,
             isLast: Boolean
         ) {
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.P(ViewModelKeys.isLast, isLast)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.setVariable(ViewModelKeys.isLast, isLast)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
 
-            viewBinding.calendarView.M()
-                .g()
-                .l(com.prolificinteractive.materialcalendarview.b.l())
-                .g()
+            viewBinding.calendarView.state()
+                .edit()
+                .setMinimumDate(CalendarDay.today())
+                .commit()
 
             // Every checked item holding a Date is re-selected on each bind. Values of other types
-            // are skipped. Calendar.MONTH is zero-based, so one is added back.
+            // are skipped. CalendarDay counts months from zero, as Calendar.MONTH does.
             group.items.filter { it.checked == true }
                 .forEach { item ->
                     val selectedDate = Calendar.getInstance()
                     val date = item.value as? Date
                     if (date != null) {
                         selectedDate.time = date
-                        viewBinding.calendarView.G(
-                            com.prolificinteractive.materialcalendarview.b.a(
+                        viewBinding.calendarView.setDateSelected(
+                            CalendarDay.from(
                                 selectedDate.get(Calendar.YEAR),
-                                selectedDate.get(Calendar.MONTH) + 1,
+                                selectedDate.get(Calendar.MONTH),
                                 selectedDate.get(Calendar.DAY_OF_MONTH)
                             ), true
                         )
@@ -665,11 +667,11 @@ class FilterExpandedAdapter(
     inner class LocationViewHolder(private val binding: ViewDataBinding) :
         ChildViewHolder(binding.root) {
         fun bindLocation(item: FilterExpandedItem, isLast: Boolean) {
-            binding.P(ViewModelKeys.item, item)
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.P(ViewModelKeys.isLast, isLast)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.item, item)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.setVariable(ViewModelKeys.isLast, isLast)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
         }
     }
 
@@ -730,12 +732,12 @@ class FilterExpandedAdapter(
 
         fun bindCity(item: FilterExpandedItem, isLast: Boolean) {
             val isLocation = item.group.type == FilterExpandedGroup.GroupType.LOCATION
-            binding.P(ViewModelKeys.item, item)
-            binding.P(ViewModelKeys.viewModel, viewModel)
-            binding.P(ViewModelKeys.isLast, isLast)
-            binding.P(ViewModelKeys.isLocation, isLocation)
-            binding.q()
-            binding.M(lifecycleOwner)
+            binding.setVariable(ViewModelKeys.item, item)
+            binding.setVariable(ViewModelKeys.viewModel, viewModel)
+            binding.setVariable(ViewModelKeys.isLast, isLast)
+            binding.setVariable(ViewModelKeys.isLocation, isLocation)
+            binding.executePendingBindings()
+            binding.lifecycleOwner = lifecycleOwner
 
             // Without a value the text is just the title. With one, the city name follows after a
             // single space.
@@ -769,7 +771,7 @@ class FilterExpandedAdapter(
     inner class EmptyChildViewHolder(itemView: View) : ChildViewHolder(itemView)
 
     open inner class GroupViewHolder(val containerView: View) :
-        com.thoughtbot.expandablerecyclerview.viewholders.b(containerView) {
+        com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder(containerView) {
         open fun bind(group: FilterExpandedGroup) {
             itemView.setOnClickListener {
                 onHeaderClick(this@FilterExpandedAdapter, group, this, it)
@@ -782,7 +784,7 @@ class FilterExpandedAdapter(
             holder: GroupViewHolder,
             v: View
         ) {
-            val groupFlatPosition = adapter.c.b(group)
+            val groupFlatPosition = adapter.expandableList.getFlattenedGroupIndex(group)
             // When the group is expanded, the list first scrolls to the group. The click is then
             // delivered 50 ms later to whichever holder sits at that position by then.
             if (group.isExpanded.value == true) {
@@ -805,16 +807,16 @@ class FilterExpandedAdapter(
                 this@FilterExpandedAdapter.recyclerView.findViewHolderForAdapterPosition(
                     groupFlatPosition
                 )
-            if (groupViewHolder is com.thoughtbot.expandablerecyclerview.viewholders.b) {
+            if (groupViewHolder is com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder) {
                 groupViewHolder.onClick(v)
             }
         }
     }
 
     open class ChildViewHolder(val containerView: View) :
-        com.thoughtbot.expandablerecyclerview.viewholders.a(containerView)
+        com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder(containerView)
 
-    override fun K(viewType: Int): Boolean {
+    override fun isGroup(viewType: Int): Boolean {
         return when (viewType) {
             VIEW_TYPE_GROUP_EXPANDABLE,
             VIEW_TYPE_GROUP_CITIES,
@@ -825,7 +827,7 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun J(viewType: Int): Boolean {
+    override fun isChild(viewType: Int): Boolean {
         return when (viewType) {
             VIEW_TYPE_ITEM,
             VIEW_TYPE_ITEM_CHECKBOX,
@@ -837,10 +839,10 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun d(flatPosition: Int): Boolean =
-        2 == c.d(flatPosition).d
+    override fun isStickyHeader(flatPosition: Int): Boolean =
+        2 == expandableList.getUnflattenedPosition(flatPosition).type
 
-    override fun getItemId(flatPosition: Int): Long = c.d(flatPosition).a()
+    override fun getItemId(flatPosition: Int): Long = expandableList.getUnflattenedPosition(flatPosition).packedPosition
 
     init {
         initItems()
@@ -849,5 +851,5 @@ class FilterExpandedAdapter(
         setHasStableIds(true)
     }
 
-    fun initItems() = D(FilterItemsInitializer())
+    fun initItems() = setOnGroupExpandCollapseListener(FilterItemsInitializer())
 }

@@ -1,6 +1,10 @@
 package net.wellavik.launcher.start
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -49,6 +53,7 @@ import org.robolectric.annotation.Config
  * their own (a package list of their own gives one) and leave none to other tests.
  */
 @RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication::class, instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
 class AppStartTest {
     private lateinit var server: MockWebServer
@@ -67,15 +72,34 @@ class AppStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
-    /** Starts the splash with [intent] and returns the screen its route starts. */
-    private fun route(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent {
+    /** Starts the splash with [intent], opens the screen its route starts (if [open]) and returns that screen's intent. */
+    private fun route(intent: Intent = Intent(Intent.ACTION_MAIN), open: Boolean = true): Intent {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+        screenshot(splash)
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(splash).nextStartedActivity?.let { println("start: splash -> ${it.component?.shortClassName}"); return it }
+            shadowOf(splash).nextStartedActivity?.let { next ->
+                println("start: splash -> ${next.component?.shortClassName}")
+                if (!open) return next
+                @Suppress("UNCHECKED_CAST")
+                val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+                screenshot(screen)
+                return next
+            }
             Thread.sleep(25)
         }
         throw AssertionError("the splash started no screen")
+    }
+
+    /** Saves what [activity] shows to target/screenshots/<screen>.png, the folder README names. */
+    private fun screenshot(activity: Activity) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screenshots").apply { mkdirs() }.resolve("${activity.javaClass.simpleName}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("start: screenshot ${file.path}")
     }
 
     /** Signs up through the app against the stand-in and keeps the session, then ends the tutorial, as onboarding does. */
@@ -100,7 +124,9 @@ class AppStartTest {
     }
 
     @Test
-    fun `a new user is routed to the tutorial`() = assertScreen(OnBoardingActivity::class.java, route())
+    // The tutorial is not opened: its Google sign-in needs the OAuth client id, hidden data that the stand-in of the
+    // native values provider doesn't hand back.
+    fun `a new user is routed to the tutorial`() = assertScreen(OnBoardingActivity::class.java, route(open = false))
 
     @Test
     fun `a signed-in user is routed to the main screen`() {

@@ -50,10 +50,12 @@ object AuthRoutes {
             error(200, 20590, "Name and password are required")
         } else null
 
-    /** Opens a session for [user]: a new cookie, handed back as the app's auth response. */
+    /** Opens a session for [user]: a new cookie, handed back as the app's auth response, and its USER_ID cookie. */
     private fun StubBackend.session(user: MutableMap<String, Any?>): MockResponse {
         val cookie = UUID.randomUUID().toString()
         user["cookie"] = cookie
-        return json(mapOf("cookie" to cookie))
+        var next = users.values.maxOfOrNull { (it["id"] as? Int) ?: 0 } ?: 0
+        users.values.filter { it["id"] == null }.forEach { it["id"] = ++next }
+        return json(mapOf("cookie" to cookie)).addHeader("Set-Cookie", "USER_ID=${user["id"]}; Path=/; Domain=.weddingsite.example")
     }
 }

@@ -1,54 +1,18 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.meals
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import net.wellavik.libraries.android.extensions.setVisible
-import net.wellavik.libraries.base.classes.ErrorResponse
-import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.planner.multi.guestlist.databinding.DialogSettingsBinding
-import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.SettingItemsAdapter
-import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.settings.model.SettingItems
-import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.dialogs.SettingItemsDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /** The menus (meals) of an event; each can be deleted. */
-class MealsDialogFragment : DialogFragment(), ConnectionErrorView2 {
+class MealsDialogFragment : SettingItemsDialogFragment() {
 
-    private var eventId = 0
-    private var binding: DialogSettingsBinding? = null
     private val viewModel: MealsDialogContract by viewModel<MealsViewModel> { parametersOf(eventId) }
-    private val adapter = SettingItemsAdapter { viewModel.deleteMenu(it) }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        DialogSettingsBinding.inflate(inflater, container, false).also { binding = it }.root
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        binding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
-        binding?.recyclerView?.adapter = adapter
-        binding?.connectionErrorView?.setup(this, viewLifecycleOwner)
-        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
-            binding?.loadingView?.setVisible(state is ViewState.Loading)
-            when (state) {
-                is ViewState.Content -> adapter.submit((state.value as? List<*>).orEmpty().filterIsInstance<SettingItems.Item>())
-                is ViewState.Error -> binding?.connectionErrorView?.showError(state.error is ErrorResponse.NoInternet, "MealsDialogFragment")
-                else -> Unit
-            }
-        }
-        viewModel.loadMenus()
-    }
-
+    override val state get() = viewModel.stateLiveData
+    override fun load() = viewModel.loadMenus()
+    override fun delete(id: Int) = viewModel.deleteMenu(id)
     override fun onRetry() = viewModel.onRetry()
-
-    override fun onDestroyView() {
-        binding = null
-        super.onDestroyView()
-    }
 
     companion object {
         fun create(eventId: Int) = MealsDialogFragment().apply { this.eventId = eventId }

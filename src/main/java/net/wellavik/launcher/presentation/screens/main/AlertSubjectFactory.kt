@@ -1,10 +1,10 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 /**
- * Every invoke calls b.f0() again; nothing is cached between calls.
+ * Every invoke calls PublishSubject.create() again; nothing is cached between calls.
  */
-object AlertSubjectFactory : () -> b<Boolean> {
-    override fun invoke(): b<Boolean> = b.f0()
+object AlertSubjectFactory : () -> PublishSubject<Boolean> {
+    override fun invoke(): PublishSubject<Boolean> = PublishSubject.create()
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.libs.lib_tracking.log.AnalyticsLogger
  */
 class AnalyticsLoggerFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> AnalyticsLogger {
     // Resolves the dependency through Koin
     override fun invoke(): AnalyticsLogger =
-        org.koin.android.ext.android.a.a(callbacks).c().e(AnalyticsLogger::class, qualifier, parameters)
+        callbacks.getKoin().get(AnalyticsLogger::class, qualifier, parameters)
 }

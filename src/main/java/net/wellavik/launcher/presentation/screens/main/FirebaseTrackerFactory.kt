@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.launcher.tracking.libraries.FirebaseTracker
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.launcher.tracking.libraries.FirebaseTracker
  */
 class FirebaseTrackerFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> FirebaseTracker {
     // Resolves the dependency through Koin
     override fun invoke(): FirebaseTracker =
-        org.koin.android.ext.android.a.a(callbacks).c().e(FirebaseTracker::class, qualifier, parameters)
+        callbacks.getKoin().get(FirebaseTracker::class, qualifier, parameters)
 }

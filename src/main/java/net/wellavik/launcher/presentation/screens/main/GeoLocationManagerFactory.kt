@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.launcher.presentation.screens.webview.GeoLocationManager
  */
 class GeoLocationManagerFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> GeoLocationManager {
     // Resolves the dependency through Koin
     override fun invoke(): GeoLocationManager =
-        org.koin.android.ext.android.a.a(callbacks).c().e(GeoLocationManager::class, qualifier, parameters)
+        callbacks.getKoin().get(GeoLocationManager::class, qualifier, parameters)
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
  */
 class HappyMomentsManagerFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> HappyMomentsManager {
     // Resolves the dependency through Koin
     override fun invoke(): HappyMomentsManager =
-        org.koin.android.ext.android.a.a(callbacks).c().e(HappyMomentsManager::class, qualifier, parameters)
+        callbacks.getKoin().get(HappyMomentsManager::class, qualifier, parameters)
 }

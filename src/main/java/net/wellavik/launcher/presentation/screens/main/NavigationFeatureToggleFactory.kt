@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.core_navigation.navigation_structure.managers.NavigationFeatureToggle
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.core_navigation.navigation_structure.managers.NavigationFeat
  */
 class NavigationFeatureToggleFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> NavigationFeatureToggle {
     // Resolves the dependency through Koin
     override fun invoke(): NavigationFeatureToggle =
-        org.koin.android.ext.android.a.a(callbacks).c().e(NavigationFeatureToggle::class, qualifier, parameters)
+        callbacks.getKoin().get(NavigationFeatureToggle::class, qualifier, parameters)
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.libraries.android.network.NetworkManager
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.libraries.android.network.NetworkManager
  */
 class NetworkManagerFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> NetworkManager {
     // Resolves the dependency through Koin
     override fun invoke(): NetworkManager =
-        org.koin.android.ext.android.a.a(callbacks).c().e(NetworkManager::class, qualifier, parameters)
+        callbacks.getKoin().get(NetworkManager::class, qualifier, parameters)
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.planner.android.utils.PlannerUtils
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.planner.android.utils.PlannerUtils
  */
 class PlannerUtilsFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> PlannerUtils {
     // Resolves the dependency through Koin
     override fun invoke(): PlannerUtils =
-        org.koin.android.ext.android.a.a(callbacks).c().e(PlannerUtils::class, qualifier, parameters)
+        callbacks.getKoin().get(PlannerUtils::class, qualifier, parameters)
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 
 /**
@@ -9,10 +10,10 @@ import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
  */
 class PreferencesProviderFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> PreferencesProvider {
     // Resolves the dependency through Koin
     override fun invoke(): PreferencesProvider =
-        org.koin.android.ext.android.a.a(callbacks).c().e(PreferencesProvider::class, qualifier, parameters)
+        callbacks.getKoin().get(PreferencesProvider::class, qualifier, parameters)
 }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import net.wellavik.launcher.utils.WebUtils
 import org.koin.android.ext.android.getKoin

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main.viewmodel
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Result
@@ -10,6 +10,6 @@ import net.wellavik.libraries.base.classes.Result
  * Turns any error into a Failure value with ErrorResponse.Unexpected, whatever the throwable's
  * type.
  */
-object StringFailureMapper : (Throwable) -> x<Result<String, ErrorResponse>> {
-    override fun invoke(throwable: Throwable) = t.k<Result<String, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
+object StringFailureMapper : (Throwable) -> SingleSource<Result<String, ErrorResponse>> {
+    override fun invoke(throwable: Throwable) = Single.just<Result<String, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
 }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main.viewmodel
 
-import io.reactivex.t
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Result
@@ -10,6 +10,6 @@ import net.wellavik.libs.lib_oauth.managers.model.UserInfo
 /**
  * Wraps any throwable as Failure(ErrorResponse.Unexpected), so UserInfo errors arrive as a value.
  */
-object UserInfoFailureMapper : (Throwable) -> x<Result<UserInfo, ErrorResponse>> {
-    override fun invoke(throwable: Throwable) = t.k<Result<UserInfo, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
+object UserInfoFailureMapper : (Throwable) -> SingleSource<Result<UserInfo, ErrorResponse>> {
+    override fun invoke(throwable: Throwable) = Single.just<Result<UserInfo, ErrorResponse>>(Failure(ErrorResponse.Unexpected(throwable)))
 }

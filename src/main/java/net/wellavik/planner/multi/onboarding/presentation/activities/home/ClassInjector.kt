@@ -10,8 +10,8 @@ import org.koin.core.qualifier.Qualifier
 class ClassInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any)?
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> Any? {
-    override fun invoke(): Any? = callbacks.getKoin().c()
-        .e(Class::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin()
+        .get(Class::class, qualifier, parameters)
 }

@@ -12,10 +12,10 @@ import org.koin.core.qualifier.Qualifier
 class IntentInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any)?
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return callbacks.getKoin().c()
-            .e(Intent::class, qualifier, parameters)
+        return callbacks.getKoin()
+            .get(Intent::class, qualifier, parameters)
     }
 }

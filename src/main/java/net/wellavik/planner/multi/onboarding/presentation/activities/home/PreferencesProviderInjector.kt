@@ -12,8 +12,8 @@ import org.koin.core.qualifier.Qualifier
 class PreferencesProviderInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any)?
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ) : () -> Any? {
-    override fun invoke(): Any? = callbacks.getKoin().c()
-        .e(PreferencesProvider::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin()
+        .get(PreferencesProvider::class, qualifier, parameters)
 }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.planner.libs.lib_consent.managers.ConsentManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -19,5 +19,5 @@ internal class ConsentManagerProvider(
     /**
      * A missing definition for this type and qualifier makes Koin throw here.
      */
-    override fun invoke(): ConsentManager = callbacks.getKoin().rootScope.get(ConsentManager::class, qualifier, parameters)
+    override fun invoke(): ConsentManager = callbacks.getKoin().get(ConsentManager::class, qualifier, parameters)
 }

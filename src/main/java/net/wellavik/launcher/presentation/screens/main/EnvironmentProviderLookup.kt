@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -19,5 +19,5 @@ internal class EnvironmentProviderLookup(
     /**
      * Koin throws if no definition matches, so call this only after the Koin modules are loaded.
      */
-    override fun invoke(): EnvironmentProvider = callbacks.getKoin().rootScope.get(EnvironmentProvider::class, qualifier, parameters)
+    override fun invoke(): EnvironmentProvider = callbacks.getKoin().get(EnvironmentProvider::class, qualifier, parameters)
 }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.core.framework.flags.FeatureFlags
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -19,5 +19,5 @@ internal class FeatureFlagsProvider(
     /**
      * A missing definition for this type and qualifier makes Koin throw here.
      */
-    override fun invoke(): FeatureFlags = callbacks.getKoin().rootScope.get(FeatureFlags::class, qualifier, parameters)
+    override fun invoke(): FeatureFlags = callbacks.getKoin().get(FeatureFlags::class, qualifier, parameters)
 }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.libs.lib_oauth.managers.callback.CallbackManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -20,5 +20,5 @@ internal class OAuthCallbackProvider(
     /**
      * Koin throws when no definition matches the type and qualifier.
      */
-    override fun invoke(): CallbackManager = callbacks.getKoin().rootScope.get(CallbackManager::class, qualifier, parameters)
+    override fun invoke(): CallbackManager = callbacks.getKoin().get(CallbackManager::class, qualifier, parameters)
 }

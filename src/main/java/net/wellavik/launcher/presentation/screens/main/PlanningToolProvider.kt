@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.launcher.presentation.customviews.tools.planning.PlanningTool
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -19,5 +19,5 @@ internal class PlanningToolProvider(
     /**
      * A missing definition for this type and qualifier makes Koin throw here.
      */
-    override fun invoke(): PlanningTool = callbacks.getKoin().rootScope.get(PlanningTool::class, qualifier, parameters)
+    override fun invoke(): PlanningTool = callbacks.getKoin().get(PlanningTool::class, qualifier, parameters)
 }

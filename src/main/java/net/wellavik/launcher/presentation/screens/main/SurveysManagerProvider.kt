@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import net.wellavik.planner.core_surveys.managers.SurveysManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
@@ -19,5 +19,5 @@ internal class SurveysManagerProvider(
     /**
      * A missing definition for this type and qualifier makes Koin throw here.
      */
-    override fun invoke(): SurveysManager = callbacks.getKoin().rootScope.get(SurveysManager::class, qualifier, parameters)
+    override fun invoke(): SurveysManager = callbacks.getKoin().get(SurveysManager::class, qualifier, parameters)
 }

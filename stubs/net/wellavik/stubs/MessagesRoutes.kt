@@ -1,5 +1,5 @@
 // Backend stand-in (see StubBackend): the signed-in user's messages. One mailbox per backend, starting with two
-// conversations (one with a vendor, holding an unpaid payment request) and two friends: the inbox by folder and
+// conversations (one with a vendor, holding an unpaid payment request with its amount) and two friends: the inbox by folder and
 // page, a conversation, sending a message, attachments, read/unread, archive, delete, payment of a request, the
 // vendor's hired state (tools API) and the concierge chat status (core API). Conversations are keyed "id-folderId"
 // in `conversations[]`. Envelopes: `{"response": ...}`; the concierge one also carries `"error"`.
@@ -15,7 +15,8 @@ object MessagesRoutes {
 
     private class Message(
         val id: Int, val conversationId: Int, val body: String, val date: Long, val senderName: String?,
-        val attachments: List<Map<String, Any?>> = emptyList(), var paid: Boolean? = null, var read: Boolean = true
+        val attachments: List<Map<String, Any?>> = emptyList(), var paid: Boolean? = null, var read: Boolean = true,
+        val amount: String? = null
     )
 
     private class Conversation(
@@ -36,7 +37,7 @@ object MessagesRoutes {
                 mutableMapOf("id" to 501, "name" to "Villa Rosa", "status" to null),
                 mutableListOf(
                     Message(1001, 101, "Hello, the venue is free on your date", 1_700_000_000, "Villa Rosa", read = false),
-                    Message(1002, 101, "Deposit of 500 EUR", 1_700_000_100, "Villa Rosa", paid = false, read = false)
+                    Message(1002, 101, "Deposit of 500 EUR", 1_700_000_100, "Villa Rosa", paid = false, read = false, amount = "500 EUR")
                 )
             ),
             102 to Conversation(
@@ -153,6 +154,6 @@ object MessagesRoutes {
 
     private fun message(m: Message): Map<String, Any?> = mapOf(
         "id" to m.id, "conversationId" to m.conversationId, "body" to m.body, "date" to m.date,
-        "senderName" to m.senderName, "attachments" to m.attachments, "paid" to m.paid
+        "senderName" to m.senderName, "attachments" to m.attachments, "paid" to m.paid, "amount" to m.amount
     )
 }

@@ -16,7 +16,7 @@ class ConversationEntity(
     val messages: List<Message> = emptyList(),
     val trackingInfo: InboxEntity.TrackingInfo? = null
 ) {
-    /** paid is set on a payment request: false until the payment token is sent. */
+    /** paid is set on a payment request: false until the payment token is sent; amount is what it asks for. */
     class Message(
         val id: Int = 0,
         val conversationId: Int = 0,
@@ -24,7 +24,8 @@ class ConversationEntity(
         val date: Long = 0,
         val senderName: String? = null,
         val attachments: List<AttachmentEntity> = emptyList(),
-        val paid: Boolean? = null
+        val paid: Boolean? = null,
+        val amount: String? = null
     )
 
     class Vendor(val id: Int = 0, val name: String = "", val status: String? = null)

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 import net.wellavik.planner.features.inbox.R
+import net.wellavik.planner.features.inbox.presentation.views.AmountCard
 import net.wellavik.planner.features.inbox.presentation.views.MessageInputView
 import net.wellavik.planner.ui.databinding.MessageBubbleAvatarBinding
 import net.wellavik.planner.ui.databinding.MessageBubbleFooterBinding
@@ -49,6 +50,7 @@ class MessageBubbleViewBinding private constructor(private val rootView: ViewGro
     @JvmField val bubble: MaterialCardView = rootView.findViewById(R.id.bubble)
     @JvmField val message: TextView = rootView.findViewById(R.id.message)
     @JvmField val amountMessage: TextView = rootView.findViewById(R.id.amountMessage)
+    @JvmField val amountCard: AmountCard = rootView.findViewById(R.id.amountCard)
     @JvmField val actionButton: Button = rootView.findViewById(R.id.actionButton)
     @JvmField val footer: MessageBubbleFooterBinding = MessageBubbleFooterBinding.bind(rootView.findViewById(R.id.footer))
 
@@ -94,6 +96,21 @@ class UploadProgressCardBinding private constructor(private val rootView: ViewGr
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): UploadProgressCardBinding {
             inflater.inflate(R.layout.upload_progress_card, parent)
             return UploadProgressCardBinding(parent)
+        }
+    }
+}
+
+/** layout/amount_card.xml, merged into the card [getRoot]. */
+class AmountCardBinding private constructor(private val rootView: ViewGroup) : ViewBinding {
+    override fun getRoot(): ViewGroup = rootView
+    @JvmField val amountTitle: TextView = rootView.findViewById(R.id.amountTitle)
+    @JvmField val amountMessage: TextView = rootView.findViewById(R.id.amountMessage)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): AmountCardBinding {
+            inflater.inflate(R.layout.amount_card, parent)
+            return AmountCardBinding(parent)
         }
     }
 }

@@ -52,11 +52,12 @@ class FormSwitcherView @JvmOverloads constructor(
     }
 
     private fun dispatchCheckChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+        checked = isChecked
         onCheckChanged?.invoke(isChecked)
     }
 
     /**
-     * Returns the value last passed to setChecked, not read from the switch.
+     * Returns the switch's state, whether set by setChecked or by a tap.
      */
     fun isChecked(): Boolean = checked
 

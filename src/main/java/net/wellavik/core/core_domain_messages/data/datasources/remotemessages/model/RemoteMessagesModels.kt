@@ -33,6 +33,7 @@ class RemoteConversationEntity(
         val date: Long = 0,
         val senderName: String? = null,
         val attachments: List<AttachmentEntity> = emptyList(),
-        val paid: Boolean? = null
+        val paid: Boolean? = null,
+        val amount: String? = null
     )
 }

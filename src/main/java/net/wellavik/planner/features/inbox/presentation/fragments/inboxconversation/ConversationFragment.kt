@@ -25,6 +25,7 @@ import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.planner.features.inbox.R
 import net.wellavik.planner.features.inbox.databinding.FragmentConversationBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.adapter.ConversationAdapter
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentDialog
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.CancelConversationViewErrorModel
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationViewStateModel
@@ -75,6 +76,7 @@ class ConversationFragment : Fragment(), NavigationEntry {
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
         binding.recyclerView.adapter = adapter
         adapter.onMessageUrlClick = { url -> eventBus.openUrlEvent().postValue(Event(url)) }
+        adapter.onPayClick = { request -> pay(request) }
         binding.messageInput.onSendMessageClick = { text -> viewModel.sendMessage(false, text, null) }
         binding.messageInput.onAttachFileClick = { pickFile.launch("*/*") }
         binding.messageInput.onTooShortMessage = { minLength -> showError(getString(R.string.inbox_message_too_short, minLength)) }
@@ -169,6 +171,13 @@ class ConversationFragment : Fragment(), NavigationEntry {
             viewModel.uploadProcesses.firstOrNull { it.file == file }?.let(viewModel::cancelUpload)
                 ?: uploadCards.remove(file)?.let(binding.uploads::removeView)
         }
+    }
+
+    /** The payment dialog for [request]; once paid, the request shows as its conversation now holds it. */
+    private fun pay(request: ConversationResponse.Message) {
+        val receiver = request.senderName ?: binding?.toolbar?.title?.toString().orEmpty()
+        UserPaymentDialog.newInstance(conversationId, request.id, receiver, request.amount.orEmpty()) { paid -> adapter.updateMessage(paid) }
+            .show(childFragmentManager, UserPaymentDialog::class.java.name)
     }
 
     private fun confirmRemoval() {

@@ -16,3 +16,8 @@ interface MessageInputAccessibility {
         ViewCompat.setStateDescription(this, resources.getString(if (enabled) R.string.accessibility_enabled else R.string.accessibility_disabled))
     }
 }
+
+/** The amount of a payment request, read as one item made of its views. */
+interface AmountAccessibility {
+    val binding: ViewBinding
+}

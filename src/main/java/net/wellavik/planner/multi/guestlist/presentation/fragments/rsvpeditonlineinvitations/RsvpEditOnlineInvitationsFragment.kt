@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
 import android.app.DatePickerDialog
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +20,7 @@ import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.planner.android.managers.images.ImagePicker
 import net.wellavik.planner.multi.guestlist.R
 import net.wellavik.planner.multi.guestlist.databinding.RsvpEditInvitationBinding
@@ -44,6 +44,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
 
     internal val viewModel: RsvpEditOnlineInvitationsViewModel by viewModel()
     val imagePicker: ImagePicker by inject { parametersOf(1024 to 576, 16 to 9) }
+    private val eventBus: EventTracker by inject()
     private var binding: RsvpEditInvitationBinding? = null
     private var events: List<InvitationInfo.Event> = emptyList()
     private var onSent: (() -> Unit)? = null
@@ -59,6 +60,11 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
         super.onViewCreated(view, savedInstanceState)
         binding?.bindViews()
         imagePicker.setResultListener { file -> viewModel.uploadCover(file) }
+        // The picker's results come back to the activity, which posts them on the event bus: the gallery's (301)
+        // and the camera's (401) go to the cropper, the cropper's (501) is the cover.
+        eventBus.contactsResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ShareIntentHandler(this)) }
+        eventBus.contactPickedEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ImagePickerLauncher(this)) }
+        eventBus.fileChooserResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(PickedImageHandler(this)) }
         viewModel.getViewStateData().observe(viewLifecycleOwner) { state ->
             binding?.loadingView?.setVisible(state is ViewState.Loading)
             when (state) {
@@ -94,7 +100,7 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
         }
         previewButton.setClickAction {
             if (viewModel.hasWeddingWebsite()) viewModel.showPreview()
-            else RsvpWebsiteFragment.create { viewModel.loadInvitationInfo() }.show(childFragmentManager, RsvpWebsiteFragment::class.java.name)
+            else RsvpWebsiteFragment.create { website -> viewModel.setWeddingWebsite(website) }.show(childFragmentManager, RsvpWebsiteFragment::class.java.name)
         }
         connectionErrorView.setup(null, viewLifecycleOwner)
     }
@@ -176,11 +182,6 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
     }
 
     private fun formatDate(seconds: Long) = DateFormat.getDateInstance().format(Date(TimeUnit.SECONDS.toMillis(seconds)))
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        imagePicker.onCropImage(activity, data)
-    }
 
     override fun onDestroyView() {
         binding = null

@@ -15,6 +15,7 @@ import net.wellavik.libraries.android.extensions.setVisible
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.databinding.FragmentRsvpWebsiteBinding
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.model.WebsiteInfoState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.viewmodel.RsvpWebsiteContract
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.viewmodel.RsvpWebsiteViewModel
@@ -23,11 +24,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Creates the couple's wedding website: names, wedding date and address. Once created its link can
- * be shared, and [onCreated] runs.
+ * be shared, and [onCreated] gets the website.
  */
 class RsvpWebsiteFragment : DialogFragment() {
 
-    private var onCreated: (() -> Unit)? = null
+    private var onCreated: ((WeddingWebsite) -> Unit)? = null
     private var binding: FragmentRsvpWebsiteBinding? = null
     private val viewModel: RsvpWebsiteContract by viewModel<RsvpWebsiteViewModel>()
 
@@ -49,7 +50,7 @@ class RsvpWebsiteFragment : DialogFragment() {
             when (state) {
                 is ViewState.Content -> (state.value as? WebsiteInfoState.Loaded)?.let { loaded ->
                     binding?.websiteUrlView?.text = loaded.websiteInfo.url
-                    onCreated?.invoke()
+                    onCreated?.invoke(loaded.websiteInfo)
                     loaded.websiteInfo.url?.let { SendLinkFragment.newInstance(it).show(childFragmentManager, SendLinkFragment::class.java.name) }
                 }
                 is ViewState.Error -> binding?.connectionErrorView?.showError(state.error is ErrorResponse.NoInternet, "RsvpWebsiteFragment")
@@ -74,6 +75,6 @@ class RsvpWebsiteFragment : DialogFragment() {
     }
 
     companion object {
-        fun create(onCreated: (() -> Unit)?) = RsvpWebsiteFragment().apply { this.onCreated = onCreated }
+        fun create(onCreated: ((WeddingWebsite) -> Unit)?) = RsvpWebsiteFragment().apply { this.onCreated = onCreated }
     }
 }

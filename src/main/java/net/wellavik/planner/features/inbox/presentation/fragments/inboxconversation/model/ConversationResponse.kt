@@ -21,7 +21,10 @@ class ConversationResponse(
     val messages: List<Message> = emptyList(),
     val trackingInfo: TrackingInfo? = null,
 ) {
-    /** paid is set on a payment request: false until it is paid. name, avatar and url describe its sender. */
+    /**
+     * paid is set on a payment request: false until it is paid; amount is what it asks for, with its currency.
+     * name, avatar and url describe its sender.
+     */
     @Keep
     class Message(
         val id: Int,
@@ -34,6 +37,7 @@ class ConversationResponse(
         val name: String? = null,
         val avatar: Avatar? = null,
         val url: String? = null,
+        val amount: String? = null,
     )
 
     /** An uploaded file; its id is what a message sends to attach it. */

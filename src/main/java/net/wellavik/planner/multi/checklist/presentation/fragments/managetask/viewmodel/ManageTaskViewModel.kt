@@ -93,12 +93,12 @@ internal class ManageTaskViewModel(
             .addTo(disposables)
     }
 
-    // Only a category or period with a positive id is taken over from the detail.
+    // Only a date, category or period that is positive is taken over from the detail (date 0 is no date).
     override fun loadTaskDetail(detail: TaskDetail?) {
         taskDetail = detail
         taskTitle = detail?.title
         taskDescription = detail?.description
-        taskDate = detail?.date?.toDate()
+        taskDate = detail?.date?.takeIf { date -> date > 0 }?.toDate()
         taskCategory = detail?.category?.takeIf { category -> category.id > 0 }
         taskPeriod = detail?.period?.takeIf { period -> period.id > 0 }
     }

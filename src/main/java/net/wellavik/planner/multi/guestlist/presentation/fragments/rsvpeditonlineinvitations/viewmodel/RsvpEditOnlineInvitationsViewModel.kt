@@ -21,6 +21,7 @@ import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.FormValue
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.FormValue.DateValue
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.FormValue.IncludeRsvpValue
@@ -69,6 +70,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
     private val sendInputLazy: SendInvitationInput by lazy { SendInvitationInput() }
     private var invitationInfo: InvitationInfo? = null
     private var templateId: Int? = null
+    private var createdWebsite: WeddingWebsite? = null
 
     override fun initialize() {
         loadInvitationInfo()
@@ -168,7 +170,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
         val viewState: ViewState? = validateInvitation()?.let { invitationValidate ->
             ViewState.Error(invitationValidate)
 
-        } ?: getWeddingInfo()?.website?.let {
+        } ?: weddingWebsite()?.let {
             ViewState.Content(PreviewLoaded(sendInputLazy, it))
         }
         viewState?.also {
@@ -200,7 +202,14 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
      * True only when the website has a couplePath.
      */
     override fun hasWeddingWebsite(): Boolean =
-        getWeddingInfo()?.website?.couplePath != null
+        weddingWebsite()?.couplePath != null
+
+    override fun setWeddingWebsite(website: WeddingWebsite) {
+        createdWebsite = website
+    }
+
+    /** The loaded invitation's website, else the one created since it was loaded. */
+    private fun weddingWebsite(): WeddingWebsite? = getWeddingInfo()?.website ?: createdWebsite
 
     /**
      * Resetting templateId makes the next save create a template. The input is first reset to the

@@ -1,6 +1,7 @@
 // Backend stand-in (see StubBackend): the planner home of the session's user (its USER_ID in the Cookie header), on
 // the core API: the cards it shows in their order, the wedding website's page and designs, the messages page, and the
-// vendor layer (has the couple hired a photographer?). A guest gets a home without cards.
+// vendor layer (has the couple hired a photographer?), and a special offer in the user's first home only. A guest gets
+// a home without cards.
 package net.wellavik.stubs
 
 object HomeRoutes {
@@ -34,15 +35,20 @@ object HomeRoutes {
                         ))
                     ),
                     "link" to mapOf("title" to "Ask me later")
-                )
+                ),
+                "specialOffer" to if (user.put("specialOfferShown", true) == true) null
+                    else mapOf("title" to "10% off your wedding photos", "url" to "$WEB/special-offers/photographers")
             )))
         }
     }
 
-    /** The user whose USER_ID the Cookie header holds; users get their ids in order, as on the user API. */
+    /**
+     * The user whose USER_ID the Cookie header holds (or the bare user id, as the app's API client sends it); users get
+     * their ids in order, as on the user API.
+     */
     private fun StubBackend.sessionUser(call: StubBackend.Call): MutableMap<String, Any?>? {
         val id = call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }
-            ?.firstOrNull { it.startsWith("USER_ID=") }?.substringAfter('=') ?: return null
+            ?.firstOrNull { it.startsWith("USER_ID=") || '=' !in it }?.substringAfter('=') ?: return null
         var next = users.values.maxOfOrNull { (it["id"] as? Int) ?: 0 } ?: 0
         users.values.filter { it["id"] == null }.forEach { it["id"] = ++next }
         return users.values.firstOrNull { it["id"].toString() == id }

@@ -23,18 +23,23 @@ import okhttp3.mockwebserver.SocketPolicy
 
 class StubBackend : Dispatcher() {
 
-    /** One request as the handlers see it: path parameters, query, form or multipart fields, JSON body. */
+    /** One request as the handlers see it: path parameters, query, form or multipart fields and files, JSON body. */
     class Call(val request: RecordedRequest, val params: List<String>) {
         val query: Map<String, String> = request.requestUrl?.let { url ->
             url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }
         }.orEmpty()
         private val contentType = request.getHeader("Content-Type").orEmpty()
-        private val body = request.body.readUtf8()
+        private val bytes = request.body.readByteArray()
+        private val body = String(bytes, Charsets.UTF_8)
         val fields: Map<String, String> = when {
             contentType.startsWith("application/x-www-form-urlencoded") -> parseForm(body)
             contentType.startsWith("multipart/") -> parseMultipart(body, contentType.substringAfter("boundary=").trim('"'))
             else -> emptyMap()
         }
+        /** The bytes of each multipart file part, by name. */
+        val files: Map<String, ByteArray> =
+            if (contentType.startsWith("multipart/")) parseFiles(String(bytes, Charsets.ISO_8859_1), contentType.substringAfter("boundary=").trim('"'))
+            else emptyMap()
         val json: JsonElement? = if (contentType.contains("json") && body.isNotBlank()) JsonParser.parseString(body) else null
         fun field(name: String): String? = fields[name] ?: query[name]
     }
@@ -132,6 +137,15 @@ class StubBackend : Dispatcher() {
                 val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null
                 val fileName = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
                 name to (fileName ?: part.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+            }.toMap()
+
+        /** File parts by name, from the body read one char a byte (ISO-8859-1), so their bytes come back unchanged. */
+        private fun parseFiles(body: String, boundary: String): Map<String, ByteArray> =
+            body.split("--$boundary").mapNotNull { part ->
+                val headers = part.substringBefore("\r\n\r\n")
+                if (!headers.contains("filename=\"")) return@mapNotNull null
+                val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null
+                name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
             }.toMap()
     }
 }

@@ -3,13 +3,18 @@
 // with new session cookies), deleting the account (refused, 400, with a wrong password), linking and unlinking
 // accounts, notification settings and the profile. For the session's user (its USER_ID in the Cookie header): the
 // share countdown (401 without a session) and the more menu. The web pages' image upload answers errorCode 0 and
-// the page's callback, or errorCode 1 without an image.
+// the page's callback, or errorCode 1 without an image. The images at the addresses it hands out: each user's
+// countdown image (a PNG drawn here) and each uploaded image (the bytes uploaded).
 package net.wellavik.stubs
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.util.UUID
+import javax.imageio.ImageIO
 import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 
 object UserRoutes {
     private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
@@ -31,6 +36,8 @@ object UserRoutes {
         fun account(id: String, handler: (MutableMap<String, Any?>) -> MockResponse) =
             userById(id)?.let(handler) ?: error(404, 404, "No such user")
         val done = { json(emptyMap<String, Any>()) }
+        val uploads = mutableMapOf<String, ByteArray>()
+        fun image(bytes: ByteArray, type: String) = MockResponse().setHeader("Content-Type", type).setBody(Buffer().write(bytes))
 
         route("GET", "user/{id}/settings") { call ->
             account(call.params[0]) { user ->
@@ -142,6 +149,12 @@ object UserRoutes {
                 "url" to "https://www.weddingsite.example/wedding/${user["id"]}/countdown"
             )))
         }
+        route("GET", "wedding/{id}/countdown") { call ->
+            account(call.params[0]) { user -> image(countdownImage(profile(user)["weddingDate"] as? JsonElement), "image/png") }
+        }
+        route("GET", "uploads/{type}/{name}") { call ->
+            uploads[call.request.requestUrl!!.encodedPath]?.let { image(it, "image/jpeg") } ?: error(404, 404, "No such image")
+        }
         route("GET", "menu") { call ->
             val user = sessionUser(call)
             val items = listOf("Home" to "/", "Checklist" to "/tools/checklist", "Vendors" to "/vendors", "Guests" to "/tools/guests") +
@@ -156,10 +169,26 @@ object UserRoutes {
             val type = call.fields["type"].orEmpty()
             if (call.fields["Filedata"].isNullOrBlank() || type.isBlank()) json(mapOf("errorCode" to 1, "message" to "No image"))
             else {
-                val url = "https://www.weddingsite.example/uploads/$type/${UUID.randomUUID()}.jpg"
+                val path = "/uploads/$type/${UUID.randomUUID()}.jpg"
+                uploads[path] = call.files["Filedata"] ?: ByteArray(0)
+                val url = "https://www.weddingsite.example$path"
                 json(mapOf("errorCode" to 0, "callback" to "${call.fields["id"]}('$url')"))
             }
         }
+    }
+
+    /** The countdown image: a 600×600 card with one bar per day left (up to 60) to the wedding [date]. */
+    private fun countdownImage(date: JsonElement?): ByteArray {
+        val days = date?.asLong?.let { ((it - System.currentTimeMillis() / 1000 + 86_399) / 86_400).toInt() } ?: 0
+        val card = BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB)
+        card.createGraphics().run {
+            color = java.awt.Color(0xF6, 0xE7, 0xE4)
+            fillRect(0, 0, 600, 600)
+            color = java.awt.Color(0xC0, 0x5C, 0x6E)
+            repeat(days.coerceIn(0, 60)) { fillRect(30 + it % 10 * 55, 30 + it / 10 * 90, 40, 70) }
+            dispose()
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(card, "png", it) }.toByteArray()
     }
 
     /** The user with [id], giving every user an id first. */
@@ -169,9 +198,9 @@ object UserRoutes {
         return users.values.firstOrNull { it["id"].toString() == id }
     }
 
-    /** The user whose USER_ID the request's Cookie header holds. */
+    /** The user whose USER_ID the request's Cookie header holds (or the bare user id, as the app's API client sends it). */
     private fun StubBackend.sessionUser(call: StubBackend.Call): MutableMap<String, Any?>? =
-        call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("USER_ID=") }
+        call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("USER_ID=") || '=' !in it }
             ?.let { userById(it.substringAfter('=')) }
 
     private fun StubBackend.Call.body(key: String? = null): JsonObject? =

@@ -76,6 +76,11 @@ object VendorRoutes {
                 "items" to saved.map {
                     mapOf("companyId" to it.id, "title" to it.name, "description" to "${sectorName(it)} · ${town(it).townName}",
                         "image" to "$WEB/img/${it.id}.jpg", "url" to url(it), "booked" to (team[it.id] == true))
+                },
+                // The first category the couple has hired no vendor in, to keep searching in.
+                "searchCategory" to groups.firstOrNull { g -> vendors.none { it.groupId == g.id && team[it.id] == true } }?.let { g ->
+                    mapOf("id" to g.id.toInt(), "name" to g.title, "icon" to "category_${g.id}",
+                        "url" to "$WEB/vendors/${g.title.lowercase().replace(' ', '-')}")
                 }
             ), "Favourites", "/vendors/favourites")
         }

@@ -25,6 +25,7 @@ class MainViewModelDefinition(private val environmentProvider: EnvironmentProvid
             getMainTabs = scope.get(),
             deepNavigation = scope.get(),
             navigationHandler = scope.get(),
+            deepLinkTracker = scope.get(),
             userStateManager = scope.get(),
             userProvider = scope.get(),
             environmentProvider = environmentProvider,

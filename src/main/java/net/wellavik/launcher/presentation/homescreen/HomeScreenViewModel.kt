@@ -154,6 +154,7 @@ class HomeScreenViewModel(
             getApplication<Application>().resources.getQuantityString(R.plurals.home_unread_messages, home.unreadMessages, home.unreadMessages)
         } else ""
         home.alert?.let { homeData.alert.value = it }
+        home.specialOffer?.let { homeData.specialOffer.value = Event(it) }
         home.vendorLayer?.takeUnless { layer -> layer.id != null && (layer.id in vendorLayersAskLater || isVendorLayerDone(layer.id)) }
             ?.let { homeData.vendorLayer.value = Event(it) }
         val guestLayer = if (offerGuestLayer) GuestLayerCard { homeData.guestLayerRequest.value = Event(true) } else null

@@ -104,12 +104,13 @@ class ProviderEntity {
         val highlighted: Boolean?
     )
 
-    /** The user's saved vendors with the section header and the "view all" button. */
+    /** The user's saved vendors with the section header, the "view all" button and the category to keep searching in. */
     data class FavouriteGroup(
         val sectionTitle: String?,
         val totalItems: Int?,
         val button: Link?,
         val items: List<Favourite>?,
+        val searchCategory: JsonElement?,
         var trackingInfo: JsonElement?
     )
 

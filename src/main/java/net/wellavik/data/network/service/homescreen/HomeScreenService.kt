@@ -2,6 +2,7 @@ package net.wellavik.data.network.service.homescreen
 
 import net.wellavik.domain.homescreen.websites.WebsiteCard
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import net.wellavik.libraries.base.classes.PojoResponse
 import retrofit2.http.GET
@@ -15,7 +16,7 @@ interface HomeScreenService {
 
 /**
  * What the home shows besides the profile: the account's email, the cards in their order, the wedding website and its
- * designs, the messages, and the layers it offers (an alert, the vendor layer).
+ * designs, the messages, and the layers it offers (an alert, the vendor layer, a special offer).
  */
 class HomeScreenResponse(
     val email: String? = null,
@@ -27,7 +28,8 @@ class HomeScreenResponse(
     val messagesUrl: String? = null,
     val unreadMessages: Int = 0,
     val alert: Alert? = null,
-    val vendorLayer: VendorLayer? = null
+    val vendorLayer: VendorLayer? = null,
+    val specialOffer: SpecialOffer? = null
 ) {
     /** The website's texts and designs; [editUrl] is its editor (where it is created too). */
     class Website(

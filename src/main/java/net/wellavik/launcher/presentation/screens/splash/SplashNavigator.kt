@@ -23,7 +23,8 @@ class SplashNavigator(private val activity: Activity) {
         }
     )
 
-    fun startDestination(url: String) = start(Intent(activity, MainActivity::class.java).putExtra(URL, url))
+    /** A link DeepLinkActivity handed on: its referrer goes on to the main screen with it. */
+    fun startDestination(url: String) = start(Intent(activity, MainActivity::class.java).putExtras(activity.intent).putExtra(URL, url))
 
     fun startHome() = start(Intent(activity, MainActivity::class.java))
 

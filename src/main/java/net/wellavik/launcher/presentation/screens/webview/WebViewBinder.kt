@@ -50,14 +50,17 @@ interface WebViewBinder : Screen, DeepNavigationController.DeepScreenLifecycle {
 
     /**
      * Hands the page's calls to the view model: its toolbar button, its bars, its JavaScript
-     * variables and its scroll to the top. The bridge calls from its own thread, so each call
-     * runs on the main thread.
+     * variables (its "reduced" is tracked with the deep link's referrer) and its scroll to the
+     * top. The bridge calls from its own thread, so each call runs on the main thread.
      */
     fun bindJsInterface(jsInterface: WebViewJavascriptInterface) {
         val onMain: (() -> Unit) -> Unit = { block -> getHostActivity()?.runOnUiThread(block) }
         jsInterface.navBarActionCallback = { data -> if (data != null) onMain { webViewModel.setNavBarAction(data) } }
         jsInterface.barsCallback = { visibility, lock -> onMain { webViewModel.setBarsVisibility(visibility ?: "both", lock ?: "both") } }
-        jsInterface.jsVariableCallback = { name, value -> if (name != null) webViewModel.javascriptInterfaceManager.setVariable(name, value) }
+        jsInterface.jsVariableCallback = { name, value ->
+            if (name != null) webViewModel.javascriptInterfaceManager.setVariable(name, value)
+            if (name == "reduced") onMain { webViewModel.setErrorMessage(value) }
+        }
         jsInterface.webViewGoToTopCallback = { onMain { webViewModel.scrollToTop() } }
     }
 }

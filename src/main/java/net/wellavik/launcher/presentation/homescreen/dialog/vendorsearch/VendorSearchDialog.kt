@@ -42,6 +42,7 @@ object VendorSearchDialog {
             R.string.vendor_search_hint_location,
             fullLayout = behavior == Origin.FROM_HOME,
             searchEnabled = vendorSearchFlag,
+            onSearchSubmitted = { url -> homeScreen.homeData.urlToOpen.value = url },
             onCategoryListener = { url -> homeScreen.homeData.urlToOpen.value = url },
             initialQuery = homeScreen.searchText
         )

@@ -21,6 +21,7 @@ import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_chat.managers.ChatManager
 import net.wellavik.core.core_domain_chat.managers.ChatSessionHandler
 import net.wellavik.launcher.managers.ConciergeChatManager
+import net.wellavik.core.core_domain_tracking.deeplink.DeepLinkTracker
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.core.core_domain_user.providers.UserProvider
@@ -75,6 +76,7 @@ class MainViewModelImpl(
     private val getMainTabs: GetMainTabs,
     private val deepNavigation: DeepNavigationController,
     private val navigationHandler: NavigationHandler,
+    private val deepLinkTracker: DeepLinkTracker,
     private val userStateManager: UserStateManager,
     private val userProvider: UserProvider,
     private val environmentProvider: EnvironmentProvider,
@@ -221,7 +223,14 @@ class MainViewModelImpl(
     /** A link the main screen was started with ("URL", written by the splash) is routed to its tab. */
     override fun handleIntent(intent: Intent) {
         val url = intent.getStringExtra(URL_EXTRA) ?: intent.dataString ?: return
-        openUrl(url, navigationHandler.findTabIndex(url, tabs), false, false, true)
+        val tab = navigationHandler.findTabIndex(url, tabs)
+        // A link with a referrer is tracked with it once its page in [tab] has loaded.
+        (intent.extras?.get(Intent.EXTRA_REFERRER) as? Uri)?.let { referrer ->
+            deepLinkTracker.saveDeepLink(url)
+            deepLinkTracker.setDeepLink(referrer.toString())
+            deepLinkTracker.setRetryCount(tab)
+        }
+        openUrl(url, tab, false, false, true)
     }
 
     override fun onNewIntent(intent: Intent?) {

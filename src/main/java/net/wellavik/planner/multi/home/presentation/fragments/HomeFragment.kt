@@ -26,6 +26,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checkli
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.myvendor.viewmodel.MyVendorCardState
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
+import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import net.wellavik.launcher.presentation.utils.CoverType
 import net.wellavik.launcher.presentation.utils.DialogHost
@@ -48,6 +49,7 @@ import net.wellavik.planner.multi.home.presentation.dialogs.ProfileDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownDialog
+import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.vendorslayer.VendorLayerDialog
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -364,6 +366,14 @@ class HomeFragment :
             .show(childFragmentManager, VendorLayerDialog::class.java.name)
     }
 
+    /** The home's special offer, tracked and shown over the main screen. */
+    private fun showSpecialOffer(offer: SpecialOffer) {
+        getAnalyticsUtils().trackInWebView("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);")
+        activity?.let {
+            SpecialOfferDialog.newInstance(offer, getHomeScreen()).show(it.supportFragmentManager.beginTransaction(), "special_offer")
+        }
+    }
+
     private fun observeViewModels() {
         // Home ViewModel
         observeHomeViewModel(viewModel = getHomeScreen())
@@ -602,6 +612,9 @@ class HomeFragment :
         }
         viewModel.searchText.observe(viewLifecycleOwner) {
             this@HomeFragment.getHomeScreen().setSearchText(it)
+        }
+        viewModel.specialOffer.observe(viewLifecycleOwner) { event ->
+            event?.ifNotHandled { offer -> showSpecialOffer(offer) }
         }
         viewModel.loginChanged.observe(viewLifecycleOwner) {
             touchedPosition = 0

@@ -1,6 +1,7 @@
-// Backend stand-in (see StubBackend): the planner home of the session's user (its USER_ID in the Cookie header), on
-// the core API: the cards it shows in their order, the wedding website's page and designs, the messages page, and the
-// vendor layer (has the couple hired a photographer?). A guest gets a home without cards.
+// Backend stand-in (see StubBackend): the planner home of the session's user (its USER_ID in the Cookie header, or
+// the app's x-app-session-cookie header), on the core API: the cards it shows in their order, the wedding website's
+// page and designs, the messages page, and the vendor layer (has the couple hired a photographer?). A guest gets a
+// home without cards.
 package net.wellavik.stubs
 
 object HomeRoutes {
@@ -39,10 +40,14 @@ object HomeRoutes {
         }
     }
 
-    /** The user whose USER_ID the Cookie header holds; users get their ids in order, as on the user API. */
+    /**
+     * The user whose USER_ID the Cookie header holds, else the one of the app's x-app-session-cookie header; users get
+     * their ids in order, as on the user API.
+     */
     private fun StubBackend.sessionUser(call: StubBackend.Call): MutableMap<String, Any?>? {
         val id = call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }
-            ?.firstOrNull { it.startsWith("USER_ID=") }?.substringAfter('=') ?: return null
+            ?.firstOrNull { it.startsWith("USER_ID=") }?.substringAfter('=')
+            ?: call.request.getHeader("x-app-session-cookie") ?: return null
         var next = users.values.maxOfOrNull { (it["id"] as? Int) ?: 0 } ?: 0
         users.values.filter { it["id"] == null }.forEach { it["id"] = ++next }
         return users.values.firstOrNull { it["id"].toString() == id }

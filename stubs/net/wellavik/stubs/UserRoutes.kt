@@ -1,8 +1,9 @@
 // Backend stand-in (see StubBackend): a user's account, over the backend's `users` (each gets an "id" on first
 // use). On the user API (base ".../user/"): settings, community messages, email and password changes (answered
 // with new session cookies), deleting the account (refused, 400, with a wrong password), linking and unlinking
-// accounts, notification settings and the profile. For the session's user (its USER_ID in the Cookie header): the
-// share countdown (401 without a session) and the more menu. The web pages' image upload answers errorCode 0 and
+// accounts, notification settings and the profile. For the session's user (its USER_ID in the Cookie header, or the
+// app's x-app-session-cookie header): the share countdown (401 without a session) and the more menu, with the account
+// settings and notifications entries for a signed-in user. The web pages' image upload answers errorCode 0 and
 // the page's callback, or errorCode 1 without an image.
 package net.wellavik.stubs
 
@@ -145,6 +146,7 @@ object UserRoutes {
         route("GET", "menu") { call ->
             val user = sessionUser(call)
             val items = listOf("Home" to "/", "Checklist" to "/tools/checklist", "Vendors" to "/vendors", "Guests" to "/tools/guests") +
+                (if (user != null) listOf("Account settings" to "/account/settings", "Notifications" to "/account/notifications") else emptyList()) +
                 if (call.query["isPro"] == "1") listOf("Vendor area" to "/emp-admin") else emptyList()
             json(mapOf("result" to mapOf(
                 "menu" to items.map { (anchor, link) -> mapOf("anchor" to anchor, "link" to "https://www.weddingsite.example$link") },
@@ -169,10 +171,14 @@ object UserRoutes {
         return users.values.firstOrNull { it["id"].toString() == id }
     }
 
-    /** The user whose USER_ID the request's Cookie header holds. */
+    /**
+     * The user whose USER_ID the request's Cookie header holds, else the one the app names in its x-app-session-cookie
+     * header (the USER_ID cookie's value, sent with every call; the Cookie header holds the site's cookies only where
+     * the cookie store has them for the request's host).
+     */
     private fun StubBackend.sessionUser(call: StubBackend.Call): MutableMap<String, Any?>? =
-        call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("USER_ID=") }
-            ?.let { userById(it.substringAfter('=')) }
+        (call.request.getHeader("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("USER_ID=") }
+            ?.substringAfter('=') ?: call.request.getHeader("x-app-session-cookie"))?.let { userById(it) }
 
     private fun StubBackend.Call.body(key: String? = null): JsonObject? =
         json?.asJsonObject?.let { if (key == null) it else it.get(key)?.takeIf { e -> e.isJsonObject }?.asJsonObject }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.di
 
 import android.content.Context
+import android.content.Intent
 import net.wellavik.core.core_domain_tracking.deeplink.DeepLinkTracker
 import net.wellavik.core.core_domain_user.providers.UrlsProvider
 import net.wellavik.core.core_domain_user.providers.UrlsProviderImpl
@@ -35,6 +36,9 @@ fun launcherModule(
     single<NonFatalErrorReporter> { NonFatalErrorReporterFactory(endpointsConfig).invoke(this, it) }
     single { RootViewProvider }
     factory<String>(named("externalActivityIntentExtraUrl")) { ExternalActivityUrlKey.invoke(this, it) }
+    // The legal pages that sign-up links to, each opened in a new ExternalActivity intent
+    factory<Intent>(named("legalTermsIntent")) { LegalTermsIntentFactory(endpointsConfig).invoke(this, it) }
+    factory<Intent>(named("privacyPolicyIntent")) { PrivacyPolicyIntentFactory(endpointsConfig).invoke(this, it) }
     single(definition = LaunchUseCasesDefinition(endpointsConfig))
     // The web tab: its view model, its page bridge and toolbar button, the location it sends the
     // pages, and the link router with its rules

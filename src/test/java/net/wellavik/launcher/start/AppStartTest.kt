@@ -50,9 +50,7 @@ class AppStartTest : AppStartBase() {
     }
 
     @Test
-    // The tutorial is not opened: its Google sign-in needs the OAuth client id, hidden data that the stand-in of the
-    // native values provider doesn't hand back.
-    fun `a new user is routed to the tutorial`() = assertScreen(OnBoardingActivity::class.java, route(open = false))
+    fun `a new user is routed to the tutorial`() = assertScreen(OnBoardingActivity::class.java, route())
 
     @Test
     fun `a signed-in user is routed to the main screen`() {

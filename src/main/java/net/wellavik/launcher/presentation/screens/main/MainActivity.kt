@@ -51,6 +51,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import net.wellavik.core.core_domain_user.managers.SessionStorage
 import net.wellavik.core.core_domain_user.providers.UrlsProvider
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.core.framework.extensions.loadUrlWithReferer as loadConfigured
@@ -277,6 +278,8 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
     @get:JvmName("geolocationHandlerRef") private val geolocationHandler: WebViewGeolocationHandler by inject()
 
     @get:JvmName("eventBusRef") private val eventBus: EventTracker by inject()
+
+    private val sessionStorage: SessionStorage by inject()
 
     @get:JvmName("navigationHandlerRef") private val navigationHandler: NavigationHandler by inject()
 
@@ -1380,6 +1383,11 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
             }
         }
         val createdViewModel = getMainViewModel()
+        // A session begun since the user's state was read (a sign-in in onboarding, which starts this
+        // screen) loads the user before the tabs' screens ask for it
+        if (sessionStorage.getAuthStatus(environment.webBaseUrl).isLoggedFromCookies) {
+            createdViewModel.getUserState()?.setUserStatus("true", revokated = false)
+        }
         createdViewModel.onCreated()
         createdViewModel.handleIntent(getLaunchIntent())
         getMainViewModel().setScreenType(screenType())
@@ -1677,6 +1685,10 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
                 getMainViewModel().openAuth(request.first, request.third, AuthTracking.Builder().build())
             }
         }
+        // The guest home's log-in button (HomeFragment posts it as alertsDialogRequest) opens the sign-in
+        viewModel.alertsDialogRequest.observe(this) { event ->
+            event.ifNotHandled { getMainViewModel().openAuth(false, null, AuthTracking.Builder().build()) }
+        }
         val bus = getEventBus()
         bus.openUrlEvent().observe(this) { event ->
             event.ifNotHandled { url -> openUrl(url, 0) }
@@ -1752,6 +1764,10 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         }
         bus.consentEvent().observe(this) { event ->
             event.ifNotHandled { showConsent() }
+        }
+        // A deleted account signs the user out, as a revoked session does
+        bus.getAccountDeletedEvent().observe(this) { event ->
+            event.ifNotHandled { navigateTo(getMainViewModel().selectedTab, forceLogout = true) }
         }
         // Screen-change subscriptions exist only with deep navigation. They are added to the view
         // model's disposables rather than held here.

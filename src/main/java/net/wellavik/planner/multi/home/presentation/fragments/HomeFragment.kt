@@ -330,16 +330,7 @@ class HomeFragment :
                     )
                     getEventsProvider().snackbar.value = Event(snackbar)
                 },
-                {
-                    val snackbar = SnackbarData(
-                        SnackbarType.CUSTOM,
-                        R.color.snackbar_error,
-                        R.color.snackbar_text,
-                        0,
-                        getString(R.string.feedback_message_error, getString(R.string.support_contact))
-                    )
-                    getEventsProvider().snackbar.value = Event(snackbar)
-                },
+                onNotificationsClick = null,
                 host = getHomeScreen()
             )
             .show(childFragmentManager, MyAccountDialog::class.java.name)

@@ -16,6 +16,7 @@ import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.UserSettingsViewModelImpl
 import net.wellavik.planner.feature.user_settings.presentation.models.SettingsModels
 import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragment
+import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UserSettingsDialog : FullScreenDialogFragment() {
@@ -79,6 +80,8 @@ class UserSettingsDialog : FullScreenDialogFragment() {
 
     private fun UserSettingsBinding.bindViews() {
         prepareToolbar()
+        // "Try again" on the error view brings the form back
+        errorView.setup(object : ConnectionErrorView2 { override fun onRetry() = scrollView.show() }, viewLifecycleOwner)
         // The button is enabled only while both fields are filled in
         secondInput.onTextChanged = {
             // Both listeners apply the same check, so the button reflects both fields whichever

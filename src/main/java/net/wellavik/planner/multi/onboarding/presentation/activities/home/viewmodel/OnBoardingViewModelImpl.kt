@@ -502,9 +502,10 @@ class OnBoardingViewModelImpl(
             .doOnSuccess { response ->
                 when (response) {
                     is Failure -> {
-                        // A ReferenceNotFound error is read as a social account that is not registered yet.
+                        // A ReferenceNotFound error of a social login is read as a social account that is
+                        // not registered yet; a form login has none (below it is the login error).
                         // The error itself still goes on to the map step below.
-                        if (response.error is AuthenticateUserError.ReferenceNotFound) {
+                        if (response.error is AuthenticateUserError.ReferenceNotFound && authType !is AuthType.Form) {
                             fillSocialAccountFromInfo(authenticateData)
                         }
                     }
@@ -523,6 +524,8 @@ class OnBoardingViewModelImpl(
                             (authType as? AuthType.GoogleLoading.OneTap)?.let {
                                 ValidationError.GoogleError.Retryable(it.optIn, response.error)
                             } ?: mapErrorResponse(response.error)
+                        } else if (response.error is AuthenticateUserError.ReferenceNotFound && authType is AuthType.Form) {
+                            ValidationError.AuthenticateFailed(response.error)
                         } else {
                             mapErrorResponse(response.error)
                         }

@@ -54,6 +54,8 @@ abstract class AppStartBase {
     @Before
     fun setUp() {
         server = StubBackend.start()
+        // Remote Config values that an earlier start test activated stay in the sandbox the start tests share.
+        FirebaseRemoteConfig.getInstance().run { serverTemplate.clear(); fetchAndActivate() }
     }
 
     @After

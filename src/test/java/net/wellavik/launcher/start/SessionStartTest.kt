@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import java.time.Duration
 import java.util.Calendar
@@ -33,7 +32,6 @@ import net.wellavik.stubs.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.get
@@ -54,12 +52,6 @@ import net.wellavik.planner.feature.user_settings.R as SettingsR
 @Config(application = MainApplication::class, instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
 class SessionStartTest : AppStartBase() {
     private val backend get() = server.dispatcher as StubBackend
-
-    /** Remote Config values that an earlier start test activated stay in the sandbox the start tests share. */
-    @Before
-    fun activateNoRemoteValues() {
-        FirebaseRemoteConfig.getInstance().run { serverTemplate.clear(); fetchAndActivate() }
-    }
 
     private fun tutorial(): OnBoardingActivity {
         route()

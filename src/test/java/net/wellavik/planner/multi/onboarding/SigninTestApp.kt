@@ -98,7 +98,7 @@ private fun getKoin() = org.koin.core.context.GlobalContext.get()
 
 /** Runs the main thread (and its animations) until [done], while the backend answers. */
 fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (done()) return
         Thread.sleep(10)

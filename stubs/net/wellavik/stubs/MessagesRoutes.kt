@@ -143,7 +143,7 @@ object MessagesRoutes {
         "id" to c.id, "folderId" to c.folderId, "body" to c.messages.last().body, "messagesCount" to c.messages.size,
         "lastMessageDate" to c.messages.last().date, "unreadMessagesCount" to c.messages.count { !it.read },
         "read" to c.messages.all { it.read }, "contact" to c.contact, "archived" to (c.folderId == ARCHIVED),
-        "url" to "https://www.weddingsite.example/messages/${c.id}", "type" to if (c.vendor != null) "0" else "1"
+        "url" to "https://www.weddingsite.example/users-mailbox-show-message.php?authsolic=${c.id}", "type" to if (c.vendor != null) "0" else "1"
     )
 
     private fun full(c: Conversation): Map<String, Any?> = mapOf(

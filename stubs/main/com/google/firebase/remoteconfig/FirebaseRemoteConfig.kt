@@ -41,6 +41,9 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getLong(key: String): Long = value(key)?.toLongOrNull() ?: 0L
 
+    /** The keys starting with [prefix] that have an activated or a default value. */
+    fun getKeysByPrefix(prefix: String): Set<String> = (activated.keys + defaults.keys).filter { it.startsWith(prefix) }.toSet()
+
     private fun value(key: String): String? = activated[key] ?: defaults[key]
 
     companion object {

@@ -94,6 +94,20 @@ class FrameworkTest {
     }
 
     @Test
+    fun `an app flag reads its default, then the remote value, then the debug override under its key`() {
+        val flags = koin().get<FeatureFlags>()
+        flags.fetch()
+        assertFalse(flags.isAppReviewEnabled())
+
+        remote.serverTemplate["app_review_enabled"] = "true"
+        flags.fetch()
+        assertTrue(flags.isAppReviewEnabled())
+
+        context.getSharedPreferences("debug_settings", Context.MODE_PRIVATE).edit().putBoolean("app_review_enabled", false).commit()
+        assertFalse(koin().get<FeatureFlags>().isAppReviewEnabled())
+    }
+
+    @Test
     fun `debug overrides apply only to debuggable builds`() {
         remote.serverTemplate["native_guestlist_enabled"] = "false"
         overrideGuestlist(true)

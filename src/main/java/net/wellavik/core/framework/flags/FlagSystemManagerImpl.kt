@@ -66,7 +66,7 @@ class FlagSystemManagerImpl(
         "deferred_deep_link_enabled" to defaultDeferredDeepLinkEnabled(),
         "cmp_enabled" to defaultCmpEnabled(),
         "facebook_login_enabled" to defaultFacebookLoginEnabled()
-    )
+    ) + appFlagDefaults
 
     /**
      * Returns [debugValue] when it is set outside a release build, otherwise [releaseValue].
@@ -75,6 +75,12 @@ class FlagSystemManagerImpl(
         if (!isReleaseBuild() && debugValue != null) debugValue else releaseValue
 
     override fun isDevVersion(): Boolean = debugOptions.isDevVersion
+
+    /** Before Remote Config holds its defaults (they come with the first fetch), a flag keeps its own. */
+    override fun appFlag(key: String): Boolean = resolveFlag(
+        debugValue = debugOptions.appFlag(key),
+        releaseValue = remoteConfigManager.getRemoteFlag(key) ?: appFlagDefaults.getValue(key)
+    )
 
     /**
      * An empty checklist key from the provider means Flipper is not configured for this flag, and

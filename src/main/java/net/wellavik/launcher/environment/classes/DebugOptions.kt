@@ -28,6 +28,8 @@ class DebugOptions(private val settings: DebugSettings, val isDevVersion: Boolea
     fun isNativeAuthEnabled() = settings.auth.authNative
     fun isNativeSettingsEnabled() = settings.home.userSettings
     fun isShowPostSignupLayer() = settings.auth.postSignupLayer
+    /** The override stored under an app flag's Remote Config [key]. */
+    fun appFlag(key: String) = settings.appFlags[key]
 
     // The debug settings store no override for these.
     fun isWebMixTestEnabled(): Boolean? = null

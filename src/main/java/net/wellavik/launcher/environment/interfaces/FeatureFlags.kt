@@ -59,5 +59,8 @@ interface FeatureFlags {
     fun getMinimumUsernameLength(): Int
     fun getEngagementGroup(): String = FirebaseRemoteConfig.getInstance().getString("engagement_group")
     fun getReviewsSessionCount(): Int = FirebaseRemoteConfig.getInstance().getLong("reviews_session_count").toInt()
+    /** The Remote Config flag under [key]; null while Remote Config has no value (nor default) for it. */
+    fun getRemoteFlag(key: String): Boolean? =
+        FirebaseRemoteConfig.getInstance().run { if (key in getKeysByPrefix(key)) getBoolean(key) else null }
 
 }

@@ -11,6 +11,7 @@ import net.wellavik.launcher.di.PlanningToolFactory
 import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertViewModel
 import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertViewModelImpl
 import net.wellavik.launcher.presentation.screens.main.userstate.UserStateManager
+import net.wellavik.launcher.presentation.screens.main.viewmodel.LinksLayerUseCaseProvider
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.WebViewGeolocationHandler
 import net.wellavik.launcher.utils.ImageUploadHelper
@@ -41,5 +42,7 @@ fun presentationModule(httpClient: HttpClient, baseUrlVendors: Lazy<String>): Mo
     single { LocationPermissionHandler() }
     single { WebViewGeolocationHandler() }
     single { AuthSessionManagerDefinition.invoke(this, it) }
+    // The links layer's use case, looked up when the layer shows
+    factory { LinksLayerUseCaseProvider(this, null, null) }
     factory<UpdateAppAlertViewModel> { UpdateAppAlertViewModelImpl(get(), get(), get(), get(), get(), get()) }
 }

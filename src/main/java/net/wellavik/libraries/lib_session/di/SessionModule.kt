@@ -2,6 +2,8 @@ package net.wellavik.libraries.lib_session.di
 
 import net.wellavik.libraries.lib_session.data.repositories.SessionRepositoryImpl
 import net.wellavik.libraries.lib_session.domain.repositories.SessionRepository
+import net.wellavik.libraries.lib_session.usecases.addnewsession.AddNewSession
+import net.wellavik.libraries.lib_session.usecases.addnewsession.AddNewSessionUseCase
 import net.wellavik.libraries.lib_session.usecases.getappinstalltimestamp.GetAppInstallTimestamp
 import net.wellavik.libraries.lib_session.usecases.getappinstalltimestamp.GetAppInstallTimestampUseCase
 import net.wellavik.libraries.lib_session.usecases.getlastappopentimestamp.GetLastAppOpenTimestamp
@@ -22,4 +24,5 @@ fun sessionModule(versionName: String) = module {
     factory<GetAppInstallTimestampUseCase> { GetAppInstallTimestamp(get()) }
     factory<GetLastAppOpenTimestampUseCase> { GetLastAppOpenTimestamp(get()) }
     factory<SetFirstLoginTimestampUseCase> { SetFirstLoginTimestamp(get()) }
+    factory<AddNewSessionUseCase> { AddNewSession(get()) }
 }

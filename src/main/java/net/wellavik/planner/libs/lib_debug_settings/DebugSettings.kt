@@ -19,6 +19,8 @@ class DebugSettings(
     val navigation: NavigationSettings,
     val reviews: ReviewsSettings,
     val analytics: AnalyticsSettings,
+    /** Overrides of the app's own flags, by their Remote Config key. */
+    val appFlags: Map<String, Boolean> = emptyMap(),
 ) : Serializable {
 
     /**
@@ -250,7 +252,8 @@ class DebugSettings(
                 auth = auth,
                 navigation = navigation,
                 reviews = reviews,
-                analytics = analytics
+                analytics = analytics,
+                appFlags = DebugPreferences.preferences(context).all.filterValues { it is Boolean }.mapValues { it.value as Boolean }
             )
         }
     }

@@ -108,6 +108,6 @@ class InboxScreensTest : FeatureTest(
         awaitMain { dialog.find<TextView>(R.id.friendsMessage).text.contains("Marco") }
         friends.rows()[0].performClick()
         awaitMain { !dialog.isAdded }
-        assertEquals("https://www.weddingsite.example/messages/102", koin.get<EventTracker>().publish().value?.peekContent())
+        assertEquals("https://www.weddingsite.example/users-mailbox-show-message.php?authsolic=102", koin.get<EventTracker>().publish().value?.peekContent())
     }
 }

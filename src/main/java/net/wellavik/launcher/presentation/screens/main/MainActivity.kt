@@ -83,6 +83,7 @@ import net.wellavik.launcher.presentation.screens.main.reviews.ReviewsView
 import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertView
 import net.wellavik.launcher.presentation.screens.main.updateappalert.UpdateAppAlertViewModel
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModel
+import net.wellavik.launcher.presentation.screens.main.viewmodel.LinksLayerUseCaseProvider
 import net.wellavik.launcher.presentation.screens.main.viewmodel.MainViewModelParams
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
@@ -115,6 +116,9 @@ import net.wellavik.libraries.android.extensions.getDrawableCompat
 import net.wellavik.libraries.android.extensions.gone
 import net.wellavik.libraries.android.extensions.hasDeniedPermission
 import net.wellavik.libraries.android.extensions.setClickAction as onClick
+import net.wellavik.libraries.android.extensions.showSnackbar as showColoredSnackbar
+import net.wellavik.libraries.android.extensions.createAlertDialog
+import net.wellavik.libraries.android.classes.TextDialogButton
 import net.wellavik.libraries.android.extensions.openUrl as openInBrowser
 import net.wellavik.libraries.android.extensions.requestAppReview
 import net.wellavik.libraries.android.extensions.screenType
@@ -168,6 +172,7 @@ import net.wellavik.planner.ui.views.alert.AlertHost
 import net.wellavik.planner.ui.views.alert.AlertView
 import net.wellavik.planner.ui.views.fabs.models.FabAction
 import net.wellavik.planner.ui.views.notification.NotificationHelper
+import net.wellavik.planner.ui.views.snackbar.SnackBarConfig
 import net.wellavik.planner.ui.views.snackbar.SnackbarHost
 import net.mariages.launcher.R
 import org.koin.android.ext.android.inject
@@ -331,6 +336,8 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
     @get:JvmName("happyMomentsManagerRef") private val happyMomentsManager: HappyMomentsManager by inject()
 
     @get:JvmName("analyticsLoggerRef") private val analyticsLogger: AnalyticsLogger by inject()
+
+    private val linksLayerUseCase: LinksLayerUseCaseProvider by inject()
 
     private val modalWebViewListener = object : ModalWebViewCallback {
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -740,6 +747,12 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         }
         val isTablet = DeviceUtils.isTablet(this)
         postSignupLauncher.launch(PostSignupInput(isTablet, config))
+        // The layer's links are shown: the backend hears it at the layer's action.
+        linksLayerUseCase()
+            .linksLayerShowed(config.layerAction)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, Timber::e)
+            .addTo(getMainViewModel().getDisposables())
     }
 
     override fun updateAccessibility(enabled: Boolean) {
@@ -1752,6 +1765,40 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         }
         bus.consentEvent().observe(this) { event ->
             event.ifNotHandled { showConsent() }
+        }
+        // The planner screens' messages show in the snackbar; the URLs of their links, and the
+        // conversation the inbox opens, go through the URL router.
+        bus.messageEvents().observe(this) { event ->
+            event.ifNotHandled { message ->
+                showColoredSnackbar(message.text, message.backgroundColor, message.textColor, message.icon.takeIf { it != 0 })
+            }
+        }
+        bus.trackingEvents().observe(this) { event ->
+            event.ifNotHandled { url -> handleUrl(url) }
+        }
+        bus.publish().observe(this) { event ->
+            event.ifNotHandled { url -> handleUrl(url) }
+        }
+        // The pages' snackbars and bottom alerts.
+        bus.snackBarEvent.observe(this) { event ->
+            event.ifNotHandled { json ->
+                val config = json.fromJson(SnackBarConfig::class)
+                val type = when (config.style) {
+                    "success" -> SnackbarHost.Type.SUCCESSFUL
+                    "error" -> SnackbarHost.Type.ERROR
+                    else -> SnackbarHost.Type.DEFAULT
+                }
+                showSnackbar(config.title, config.message, type, config.origin)
+            }
+        }
+        bus.bottomAlertEvent.observe(this) { event ->
+            event.ifNotHandled { (text, positive, negative) ->
+                createAlertDialog(
+                    message = text,
+                    positive = positive?.let { TextDialogButton(it) },
+                    negative = negative?.let { TextDialogButton(it) }
+                ).show()
+            }
         }
         // Screen-change subscriptions exist only with deep navigation. They are added to the view
         // model's disposables rather than held here.

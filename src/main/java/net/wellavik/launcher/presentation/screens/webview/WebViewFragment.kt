@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.launch
 
 import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
+import net.wellavik.core.framework.flags.FeatureFlags
 import net.wellavik.core.framework.webview.WebViewSettings
 import net.wellavik.core_navigation.navigation_structure.interfaces.DeepNavigationItem
 import net.wellavik.launcher.domain.usecases.GetMainTabs
@@ -46,6 +47,9 @@ import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavB
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewContract
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewParams
 import net.wellavik.launcher.presentation.screens.webview.viewmodel.WebViewViewModelImpl
+import net.wellavik.launcher.utils.ImageUploadHelper
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
+import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
 import net.wellavik.libraries.android.extensions.getColorCompat
 import net.wellavik.libraries.android.extensions.getDrawableCompat
 import net.wellavik.libraries.android.extensions.gone
@@ -125,6 +129,12 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
         toolbar?.title = title
     }
     override val chatManager: ChatEventsManager by inject()
+    override val eventTracker: EventTracker by inject()
+    override val geoLocationManager: GeoLocationManager by inject()
+    override val imageUploadHelper: ImageUploadHelper by inject()
+    override val happyMomentsManager: HappyMomentsManager by inject()
+    override val featureFlags: FeatureFlags get() = flagSystemManager
+    override val trackingApi: AnalyticsUtils get() = analyticsUtils
     val useCase: GetMainTabs by inject()
     /**
      * Lazy, so the same listener instance is added and removed; removeOnScrollChangedListener only

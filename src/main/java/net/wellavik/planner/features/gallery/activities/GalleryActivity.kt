@@ -1,6 +1,7 @@
 package net.wellavik.planner.features.gallery.activities
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Paint
 import android.os.Bundle
@@ -583,5 +584,11 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
         private const val SAVED_FRAGMENT_INSTANCE = "SavedFragmentInstance"
 
         private const val ARTICLE_CONTENT = "article"
+
+        /** Opens the gallery of [items] at [position]. */
+        fun newIntent(context: Context, items: ArrayList<GalleryItem>, position: Int): Intent =
+            Intent(context, GalleryActivity::class.java)
+                .putParcelableArrayListExtra(EXTRA_GALLERY_ITEMS, items)
+                .putExtra(EXTRA_GALLERY_POSITION, position)
     }
 }

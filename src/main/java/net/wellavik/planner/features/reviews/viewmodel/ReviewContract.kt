@@ -20,4 +20,8 @@ interface ReviewContract {
     fun onReviewDone()
     fun onBackPressed()
     fun onLayerClosed()
+    /** A session of the app at [appVersion] started: it counts towards the prompt's rules. */
+    fun onSessionStarted(appVersion: String)
+    /** Whether the review layer is due now. */
+    fun hasToOpenReviewLayer(): Boolean
 }

@@ -117,6 +117,17 @@ class ReviewViewModel(
 
     override fun onLayerClosed() = preventShowingInThisSessionUseCase()
 
+    /** A new install or update starts the prompt's rules over from today; every session is counted. */
+    override fun onSessionStarted(appVersion: String) {
+        if (isNewAppInstallUseCase(appVersion) || isNewAppUpdateUseCase(appVersion)) {
+            resetReviewsLogicDataUseCase()
+            setAppInstalledOrUpdatedDateUseCase.setAppInstalledOrUpdatedDate(System.currentTimeMillis())
+        }
+        increaseNumAppSessionsUseCase()
+    }
+
+    override fun hasToOpenReviewLayer(): Boolean = hasToOpenReviewLayerUseCase()
+
     override fun onCleared() {
         disposables.dispose()
         super.onCleared()

@@ -20,6 +20,7 @@ import java.net.URL
 import net.wellavik.core.core_domain_chat.managers.ChatEventsManager
 import net.wellavik.core.core_domain_chat.managers.ChatManager
 import net.wellavik.core.core_domain_chat.managers.ChatSessionHandler
+import net.wellavik.core.core_domain_review.usecases.setappversion.SetAppVersionUseCase
 import net.wellavik.launcher.managers.ConciergeChatManager
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
@@ -39,6 +40,7 @@ import net.wellavik.launcher.presentation.core.navigation.NavigationHandler
 import net.wellavik.launcher.presentation.screens.main.MainScreenView
 import net.wellavik.launcher.presentation.screens.main.chat.ChatView
 import net.wellavik.launcher.presentation.screens.main.model.MainScreenModel
+import net.wellavik.launcher.presentation.screens.main.reviews.ReviewsView
 import net.wellavik.launcher.presentation.screens.main.userstate.UserStateManager
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
@@ -48,13 +50,19 @@ import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewTabHost
 import net.wellavik.launcher.utils.ImageRequest
 import net.wellavik.launcher.utils.WebUtils
+import net.wellavik.libraries.android.extensions.getAppVersionName
 import net.wellavik.libraries.base.classes.ViewState
 import net.wellavik.libraries.httpclient.client.HttpCallSummary
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
+import net.wellavik.libraries.lib_session.usecases.addnewsession.AddNewSessionUseCase
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.planner.android.utils.AndroidVersion
+import net.wellavik.planner.core_surveys.managers.SurveysManager
+import net.wellavik.planner.features.reviews.managers.HappyMomentsManager
+import net.wellavik.planner.features.reviews.viewmodel.ReviewContract
+import net.wellavik.planner.libs.lib_consent.managers.ConsentManager
 import net.wellavik.planner.lib.legacy.providers.LegacyProvider
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthInput
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResult
@@ -79,6 +87,12 @@ class MainViewModelImpl(
     private val userProvider: UserProvider,
     private val environmentProvider: EnvironmentProvider,
     private val featureFlags: FeatureFlags,
+    private val reviewContract: ReviewContract,
+    private val addNewSessionUseCase: AddNewSessionUseCase,
+    private val happyMomentsManager: HappyMomentsManager,
+    private val surveysManager: SurveysManager,
+    private val setAppVersionUseCase: SetAppVersionUseCase,
+    private val consentManager: ConsentManager,
     private val eventTracker: EventTracker,
     private val trackingApi: TrackingApi,
     private val webUtils: WebUtils,
@@ -146,6 +160,26 @@ class MainViewModelImpl(
         tabLayout.getTabAt(0)?.select()
         tabLayout.addOnTabSelectedListener(tabListener)
         lastLoginState = userStateManager.currentUserState()
+        startSession()
+    }
+
+    /**
+     * Counts the new session (the review prompt's rules, the happy moments, the session counters),
+     * then shows the first prompt due: the consent, a survey, or the review layer.
+     */
+    private fun startSession() {
+        val appVersion = context.getAppVersionName()
+        reviewContract.onSessionStarted(appVersion)
+        setAppVersionUseCase(appVersion)
+        addNewSessionUseCase()
+        happyMomentsManager.onSessionStarted()
+        val activity = activity ?: return
+        when {
+            featureFlags.isConsentEnabled() && consentManager.shouldShowConsent() -> consentManager.showConsent(activity)
+            surveysManager.isAvailable -> surveysManager.show()
+            featureFlags.isAppReviewEnabled() && reviewContract.hasToOpenReviewLayer() ->
+                (view as? ReviewsView)?.showReviewsDialog(getSession(), shouldUseReviewsApi = true)
+        }
     }
 
     private fun createRootScreen(tab: MainTab, index: Int): NavigationEntry = when (tab) {

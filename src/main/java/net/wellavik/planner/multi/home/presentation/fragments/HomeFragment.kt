@@ -747,6 +747,8 @@ class HomeFragment :
     }
 
     private fun showGuestLayerDialog() {
+        // Every load of the home asks for the layer: one shows at a time.
+        if (childFragmentManager.findFragmentByTag(GuestLayerDialog::class.java.name) != null) return
         GuestLayerDialog
             .newInstance(
                 onActionCompleted = {

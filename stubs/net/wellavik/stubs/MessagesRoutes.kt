@@ -70,7 +70,7 @@ object MessagesRoutes {
             val page = all.drop(((call.query["page"]?.toIntOrNull() ?: 1) - 1) * limit).take(limit)
             ok(mapOf(
                 "hasFriends" to box.friends.isNotEmpty(), "conversationsCount" to all.size, "pendingMessages" to box.pending(),
-                "categories" to listOf(mapOf("id" to 0, "title" to "All"), mapOf("id" to 3, "title" to "Private messages"), mapOf("id" to 16, "title" to "Vendor messages")),
+                "categories" to listOf(mapOf("id" to 3, "title" to "Private messages"), mapOf("id" to 16, "title" to "Vendor messages")),
                 "folders" to listOf(mapOf("id" to INBOX, "title" to "Inbox"), mapOf("id" to UNREAD, "title" to "Unread"), mapOf("id" to ARCHIVED, "title" to "Archived")),
                 "conversations" to page.map { summary(it) }
             ))

@@ -1,5 +1,6 @@
 // Backend stand-in (see StubBackend): the vendor directory (categories, suggestions, vendors by page, by name and by
-// URL, cities, filters with counts, favourites, messages), the user's vendor team (search by name, add) and the vendor
+// URL, cities, filters with counts, favourites with the category to keep searching in, the saved vendors' page,
+// messages), the user's vendor team (search by name, add) and the vendor
 // categories, over a small fixed set of vendors, categories and cities. Favourites and the team are kept per backend.
 // Directory answers come as {"response": {"results": ..., "trackingInfo": {...}}}, the others as {"response": ...}.
 package net.wellavik.stubs
@@ -22,6 +23,7 @@ object VendorRoutes {
         Vendor("2001", "Barna Photo Studio", "2", "21", "102", "1"),
         Vendor("2002", "Bahia Films", "2", "22", "101", "2"),
         Vendor("3001", "Catering Delicias", "3", "31", "101", "1"),
+        Vendor("3002", "Girona Banquets", "3", "31", "104", "2"),
     )
     private val cities = listOf(
         City(1, "101", "Madrid", "28", "Madrid"),
@@ -33,7 +35,9 @@ object VendorRoutes {
 
     private fun sectorName(v: Vendor) = groups.first { it.id == v.groupId }.sectors.getValue(v.sectorId)
     private fun town(v: Vendor) = cities.first { it.townId == v.townId }
-    private fun url(v: Vendor) = "$WEB/vendors/${v.id}"
+    /** A vendor's page, as the app's vendor-detail pattern has it: /vendors/<sector>/<vendor>.html. */
+    private fun url(v: Vendor) = "$WEB/vendors/${slug(sectorName(v))}/${slug(v.name)}-${v.id}.html"
+    private fun slug(text: String) = text.lowercase().replace(' ', '-')
     private fun tracking(title: String, reduced: String) = mapOf("title" to title, "reduced" to reduced)
     private fun city(c: City) = mapOf(
         "regionId" to c.regionId, "townId" to c.townId, "regionName" to c.regionName, "townName" to c.townName,
@@ -45,7 +49,7 @@ object VendorRoutes {
         val team = linkedMapOf<String, Boolean>()
 
         fun vendor(v: Vendor) = mapOf(
-            "companyId" to v.id, "companyName" to v.name, "url" to url(v), "mainPhoto" to "$WEB/img/${v.id}.jpg",
+            "companyId" to v.id, "companyName" to v.name, "url" to url(v), "buttonUrl" to url(v), "mainPhoto" to "$WEB/img/${v.id}.jpg",
             "categoryName" to sectorName(v), "townName" to town(v).townName, "provinceName" to town(v).regionName,
             "isFavorite" to (v.id in favourites)
         )
@@ -70,14 +74,30 @@ object VendorRoutes {
         }
         route("GET", "directory/favourites") {
             val saved = favourites.map { id -> vendors.first { it.id == id } }
+            // The category to keep searching in: the first with no vendor hired yet.
+            val next = groups.firstOrNull { g -> vendors.none { it.groupId == g.id && team[it.id] == true } }
             results(mapOf(
                 "sectionTitle" to "Your favourite vendors", "totalItems" to saved.size,
                 "button" to mapOf("title" to "See all", "url" to "$WEB/tools/vendors/favourites"),
                 "items" to saved.map {
                     mapOf("companyId" to it.id, "title" to it.name, "description" to "${sectorName(it)} · ${town(it).townName}",
                         "image" to "$WEB/img/${it.id}.jpg", "url" to url(it), "booked" to (team[it.id] == true))
+                },
+                "searchCategory" to next?.let {
+                    mapOf("id" to it.id.toInt(), "name" to it.title, "icon" to "category_${it.id}", "url" to "$WEB/tools/VendorsManager?categoryId=${it.id}")
                 }
             ), "Favourites", "/vendors/favourites")
+        }
+        // The saved vendors as a directory page (the list opened from their link, .../vendors/saved).
+        route("GET", "vendors/saved") { call ->
+            val saved = favourites.map { id -> vendors.first { it.id == id } }
+            val perPage = call.query["itemsPerPage"]?.toInt() ?: 20
+            val page = call.query["page"]?.toInt() ?: 1
+            val items = saved.drop((page - 1) * perPage).take(perPage)
+            results(mapOf(
+                "totalItems" to saved.size, "itemsPerPage" to perPage, "numPage" to page, "items" to items.map(::vendor),
+                "trackImpressions" to items.map { it.id }
+            ), "Saved vendors", "/vendors/saved")
         }
         route("POST", "directory/favourites") { call ->
             val id = call.field("vendorId")

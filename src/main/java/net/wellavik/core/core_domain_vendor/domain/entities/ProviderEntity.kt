@@ -34,6 +34,7 @@ class ProviderEntity {
         val outstanding: String?,
         val isFavorite: Boolean?,
         val disposition: Boolean?,
+        val buttonUrl: String?,
         val pinLocationText: String?,
         val pinLocationIcon: String?,
         val suggestNearTitle: String?,
@@ -104,12 +105,13 @@ class ProviderEntity {
         val highlighted: Boolean?
     )
 
-    /** The user's saved vendors with the section header and the "view all" button. */
+    /** The user's saved vendors with the section header, the "view all" button and the category to keep searching in. */
     data class FavouriteGroup(
         val sectionTitle: String?,
         val totalItems: Int?,
         val button: Link?,
         val items: List<Favourite>?,
+        val searchCategory: JsonElement?,
         var trackingInfo: JsonElement?
     )
 

@@ -132,7 +132,9 @@ class DeepLinkRouter(
                 when {
                     isSupportedPath(nextURL) -> createWebViewFragment(event, nextURL, defaultTabIndex)
                     isSavedVendorUrl(nextURL) -> openCategories(event)
-                    else -> openLogin(event)
+                    !isLoggedIn() -> openLogin(event)
+                    isNativeGuestlistEnabled() -> openGuestList(event)
+                    else -> createWebViewFragment(event, nextURL, defaultTabIndex)
                 }
             } else if (isTaskUrl(nextURL) && isInInitialView && isOnline()) {
                 showMainView(mainView, requestCode)

@@ -13,6 +13,7 @@ import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.utils.ContextHelper2 as UreqUtils
 import net.wellavik.libraries.base.extensions.matchesPath as matchesPattern
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
+import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
 import net.mariages.launcher.R
 
 /**
@@ -318,6 +319,11 @@ interface NavigationRouter {
     fun openBudget(navigator: Any?) = selectTab(navigator, plannerTabIndex)
 
     fun openTaskList(navigator: Any?) = selectTab(navigator, plannerTabIndex)
+
+    /** The native guest list, on top of the current tab. */
+    fun openGuestList(navigator: Any?) = plannerDeepNavigation.addDeepScreen(
+        GuestListFragment(), plannerDeepNavigation.getCurrentTabIndex(), GuestListFragment::class.java.name, true
+    )
 
     fun openFolderById(navigator: Any?, idFolder: Int?) {
         (navigator as? FragmentNavigator)?.showInboxHome(idFolder)

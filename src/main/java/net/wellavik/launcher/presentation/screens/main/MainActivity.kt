@@ -553,13 +553,13 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
     }
 
     fun getVendorsScreen(): VendorsFragment? {
-        // With deep navigation, the root of the current tab is tried first. Without it, or when
-        // that root is null, tab 1's root is used. The cast needs that root to be a
+        // With deep navigation, the current screen is tried first. Without it, or when that
+        // screen is no vendor list, tab 1's root is used. The cast needs that root to be a
         // VendorsFragment or null.
         val activity = if (getFlags().isDeepNavigationEnabled()) this else null
         if (activity != null) {
             val navigation = activity.getDeepNavigation()
-            val screen = navigation.getRootScreenOfTab(navigation.getCurrentTabIndex()) as? VendorsFragment
+            val screen = navigation.getCurrentScreen() as? VendorsFragment
             if (screen != null) {
                 return screen
             }
@@ -1255,8 +1255,8 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         }
         if (requestCode == 11111) {
             // native_detail opens the detail URL at the current deep-navigation position, or in
-            // tab 1 when deep navigation is off. native_filter reuses the vendors screen or builds
-            // one at the current position.
+            // tab 1 when deep navigation is off. native_filter shows the category in the current
+            // vendors screen, or builds one on it at the current position.
             if (resultCode == -1 && data != null) {
                 val action = data.action
                 val extras = data.extras
@@ -1268,20 +1268,21 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
                             openUrl(extras.getString("detail"), 1)
                         }
                     } else if (action == "native_filter") {
-                        var vendors = getVendorsScreen()
+                        val vendors = getVendorsScreen()
                         if (vendors == null) {
-                            vendors = createVendorsScreen(
+                            createVendorsScreen(
                                 extras.getString("title", ""),
                                 extras.getString("groupId", null),
                                 extras.getString("sectorId", null),
                                 null,
                                 getDeepNavigation().getCurrentTabIndex()
                             )
+                        } else {
+                            val groupId = extras.getString("groupId", null)
+                            val sectorId = extras.getString("sectorId", null)
+                            val title = extras.getString("title", "")
+                            vendors.applySearch(groupId, sectorId, title, extras.getBoolean("close_detail", false))
                         }
-                        val groupId = extras.getString("groupId", null)
-                        val sectorId = extras.getString("sectorId", null)
-                        val title = extras.getString("title", "")
-                        if (vendors.getGroupId() != groupId) createVendorsScreen(title, groupId, sectorId, null, getDeepNavigation().getCurrentTabIndex())
                     }
                 }
             }
@@ -1904,9 +1905,12 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         try {
             val parsedUrl: URL = getWebUtils().toUrl(url)
             val host = parsedUrl.host
-            // Hosts ending in the environment domain, subdomains included, stay in the app. They
-            // open in the current tab with deep navigation, or tab 0 without it.
-            if (host.endsWith(getEnvironment().webDomain)) {
+            // The support pages (engagedsupport.) open in ExternalActivity. Other hosts ending in
+            // the environment domain, subdomains included, stay in the app. They open in the
+            // current tab with deep navigation, or tab 0 without it.
+            if (host.endsWith("engagedsupport." + getEnvironment().webDomain)) {
+                openExternalActivity(url)
+            } else if (host.endsWith(getEnvironment().webDomain)) {
                 if (getFlags().isDeepNavigationEnabled()) {
                     openUrl(url, getDeepNavigation().getCurrentTabIndex())
                 } else {
@@ -1920,10 +1924,6 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
                 val uri: Uri? = Uri.parse(url)
                 if (uri != null) {
                     openInBrowser(uri.toString())
-                }
-            } else {
-                if (parsedUrl.host.endsWith("engagedsupport." + getEnvironment().webDomain)) {
-                    openExternalActivity(url)
                 }
             }
         } catch (e: MalformedURLException) {

@@ -359,6 +359,12 @@ class WebViewFragment : BaseFragment(), WebScreenView, WebViewHost, DeepNavigati
         errorConnectionView.hide()
     }
 
+    /** A tab's root is set up while another tab shows, so its page loads when the tab is shown. */
+    override fun onShowView() {
+        super.onShowView()
+        webViewModel.refreshPage()
+    }
+
     override fun onResume2() {
         getHostActivity()?.let { it.hideKeyboard(it.window.decorView.rootView) }
     }

@@ -28,26 +28,33 @@ import net.wellavik.libraries.android.classes.DialogButton
 import net.wellavik.libraries.android.extensions.createAlertDialogFromResources
 import net.wellavik.libraries.android.extensions.dpToPx
 import net.wellavik.libraries.android.extensions.strikeThroughUpTo
+import net.wellavik.planner.features.vendor_search.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
+import net.wellavik.planner.multi.checklist.R
 
 /*
  * Helpers of the checklist screens that no shared library offers.
  */
 
-/** A vendor category whose vendors can be looked for (url: where its search is on the site). */
-data class VendorSearchCategory(val categoryId: Int, val title: String, val iconName: String, val url: String = "")
-
 /**
- * The vendor search of a category. The search dialog is not part of this build, so the category's
- * search page is opened through [onHandleEvent]; nothing opens for a category without one.
+ * The vendor search dialog on this category, shown on [fragmentManager]: the category's page goes to
+ * [onExternalEvent], the page of a vendor added to the team to [onHandleEvent].
  */
 fun VendorSearchCategory.showVendorSearch(
     fragmentManager: FragmentManager,
     searchEnabled: Boolean,
     onExternalEvent: (String) -> Unit,
     onHandleEvent: (VendorSearchCategory, String) -> Unit,
-) {
-    url.takeIf { it.isNotEmpty() }?.let { onHandleEvent(this, it) }
-}
+) = VendorSearchDialog.newInstance(
+    this,
+    R.string.vendor_search_title,
+    R.string.vendor_search_subtitle,
+    R.string.vendor_search_hint_name,
+    R.string.vendor_search_hint_location,
+    searchEnabled = searchEnabled,
+    onSearchSubmitted = onExternalEvent,
+    onCategoryListener = { url -> onHandleEvent(this, url) },
+).show(fragmentManager, VendorSearchDialog::class.java.simpleName)
 
 /** As [showVendorSearch], for the task detail; [onRefresh] is for a vendor picked in the search. */
 fun VendorSearchCategory.openVendorDetailOrSearch(
@@ -56,7 +63,10 @@ fun VendorSearchCategory.openVendorDetailOrSearch(
     onOpenUrl: (String) -> Unit,
     onRefresh: () -> Unit,
     onHandleEvent: (VendorSearchCategory, String) -> Unit,
-) = showVendorSearch(fragmentManager, searchEnabled, onOpenUrl, onHandleEvent)
+) = showVendorSearch(fragmentManager, searchEnabled, onOpenUrl) { category, url ->
+    onRefresh()
+    onHandleEvent(category, url)
+}
 
 /** A Google Analytics event, as the tracking web view's script runs it. */
 class GoogleAnalyticsEvent(

@@ -40,7 +40,6 @@ object VendorSearchDialog {
             R.string.vendor_search_subtitle,
             R.string.vendor_search_hint_name,
             R.string.vendor_search_hint_location,
-            fullLayout = behavior == Origin.FROM_HOME,
             searchEnabled = vendorSearchFlag,
             onCategoryListener = { url -> homeScreen.homeData.urlToOpen.value = url },
             initialQuery = homeScreen.searchText

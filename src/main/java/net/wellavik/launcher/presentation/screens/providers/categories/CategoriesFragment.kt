@@ -265,10 +265,11 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Keyboa
             // A null categoryId is not equal to this id, so it opens the vendor screen. Only this
             // exact id opens the web page.
             if (!categoryId.equals("-9999")) {
+                // city and region carry the group and sector ids (ProvidersView.showSummary).
                 it.createVendorFragment(
-                    title,
-                    city,
                     region,
+                    city,
+                    title,
                     null,
                     navigation.getCurrentTabIndex()
                 )

@@ -119,7 +119,14 @@ class VendorsFragment : BaseFragment(), VendorsHostView {
         }
     }
 
+    /** Filters handed to the list before it was created; its first search applies them. */
+    private var pendingFilters: Pair<Map<String, Any>, Boolean>? = null
+
     override fun applyFilters(filters: Map<String, Any>, reload: Boolean) {
+        if (!::vendorsPresenter.isInitialized) {
+            pendingFilters = filters to reload
+            return
+        }
         vendorsPresenter.setCity(VendorsSearchState.getCity())
 
         // A "url" entry wins over all other filters. Its value must be a String or the cast
@@ -565,9 +572,15 @@ class VendorsFragment : BaseFragment(), VendorsHostView {
         setupViews()
 
         // Started after the adapter exists, so the first results have a place to go.
-        vendorsPresenter.hideFilters()
+        if (pendingFilters == null) vendorsPresenter.hideFilters()
 
         updateFilterBadge(0)
+
+        // Filters handed over before the list existed make its first search.
+        pendingFilters?.let { (filters, reload) ->
+            pendingFilters = null
+            applyFilters(filters, reload)
+        }
 
         return rootView
     }

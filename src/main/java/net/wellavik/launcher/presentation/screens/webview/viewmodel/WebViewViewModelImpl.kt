@@ -528,7 +528,9 @@ internal class WebViewViewModelImpl(
                 val parsed = webUtils.toUrl(url)
                 if (parsed.protocol == "http" || parsed.protocol == "https") {
                     val host = parsed.host
-                    if (host.endsWith(endpointsConfig.webDomain)) {
+                    if (host.endsWith("engagedsupport." + endpointsConfig.webDomain)) {
+                        openExternalActivity(view, url)
+                    } else if (host.endsWith(endpointsConfig.webDomain)) {
                         webViewHolder.getWebView()?.let {
                             it.loadUrlWithReferer(
                                 url,
@@ -550,8 +552,6 @@ internal class WebViewViewModelImpl(
                                 it.openInCustomTab(currentActivity)
                             }
                         }
-                    } else if (parsed.host.endsWith("engagedsupport." + endpointsConfig.webDomain)) {
-                        openExternalActivity(view, url)
                     }
                 }
             } catch (e: MalformedURLException) {

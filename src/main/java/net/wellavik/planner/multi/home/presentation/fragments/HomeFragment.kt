@@ -26,6 +26,7 @@ import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.checkli
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.myvendor.viewmodel.MyVendorCardState
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.homescreen.dialog.vendorsearch.VendorSearchDialog
+import net.wellavik.domain.homescreen.vendorteam.VendorTeamCard
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import net.wellavik.launcher.presentation.utils.CoverType
 import net.wellavik.launcher.presentation.utils.DialogHost
@@ -277,6 +278,14 @@ class HomeFragment :
         }
     }
 
+    /** The category that the vendor search opens on. */
+    private fun setSearchCategory(category: VendorTeamCard.Category) = getHomeScreen().homeData.run {
+        searchCategoryId.value = category.id
+        searchCategoryName.value = category.name
+        searchCategoryIcon.value = category.icon
+        searchCategoryUrl.value = category.url
+    }
+
     private fun openProfileEditor() {
         val homeData = getHomeScreen().homeData
         val customWebUrl = homeData.weddingWebCustomUrl.value
@@ -293,7 +302,11 @@ class HomeFragment :
             homeData.currency.value,
             homeData.isWeddingDateSet.value,
             { openSettings() },
-            { getHomeScreen().openVendorSearch(VendorSearchDialog.Origin.FROM_SUMMARY_PROFILE) },
+            {
+                // The profile's search is on the category the vendors card keeps searching in.
+                myVendorsViewModelLazy.content()?.searchCategory?.let(::setSearchCategory)
+                getHomeScreen().openVendorSearch(VendorSearchDialog.Origin.FROM_SUMMARY_PROFILE)
+            },
             {
                 homeData.isSettingsShown = false
                 popBackStack()
@@ -711,10 +724,7 @@ class HomeFragment :
         adapter.setOnKeepSearchingClick { category ->
             if (getUserProvider().getUser().isLogged()) {
                 val homeData = getHomeScreen().homeData
-                homeData.searchCategoryId.value = category.id
-                homeData.searchCategoryName.value = category.name
-                homeData.searchCategoryIcon.value = category.icon
-                homeData.searchCategoryUrl.value = category.url
+                setSearchCategory(category)
                 // The category fields are set before the event is fired, so the search handler
                 // reads the new category.
                 homeData.vendorSearchEvent.value = Event(VendorSearchDialog.Origin.FROM_HOME)

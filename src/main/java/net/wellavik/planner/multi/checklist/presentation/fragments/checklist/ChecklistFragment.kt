@@ -41,7 +41,7 @@ import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.libs.lib_tracking.utils.TrackingLogMessages
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController.DeepScreenLifecycle
-import net.wellavik.planner.multi.checklist.extensions.VendorSearchCategory
+import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.lib.legacy.providers.LegacyProvider
 import net.wellavik.planner.multi.checklist.ChecklistDimens
 import net.wellavik.planner.multi.checklist.ChecklistIds

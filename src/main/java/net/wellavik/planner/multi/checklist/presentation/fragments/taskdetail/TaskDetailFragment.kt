@@ -44,7 +44,7 @@ import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
 import net.wellavik.navigation_structure.navigation.deepnavigationcontroller.DeepNavigationController
-import net.wellavik.planner.multi.checklist.extensions.VendorSearchCategory
+import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.R
 import net.wellavik.planner.multi.checklist.databinding.TaskDetailBinding
 import net.wellavik.planner.multi.checklist.extensions.openVendorDetailOrSearch

@@ -1,0 +1,268 @@
+package net.wellavik.launcher.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
+import net.mariages.launcher.R
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.customviews.tools.planning.views.PlanningToolView
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment
+import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
+import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
+import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
+import net.wellavik.libraries.lib_events.model.Event
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.features.vendor_search.VendorSearchDialog
+import net.wellavik.planner.features.vendor_search.viewmodel.VendorSearchViewModel
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
+import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
+import net.wellavik.planner.multi.home.presentation.fragments.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.android.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The routes from the main screen to its lists and pages, each followed from the program's start by a signed-in user:
+ * the guest list, the vendor lists and their filters, the web tabs, the support pages and the vendor search.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MainApplication::class, qualifiers = "w411dp-h2000dp", instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
+class RoutesStartTest : AppStartBase() {
+
+    private fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
+
+    private fun MainActivity.vendorLists() = getDeepNavigation().getAllScreens().filterIsInstance<VendorsFragment>()
+
+    /** Runs the main thread (its clock too) until [condition] holds, while the stand-in answers. */
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun View.withText(text: String): View? = ArrayList<View>().also {
+        findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+
+    /** Taps the row that shows [text] under [root]. */
+    private fun tap(root: () -> View?, text: String) {
+        waitUntil("\"$text\"") { root()?.withText(text) != null }
+        var view: View = root()!!.withText(text)!!
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun VendorsFragment.names(): List<String> {
+        val list = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<View>(R.id.itemExpanded)?.takeIf { it.visibility == View.VISIBLE } }
+            .map { it.findViewById<TextView>(R.id.title).text.toString() }
+    }
+
+    private fun MainActivity.tab(title: Int) = getMainViewModel().tabs.indexOfFirst { it.titleRes == title }
+
+    /** The vendors tab's category list, on the sector [sector] of [category]: its vendor list. */
+    private fun MainActivity.openSector(category: String, sector: String): VendorsFragment {
+        getTabBar().getTabAt(tab(R.string.page_title_vendors))!!.select()
+        idle()
+        val hub = shown() as ProvidersHubFragment
+        val categories = { hub.childFragmentManager.fragments.filterIsInstance<CategoriesFragment>().firstOrNull()?.view }
+        tap(categories, category)
+        tap(categories, sector)
+        waitUntil("vendor list") { (shown() as? VendorsFragment)?.names()?.isNotEmpty() == true }
+        return shown() as VendorsFragment
+    }
+
+    @Test
+    fun `the guest list opens from the planning-tools sheet`() {
+        signIn()
+        val main = mainScreen()
+        main.showPlanningTool()
+        idle()
+        tap({ main.supportFragmentManager.findFragmentByTag(PlanningToolView.fragmentTag())?.view }, "Guest list")
+        waitUntil("guest list") { ((main.shown() as? GuestListFragment)?.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun `with the native guest list off, the tools sheet opens the guest list page`() {
+        signIn()
+        FirebaseRemoteConfig.getInstance().serverTemplate["native_guestlist_enabled"] = "false"
+        val main = mainScreen()
+        main.showPlanningTool()
+        idle()
+        tap({ main.supportFragmentManager.findFragmentByTag(PlanningToolView.fragmentTag())?.view }, "Guest list")
+        waitUntil("guest list page") { main.shown() is WebViewFragment }
+        assertEquals("https://www.weddingsite.example/tools/Guests", main.shown()!!.arguments?.getString("WebViewFragment\$Url"))
+    }
+
+    @Test
+    fun `a sector tapped in the categories lists its vendors`() {
+        signIn()
+        val list = mainScreen().openSector("Photo and video", "Photographers")
+        assertEquals(listOf("Barna Photo Studio"), list.names())
+    }
+
+    @Test
+    fun `a filter picked for the vendor list narrows that list, once`() {
+        signIn()
+        val main = mainScreen()
+        val list = main.openSector("Catering", "Caterers")
+        assertEquals(listOf("Catering Delicias", "Girona Banquets"), list.names())
+
+        list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.filter, 0)
+        val request = shadowOf(main).nextStartedActivityForResult
+        val filters = Robolectric.buildActivity(FiltersExpandedActivity::class.java, request.intent).setup().get()
+        val options = { filters.findViewById<View>(R.id.providersList) }
+        tap(options, "Price")
+        tap(options, "Affordable")
+        filters.findViewById<View>(R.id.applyButton).performClick()
+        shadowOf(main).receiveResult(request.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
+
+        waitUntil("narrowed list") { list.names() == listOf("Catering Delicias") }
+        assertEquals(listOf(list), main.vendorLists())
+    }
+
+    @Test
+    fun `a sector picked in the filter picker opens one vendor list`() {
+        signIn()
+        val main = mainScreen()
+        main.openFilters()
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val picked = Intent("native_filter").putExtra("groupId", "2").putExtra("sectorId", "21").putExtra("title", "Photographers")
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        waitUntil("vendor list") { (main.shown() as? VendorsFragment)?.names() == listOf("Barna Photo Studio") }
+        assertEquals(1, main.vendorLists().size)
+
+        main.openFilters()
+        val again = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, Intent(picked).putExtra("sectorId", "22").putExtra("title", "Videographers"))
+        waitUntil("other sector") { (main.shown() as? VendorsFragment)?.names() == listOf("Bahia Films") }
+        assertEquals(1, main.vendorLists().size)
+    }
+
+    @Test
+    fun `filters picked while no vendor list shows open one list with them`() {
+        signIn()
+        val main = mainScreen()
+        FiltersExpandedActivity.open(main, mapOf("id_grupo" to "3", "id_sector" to "31"), null, false, null)
+        val request = shadowOf(main).nextStartedActivityForResult
+        val picked = hashMapOf<String, Any?>("id_sector" to "31", "popularPriceRange" to arrayListOf("1"))
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("result", picked))
+        waitUntil("vendor list") { (main.shown() as? VendorsFragment)?.names() == listOf("Catering Delicias") }
+        assertEquals(1, main.vendorLists().size)
+    }
+
+    @Test
+    fun `a vendor tapped in a list opens its page`() {
+        signIn()
+        val main = mainScreen()
+        val list = main.openSector("Photo and video", "Photographers")
+        tap({ list.view }, "Barna Photo Studio")
+        waitUntil("vendor page") { main.shown() is WebViewFragment }
+        val page = main.shown()!!.arguments?.getString("WebViewFragment\$Url")!!
+        assertTrue(page, java.net.URL(page).path.matches(Regex(main.getString(R.string.deep_link_pattern_vendor))))
+    }
+
+    @Test
+    fun `the Ideas and Community tabs load their pages when shown`() {
+        signIn()
+        val main = mainScreen()
+        for ((title, path) in listOf(R.string.page_title_inspiration to "/ideas", R.string.page_title_community to "/community")) {
+            main.getTabBar().getTabAt(main.tab(title))!!.select()
+            waitUntil("$path page") {
+                val web = (main.shown() as? WebViewFragment)?.getWebView()
+                web != null && shadowOf(web).lastLoadedUrl.orEmpty().contains(path)
+            }
+        }
+    }
+
+    @Test
+    fun `a support link opens the external page, from the app and from a page`() {
+        signIn()
+        val main = mainScreen()
+        val support = "https://engagedsupport.weddingsite.example/help"
+        app.get<EventTracker>().handleUrlEvent().postValue(Event(support))
+        idle()
+        assertEquals(ExternalActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+
+        main.getTabBar().getTabAt(main.tab(R.string.page_title_inspiration))!!.select()
+        idle()
+        val web = (main.shown() as WebViewFragment).getWebView()!!
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, support)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name, started?.component?.className)
+        assertEquals(support, started?.getStringExtra("ExternalActivity\$Url"))
+    }
+
+    /** The vendor search shown on [manager], once its typing is watched. */
+    private fun vendorSearch(manager: () -> androidx.fragment.app.FragmentManager?): VendorSearchDialog {
+        waitUntil("vendor search") { manager()?.fragments?.any { it is VendorSearchDialog && it.view != null } == true }
+        val dialog = manager()!!.fragments.filterIsInstance<VendorSearchDialog>().single()
+        waitUntil("typing watched") { ViewModelProvider(dialog)[VendorSearchViewModel::class.java].searchTextSubject.hasObservers() }
+        return dialog
+    }
+
+    /** The vendors that the search lists on screen. */
+    private fun VendorSearchDialog.results(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.rvVendors)
+        if (!list.isShown) return emptyList()
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        // The last row is the footer that offers the full search.
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.vendorName).text.toString() }.dropLast(1)
+    }
+
+    @Test
+    fun `the profile's vendor search lists the vendors found by name in the category to keep searching`() {
+        signIn()
+        val main = mainScreen()
+        val home = main.shown() as HomeFragment
+        waitUntil("profile") { home.view?.findViewById<View>(R.id.titleView)?.hasOnClickListeners() == true }
+        home.requireView().findViewById<View>(R.id.titleView).performClick()
+        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view }, "Search vendors")
+        val dialog = vendorSearch { main.supportFragmentManager }
+        assertEquals("Venues", ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.name)
+        dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
+        waitUntil("results") { dialog.results() == listOf("Hotel Bahia Mar") }
+    }
+
+    @Test
+    fun `completing a task with a vendor category opens its vendor search`() {
+        signIn()
+        val main = mainScreen()
+        main.getTabBar().getTabAt(main.getMainViewModel().getPlanningTab())!!.select()
+        idle()
+        val checklist = main.shown() as ChecklistFragment
+        waitUntil("task") { checklist.view?.withText("Book the venue") != null }
+        var row = checklist.view!!.withText("Book the venue")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.check).performClick()
+        val dialog = vendorSearch { checklist.childFragmentManager }
+        assertEquals(1, ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.categoryId)
+        dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
+        waitUntil("results") { dialog.results() == listOf("Hotel Bahia Mar") }
+    }
+}

@@ -34,6 +34,7 @@ class ProviderEntity {
         val outstanding: String?,
         val isFavorite: Boolean?,
         val disposition: Boolean?,
+        val buttonUrl: String?,
         val pinLocationText: String?,
         val pinLocationIcon: String?,
         val suggestNearTitle: String?,

@@ -242,7 +242,7 @@ class RoutesStartTest : AppStartBase() {
         val home = main.shown() as HomeFragment
         waitUntil("profile") { home.view?.findViewById<View>(R.id.titleView)?.hasOnClickListeners() == true }
         home.requireView().findViewById<View>(R.id.titleView).performClick()
-        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view }, "Search vendors")
+        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
         val dialog = vendorSearch { main.supportFragmentManager }
         assertEquals("Venues", ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.name)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")

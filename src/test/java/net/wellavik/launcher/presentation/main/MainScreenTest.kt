@@ -123,6 +123,7 @@ class MainScreenTest {
 
     @Test
     fun `an app older than the recommended version shows the update alert`() {
+        remoteConfig("cmp_enabled", "false") // no consent banner at the start in its place
         remoteConfig("update_recommendation_alert_version", "99.0.0")
         start()
         assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)

@@ -4,9 +4,13 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
+import java.time.Duration
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.core.core_domain_auth.managers.TokenManager
@@ -119,4 +123,27 @@ abstract class AppStartBase {
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The fragment that the main screen shows. */
+    protected fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
+
+    /**
+     * Runs the main looper, its clock advancing, until [value] gives one, and returns it: the app's requests run on io
+     * threads and post back to it while the stand-in answers; the sleeps leave a loaded machine time.
+     */
+    protected fun <T : Any> waitFor(what: String = "the value", value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The rows of this list, laid out on a phone's width so that every row is bound. */
+    protected fun View.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return (this as ViewGroup).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+    }
 }

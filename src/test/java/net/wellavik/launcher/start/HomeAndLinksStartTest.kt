@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
@@ -41,22 +40,11 @@ import org.robolectric.shadows.ShadowSystemClock
 @Config(application = MainApplication::class, instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
 class HomeAndLinksStartTest : AppStartBase() {
 
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(400) { what()?.let { return it }; idle(); Thread.sleep(10) }
-        return what() ?: throw AssertionError("never came")
-    }
-
-    private fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
-
     /** Whether the screen shown (a web page or a vendor list) was opened on [url]. */
     private fun MainActivity.shows(url: String): Boolean? = shown()?.arguments?.let { args -> args.keySet().any { args.get(it) == url } }?.takeIf { it }
 
     /** The home's card list, laid out so that every card is bound. */
-    private fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).run {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        (0 until childCount).map { getChildAt(it) }
-    }
+    private fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).rows()
 
     /** Picks a red photo from the gallery for the cover, crops it, and waits until the home shows it. */
     private fun uploadCover(main: MainActivity, home: HomeFragment): ImageView {

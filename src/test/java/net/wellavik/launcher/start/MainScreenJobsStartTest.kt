@@ -2,13 +2,10 @@ package net.wellavik.launcher.start
 
 import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
@@ -68,18 +65,6 @@ class MainScreenJobsStartTest : AppStartBase() {
     private fun remoteConfig(vararg values: Pair<String, String>) =
         values.forEach { (key, value) -> FirebaseRemoteConfig.getInstance().serverTemplate[key] = value }
 
-    /** Runs the main looper until [done] holds: the app's requests run on io threads and post back to it. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
-
     private fun MainActivity.shows(text: String) = ArrayList<View>().also {
         window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
     }.isNotEmpty()
@@ -90,7 +75,7 @@ class MainScreenJobsStartTest : AppStartBase() {
 
     /** A site page in the home tab and its bridge (window.androidAppUsersProxy). */
     private fun MainActivity.page(): WebViewJavascriptInterface {
-        (getMainViewModel().getTabFragment(0) as HomeFragment).let { home -> await { home.getHomeScreen().homeData.isLoading.value == false } }
+        (getMainViewModel().getTabFragment(0) as HomeFragment).let { home -> waitFor { (home.getHomeScreen().homeData.isLoading.value == false).takeIf { it } } }
         openUrl("$site/promo", 0)
         idle()
         return (shown() as WebViewFragment).jsInterface
@@ -100,12 +85,6 @@ class MainScreenJobsStartTest : AppStartBase() {
     private fun WebViewJavascriptInterface.calls(call: WebViewJavascriptInterface.() -> Unit) {
         Thread { call() }.apply { start(); join() }
         idle()
-    }
-
-    private fun View.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        return (this as ViewGroup).children.toList()
     }
 
     @Test
@@ -172,12 +151,12 @@ class MainScreenJobsStartTest : AppStartBase() {
         checklist.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_task, 0)
         idle()
         val sheet = checklist.childFragmentManager.fragments.filterIsInstance<ManageTaskSheet>().single()
-        await { (sheet.requireView().findViewById<Spinner>(R.id.spTaskPeriod).adapter?.count ?: 0) > 0 }
+        waitFor { ((sheet.requireView().findViewById<Spinner>(R.id.spTaskPeriod).adapter?.count ?: 0) > 0).takeIf { it } }
         sheet.requireView().findViewById<EditText>(R.id.etTaskTitle).setText("Book the band")
         val save = sheet.requireView().findViewById<View>(R.id.btTaskSave)
-        await { save.isEnabled }
+        waitFor { save.isEnabled.takeIf { it } }
         save.performClick()
-        await { main.shows(main.getString(R.string.checklist_task_created)) }
+        waitFor { main.shows(main.getString(R.string.checklist_task_created)).takeIf { it } }
     }
 
     /** The id of the conversation shown, if one is. */
@@ -190,7 +169,7 @@ class MainScreenJobsStartTest : AppStartBase() {
         val inbox = shown() as InboxHomeFragment
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         val list = inbox.requireView().findViewById<View>(R.id.rvConversations)
-        await { list.rows().size > 1 }
+        waitFor { (list.rows().size > 1).takeIf { it } }
         return inbox to list
     }
 
@@ -199,17 +178,17 @@ class MainScreenJobsStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         main.inbox().second.rows()[1].performClick() // Villa Rosa
-        await { main.conversation() == 101 }
+        waitFor { (main.conversation() == 101).takeIf { it } }
 
         main.getMainViewModel().closeCurrentScreen()
         val (inbox, list) = main.inbox()
         list.rows()[0].findViewById<View>(R.id.tvNewMessage).performClick()
-        await { inbox.childFragmentManager.fragments.any { it is SendMessageToFriendDialog } }
+        waitFor { inbox.childFragmentManager.fragments.any { it is SendMessageToFriendDialog }.takeIf { it } }
         val friends = inbox.childFragmentManager.fragments.filterIsInstance<SendMessageToFriendDialog>().single()
             .requireView().findViewById<View>(R.id.friendsList)
-        await { friends.rows().size == 2 }
+        waitFor { (friends.rows().size == 2).takeIf { it } }
         friends.rows()[0].performClick() // Lucia, who has a conversation
-        await { main.conversation() == 102 }
+        waitFor { (main.conversation() == 102).takeIf { it } }
     }
 
     /** The review prompt's rules as stored: [sessions] counted, the app at this version installed [daysAgo] days ago. */
@@ -244,7 +223,7 @@ class MainScreenJobsStartTest : AppStartBase() {
         remoteConfig("show_post_signup_layer" to "true")
         signIn()
         mainScreen().page().calls { showPostSignupLayer("Ana") }
-        await { "tools/Main" in LinksLayerRoutes.completed(server.dispatcher as StubBackend) }
+        waitFor { ("tools/Main" in LinksLayerRoutes.completed(server.dispatcher as StubBackend)).takeIf { it } }
     }
 
     @Test
@@ -260,12 +239,12 @@ class MainScreenJobsStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        await { home.childFragmentManager.count(GuestLayerDialog::class.java) == 1 }
+        waitFor { (home.childFragmentManager.count(GuestLayerDialog::class.java) == 1).takeIf { it } }
         repeat(3) {
             main.getTabBar().getTabAt(1)!!.select()
             idle()
             main.getTabBar().getTabAt(0)!!.select()
-            await { home.getHomeScreen().homeData.isLoading.value == false }
+            waitFor<Boolean> { (home.getHomeScreen().homeData.isLoading.value == false).takeIf { it } }
         }
         assertEquals(1, home.childFragmentManager.count(GuestLayerDialog::class.java))
     }

@@ -12,7 +12,6 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.stripe.android.view.CardInputWidget
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -72,14 +71,14 @@ class PlannerEditsStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         main.showInbox(101)
-        val conversation = await { main.shown() as? ConversationFragment }
-        val request = await {
+        val conversation = waitFor { main.shown() as? ConversationFragment }
+        val request = waitFor {
             conversation.view?.findViewById<RecyclerView>(InboxR.id.recyclerView)?.children()
                 ?.filterIsInstance<MessageBubbleView>()?.firstOrNull { it.binding.amountCard.visibility == View.VISIBLE }
         }
         assertEquals("500 EUR", request.binding.amountCard.amountMessage)
         request.binding.actionButton.performClick()
-        val dialog = await { conversation.childFragmentManager.fragments.filterIsInstance<UserPaymentDialog>().firstOrNull { it.view != null } }
+        val dialog = waitFor { conversation.childFragmentManager.fragments.filterIsInstance<UserPaymentDialog>().firstOrNull { it.view != null } }
         val view = dialog.requireView()
         view.findViewById<CardInputWidget>(InboxR.id.cardInput).apply {
             setCardNumber("4242424242424242")
@@ -88,10 +87,10 @@ class PlannerEditsStartTest : AppStartBase() {
             findViewById<EditText>(com.stripe.android.R.id.postal_code_edit_text).setText("08001")
         }
         val pay = view.findViewById<Button>(InboxR.id.actionButton).apply { performClick() }
-        await { pay.text.toString().takeIf { it == "Pay 500 EUR" } }
+        waitFor { pay.text.toString().takeIf { it == "Pay 500 EUR" } }
         view.findViewById<EditText>(InboxR.id.amountInput).setText("500")
         pay.performClick()
-        val alert = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        val alert = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals(main.getString(InboxR.string.payment_failed), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
@@ -102,7 +101,7 @@ class PlannerEditsStartTest : AppStartBase() {
         val editor = invitationEditor(main)
         fillInvitation(main, editor, "Our wedding")
         editor.submitBinding!!.saveTemplateButton.performClick()
-        await { editor.viewModel.getTemplates().firstOrNull { it.name == "Our wedding" } }
+        waitFor { editor.viewModel.getTemplates().firstOrNull { it.name == "Our wedding" } }
         val saved = (app.get<GetInvitationInfoUseCase>().run(InvitationInfo::class).blockingGet() as Success).value
         val cover = saved.templateList.single { it.name == "Our wedding" }.invitation.coverUrl.orEmpty()
         assertTrue(cover, cover.startsWith("https://www.weddingsite.example/invitations/covers/"))
@@ -115,7 +114,7 @@ class PlannerEditsStartTest : AppStartBase() {
         val editor = invitationEditor(main)
         fillInvitation(main, editor, "Join us")
         editor.submitBinding!!.previewButton.performClick()
-        val website = await { editor.childFragmentManager.findFragmentByTag(RsvpWebsiteFragment::class.java.name)?.takeIf { it.view != null } }
+        val website = waitFor { editor.childFragmentManager.findFragmentByTag(RsvpWebsiteFragment::class.java.name)?.takeIf { it.view != null } }
         val websiteForm = website.requireView()
         websiteForm.findViewById<EditText>(GuestR.id.userNameField).setText("Ana")
         websiteForm.findViewById<EditText>(GuestR.id.partnerNameField).setText("Luis")
@@ -123,12 +122,12 @@ class PlannerEditsStartTest : AppStartBase() {
         websiteForm.findViewById<View>(GuestR.id.dateView).performClick()
         pickDate()
         websiteForm.findViewById<View>(GuestR.id.createButton).performClick()
-        await { websiteForm.text(GuestR.id.websiteUrlView).takeIf { it.isNotEmpty() } }
+        waitFor { websiteForm.text(GuestR.id.websiteUrlView).takeIf { it.isNotEmpty() } }
         editor.submitBinding!!.previewButton.performClick()
-        val preview = await { editor.childFragmentManager.findFragmentByTag(RsvpInvitationPreviewFragment::class.java.name)?.takeIf { it.view != null } }
+        val preview = waitFor { editor.childFragmentManager.findFragmentByTag(RsvpInvitationPreviewFragment::class.java.name)?.takeIf { it.view != null } }
         assertEquals("https://www.weddingsite.example/web/ana-and-luis", preview.requireView().text(GuestR.id.websiteView))
         preview.requireView().findViewById<View>(GuestR.id.sendButton).performClick()
-        await { editor.isAdded.takeIf { !it } }
+        waitFor { editor.isAdded.takeIf { !it } }
         val sent = (app.get<GetInvitationInfoUseCase>().run(InvitationInfo::class).blockingGet() as Success).value
         assertEquals("Join us", sent.invitation?.title)
     }
@@ -138,14 +137,14 @@ class PlannerEditsStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val guests = guestList(main)
-        await { guests.view?.textView("Wedding") }.clickable().performClick()
-        val detail = await { main.shown() as? EventDetailFragment }
+        waitFor { guests.view?.textView("Wedding") }.clickable().performClick()
+        val detail = waitFor { main.shown() as? EventDetailFragment }
         val form = eventForm(detail)
         val shared = form.requireView().findViewById<FormSwitcherView>(GuestR.id.sharedSwitch)
         assertTrue(shared.isChecked())
         shared.findViewById<CompoundButton>(UiR.id.switcher).performClick()
         form.requireView().findViewById<View>(GuestR.id.saveButton).performClick()
-        await { form.isAdded.takeIf { !it } }
+        waitFor { form.isAdded.takeIf { !it } }
         val again = eventForm(detail)
         assertFalse(again.requireView().findViewById<FormSwitcherView>(GuestR.id.sharedSwitch).isChecked())
         assertTrue(again.requireView().findViewById<FormSwitcherView>(GuestR.id.duplicateSwitch).isChecked())
@@ -157,18 +156,18 @@ class PlannerEditsStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         main.getTabBar().getTabAt(main.getMainViewModel().tabs.indexOfFirst { it is ContentTab })!!.select()
-        val checklist = await { main.shown() as? ChecklistFragment }
-        await { checklist.view?.findViewById<RecyclerView>(ChecklistR.id.recyclerView)?.takeIf { it.childCount > 1 } }.scrollToEnd()
-        await { checklist.view?.textView("Set the budget") }.clickable().performClick()
-        val detail = await { main.shown() as? TaskDetailFragment }
-        await { detail.view?.textView("Set the budget") }
+        val checklist = waitFor { main.shown() as? ChecklistFragment }
+        waitFor { checklist.view?.findViewById<RecyclerView>(ChecklistR.id.recyclerView)?.takeIf { it.childCount > 1 } }.scrollToEnd()
+        waitFor { checklist.view?.textView("Set the budget") }.clickable().performClick()
+        val detail = waitFor { main.shown() as? TaskDetailFragment }
+        waitFor { detail.view?.textView("Set the budget") }
         detail.requireView().findViewById<View>(ChecklistR.id.ibEditTask).performClick()
-        val form = await { detail.childFragmentManager.fragments.filterIsInstance<ManageTaskFragment>().firstOrNull { it.view != null } }
+        val form = waitFor { detail.childFragmentManager.fragments.filterIsInstance<ManageTaskFragment>().firstOrNull { it.view != null } }
         form.requireView().findViewById<EditText>(ChecklistR.id.etTaskTitle).setText("Set the total budget")
         val save = form.requireView().findViewById<Button>(ChecklistR.id.btTaskSave)
-        await { save.isEnabled.takeIf { it } }
+        waitFor { save.isEnabled.takeIf { it } }
         save.performClick()
-        await { detail.view?.textView("Set the total budget") }
+        waitFor { detail.view?.textView("Set the total budget") }
         val edit = edits.single()
         assertTrue(edit, "title=Set%20the%20total%20budget" in edit || "title=Set+the+total+budget" in edit)
         assertFalse(edit, Regex("(^|&)date=[^&]").containsMatchIn(edit))
@@ -176,21 +175,19 @@ class PlannerEditsStartTest : AppStartBase() {
 
     // The screens
 
-    private fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
-
     /** The native guest list, pushed on the current tab through the main screen's deep navigation. */
     private fun guestList(main: MainActivity): GuestListFragment {
         val guests = GuestListFragment()
         main.getDeepNavigation().addDeepScreen(guests, main.getMainViewModel().selectedTab, GuestListFragment::class.java.name, true)
-        return await { (main.shown() as? GuestListFragment)?.takeIf { it.view?.textView("Wedding") != null } }
+        return waitFor { (main.shown() as? GuestListFragment)?.takeIf { it.view?.textView("Wedding") != null } }
     }
 
     /** The online-invitation editor, from its row of the guest list. */
     private fun invitationEditor(main: MainActivity): RsvpEditOnlineInvitationsFragment {
         val guests = guestList(main)
         guests.requireView().findViewById<RecyclerView>(GuestR.id.recyclerView).scrollToEnd()
-        await { guests.view?.textView(main.getString(GuestR.string.guestlist_invitation_title)) }.clickable().performClick()
-        return await {
+        waitFor { guests.view?.textView(main.getString(GuestR.string.guestlist_invitation_title)) }.clickable().performClick()
+        return waitFor {
             guests.childFragmentManager.fragments.filterIsInstance<RsvpEditOnlineInvitationsFragment>()
                 .firstOrNull { it.view != null && it.submitBinding?.loadingView?.visibility != View.VISIBLE }
         }
@@ -209,15 +206,15 @@ class PlannerEditsStartTest : AppStartBase() {
         form.dateView.performClick()
         pickDate()
         form.galleryButton.performClick()
-        val gallery = await { nextStarted(main, 301) }
+        val gallery = waitFor { nextStarted(main, 301) }
         val photo = File(main.cacheDir, "photo.jpg").apply {
             outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val crop = await { nextStarted(main, 501) }
+        val crop = waitFor { nextStarted(main, 501) }
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).resultIntent)
-        await { form.coverImage.drawable }
+        waitFor { form.coverImage.drawable }
     }
 
     private fun nextStarted(main: MainActivity, requestCode: Int): Intent? =
@@ -233,25 +230,16 @@ class PlannerEditsStartTest : AppStartBase() {
 
     /** The event's settings form, from its analytics, which the header of the event's screen opens. */
     private fun eventForm(detail: EventDetailFragment): EventFormFragment {
-        await { detail.view?.findViewById<RecyclerView>(GuestR.id.recyclerView)?.getChildAt(0) }.performClick()
-        val analytics = await { detail.childFragmentManager.fragments.filterIsInstance<EventAnalyticsFragment>().firstOrNull { it.view != null } }
+        waitFor { detail.view?.findViewById<RecyclerView>(GuestR.id.recyclerView)?.getChildAt(0) }.performClick()
+        val analytics = waitFor { detail.childFragmentManager.fragments.filterIsInstance<EventAnalyticsFragment>().firstOrNull { it.view != null } }
         analytics.requireView().findViewById<View>(GuestR.id.settingsButton).performClick()
-        return await {
+        return waitFor {
             detail.childFragmentManager.fragments.filterIsInstance<EventFormFragment>()
                 .firstOrNull { it.view?.findViewById<EditText>(GuestR.id.nameField)?.text?.toString() == "Wedding" }
         }
     }
 
-    // Views and waits
-
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(400) {
-            idle()
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    // Views
 
     private fun View.children(): List<View> = (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).map(group::getChildAt) }.orEmpty()
 

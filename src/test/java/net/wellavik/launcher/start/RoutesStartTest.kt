@@ -2,17 +2,14 @@ package net.wellavik.launcher.start
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import java.time.Duration
 import net.mariages.launcher.R
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.customviews.tools.planning.views.PlanningToolView
@@ -49,19 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = MainApplication::class, qualifiers = "w411dp-h2000dp", instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
 class RoutesStartTest : AppStartBase() {
 
-    private fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
-
     private fun MainActivity.vendorLists() = getDeepNavigation().getAllScreens().filterIsInstance<VendorsFragment>()
-
-    /** Runs the main thread (its clock too) until [condition] holds, while the stand-in answers. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun View.withText(text: String): View? = ArrayList<View>().also {
         findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
@@ -69,8 +54,7 @@ class RoutesStartTest : AppStartBase() {
 
     /** Taps the row that shows [text] under [root]. */
     private fun tap(root: () -> View?, text: String) {
-        waitUntil("\"$text\"") { root()?.withText(text) != null }
-        var view: View = root()!!.withText(text)!!
+        var view: View = waitFor("\"$text\"") { root()?.withText(text) }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
@@ -92,8 +76,7 @@ class RoutesStartTest : AppStartBase() {
         val categories = { hub.childFragmentManager.fragments.filterIsInstance<CategoriesFragment>().firstOrNull()?.view }
         tap(categories, category)
         tap(categories, sector)
-        waitUntil("vendor list") { (shown() as? VendorsFragment)?.names()?.isNotEmpty() == true }
-        return shown() as VendorsFragment
+        return waitFor("vendor list") { (shown() as? VendorsFragment)?.takeIf { it.names().isNotEmpty() } }
     }
 
     @Test
@@ -103,7 +86,7 @@ class RoutesStartTest : AppStartBase() {
         main.showPlanningTool()
         idle()
         tap({ main.supportFragmentManager.findFragmentByTag(PlanningToolView.fragmentTag())?.view }, "Guest list")
-        waitUntil("guest list") { ((main.shown() as? GuestListFragment)?.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        waitFor("guest list") { (((main.shown() as? GuestListFragment)?.binding?.recyclerView?.adapter?.itemCount ?: 0) > 0).takeIf { it } }
     }
 
     @Test
@@ -114,7 +97,7 @@ class RoutesStartTest : AppStartBase() {
         main.showPlanningTool()
         idle()
         tap({ main.supportFragmentManager.findFragmentByTag(PlanningToolView.fragmentTag())?.view }, "Guest list")
-        waitUntil("guest list page") { main.shown() is WebViewFragment }
+        waitFor("guest list page") { (main.shown() is WebViewFragment).takeIf { it } }
         assertEquals("https://www.weddingsite.example/tools/Guests", main.shown()!!.arguments?.getString("WebViewFragment\$Url"))
     }
 
@@ -141,7 +124,7 @@ class RoutesStartTest : AppStartBase() {
         filters.findViewById<View>(R.id.applyButton).performClick()
         shadowOf(main).receiveResult(request.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
 
-        waitUntil("narrowed list") { list.names() == listOf("Catering Delicias") }
+        waitFor("narrowed list") { (list.names() == listOf("Catering Delicias")).takeIf { it } }
         assertEquals(listOf(list), main.vendorLists())
     }
 
@@ -153,13 +136,13 @@ class RoutesStartTest : AppStartBase() {
         val picker = shadowOf(main).nextStartedActivityForResult
         val picked = Intent("native_filter").putExtra("groupId", "2").putExtra("sectorId", "21").putExtra("title", "Photographers")
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, picked)
-        waitUntil("vendor list") { (main.shown() as? VendorsFragment)?.names() == listOf("Barna Photo Studio") }
+        waitFor("vendor list") { ((main.shown() as? VendorsFragment)?.names() == listOf("Barna Photo Studio")).takeIf { it } }
         assertEquals(1, main.vendorLists().size)
 
         main.openFilters()
         val again = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, Intent(picked).putExtra("sectorId", "22").putExtra("title", "Videographers"))
-        waitUntil("other sector") { (main.shown() as? VendorsFragment)?.names() == listOf("Bahia Films") }
+        waitFor("other sector") { ((main.shown() as? VendorsFragment)?.names() == listOf("Bahia Films")).takeIf { it } }
         assertEquals(1, main.vendorLists().size)
     }
 
@@ -171,7 +154,7 @@ class RoutesStartTest : AppStartBase() {
         val request = shadowOf(main).nextStartedActivityForResult
         val picked = hashMapOf<String, Any?>("id_sector" to "31", "popularPriceRange" to arrayListOf("1"))
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("result", picked))
-        waitUntil("vendor list") { (main.shown() as? VendorsFragment)?.names() == listOf("Catering Delicias") }
+        waitFor("vendor list") { ((main.shown() as? VendorsFragment)?.names() == listOf("Catering Delicias")).takeIf { it } }
         assertEquals(1, main.vendorLists().size)
     }
 
@@ -181,7 +164,7 @@ class RoutesStartTest : AppStartBase() {
         val main = mainScreen()
         val list = main.openSector("Photo and video", "Photographers")
         tap({ list.view }, "Barna Photo Studio")
-        waitUntil("vendor page") { main.shown() is WebViewFragment }
+        waitFor("vendor page") { (main.shown() is WebViewFragment).takeIf { it } }
         val page = main.shown()!!.arguments?.getString("WebViewFragment\$Url")!!
         assertTrue(page, java.net.URL(page).path.matches(Regex(main.getString(R.string.deep_link_pattern_vendor))))
     }
@@ -192,9 +175,9 @@ class RoutesStartTest : AppStartBase() {
         val main = mainScreen()
         for ((title, path) in listOf(R.string.page_title_inspiration to "/ideas", R.string.page_title_community to "/community")) {
             main.getTabBar().getTabAt(main.tab(title))!!.select()
-            waitUntil("$path page") {
+            waitFor("$path page") {
                 val web = (main.shown() as? WebViewFragment)?.getWebView()
-                web != null && shadowOf(web).lastLoadedUrl.orEmpty().contains(path)
+                web?.takeIf { shadowOf(it).lastLoadedUrl.orEmpty().contains(path) }
             }
         }
     }
@@ -219,9 +202,9 @@ class RoutesStartTest : AppStartBase() {
 
     /** The vendor search shown on [manager], once its typing is watched. */
     private fun vendorSearch(manager: () -> androidx.fragment.app.FragmentManager?): VendorSearchDialog {
-        waitUntil("vendor search") { manager()?.fragments?.any { it is VendorSearchDialog && it.view != null } == true }
+        waitFor("vendor search") { (manager()?.fragments?.any { it is VendorSearchDialog && it.view != null } == true).takeIf { it } }
         val dialog = manager()!!.fragments.filterIsInstance<VendorSearchDialog>().single()
-        waitUntil("typing watched") { ViewModelProvider(dialog)[VendorSearchViewModel::class.java].searchTextSubject.hasObservers() }
+        waitFor("typing watched") { ViewModelProvider(dialog)[VendorSearchViewModel::class.java].searchTextSubject.hasObservers().takeIf { it } }
         return dialog
     }
 
@@ -240,13 +223,13 @@ class RoutesStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        waitUntil("profile") { home.view?.findViewById<View>(R.id.titleView)?.hasOnClickListeners() == true }
+        waitFor("profile") { (home.view?.findViewById<View>(R.id.titleView)?.hasOnClickListeners() == true).takeIf { it } }
         home.requireView().findViewById<View>(R.id.titleView).performClick()
         tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
         val dialog = vendorSearch { main.supportFragmentManager }
         assertEquals("Venues", ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.name)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
-        waitUntil("results") { dialog.results() == listOf("Hotel Bahia Mar") }
+        waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
     }
 
     @Test
@@ -256,13 +239,12 @@ class RoutesStartTest : AppStartBase() {
         main.getTabBar().getTabAt(main.getMainViewModel().getPlanningTab())!!.select()
         idle()
         val checklist = main.shown() as ChecklistFragment
-        waitUntil("task") { checklist.view?.withText("Book the venue") != null }
-        var row = checklist.view!!.withText("Book the venue")!!
+        var row = waitFor("task") { checklist.view?.withText("Book the venue") }
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.check).performClick()
         val dialog = vendorSearch { checklist.childFragmentManager }
         assertEquals(1, ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.categoryId)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
-        waitUntil("results") { dialog.results() == listOf("Hotel Bahia Mar") }
+        waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
     }
 }

@@ -2,8 +2,8 @@
 // use). On the user API (base ".../user/"): settings, community messages, email and password changes (answered
 // with new session cookies), deleting the account (refused, 400, with a wrong password), linking and unlinking
 // accounts, notification settings and the profile. For the session's user (its USER_ID in the Cookie header, or the
-// app's x-app-session-cookie header): the share countdown (401 without a session) and the more menu, with the account
-// settings and notifications entries for a signed-in user. The web pages' image upload answers errorCode 0 and
+// app's x-app-session-cookie header): the share countdown (401 without a session) and the more menu, with the profile,
+// account settings and notifications entries for a signed-in user. The web pages' image upload answers errorCode 0 and
 // the page's callback, or errorCode 1 without an image. The images at the addresses it hands out: each user's
 // countdown image (a PNG drawn here) and each uploaded image (the bytes uploaded).
 package net.wellavik.stubs
@@ -159,7 +159,7 @@ object UserRoutes {
         route("GET", "menu") { call ->
             val user = sessionUser(call)
             val items = listOf("Home" to "/", "Checklist" to "/tools/checklist", "Vendors" to "/vendors", "Guests" to "/tools/guests") +
-                (if (user != null) listOf("Account settings" to "/account/settings", "Notifications" to "/account/notifications") else emptyList()) +
+                (if (user != null) listOf("Edit profile" to "/account/profile", "Account settings" to "/account/settings", "Notifications" to "/account/notifications") else emptyList()) +
                 if (call.query["isPro"] == "1") listOf("Vendor area" to "/emp-admin") else emptyList()
             json(mapOf("result" to mapOf(
                 "menu" to items.map { (anchor, link) -> mapOf("anchor" to anchor, "link" to "https://www.weddingsite.example$link") },

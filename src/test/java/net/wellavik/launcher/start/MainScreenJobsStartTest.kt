@@ -7,6 +7,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -16,6 +17,7 @@ import net.wellavik.launcher.data.entities.maintab.ContentTab
 import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.GuestLayerDialog
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
+import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.launcher.presentation.screens.webview.javascriptinterface.classes.WebViewJavascriptInterface
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
@@ -26,6 +28,7 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.InboxHomeFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.SendMessageToFriendDialog
 import net.wellavik.planner.features.reviews.ReviewsDialogFragment
+import net.wellavik.planner.multi.checklist.ChecklistViewIds
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskSheet
 import net.wellavik.planner.multi.guestlist.presentation.fragments.importcontacts.ImportContactsDialogFragment
@@ -159,6 +162,33 @@ class MainScreenJobsStartTest : AppStartBase() {
         waitFor { main.shows(main.getString(R.string.checklist_task_created)).takeIf { it } }
     }
 
+    @Test
+    fun `a sign-in page with no page behind it opens the sign-in when left`() {
+        remoteConfig("native_auth_enabled" to "false")
+        signIn()
+        val main = mainScreen()
+        main.page()
+        main.openUrl("$site/com-SimpleLogin.php", 0)
+        idle()
+        // The page loaded in the tab's blank web view, as the browser engine records it
+        shadowOf((main.shown() as WebViewFragment).getWebView()).run { pushEntryToHistory("about:blank"); pushEntryToHistory("$site/com-SimpleLogin.php") }
+        main.getMainViewModel().onBackPressed()
+        idle()
+        assertTrue(main.getLoginDialog().isShowing())
+    }
+
+    @Test
+    fun `completing a checklist task offers the in-app review`() {
+        signIn()
+        val main = mainScreen()
+        main.getTabBar().getTabAt(main.getMainViewModel().getPlanningTab())!!.select()
+        val checklist = waitFor { main.shown() as? ChecklistFragment }
+        val check = waitFor { checklist.view?.findViewById<View>(R.id.recyclerView)?.rows()?.firstNotNullOfOrNull { it.findViewById<View>(ChecklistViewIds.check) } }
+        check.performClick()
+        val preferences = app.packageName + "_preferences"
+        waitFor { (app.get<PreferencesProvider>().getInt(preferences, "happyMomentsShowCount", 0) == 1).takeIf { it } }
+    }
+
     /** The id of the conversation shown, if one is. */
     private fun MainActivity.conversation() = (shown() as? ConversationFragment)?.arguments?.getInt("ConversationFragment\$ConversationId")
 
@@ -189,6 +219,40 @@ class MainScreenJobsStartTest : AppStartBase() {
         waitFor { (friends.rows().size == 2).takeIf { it } }
         friends.rows()[0].performClick() // Lucia, who has a conversation
         waitFor { (main.conversation() == 102).takeIf { it } }
+    }
+
+    @Test
+    fun `the unread messages show on the inbox's tab badge`() {
+        signIn()
+        val main = mainScreen()
+        main.inbox()
+        assertEquals(2, main.getTabBar().getTabAt(0)!!.badge?.number)
+    }
+
+    @Test
+    fun `a page's message for the inbox shows in the inbox`() {
+        remoteConfig("inbox_snackbar_enabled" to "true")
+        signIn()
+        val main = mainScreen()
+        val page = main.page()
+        main.inbox()
+        page.calls { showSnackBar("The message could not be sent", null, "error", "inbox") }
+        assertTrue(main.shows("The message could not be sent"))
+    }
+
+    @Test
+    fun `the vendors hub's pending-messages badge opens the pending messages`() {
+        signIn()
+        val main = mainScreen()
+        main.getTabBar().getTabAt(main.getMainViewModel().tabs.indexOfFirst { it.titleRes == R.string.page_title_vendors })!!.select()
+        idle()
+        val hub = main.shown() as ProvidersHubFragment
+        hub.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val badge = waitFor { hub.view?.findViewById<TextView>(R.id.tvBadge)?.takeIf { it.isShown } }
+        assertEquals("Requests waiting for an answer", badge.text.toString())
+        badge.performClick()
+        val page = waitFor { main.shown() as? WebViewFragment }
+        assertEquals("$site/tools/messages/pending", page.arguments?.getString("WebViewFragment\$Url"))
     }
 
     /** The review prompt's rules as stored: [sessions] counted, the app at this version installed [daysAgo] days ago. */

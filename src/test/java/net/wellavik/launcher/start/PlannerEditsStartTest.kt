@@ -1,11 +1,14 @@
 package net.wellavik.launcher.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
@@ -105,6 +108,23 @@ class PlannerEditsStartTest : AppStartBase() {
         val saved = (app.get<GetInvitationInfoUseCase>().run(InvitationInfo::class).blockingGet() as Success).value
         val cover = saved.templateList.single { it.name == "Our wedding" }.invitation.coverUrl.orEmpty()
         assertTrue(cover, cover.startsWith("https://www.weddingsite.example/invitations/covers/"))
+    }
+
+    @Test
+    fun `the invitation editor's camera and gallery open once their permission is granted`() {
+        signIn()
+        val main = mainScreen()
+        val form = invitationEditor(main).submitBinding!!
+        form.cameraButton.performClick()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(40, asked.requestCode)
+        shadowOf(main.application).grantPermissions(*asked.requestedPermissions)
+        val granted = IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        main.onRequestPermissionsResult(40, asked.requestedPermissions, granted)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, waitFor { nextStarted(main, 401) }.action)
+        // The storage permission that the gallery asks for on older Androids
+        main.onRequestPermissionsResult(30, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(Intent.ACTION_PICK, waitFor { nextStarted(main, 301) }.action)
     }
 
     @Test

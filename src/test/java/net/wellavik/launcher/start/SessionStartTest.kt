@@ -18,10 +18,10 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.libraries.lib_design_system.views.gpbutton.GPButton
 import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
-import net.wellavik.libraries.lib_events.interfaces.EventTracker
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings.UserSettingsDialog
 import net.wellavik.planner.features.city_search.CitySearchDialogFragment
 import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.EditDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.myaccount.MyAccountDialog
 import net.wellavik.planner.multi.onboarding.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -78,20 +78,26 @@ class SessionStartTest : AppStartBase() {
     /** The stand-in's cards of a signed-in user: the checklist, the vendors and the website. */
     private val userCards = listOf("Checklist", "Your favourite vendors", "Your wedding website")
 
+    private fun MainActivity.shows(text: String) = ArrayList<View>().also {
+        window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.isNotEmpty()
+
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    /** Opens My Account from the home's toolbar and taps its "Account settings" row; returns the settings shown. */
-    private fun openAccountSettings(main: MainActivity): UserSettingsDialog {
+    /** Opens My Account from the home's toolbar and taps its [row]; returns the screen of [type] that it opens. */
+    private fun <T : Fragment> openMyAccount(main: MainActivity, row: String, type: Class<T>): T {
         waitUntil { main.findViewById<View>(HomeR.id.avatarView) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         main.findViewById<View>(HomeR.id.avatarView).performClick()
         waitUntil { main.supportFragmentManager.all().any { it is MyAccountDialog && it.view != null } }
         val account = main.supportFragmentManager.all().first { it is MyAccountDialog }
         account.requireView().findViewById<RecyclerView>(HomeR.id.list).rows()
-            .first { "Account settings" in it.texts() }.performClick()
-        waitUntil { main.supportFragmentManager.all().any { it is UserSettingsDialog && it.view != null } }
-        return main.supportFragmentManager.all().first { it is UserSettingsDialog } as UserSettingsDialog
+            .first { row in it.texts() }.performClick()
+        waitUntil { main.supportFragmentManager.all().any { type.isInstance(it) && it.view != null } }
+        return type.cast(main.supportFragmentManager.all().first { type.isInstance(it) })!!
     }
+
+    private fun openAccountSettings(main: MainActivity) = openMyAccount(main, "Account settings", UserSettingsDialog::class.java)
 
     private fun UserSettingsDialog.deleteAccount(reason: String, password: String) {
         requireView().findViewById<GPEditText>(SettingsR.id.firstInput).text = reason
@@ -188,14 +194,25 @@ class SessionStartTest : AppStartBase() {
     }
 
     @Test
-    fun `deleting the account signs the user out, with no error message`() {
+    fun `a profile saved from My Account shows the saved message`() {
         signIn()
         val main = mainScreen()
-        val snackbars = mutableListOf<String>()
-        main.get<EventTracker>().snackbar.observeForever { event -> snackbars += event.peekContent().text }
+        val editor = openMyAccount(main, "Edit profile", EditDialog::class.java)
+        waitUntil { editor.view?.findViewById<EditText>(HomeR.id.nameInput)?.text?.toString() == "Ana" }
+        editor.requireView().findViewById<EditText>(HomeR.id.nameInput).setText("Ana Ruiz")
+        editor.requireView().findViewById<View>(HomeR.id.saveButton).performClick()
+        waitUntil { main.shows(main.getString(HomeR.string.feedback_message_generic)) }
+    }
+
+    @Test
+    fun `deleting the account signs the user out and closes My Account, with no message`() {
+        signIn()
+        val main = mainScreen()
         openAccountSettings(main).deleteAccount("We married", "Secret12")
         waitUntil { "ana@mail.example" !in backend.users && !main.get<UserProvider>().getUser().isLogged() }
         waitUntil { cards(main).none { it in userCards } }
-        assertFalse(main.getString(HomeR.string.feedback_message_error, main.getString(HomeR.string.support_contact)) in snackbars)
+        assertTrue(main.supportFragmentManager.all().none { it is MyAccountDialog })
+        assertFalse(main.shows(main.getString(HomeR.string.feedback_message_generic)))
+        assertFalse(main.shows(main.getString(HomeR.string.feedback_message_error, main.getString(HomeR.string.support_contact))))
     }
 }

@@ -278,7 +278,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         )
     })
 
-    @get:JvmName("analyticsUtilsRef") private val analyticsUtils: TrackingApi by inject()
+    @get:JvmName("analyticsUtilsRef") val analyticsUtils: TrackingApi by inject()
 
     @get:JvmName("geolocationHandlerRef") private val geolocationHandler: WebViewGeolocationHandler by inject()
 
@@ -290,7 +290,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
 
     @get:JvmName("deepNavigationRef") private val deepNavigation: DeepNavigationController by inject()
 
-    @get:JvmName("nonFatalErrorReporterRef") private val nonFatalErrorReporter: NonFatalErrorReporter by inject()
+    @get:JvmName("nonFatalErrorReporterRef") val nonFatalErrorReporter: NonFatalErrorReporter by inject()
 
     @get:JvmName("imageUploadHelperRef") private val imageUploadHelper: ImageUploadHelper by inject()
 
@@ -336,7 +336,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
 
     @get:JvmName("firebaseTrackerRef") private val firebaseTracker: FirebaseTracker by inject()
 
-    @get:JvmName("happyMomentsManagerRef") private val happyMomentsManager: HappyMomentsManager by inject()
+    @get:JvmName("happyMomentsManagerRef") val happyMomentsManager: HappyMomentsManager by inject()
 
     @get:JvmName("analyticsLoggerRef") private val analyticsLogger: AnalyticsLogger by inject()
 
@@ -1783,19 +1783,30 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         bus.getAccountDeletedEvent().observe(this) { event ->
             event.ifNotHandled { navigateTo(getMainViewModel().selectedTab, forceLogout = true) }
         }
-        // The planner screens' messages show in the snackbar; the URLs of their links, and the
-        // conversation the inbox opens, go through the URL router.
-        bus.messageEvents().observe(this) { event ->
+        // The planner screens' messages (the home's under snackbar) show in the snackbar; the URLs of
+        // their links, the conversation the inbox opens and the vendors hub's pending-messages badge
+        // go through the URL router.
+        for (messages in listOf(bus.messageEvents(), bus.snackbar)) messages.observe(this) { event ->
             event.ifNotHandled { message ->
                 showColoredSnackbar(message.text, message.backgroundColor, message.textColor, message.icon.takeIf { it != 0 })
             }
         }
-        bus.trackingEvents().observe(this) { event ->
+        for (urls in listOf(bus.trackingEvents(), bus.publish(), bus.badgeClickEvent)) urls.observe(this) { event ->
             event.ifNotHandled { url -> handleUrl(url) }
         }
-        bus.publish().observe(this) { event ->
-            event.ifNotHandled { url -> handleUrl(url) }
+        // A page that needs a signed-in user, and the home's "Keep searching" while signed out, open the
+        // sign-in; once signed in, the user is updated before the dialog is dismissed
+        bus.getLoginRequiredEvent().observe(this) { event ->
+            event.ifNotHandled {
+                showLogin({
+                    getMainViewModel().getUserState()?.setUserStatus("true", revokated = false)
+                    getLoginDialog().dismiss()
+                }, null, null, false, OriginZone.MENU)
+            }
         }
+        bus.unreadCount().observe(this) { event -> event.ifNotHandled { count -> setInboxBadge(count) } }
+        // A completed task may offer the in-app review
+        bus.taskCompletedEvent.observe(this) { event -> event.ifNotHandled(ReviewPromptCallback(this)) }
         // The pages' snackbars and bottom alerts.
         bus.snackBarEvent.observe(this) { event ->
             event.ifNotHandled { json ->

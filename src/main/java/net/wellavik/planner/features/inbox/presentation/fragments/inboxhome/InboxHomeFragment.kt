@@ -190,7 +190,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
         }
         // Error messages use the error text colour. All other messages use the success style and
         // are attached to the activity.
-        eventBus.events().observe(viewLifecycleOwner) { event ->
+        eventBus.inboxMessageEvent().observe(viewLifecycleOwner) { event ->
             event.ifNotHandled { (isError, message) ->
                 if (isError) {
                     showErrorSnackbar(message)

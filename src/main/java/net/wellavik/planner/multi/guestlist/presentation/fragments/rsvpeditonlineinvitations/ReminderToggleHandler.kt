@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
-private class ReminderToggleHandler(
+class ReminderToggleHandler(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Boolean, Unit> {
     /**

@@ -65,6 +65,9 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
         eventBus.contactsResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ShareIntentHandler(this)) }
         eventBus.contactPickedEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ImagePickerLauncher(this)) }
         eventBus.fileChooserResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(PickedImageHandler(this)) }
+        // Once the storage (gallery) or camera permission that the picker asked for is granted, the pick starts
+        eventBus.syncPermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ShareToggleHandler(this)) }
+        eventBus.sharePermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ReminderToggleHandler(this)) }
         viewModel.getViewStateData().observe(viewLifecycleOwner) { state ->
             binding?.loadingView?.setVisible(state is ViewState.Loading)
             when (state) {

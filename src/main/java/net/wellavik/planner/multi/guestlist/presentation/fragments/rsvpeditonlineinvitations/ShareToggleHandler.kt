@@ -1,6 +1,6 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
-private class ShareToggleHandler(
+class ShareToggleHandler(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Boolean, Unit> {
     /**

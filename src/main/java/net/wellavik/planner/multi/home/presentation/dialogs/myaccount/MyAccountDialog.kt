@@ -281,7 +281,7 @@ class MyAccountDialog : Fragment() {
         )
         transaction.add(
             containerViewId,
-            UserSettingsDialog.newInstance(getString(R.string.user_settings_header)) { onEditDialogResult?.invoke(true) }
+            UserSettingsDialog.newInstance(getString(R.string.user_settings_header)) { dispatchUrl(null) }
         )
         transaction.addToBackStack(UserSettingsDialog::class.java.name)
         transaction.commit()

@@ -1,7 +1,8 @@
 // Backend stand-in (see StubBackend): the checklist of one couple, kept in memory per backend. Tasks are listed by
 // period, created, edited, completed (PATCH tools/main/tasks/{id} on the core URL), deleted, given a note, linked to
 // a vendor category and to an expense; expenses are listed by budget category and added; the postponed tasks can be
-// added back once. Missing tasks, expenses or categories are a 404, a task without title or category a 400.
+// added back once. Missing tasks, expenses or categories are a 404, a task without title or category a 400. A task's
+// category and its linked vendor category carry the address of the vendor list of the directory category with that id.
 package net.wellavik.stubs
 
 import java.text.SimpleDateFormat
@@ -125,7 +126,7 @@ object TaskRoutes {
                     "isOverdue" to (task.date in 1 until now && !task.completed), "isEssential" to false,
                     "isPostponed" to task.postponed, "showVendorSelector" to (task.categoryId != 4),
                     "category" to mapOf("id" to task.categoryId, "text" to categories[task.categoryId],
-                        "icon" to "ic_category_${task.categoryId}", "url" to "$SITE/vendors?category=${task.categoryId}")
+                        "icon" to "ic_category_${task.categoryId}", "url" to VendorRoutes.listUrl(task.categoryId))
                 )
             }
             if (items.isEmpty()) null else mapOf("title" to (periods[period] ?: "On a date"), "subtitle" to "", "toast" to "", "items" to items)
@@ -157,7 +158,7 @@ object TaskRoutes {
             "relatedVendorCategory" to mapOf(
                 "id" to (task.vendorCategoryId ?: 0), "title" to vendorCategory, "iconName" to "ic_vendor_${task.vendorCategoryId ?: 0}",
                 "boxTitle" to vendorCategory, "boxSubtitle" to "", "nameForTracking" to vendorCategory,
-                "buttonLink" to link("Find ${vendorCategory.lowercase()}", task.vendorCategoryId?.let { "$SITE/vendors?category=$it" }.orEmpty()),
+                "buttonLink" to link("Find ${vendorCategory.lowercase()}", task.vendorCategoryId?.let(VendorRoutes::listUrl).orEmpty()),
                 "vendor" to noVendor
             ),
             "relatedBudget" to mapOf(

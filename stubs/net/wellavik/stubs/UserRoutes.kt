@@ -3,7 +3,7 @@
 // with new session cookies), deleting the account (refused, 400, with a wrong password), linking and unlinking
 // accounts, notification settings and the profile. For the session's user (its USER_ID in the Cookie header, or the
 // app's x-app-session-cookie header): the share countdown (401 without a session) and the more menu, with the account
-// settings and notifications entries for a signed-in user. The web pages' image upload answers errorCode 0 and
+// settings, notifications and log-out entries for a signed-in user. The web pages' image upload answers errorCode 0 and
 // the page's callback, or errorCode 1 without an image. The images at the addresses it hands out: each user's
 // countdown image (a PNG drawn here) and each uploaded image (the bytes uploaded).
 package net.wellavik.stubs
@@ -161,8 +161,12 @@ object UserRoutes {
             val items = listOf("Home" to "/", "Checklist" to "/tools/checklist", "Vendors" to "/vendors", "Guests" to "/tools/guests") +
                 (if (user != null) listOf("Account settings" to "/account/settings", "Notifications" to "/account/notifications") else emptyList()) +
                 if (call.query["isPro"] == "1") listOf("Vendor area" to "/emp-admin") else emptyList()
+            // A signed-in user's Log out: the site's logout page, which then tells the app through the page bridge.
+            val logout = listOfNotNull(user?.let {
+                mapOf("anchor" to "Log out", "link" to "https://www.weddingsite.example/users-logout.php", "type" to "logout")
+            })
             json(mapOf("result" to mapOf(
-                "menu" to items.map { (anchor, link) -> mapOf("anchor" to anchor, "link" to "https://www.weddingsite.example$link") },
+                "menu" to items.map { (anchor, link) -> mapOf("anchor" to anchor, "link" to "https://www.weddingsite.example$link") } + logout,
                 "user" to mapOf("isLogged" to (user != null), "nombre" to user?.get("name")),
                 "hideBarsUrls" to emptyList<Any>(), "stackBottomUrls" to emptyList<Any>()
             )))

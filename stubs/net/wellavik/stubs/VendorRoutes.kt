@@ -1,9 +1,11 @@
 // Backend stand-in (see StubBackend): the vendor directory (categories, suggestions, vendors by page, by name and by
-// URL, cities, filters with counts, favourites with the category to keep searching in, the saved vendors' page,
-// messages), the user's vendor team (search by name, add) and the vendor
+// URL, cities, filters with counts, favourites with the category to keep searching in, the saved vendors' page and
+// each category's list at its address, messages), the user's vendor team (search by name, add) and the vendor
 // categories, over a small fixed set of vendors, categories and cities. Favourites and the team are kept per backend.
 // Directory answers come as {"response": {"results": ..., "trackingInfo": {...}}}, the others as {"response": ...}.
 package net.wellavik.stubs
+
+import okhttp3.mockwebserver.MockResponse
 
 object VendorRoutes {
     private class Group(val id: String, val title: String, val sectors: Map<String, String>)
@@ -38,6 +40,8 @@ object VendorRoutes {
     /** A vendor's page, as the app's vendor-detail pattern has it: /vendors/<sector>/<vendor>.html. */
     private fun url(v: Vendor) = "$WEB/vendors/${slug(sectorName(v))}/${slug(v.name)}-${v.id}.html"
     private fun slug(text: String) = text.lowercase().replace(' ', '-')
+    /** A category's vendor list, at the site's address for it: /vendors/<category>. */
+    fun listUrl(groupId: Int) = groups.firstOrNull { it.id == groupId.toString() }?.let { "$WEB/vendors/${slug(it.title)}" }.orEmpty()
     private fun tracking(title: String, reduced: String) = mapOf("title" to title, "reduced" to reduced)
     private fun city(c: City) = mapOf(
         "regionId" to c.regionId, "townId" to c.townId, "regionName" to c.regionName, "townName" to c.townName,
@@ -55,6 +59,16 @@ object VendorRoutes {
         )
         fun results(results: Any?, title: String, reduced: String) =
             json(mapOf("response" to mapOf("results" to results, "trackingInfo" to tracking(title, reduced))))
+        /** One page of [found], as the directory's vendor lists answer. */
+        fun page(call: StubBackend.Call, found: List<Vendor>, title: String, reduced: String, more: Map<String, Any?> = emptyMap()): MockResponse {
+            val perPage = call.query["itemsPerPage"]?.toInt() ?: 20
+            val page = call.query["page"]?.toInt() ?: 1
+            val items = found.drop((page - 1) * perPage).take(perPage)
+            return results(mapOf(
+                "totalItems" to found.size, "itemsPerPage" to perPage, "numPage" to page, "items" to items.map(::vendor),
+                "trackImpressions" to items.map { it.id }
+            ) + more, title, reduced)
+        }
 
         route("GET", "directory/categories") {
             results(groups.map { g ->
@@ -84,30 +98,22 @@ object VendorRoutes {
                         "image" to "$WEB/img/${it.id}.jpg", "url" to url(it), "booked" to (team[it.id] == true))
                 },
                 "searchCategory" to next?.let {
-                    mapOf("id" to it.id.toInt(), "name" to it.title, "icon" to "category_${it.id}",
-                        "url" to "$WEB/vendors/${it.title.lowercase().replace(' ', '-')}")
+                    mapOf("id" to it.id.toInt(), "name" to it.title, "icon" to "category_${it.id}", "url" to listUrl(it.id.toInt()))
                 }
             ), "Favourites", "/vendors/favourites")
         }
         // The saved vendors as a directory page (the list opened from their link, .../vendors/saved).
-        route("GET", "vendors/saved") { call ->
-            val saved = favourites.map { id -> vendors.first { it.id == id } }
-            val perPage = call.query["itemsPerPage"]?.toInt() ?: 20
-            val page = call.query["page"]?.toInt() ?: 1
-            val items = saved.drop((page - 1) * perPage).take(perPage)
-            results(mapOf(
-                "totalItems" to saved.size, "itemsPerPage" to perPage, "numPage" to page, "items" to items.map(::vendor),
-                "trackImpressions" to items.map { it.id }
-            ), "Saved vendors", "/vendors/saved")
-        }
+        route("GET", "vendors/saved") { call -> page(call, favourites.map { id -> vendors.first { it.id == id } }, "Saved vendors", "/vendors/saved") }
         route("POST", "directory/favourites") { call ->
             val id = call.field("vendorId")
             if (vendors.none { it.id == id }) error(404, 404, "No such vendor")
             else { favourites += id!!; json(emptyMap<String, Any>()) }
         }
+        // Every category, in id order, with its counts in the city: the picker lists them all and opens the one asked
+        // for (categoryId) by its place.
         route("GET", "directory/filters") { call ->
             val inCity = vendors.filter { v -> call.query["city"].let { it == null || it == v.townId } }
-            results(groups.filter { g -> call.query["categoryId"].let { it == null || it == g.id } }.map { g ->
+            results(groups.map { g ->
                 val mine = inCity.filter { it.groupId == g.id }
                 mapOf("name" to g.title, "groupId" to g.id, "count" to mine.size, "items" to g.sectors.map { (id, name) ->
                     mapOf("name" to name, "groupId" to g.id, "sectorId" to id, "count" to mine.count { it.sectorId == id })
@@ -145,14 +151,10 @@ object VendorRoutes {
                 (q["id_grupo"] ?: v.groupId) == v.groupId && (q["id_sector"] ?: v.sectorId) == v.sectorId &&
                     (q["id_poblacion"] ?: v.townId) == v.townId && (prices.isEmpty() || v.priceRange in prices)
             }
-            val perPage = q["itemsPerPage"]?.toInt() ?: 20
-            val page = q["page"]?.toInt() ?: 1
-            val items = found.drop((page - 1) * perPage).take(perPage)
-            results(mapOf(
-                "totalItems" to found.size, "itemsPerPage" to perPage, "numPage" to page, "items" to items.map(::vendor),
-                "sectorId" to q["id_sector"], "groupId" to q["id_grupo"], "trackImpressions" to items.map { it.id },
+            page(call, found, "Vendors", "/vendors", mapOf(
+                "sectorId" to q["id_sector"], "groupId" to q["id_grupo"],
                 "location" to cities.firstOrNull { it.townId == q["id_poblacion"] }?.let(::city)
-            ), "Vendors", "/vendors")
+            ))
         }
         route("GET", "team/vendors/search") { call ->
             val text = call.query["text"].orEmpty()
@@ -172,6 +174,12 @@ object VendorRoutes {
         }
         route("GET", "vendors/categories") {
             json(mapOf("response" to groups.map { mapOf("categoryId" to it.id.toInt(), "title" to it.title, "iconName" to "category_${it.id}") }))
+        }
+        // A category's list at its address (listUrl), which the app asks for as a directory page; after the other
+        // vendors/... routes, which this pattern would match too.
+        route("GET", "vendors/{category}") { call ->
+            val group = groups.firstOrNull { slug(it.title) == call.params[0] } ?: return@route error(404, 404, "No such category")
+            page(call, vendors.filter { it.groupId == group.id }, group.title, "/vendors/${call.params[0]}", mapOf("groupId" to group.id))
         }
     }
 }

@@ -87,7 +87,7 @@ class VendorUseCasesTest {
     fun `filters count the vendors of a category in a city, and vendors are found by name`() {
         val input = DirectoryFiltersInput("2", null, null, "102", null, null, false)
         val filters = koin.get<DirectoryFiltersUseCase>().getDirectoryFilters(input, ProviderEntity.Filters::class).value().filters
-        assertEquals(listOf(1, 0), filters.single().items!!.map { it.count })
+        assertEquals(listOf(1, 0), filters.single { it.groupId == "2" }.items!!.map { it.count })
 
         val byName = koin.get<DirectoryVendorByNameUseCase>()
         assertEquals(listOf("Hotel Bahia Mar", "Bahia Films"), byName.findVendorByName(null, "bahia", ProviderEntity.VendorGroup::class).value().vendors.map { it.companyName })

@@ -10,7 +10,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.core.core_domain_auth.managers.TokenManager
@@ -24,6 +26,7 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.environment.providers.EnvironmentProvider
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.launcher.presentation.screens.updatinglayer.UpgradeLayerActivity
 import net.wellavik.libraries.android.network.NetworkManager
@@ -37,6 +40,7 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoar
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthResponse
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.LoginSuccessHandler
 import net.wellavik.stubs.StubBackend
+import net.mariages.launcher.R
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -138,6 +142,14 @@ abstract class AppStartBase {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The names of the vendors that this vendor list shows. */
+    protected fun VendorsFragment.names(): List<String> {
+        val list = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<View>(R.id.itemExpanded)?.takeIf { it.visibility == View.VISIBLE } }
+            .map { it.findViewById<TextView>(R.id.title).text.toString() }
     }
 
     /** The rows of this list, laid out on a phone's width so that every row is bound. */

@@ -18,6 +18,7 @@ import java.time.Duration
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownDialog
@@ -74,7 +75,7 @@ class HomeAndLinksStartTest : AppStartBase() {
     }
 
     @Test
-    fun `"See all vendors of" the home's vendor search opens that category's list`() {
+    fun `"See all vendors of" the home's vendor search opens that category's list, with its vendors`() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
@@ -85,6 +86,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         assertEquals("See all vendors of Venues", seeAll.text.toString())
         seeAll.performClick()
         waitFor { main.shows("https://www.weddingsite.example/vendors/venues") }
+        waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
     }
 
     @Test

@@ -9,12 +9,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.mariages.launcher.R
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.customviews.tools.planning.views.PlanningToolView
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.categories.CategoriesFragment
+import net.wellavik.launcher.presentation.screens.providers.favorites.FavoritesFragment
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
@@ -27,6 +30,7 @@ import net.wellavik.planner.features.vendor_search.viewmodel.VendorSearchViewMod
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
 import net.wellavik.planner.multi.home.presentation.fragments.HomeFragment
+import net.wellavik.planner.ui.views.check.CheckView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,13 +61,6 @@ class RoutesStartTest : AppStartBase() {
         var view: View = waitFor("\"$text\"") { root()?.withText(text) }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
-    }
-
-    private fun VendorsFragment.names(): List<String> {
-        val list = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .mapNotNull { row -> row.findViewById<View>(R.id.itemExpanded)?.takeIf { it.visibility == View.VISIBLE } }
-            .map { it.findViewById<TextView>(R.id.title).text.toString() }
     }
 
     private fun MainActivity.tab(title: Int) = getMainViewModel().tabs.indexOfFirst { it.titleRes == title }
@@ -232,19 +229,57 @@ class RoutesStartTest : AppStartBase() {
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
     }
 
-    @Test
-    fun `completing a task with a vendor category opens its vendor search`() {
-        signIn()
-        val main = mainScreen()
-        main.getTabBar().getTabAt(main.getMainViewModel().getPlanningTab())!!.select()
+    /** Checks "Book the venue" in the planner tab's checklist and returns the vendor search that opens. */
+    private fun MainActivity.completeVenueTask(): VendorSearchDialog {
+        getTabBar().getTabAt(getMainViewModel().getPlanningTab())!!.select()
         idle()
-        val checklist = main.shown() as ChecklistFragment
+        val checklist = shown() as ChecklistFragment
         var row = waitFor("task") { checklist.view?.withText("Book the venue") }
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.check).performClick()
-        val dialog = vendorSearch { checklist.childFragmentManager }
+        return vendorSearch { checklist.childFragmentManager }
+    }
+
+    @Test
+    fun `completing a task with a vendor category opens its vendor search`() {
+        signIn()
+        val dialog = mainScreen().completeVenueTask()
         assertEquals(1, ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.categoryId)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
+    }
+
+    @Test
+    fun `"See all vendors of" a completed task's category lists that category's vendors`() {
+        signIn()
+        val main = mainScreen()
+        main.completeVenueTask().requireView().findViewById<View>(R.id.tvCategoryTitle).performClick()
+        waitFor("vendor list") { ((main.shown() as? VendorsFragment)?.names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
+    }
+
+    @Test
+    fun `a second tap on a saved vendor's heart opens the saved vendors`() {
+        signIn()
+        val main = mainScreen()
+        val list = main.openSector("Photo and video", "Photographers")
+        val heart = { list.requireView().findViewById<View>(R.id.recyclerView).rows().firstNotNullOf { it.findViewById<CheckView>(R.id.heart) } }
+        heart().performClick()
+        waitFor("saved") { list.vendorsPresenter.getVendor(0)?.isFavorite?.takeIf { it } }
+        heart().performClick()
+        val hub = waitFor("vendors hub") { main.shown() as? ProvidersHubFragment }
+        assertEquals(1, hub.requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        val saved = { hub.childFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single().view?.findViewById<View>(R.id.recyclerView) }
+        waitFor("saved vendors") { saved()?.also { it.rows() }?.withText("Barna Photo Studio") }
+    }
+
+    @Test
+    fun `the filter picker opened from a sector's list marks that sector`() {
+        signIn()
+        val main = mainScreen()
+        main.openSector("Photo and video", "Photographers")
+        main.openFilters()
+        val picker = Robolectric.buildActivity(FiltersActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        val sector = waitFor("sector") { picker.findViewById<View>(R.id.filtersList)?.withText("Photographers") as? TextView }
+        assertTrue(sector.typeface.isBold)
     }
 }

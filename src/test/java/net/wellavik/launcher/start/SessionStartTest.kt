@@ -15,6 +15,7 @@ import java.util.Calendar
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.libraries.lib_design_system.views.gpbutton.GPButton
 import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
@@ -80,15 +81,19 @@ class SessionStartTest : AppStartBase() {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    /** Opens My Account from the home's toolbar and taps its "Account settings" row; returns the settings shown. */
-    private fun openAccountSettings(main: MainActivity): UserSettingsDialog {
+    /** Opens My Account from the home's toolbar and taps its row [row]. */
+    private fun tapInMyAccount(main: MainActivity, row: String) {
         waitUntil { main.findViewById<View>(HomeR.id.avatarView) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         main.findViewById<View>(HomeR.id.avatarView).performClick()
         waitUntil { main.supportFragmentManager.all().any { it is MyAccountDialog && it.view != null } }
         val account = main.supportFragmentManager.all().first { it is MyAccountDialog }
-        account.requireView().findViewById<RecyclerView>(HomeR.id.list).rows()
-            .first { "Account settings" in it.texts() }.performClick()
+        account.requireView().findViewById<RecyclerView>(HomeR.id.list).rows().first { row in it.texts() }.performClick()
+    }
+
+    /** Opens My Account from the home's toolbar and taps its "Account settings" row; returns the settings shown. */
+    private fun openAccountSettings(main: MainActivity): UserSettingsDialog {
+        tapInMyAccount(main, "Account settings")
         waitUntil { main.supportFragmentManager.all().any { it is UserSettingsDialog && it.view != null } }
         return main.supportFragmentManager.all().first { it is UserSettingsDialog } as UserSettingsDialog
     }
@@ -174,6 +179,15 @@ class SessionStartTest : AppStartBase() {
         signIn()
         val settings = openAccountSettings(mainScreen())
         assertTrue(settings.requireView().findViewById<View>(SettingsR.id.confirmButton).isShown)
+    }
+
+    @Test
+    fun `My Account's Log out opens the site's logout page`() {
+        signIn()
+        val main = mainScreen()
+        tapInMyAccount(main, "Log out")
+        val logout = "https://www.weddingsite.example/users-logout.php"
+        waitUntil { (main.shown() as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }.orEmpty().startsWith(logout) }
     }
 
     @Test

@@ -32,8 +32,7 @@ class FiltersTest {
         val activity = Robolectric.buildActivity(FiltersActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.filtersList)
 
-        app.waitUntil { list.row("Photo and video") != null }
-        list.row("Photo and video")!!.performClick()
+        // The picker opens on the category it was given.
         app.waitUntil { list.row("Photographers") != null }
         list.row("Photographers")!!.performClick()
 

@@ -2,9 +2,12 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
+import net.mariages.launcher.R
 import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep_navigation.DeepNavigationController
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
@@ -93,9 +96,10 @@ class MainNavigator : FragmentNavigator {
         FiltersExpandedActivity.open(activity, filters, null, false, predefined)
     }
 
-    /** The vendors tab, on its favourites. */
+    /** The vendors tab, on its favourites: the user's saved vendors, all of them (that page takes no category). */
     override fun openFavorites(categoryId: String?) {
         activity.openSearch()
+        (viewModel.getCurrentFragment() as? ProvidersHubFragment)?.view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1)?.select()
     }
 
     override fun openVendor(destinationRootTitle: String?, destinationFragmentTitle: String?, sectorId: String?, url: String, fragmentNavigation: Int) =

@@ -455,7 +455,7 @@ class MainViewModelImpl(
         val activity = activity ?: return
         val vendors = getCurrentScreen() as? VendorsFragment
         net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity.start(
-            activity, vendors?.getGroupId(), null, vendors?.getTitle(), false
+            activity, vendors?.getGroupId(), vendors?.getTitle(), null, false
         )
     }
 

@@ -567,7 +567,8 @@ class ChecklistFragment :
                         VendorSearchCategory(
                             category.categoryId,
                             category.title,
-                            category.iconName
+                            category.iconName,
+                            category.url
                         ).showVendorSearch(
                             childFragmentManager,
                             flagSystemManager.getVendorSearchFlag(),

@@ -301,7 +301,7 @@ class TaskDetailFragment : Fragment(), NavigationEntry, DeepNavigationController
                         setCompleted(content.completed)
                         content.category?.takeIf { content.completed }?.also { category ->
                             openVendorSearch(
-                                VendorSearchCategory(category.categoryId, category.title, category.iconName),
+                                VendorSearchCategory(category.categoryId, category.title, category.iconName, category.url),
                             )
                         }
                     }

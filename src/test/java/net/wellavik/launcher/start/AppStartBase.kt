@@ -144,6 +144,11 @@ abstract class AppStartBase {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Whether the main screen shows [text] anywhere, a snackbar included. */
+    protected fun MainActivity.shows(text: String) = ArrayList<View>().also {
+        window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.isNotEmpty()
+
     /** The names of the vendors that this vendor list shows. */
     protected fun VendorsFragment.names(): List<String> {
         val list = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()

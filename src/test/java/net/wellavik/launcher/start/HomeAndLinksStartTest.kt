@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSystemClock
 class HomeAndLinksStartTest : AppStartBase() {
 
     /** Whether the screen shown (a web page or a vendor list) was opened on [url]. */
-    private fun MainActivity.shows(url: String): Boolean? = shown()?.arguments?.let { args -> args.keySet().any { args.get(it) == url } }?.takeIf { it }
+    private fun MainActivity.showsPage(url: String): Boolean? = shown()?.arguments?.let { args -> args.keySet().any { args.get(it) == url } }?.takeIf { it }
 
     /** The home's card list, laid out so that every card is bound. */
     private fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).rows()
@@ -71,7 +71,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         val offer = waitFor { main.supportFragmentManager.findFragmentByTag("special_offer") as? SpecialOfferDialog }
         assertEquals("10% off your wedding photos", offer.requireView().findViewById<TextView>(R.id.offerTitle).text)
         offer.requireView().findViewById<View>(R.id.seeOffer).performClick()
-        waitFor { main.shows("https://www.weddingsite.example/special-offers/photographers") }
+        waitFor { main.showsPage("https://www.weddingsite.example/special-offers/photographers") }
     }
 
     @Test
@@ -85,7 +85,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         val seeAll = search.findViewById<TextView>(net.wellavik.planner.features.vendor_search.R.id.tvCategoryTitle)
         assertEquals("See all vendors of Venues", seeAll.text.toString())
         seeAll.performClick()
-        waitFor { main.shows("https://www.weddingsite.example/vendors/venues") }
+        waitFor { main.showsPage("https://www.weddingsite.example/vendors/venues") }
         waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
     }
 

@@ -68,10 +68,6 @@ class MainScreenJobsStartTest : AppStartBase() {
     private fun remoteConfig(vararg values: Pair<String, String>) =
         values.forEach { (key, value) -> FirebaseRemoteConfig.getInstance().serverTemplate[key] = value }
 
-    private fun MainActivity.shows(text: String) = ArrayList<View>().also {
-        window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
-    }.isNotEmpty()
-
     private fun FragmentManager.count(type: Class<*>) = fragments.count { type.isInstance(it) }
 
     private fun latestDialogMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()

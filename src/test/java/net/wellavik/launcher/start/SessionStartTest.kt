@@ -79,10 +79,6 @@ class SessionStartTest : AppStartBase() {
     /** The stand-in's cards of a signed-in user: the checklist, the vendors and the website. */
     private val userCards = listOf("Checklist", "Your favourite vendors", "Your wedding website")
 
-    private fun MainActivity.shows(text: String) = ArrayList<View>().also {
-        window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
-    }.isNotEmpty()
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     /** Opens My Account from the home's toolbar and taps its row [row]. */

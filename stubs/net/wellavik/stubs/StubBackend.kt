@@ -11,8 +11,13 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import java.io.File
 import java.io.FileInputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.util.concurrent.ConcurrentLinkedQueue
+import javax.net.ServerSocketFactory
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import okhttp3.mockwebserver.Dispatcher
@@ -100,6 +105,26 @@ class StubBackend : Dispatcher() {
     /** Every connection is a proxy tunnel: its CONNECT is answered, then TLS starts. */
     override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
 
+    /** Every connection that the server accepted, closed by [shutdown]. */
+    private val accepted = ConcurrentLinkedQueue<Socket>()
+
+    /** The server's socket factory: its server socket keeps each connection it accepts in [accepted]. */
+    val serverSockets = object : ServerSocketFactory() {
+        override fun createServerSocket() = object : ServerSocket() {
+            override fun accept(): Socket = Socket().also { implAccept(it); accepted += it }
+        }
+        override fun createServerSocket(port: Int) = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int) = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int, address: InetAddress) = throw UnsupportedOperationException()
+    }
+
+    /**
+     * MockWebServer calls this when it stops, once it has closed the connections it keeps track of. It misses a tunnel
+     * that turns to TLS meanwhile (the plain socket leaves its list as the TLS one joins it): that connection's task
+     * would wait on the app, whose pool keeps the connection open, and shutdown() would give up after 5 s.
+     */
+    override fun shutdown() = accepted.forEach { it.close() }
+
     companion object {
         const val PASSWORD = "changeit"
 
@@ -110,7 +135,7 @@ class StubBackend : Dispatcher() {
                 .apply { init(keys, PASSWORD.toCharArray()) }.keyManagers
             val tls = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
             val server = MockWebServer()
-            server.dispatcher = StubBackend()
+            server.dispatcher = StubBackend().also { server.serverSocketFactory = it.serverSockets }
             server.useHttps(tls.socketFactory, true)
             server.start(java.net.InetAddress.getLoopbackAddress(), 0)
             System.setProperty("https.proxyHost", server.hostName)

@@ -274,8 +274,12 @@ class ChecklistViewModelImpl(
         viewStateValue.postValue(ViewState.Content(viewState))
     }
 
+    /**
+     * Set, not posted: the callers observe on mainScheduler, and the reload that a failed change starts posts its own
+     * states meanwhile; a posted error not yet delivered by the main thread would be replaced by them and never shown.
+     */
     private fun postError(error: ErrorResponse) {
-        viewStateValue.postValue(ViewState.Error(error))
+        viewStateValue.value = ViewState.Error(error)
     }
 
     private fun postLoading(usingCachedContent: Boolean) {

@@ -84,7 +84,9 @@ abstract class AppStartBase {
         screenshot(splash)
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(splash).nextStartedActivity?.let { next ->
+            // The list of started intents is the whole app's: a permission request that an earlier screen made (no
+            // component) is no screen of the splash's
+            shadowOf(splash).nextStartedActivity?.takeIf { it.component != null }?.let { next ->
                 println("start: splash -> ${next.component?.shortClassName}")
                 if (!open) return next
                 @Suppress("UNCHECKED_CAST")

@@ -15,15 +15,19 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.stripe.android.view.CardInputWidget
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
+import java.io.Serializable
 import net.wellavik.core.domain.guest.usecases.getinvitationinfo.GetInvitationInfoUseCase
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.data.entities.maintab.ContentTab
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.libraries.base.classes.Success
+import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
+import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.ConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentDialog
 import net.wellavik.planner.features.inbox.presentation.views.MessageBubbleView
@@ -38,6 +42,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlin
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpinvitationpreview.RsvpInvitationPreviewFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.RsvpWebsiteFragment
+import net.wellavik.planner.ui.views.basicinputform.BasicInputFormFragment
 import net.wellavik.planner.ui.views.formswitcher.FormSwitcherView
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -48,6 +53,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.get
+import org.koin.android.ext.android.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -191,6 +197,28 @@ class PlannerEditsStartTest : AppStartBase() {
         val edit = edits.single()
         assertTrue(edit, "title=Set%20the%20total%20budget" in edit || "title=Set+the+total+budget" in edit)
         assertFalse(edit, Regex("(^|&)date=[^&]").containsMatchIn(edit))
+    }
+
+    @Test
+    fun `a group added to the guest list is tracked by its name, which opens no page`() {
+        signIn()
+        val main = mainScreen()
+        val tracking = app.get<TrackingApi>()
+        val tracked = mutableListOf<String>()
+        app.getKoin().declare<TrackingApi>(object : TrackingApi by tracking {
+            override fun track(event: String, secondaryParams: Map<String, Serializable>?) {
+                tracked += event
+                tracking.track(event, secondaryParams)
+            }
+        })
+        val guests = guestList(main)
+        waitFor { guests.view?.textView(main.getString(GuestR.string.guestlist_add_group)) }.clickable().performClick()
+        val form = waitFor { guests.childFragmentManager.fragments.filterIsInstance<BasicInputFormFragment>().firstOrNull { it.view != null } }.requireView()
+        form.findViewById<GPEditText>(UiR.id.inputField).inputView.setText("Cousins")
+        form.findViewById<Toolbar>(UiR.id.toolbar).menu.performIdentifierAction(UiR.id.action_save, 0)
+        waitFor { guests.view?.textView("Cousins") }
+        assertTrue(tracked.toString(), main.getString(GuestR.string.track_add_guest_groups_native) in tracked)
+        assertTrue(main.shown() is GuestListFragment)
     }
 
     // The screens

@@ -33,7 +33,7 @@ import org.koin.dsl.module
 fun guestListModule() = module {
     factory { (headersEnabled: Boolean) -> GuestAdapter(null, headersEnabled) }
 
-    viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(get(), get(), get(), get(), get()) }
     viewModel { (eventId: Int) ->
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

@@ -10,8 +10,6 @@ import net.wellavik.core.domain.guest.usecases.unlinkrelatedguest.UnlinkRelatedG
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.ViewState
-import net.wellavik.libraries.lib_events.interfaces.EventTracker
-import net.wellavik.libraries.lib_events.model.Event
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManager
 import net.wellavik.planner.android.managers.rxdisposable.RxSubscriptionManagerImpl
@@ -29,7 +27,6 @@ class HomeViewModel(
     private val deleteGuestUC: DeleteGuest,
     private val moveToGroupUC: MoveGuestToGroupUseCaseContract,
     private val unlinkGuestUC: UnlinkRelatedGuestUseCase,
-    private val eventTracker: EventTracker,
     private val analyticsUtils: TrackingApi
 ) : ViewModel(), AnalyticsTracker, RxSubscriptionManager by RxSubscriptionManagerImpl() {
 
@@ -59,7 +56,7 @@ class HomeViewModel(
     fun unlinkGuest(relatedGuestId: Int, guestId: Int) = act { unlinkGuestUC.execute(relatedGuestId, guestId) }
 
     fun trackEvent(name: String) {
-        eventTracker.trackingEvents().postValue(Event(name))
+        analyticsUtils.track(name)
     }
 
     override fun trackScreen() {

@@ -50,6 +50,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * What every test of a job from the program's start shares: the backend stand-in on this machine, the app of the
@@ -68,10 +69,18 @@ abstract class AppStartBase {
 
     @After
     fun tearDown() {
+        // The screens close as leaving them does: a snackbar that one still shows would stay the app-wide current one
+        // (the looper's reset drops its timeout), and the next test's first snackbar, held only weakly while it waits
+        // behind it, could be collected and never show
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        idle()
         FirebaseRemoteConfig.getInstance().serverTemplate.clear()
         stopKoin()
         server.shutdown()
     }
+
+    /** The screens that [route] built, the splash included. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /** The screen that the last [route] opened. */
     protected var opened: Activity? = null
@@ -80,7 +89,7 @@ abstract class AppStartBase {
 
     /** Starts the splash with [intent], opens the screen its route starts (if [open]) and returns that screen's intent. */
     protected fun route(intent: Intent = Intent(Intent.ACTION_MAIN), open: Boolean = true): Intent {
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).also(screens::add).setup().get()
         screenshot(splash)
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -90,7 +99,7 @@ abstract class AppStartBase {
                 println("start: splash -> ${next.component?.shortClassName}")
                 if (!open) return next
                 @Suppress("UNCHECKED_CAST")
-                val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).also(screens::add).setup().get()
                 opened = screen
                 repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
                 screenshot(screen)

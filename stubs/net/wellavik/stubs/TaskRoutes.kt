@@ -2,7 +2,8 @@
 // period, created, edited, completed (PATCH tools/main/tasks/{id} on the core URL), deleted, given a note, linked to
 // a vendor category and to an expense; expenses are listed by budget category and added; the postponed tasks can be
 // added back once. Missing tasks, expenses or categories are a 404, a task without title or category a 400. A task's
-// category and its linked vendor category carry the address of the vendor list of the directory category with that id.
+// category and its linked vendor category are the directory's categories (a task may also be "Other", with no vendor
+// category) and carry the address of that category's vendor list.
 package net.wellavik.stubs
 
 import java.text.SimpleDateFormat
@@ -21,17 +22,17 @@ object TaskRoutes {
 
     private const val SITE = "https://www.weddingsite.example"
     private val periods = linkedMapOf(1 to "12 months or more before", 2 to "7 to 11 months before", 3 to "1 to 6 months before")
-    private val categories = linkedMapOf(1 to "Venue", 2 to "Attire", 3 to "Music", 4 to "Other")
-    private val vendorCategories = linkedMapOf(1 to "Venues", 2 to "Bands", 3 to "Florists")
+    private val vendorCategories = VendorRoutes.categoryTitles
+    private val categories = vendorCategories + (4 to "Other")
     private val budgetCategories = linkedMapOf(1 to "Banquet", 2 to "Music", 3 to "Flowers")
 
     private class Checklist {
         val tasks = linkedMapOf(
             1 to Task(1, "Set the budget", "", 0, 1, 4),
             2 to Task(2, "Book the venue", "Visit three places", 0, 1, 1),
-            3 to Task(3, "Choose the dress", "", 0, 2, 2),
+            3 to Task(3, "Choose the photographer", "", 0, 2, 2),
         )
-        var postponed = mutableListOf(Task(0, "Send the invitations", "", 0, 3, 4, postponed = true), Task(0, "Book the band", "", 0, 3, 3, postponed = true))
+        var postponed = mutableListOf(Task(0, "Send the invitations", "", 0, 3, 4, postponed = true), Task(0, "Choose the caterer", "", 0, 3, 3, postponed = true))
         val expenses = linkedMapOf(1 to Expense(1, "Venue rental", 1, 6000f))
         var nextId = 100
     }
@@ -124,7 +125,7 @@ object TaskRoutes {
                 mapOf(
                     "taskId" to task.id, "title" to task.title, "date" to task.date, "isCompleted" to task.completed,
                     "isOverdue" to (task.date in 1 until now && !task.completed), "isEssential" to false,
-                    "isPostponed" to task.postponed, "showVendorSelector" to (task.categoryId != 4),
+                    "isPostponed" to task.postponed, "showVendorSelector" to (task.categoryId in vendorCategories),
                     "category" to mapOf("id" to task.categoryId, "text" to categories[task.categoryId],
                         "icon" to "ic_category_${task.categoryId}", "url" to VendorRoutes.listUrl(task.categoryId))
                 )

@@ -40,6 +40,8 @@ object VendorRoutes {
     /** A vendor's page, as the app's vendor-detail pattern has it: /vendors/<sector>/<vendor>.html. */
     private fun url(v: Vendor) = "$WEB/vendors/${slug(sectorName(v))}/${slug(v.name)}-${v.id}.html"
     private fun slug(text: String) = text.lowercase().replace(' ', '-')
+    /** The directory's categories by id, which the checklist files its tasks and their vendor categories under. */
+    val categoryTitles get() = groups.associate { it.id.toInt() to it.title }
     /** A category's vendor list, at the site's address for it: /vendors/<category>. */
     fun listUrl(groupId: Int) = groups.firstOrNull { it.id == groupId.toString() }?.let { "$WEB/vendors/${slug(it.title)}" }.orEmpty()
     private fun tracking(title: String, reduced: String) = mapOf("title" to title, "reduced" to reduced)

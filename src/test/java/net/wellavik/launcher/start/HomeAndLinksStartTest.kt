@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
-/** The planner home's offer, vendor search, cover and share countdown, and a link's attribution, from the program's start. */
+/** The planner home's offer, vendor search and vendor layer, cover and share countdown, and a link's attribution, from the program's start. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication::class, instrumentedPackages = ["net.wellavik.launcher.start.sandbox"])
@@ -87,6 +87,19 @@ class HomeAndLinksStartTest : AppStartBase() {
         seeAll.performClick()
         waitFor { main.showsPage("https://www.weddingsite.example/vendors/venues") }
         waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
+    }
+
+    @Test
+    fun `"Yes, I have" in the home's vendor layer says the vendors are saved, and the layer stays closed`() {
+        signIn()
+        val main = mainScreen()
+        val home = main.shown() as HomeFragment
+        val layers = { home.childFragmentManager.fragments.filter { it.javaClass.simpleName == "VendorLayerDialog" } }
+        waitFor { layers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
+        waitFor { main.shows(main.getString(R.string.vendors_selected_confirmation)).takeIf { it } }
+        home.getHomeScreen().loadHome()
+        waitFor { (home.getHomeScreen().homeData.isLoading.value == false).takeIf { it } }
+        assertEquals(emptyList<Any>(), layers())
     }
 
     @Test

@@ -31,6 +31,7 @@ import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.ConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentDialog
 import net.wellavik.planner.features.inbox.presentation.views.MessageBubbleView
+import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
@@ -42,8 +43,10 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlin
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpinvitationpreview.RsvpInvitationPreviewFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.RsvpWebsiteFragment
+import net.wellavik.planner.ui.fragments.selectors.custom.CustomSelectorFragment
 import net.wellavik.planner.ui.views.basicinputform.BasicInputFormFragment
 import net.wellavik.planner.ui.views.formswitcher.FormSwitcherView
+import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -67,7 +70,7 @@ import net.wellavik.planner.ui.R as UiR
 /**
  * Edits in the planner's screens from the program's start (splash, then the main screen of a signed-in user): paying a
  * payment request of a conversation, the online-invitation editor's cover, template and preview, an event's settings
- * and a task without a date. The screens open as the main screen opens them; the native guest list through the main
+ * a task without a date and the task detail's links. The screens open as the main screen opens them; the native guest list through the main
  * screen's deep navigation.
  */
 @RunWith(AppStartRunner::class)
@@ -180,13 +183,7 @@ class PlannerEditsStartTest : AppStartBase() {
     fun `a task without a date is edited and stays without one`() {
         val edits = recordTaskEdits()
         signIn()
-        val main = mainScreen()
-        main.getTabBar().getTabAt(main.getMainViewModel().tabs.indexOfFirst { it is ContentTab })!!.select()
-        val checklist = waitFor { main.shown() as? ChecklistFragment }
-        waitFor { checklist.view?.findViewById<RecyclerView>(ChecklistR.id.recyclerView)?.takeIf { it.childCount > 1 } }.scrollToEnd()
-        waitFor { checklist.view?.textView("Set the budget") }.clickable().performClick()
-        val detail = waitFor { main.shown() as? TaskDetailFragment }
-        waitFor { detail.view?.textView("Set the budget") }
+        val detail = taskDetail(mainScreen(), "Set the budget")
         detail.requireView().findViewById<View>(ChecklistR.id.ibEditTask).performClick()
         val form = waitFor { detail.childFragmentManager.fragments.filterIsInstance<ManageTaskFragment>().firstOrNull { it.view != null } }
         form.requireView().findViewById<EditText>(ChecklistR.id.etTaskTitle).setText("Set the total budget")
@@ -197,6 +194,30 @@ class PlannerEditsStartTest : AppStartBase() {
         val edit = edits.single()
         assertTrue(edit, "title=Set%20the%20total%20budget" in edit || "title=Set+the+total+budget" in edit)
         assertFalse(edit, Regex("(^|&)date=[^&]").containsMatchIn(edit))
+    }
+
+    @Test
+    fun `a vendor category picked in the task detail shows under its name, and its remove action unlinks it`() {
+        signIn()
+        val detail = taskDetail(mainScreen(), "Choose the photographer")
+        detail.requireView().findViewById<View>(ChecklistR.id.clAddVendorCategory).performClick()
+        val picker = waitFor { detail.childFragmentManager.fragments.filterIsInstance<CustomSelectorFragment>().firstOrNull { it.view != null } }
+        waitFor { picker.view?.textView("Photo and video") }.clickable().performClick()
+        val category = detail.requireView().findViewById<SimpleImageTextView>(ChecklistR.id.sitVendorCategory)
+        waitFor { category.takeIf { it.isShown && it.text == "Photo and video" } }
+        removeLink(detail, category, ChecklistR.id.clAddVendorCategory)
+    }
+
+    @Test
+    fun `an expense linked in the task detail is unlinked by its remove action`() {
+        signIn()
+        val detail = taskDetail(mainScreen(), "Set the budget")
+        detail.requireView().findViewById<View>(ChecklistR.id.clAddRelatedExpense).performClick()
+        val expenses = waitFor { detail.childFragmentManager.fragments.filterIsInstance<AddRelatedExpenseFragment>().firstOrNull { it.view != null } }
+        waitFor { expenses.view?.textView("Venue rental") }.clickable().performClick()
+        val expense = detail.requireView().findViewById<SimpleImageTextView>(ChecklistR.id.sitExpenseCategory)
+        waitFor { expense.takeIf { it.isShown && it.text == "Banquet" } }
+        removeLink(detail, expense, ChecklistR.id.clAddRelatedExpense)
     }
 
     @Test
@@ -222,6 +243,25 @@ class PlannerEditsStartTest : AppStartBase() {
     }
 
     // The screens
+
+    /** The detail of the task [title], opened from the planner tab's checklist. */
+    private fun taskDetail(main: MainActivity, title: String): TaskDetailFragment {
+        main.getTabBar().getTabAt(main.getMainViewModel().tabs.indexOfFirst { it is ContentTab })!!.select()
+        val checklist = waitFor { main.shown() as? ChecklistFragment }
+        waitFor { checklist.view?.findViewById<RecyclerView>(ChecklistR.id.recyclerView)?.takeIf { it.childCount > 1 } }.scrollToEnd()
+        waitFor { checklist.view?.textView(title) }.clickable().performClick()
+        val detail = waitFor { main.shown() as? TaskDetailFragment }
+        waitFor { detail.view?.textView(title) }
+        return detail
+    }
+
+    /** Taps the remove action that [link] shows and confirms; the stand-in's answer brings back the add button [add]. */
+    private fun removeLink(detail: TaskDetailFragment, link: SimpleImageTextView, add: Int) {
+        assertTrue(link.actionView.isShown)
+        link.actionView.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { detail.requireView().findViewById<View>(add).takeIf { it.isShown && !link.isShown } }
+    }
 
     /** The native guest list, pushed on the current tab through the main screen's deep navigation. */
     private fun guestList(main: MainActivity): GuestListFragment {

@@ -229,12 +229,12 @@ class RoutesStartTest : AppStartBase() {
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
     }
 
-    /** Checks "Book the venue" in the planner tab's checklist and returns the vendor search that opens. */
-    private fun MainActivity.completeVenueTask(): VendorSearchDialog {
+    /** Checks the task [title] in the planner tab's checklist and returns the vendor search that opens. */
+    private fun MainActivity.completeTask(title: String): VendorSearchDialog {
         getTabBar().getTabAt(getMainViewModel().getPlanningTab())!!.select()
         idle()
         val checklist = shown() as ChecklistFragment
-        var row = waitFor("task") { checklist.view?.withText("Book the venue") }
+        var row = waitFor("task") { checklist.view?.withText(title) }
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.check).performClick()
         return vendorSearch { checklist.childFragmentManager }
@@ -243,7 +243,7 @@ class RoutesStartTest : AppStartBase() {
     @Test
     fun `completing a task with a vendor category opens its vendor search`() {
         signIn()
-        val dialog = mainScreen().completeVenueTask()
+        val dialog = mainScreen().completeTask("Book the venue")
         assertEquals(1, ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.categoryId)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
@@ -253,8 +253,10 @@ class RoutesStartTest : AppStartBase() {
     fun `"See all vendors of" a completed task's category lists that category's vendors`() {
         signIn()
         val main = mainScreen()
-        main.completeVenueTask().requireView().findViewById<View>(R.id.tvCategoryTitle).performClick()
-        waitFor("vendor list") { ((main.shown() as? VendorsFragment)?.names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
+        val seeAll = main.completeTask("Choose the photographer").requireView().findViewById<TextView>(R.id.tvCategoryTitle)
+        assertEquals("See all vendors of Photo and video", seeAll.text.toString())
+        seeAll.performClick()
+        waitFor("vendor list") { ((main.shown() as? VendorsFragment)?.names() == listOf("Barna Photo Studio", "Bahia Films")).takeIf { it } }
     }
 
     @Test

@@ -50,7 +50,7 @@ class TaskUseCasesTest {
 
     @Test
     fun `the checklist lists the tasks by period with its progress`() {
-        assertEquals(listOf("Set the budget", "Book the venue", "Choose the dress"), tasks().map { it.title })
+        assertEquals(listOf("Set the budget", "Book the venue", "Choose the photographer"), tasks().map { it.title })
         assertEquals(2, list().taskGroups.size)
         assertEquals(3, list().header.totalTasks)
     }
@@ -62,7 +62,7 @@ class TaskUseCasesTest {
             categoryId = form.categories[0].id, TaskResponseEntity::class).blockingGet().value().task.taskId
         assertEquals("7 to 11 months before", list().taskGroups.single { g -> g.items.any { it.taskId == id } }.title)
         koin.get<EditTaskUseCase>().edit(id, "Taste the cakes", "", "2030-05-01", null, 3, TaskResponseEntity::class).blockingGet()
-        assertEquals("Music", detail(id).taskDetail.category.text)
+        assertEquals("Catering", detail(id).taskDetail.category.text)
         assertEquals(1903824000L, task(id).date)
     }
 
@@ -102,7 +102,7 @@ class TaskUseCasesTest {
     @Test
     fun `a vendor category linked shows in the detail until unlinked`() {
         val linked = koin.get<LinkCategoryUseCase>().requestLinkCategory(2, 3, TaskDetailResponseEntity::class).blockingGet()
-        assertEquals("Florists", linked.value().relatedVendorCategory.title)
+        assertEquals("Catering", linked.value().relatedVendorCategory.title)
         assertEquals("CATEGORY", detail(2).taskDetail.relatedVendorCategoryState)
         koin.get<UnlinkCategoryUseCase>().requestUnlinkCategory(2, TaskDetailResponseEntity::class).blockingGet()
         assertEquals("BUTTON", detail(2).taskDetail.relatedVendorCategoryState)
@@ -129,7 +129,7 @@ class TaskUseCasesTest {
         assertEquals(2, info.value().totalTasks)
         assertEquals("Add them", list().postponementBanner?.buttonTitle)
         assertTrue(koin.get<AddPostponedTasksUseCase>()().blockingGet().value())
-        assertEquals(listOf("Send the invitations", "Book the band"), tasks().filter { it.isPostponed }.map { it.title })
+        assertEquals(listOf("Send the invitations", "Choose the caterer"), tasks().filter { it.isPostponed }.map { it.title })
         assertNull(list().postponementBanner)
     }
 

@@ -233,9 +233,10 @@ class HomeScreenViewModel(
         link?.takeIf { it.isNotEmpty() }?.let { homeData.urlToOpen.value = it }
     }
 
-    /** The vendor layer was answered: it is not shown again. */
+    /** The vendor layer was answered ("Yes, I have"): it is not shown again, and the home says the vendors are saved. */
     fun onVendorLayerClosed(layer: VendorLayer) {
         layer.id?.let { preferences.putBoolean(PREFERENCES, "$VENDOR_LAYER_DONE$it", true) }
+        homeData.vendorsSelected.value = true
     }
 
     /** The vendor layer is asked again later: not while the app stays open. */

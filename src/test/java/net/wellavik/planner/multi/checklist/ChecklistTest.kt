@@ -113,9 +113,9 @@ class ChecklistTest {
 
     @Test
     fun `the list loads by period, and filters by status and category`() {
-        assertEquals(listOf("Set the budget", "Book the venue", "Choose the dress"), loaded().titles())
-        assertEquals(listOf("Attire", "Venue", "Other"), checklist.categoryNames.value)
-        val venue = checklist.viewState.after<S.SearchResults> { checklist.setSearchQuery("Venue") }
+        assertEquals(listOf("Set the budget", "Book the venue", "Choose the photographer"), loaded().titles())
+        assertEquals(listOf("Photo and video", "Venues", "Other"), checklist.categoryNames.value)
+        val venue = checklist.viewState.after<S.SearchResults> { checklist.setSearchQuery("Venues") }
         assertEquals(listOf("Book the venue"), venue.data.titles())
         assertEquals(emptyList<String>(), loaded(TaskStatus.DONE).titles())
         online = false
@@ -160,7 +160,7 @@ class ChecklistTest {
         val sheet = koin.get<AddPostponementTasksViewModel>()
         assertEquals(2, sheet.viewState.after<PostponementTaskInfo> { sheet.load() }.totalTasks)
         sheet.viewState.after<Boolean> { sheet.addTasks() }
-        assertTrue(loaded().titles().containsAll(listOf("Send the invitations", "Book the band")))
+        assertTrue(loaded().titles().containsAll(listOf("Send the invitations", "Choose the caterer")))
     }
 
     private val detail by lazy { koin.get<TaskDetailViewModel>().apply { setTaskId(2) } }

@@ -31,7 +31,6 @@ import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.ConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.dialogs.userpayment.UserPaymentDialog
 import net.wellavik.planner.features.inbox.presentation.views.MessageBubbleView
-import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.ManageTaskFragment
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.TaskDetailFragment
@@ -43,7 +42,6 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlin
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpinvitationpreview.RsvpInvitationPreviewFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpwebsite.RsvpWebsiteFragment
-import net.wellavik.planner.ui.fragments.selectors.custom.CustomSelectorFragment
 import net.wellavik.planner.ui.views.basicinputform.BasicInputFormFragment
 import net.wellavik.planner.ui.views.formswitcher.FormSwitcherView
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
@@ -200,24 +198,14 @@ class PlannerEditsStartTest : AppStartBase() {
     fun `a vendor category picked in the task detail shows under its name, and its remove action unlinks it`() {
         signIn()
         val detail = taskDetail(mainScreen(), "Choose the photographer")
-        detail.requireView().findViewById<View>(ChecklistR.id.clAddVendorCategory).performClick()
-        val picker = waitFor { detail.childFragmentManager.fragments.filterIsInstance<CustomSelectorFragment>().firstOrNull { it.view != null } }
-        waitFor { picker.view?.textView("Photo and video") }.clickable().performClick()
-        val category = detail.requireView().findViewById<SimpleImageTextView>(ChecklistR.id.sitVendorCategory)
-        waitFor { category.takeIf { it.isShown && it.text == "Photo and video" } }
-        removeLink(detail, category, ChecklistR.id.clAddVendorCategory)
+        linkAndRemove(detail, ChecklistR.id.clAddVendorCategory, "Photo and video", ChecklistR.id.sitVendorCategory, "Photo and video")
     }
 
     @Test
     fun `an expense linked in the task detail is unlinked by its remove action`() {
         signIn()
         val detail = taskDetail(mainScreen(), "Set the budget")
-        detail.requireView().findViewById<View>(ChecklistR.id.clAddRelatedExpense).performClick()
-        val expenses = waitFor { detail.childFragmentManager.fragments.filterIsInstance<AddRelatedExpenseFragment>().firstOrNull { it.view != null } }
-        waitFor { expenses.view?.textView("Venue rental") }.clickable().performClick()
-        val expense = detail.requireView().findViewById<SimpleImageTextView>(ChecklistR.id.sitExpenseCategory)
-        waitFor { expense.takeIf { it.isShown && it.text == "Banquet" } }
-        removeLink(detail, expense, ChecklistR.id.clAddRelatedExpense)
+        linkAndRemove(detail, ChecklistR.id.clAddRelatedExpense, "Venue rental", ChecklistR.id.sitExpenseCategory, "Banquet")
     }
 
     @Test
@@ -255,8 +243,15 @@ class PlannerEditsStartTest : AppStartBase() {
         return detail
     }
 
-    /** Taps the remove action that [link] shows and confirms; the stand-in's answer brings back the add button [add]. */
-    private fun removeLink(detail: TaskDetailFragment, link: SimpleImageTextView, add: Int) {
+    /**
+     * Taps the add button [add], picks [row] in the sheet it opens and waits for the box [box] to show [title]; then taps
+     * the remove action that the box shows and confirms, and the stand-in's answer brings back the add button.
+     */
+    private fun linkAndRemove(detail: TaskDetailFragment, add: Int, row: String, box: Int, title: String) {
+        detail.requireView().findViewById<View>(add).performClick()
+        waitFor { detail.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.textView(row) } }.clickable().performClick()
+        val link = detail.requireView().findViewById<SimpleImageTextView>(box)
+        waitFor { link.takeIf { it.isShown && it.text == title } }
         assertTrue(link.actionView.isShown)
         link.actionView.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -7,6 +7,9 @@ package net.wellavik.stubs
 object HomeRoutes {
     private const val WEB = "https://www.weddingsite.example"
 
+    /** The directory's category that the vendor layer asks about: Photo and video. */
+    private const val PHOTO = 2
+
     fun register(backend: StubBackend) = with(backend) {
         route("GET", "tools/main/home") { call ->
             val user = sessionUser(call) ?: return@route json(mapOf("response" to mapOf("cards" to emptyList<String>())))
@@ -28,9 +31,9 @@ object HomeRoutes {
                 "vendorLayer" to mapOf(
                     "id" to 1, "title" to "Have you hired your photographer?",
                     "options" to mapOf(
-                        "search" to mapOf("title" to "Search photographers", "url" to "$WEB/vendors/photographers"),
+                        "search" to mapOf("title" to "Search photographers", "url" to VendorRoutes.listUrl(PHOTO)),
                         "found" to mapOf("title" to "Yes, I have", "vendor" to mapOf(
-                            "categoryId" to 3, "categoryDescription" to "Photographers", "categoryIcon" to "camera",
+                            "categoryId" to PHOTO, "categoryDescription" to VendorRoutes.categoryTitles[PHOTO], "categoryIcon" to "camera",
                             "categoryUrlTools" to "$WEB/tools/vendors/photographers"
                         ))
                     ),

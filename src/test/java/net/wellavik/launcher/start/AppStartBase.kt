@@ -139,6 +139,18 @@ abstract class AppStartBase {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Leaves [screen], one that [route] built, as Back does: it is destroyed. */
+    protected fun leave(screen: Activity) {
+        screens.first { it.get() === screen }.also(screens::remove).pause().stop().destroy()
+        idle()
+    }
+
+    /** Turns the device with [screen], one that [route] built, to landscape; returns the screen shown after. */
+    protected fun rotate(screen: Activity): Activity {
+        RuntimeEnvironment.setQualifiers("+land")
+        return screens.first { it.get() === screen }.configurationChange().get().also { idle() }
+    }
+
     /** The fragment that the main screen shows. */
     protected fun MainActivity.shown(): Fragment? = getMainViewModel().getCurrentFragment()
 

@@ -20,14 +20,18 @@ import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
+import net.wellavik.libraries.lib_events.interfaces.EventTracker
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.home.R
 import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.ShareCountdownDialog
 import net.wellavik.planner.multi.home.presentation.dialogs.specialoffers.SpecialOfferDialog
 import net.wellavik.planner.multi.home.presentation.fragments.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.android.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -89,17 +93,47 @@ class HomeAndLinksStartTest : AppStartBase() {
         waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Hotel Bahia Mar", "Masia Can Roca")).takeIf { it } }
     }
 
+    /** The vendor layers that the home shows. */
+    private fun HomeFragment.vendorLayers() = childFragmentManager.fragments.filter { it.javaClass.simpleName == "VendorLayerDialog" }
+
     @Test
     fun `"Yes, I have" in the home's vendor layer says the vendors are saved, and the layer stays closed`() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        val layers = { home.childFragmentManager.fragments.filter { it.javaClass.simpleName == "VendorLayerDialog" } }
-        waitFor { layers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
+        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
         waitFor { main.shows(main.getString(R.string.vendors_selected_confirmation)).takeIf { it } }
         home.getHomeScreen().loadHome()
         waitFor { (home.getHomeScreen().homeData.isLoading.value == false).takeIf { it } }
-        assertEquals(emptyList<Any>(), layers())
+        assertEquals(emptyList<Any>(), home.vendorLayers())
+    }
+
+    @Test
+    fun `the home's vendor layer search opens its category's list, with its vendors`() {
+        signIn()
+        val main = mainScreen()
+        val home = main.shown() as HomeFragment
+        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.searchMoreCard).performClick()
+        waitFor { main.showsPage("https://www.weddingsite.example/vendors/photo-and-video") }
+        waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Barna Photo Studio", "Bahia Films")).takeIf { it } }
+    }
+
+    @Test
+    fun `a rotation keeps one screen per tab on the selected tab, and the vendors saved message shows no second time`() {
+        signIn()
+        val main = mainScreen()
+        val home = main.shown() as HomeFragment
+        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
+        val saved = waitFor { main.get<EventTracker>().snackbar.value }
+        val planning = main.getMainViewModel().getPlanningTab()
+        main.getTabBar().getTabAt(planning)!!.select()
+        val screens = { screen: MainActivity -> screen.supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted() }
+        val before = screens(main)
+        val rotated = rotate(main) as MainActivity
+        assertEquals(before, screens(rotated))
+        assertEquals(planning, rotated.getMainViewModel().selectedTab)
+        assertTrue(rotated.shown() is ChecklistFragment)
+        assertSame(saved, rotated.get<EventTracker>().snackbar.value)
     }
 
     @Test

@@ -177,6 +177,16 @@ class SessionStartTest : AppStartBase() {
     }
 
     @Test
+    fun `a user who leaves the main screen and opens the app again is still signed in, with their profile`() {
+        signIn()
+        leave(mainScreen())
+        val main = mainScreen()
+        waitUntil { cards(main).containsAll(userCards) && main.findViewById<View>(HomeR.id.avatarView)?.isShown == true }
+        val editor = openMyAccount(main, "Edit profile", EditDialog::class.java)
+        waitUntil { editor.view?.findViewById<EditText>(HomeR.id.nameInput)?.text?.toString() == "Ana" }
+    }
+
+    @Test
     fun `account settings open from My Account`() {
         signIn()
         val settings = openAccountSettings(mainScreen())

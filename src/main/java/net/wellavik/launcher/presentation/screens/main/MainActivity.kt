@@ -1398,7 +1398,8 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         }
         val createdViewModel = getMainViewModel()
         // A session begun since the user's state was read (a sign-in in onboarding, which starts this
-        // screen) loads the user before the tabs' screens ask for it
+        // screen), or one that the last main screen's onDestroy dropped, loads the user before the tabs'
+        // screens ask for it
         if (sessionStorage.getAuthStatus(environment.webBaseUrl).isLoggedFromCookies) {
             createdViewModel.getUserState()?.setUserStatus("true", revokated = false)
         }

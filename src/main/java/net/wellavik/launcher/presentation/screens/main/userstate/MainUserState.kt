@@ -43,7 +43,11 @@ class MainUserState(
 
     override fun setUserStatus(status: String, revokated: Boolean) {
         val nowSignedIn = status == "true" && !revokated
-        if (nowSignedIn == signedIn) return
+        if (nowSignedIn == signedIn) {
+            // The same session: a main screen created again (its last one dropped the user) loads the user again
+            if (signedIn && !userProvider.getUser().isLogged()) loadUser()
+            return
+        }
         signedIn = nowSignedIn
         if (nowSignedIn) {
             loadUser()

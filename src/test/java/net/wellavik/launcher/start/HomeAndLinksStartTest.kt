@@ -96,12 +96,15 @@ class HomeAndLinksStartTest : AppStartBase() {
     /** The vendor layers that the home shows. */
     private fun HomeFragment.vendorLayers() = childFragmentManager.fragments.filter { it.javaClass.simpleName == "VendorLayerDialog" }
 
+    /** Taps the option [card] of the vendor layer, once the home shows it. */
+    private fun HomeFragment.tapInVendorLayer(card: Int) = waitFor { vendorLayers().firstOrNull()?.view }.findViewById<View>(card).performClick()
+
     @Test
     fun `"Yes, I have" in the home's vendor layer says the vendors are saved, and the layer stays closed`() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
+        home.tapInVendorLayer(R.id.alreadyContractedCard)
         waitFor { main.shows(main.getString(R.string.vendors_selected_confirmation)).takeIf { it } }
         home.getHomeScreen().loadHome()
         waitFor { (home.getHomeScreen().homeData.isLoading.value == false).takeIf { it } }
@@ -113,7 +116,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.searchMoreCard).performClick()
+        home.tapInVendorLayer(R.id.searchMoreCard)
         waitFor { main.showsPage("https://www.weddingsite.example/vendors/photo-and-video") }
         waitFor("vendors") { ((main.shown() as VendorsFragment).names() == listOf("Barna Photo Studio", "Bahia Films")).takeIf { it } }
     }
@@ -123,7 +126,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        waitFor { home.vendorLayers().firstOrNull()?.view }.findViewById<View>(R.id.alreadyContractedCard).performClick()
+        home.tapInVendorLayer(R.id.alreadyContractedCard)
         val saved = waitFor { main.get<EventTracker>().snackbar.value }
         val planning = main.getMainViewModel().getPlanningTab()
         main.getTabBar().getTabAt(planning)!!.select()

@@ -145,10 +145,10 @@ abstract class AppStartBase {
         idle()
     }
 
-    /** Turns the device with [screen], one that [route] built, to landscape; returns the screen shown after. */
-    protected fun rotate(screen: Activity): Activity {
-        RuntimeEnvironment.setQualifiers("+land")
-        return screens.first { it.get() === screen }.configurationChange().get().also { idle() }
+    /** Changes the device's configuration under [screen], one that [route] built, by [qualifiers] ("+land" turns it); returns the screen shown after. */
+    protected fun reconfigure(screen: Activity, qualifiers: String): Activity {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        return screens.first { it.get() === screen }.configurationChange().visible().get().also { idle() }
     }
 
     /** The fragment that the main screen shows. */

@@ -11,13 +11,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import java.time.Duration
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
+import net.wellavik.launcher.data.entities.maintab.PresetTab
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.libraries.lib_events.interfaces.EventTracker
@@ -47,6 +50,9 @@ class HomeAndLinksStartTest : AppStartBase() {
 
     /** Whether the screen shown (a web page or a vendor list) was opened on [url]. */
     private fun MainActivity.showsPage(url: String): Boolean? = shown()?.arguments?.let { args -> args.keySet().any { args.get(it) == url } }?.takeIf { it }
+
+    /** The kinds of the screens that the main screen holds, one per tab's screen and dialog. */
+    private fun MainActivity.screenNames() = supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted()
 
     /** The home's card list, laid out so that every card is bound. */
     private fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).rows()
@@ -130,13 +136,27 @@ class HomeAndLinksStartTest : AppStartBase() {
         val saved = waitFor { main.get<EventTracker>().snackbar.value }
         val planning = main.getMainViewModel().getPlanningTab()
         main.getTabBar().getTabAt(planning)!!.select()
-        val screens = { screen: MainActivity -> screen.supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted() }
-        val before = screens(main)
-        val rotated = rotate(main) as MainActivity
-        assertEquals(before, screens(rotated))
+        val before = main.screenNames()
+        val rotated = reconfigure(main, "+land") as MainActivity
+        assertEquals(before, rotated.screenNames())
         assertEquals(planning, rotated.getMainViewModel().selectedTab)
         assertTrue(rotated.shown() is ChecklistFragment)
         assertSame(saved, rotated.get<EventTracker>().snackbar.value)
+    }
+
+    @Test
+    fun `a night mode switch creates the main screen again with one screen per tab, on the vendors tab, and the home keeps the user`() {
+        signIn()
+        val main = mainScreen()
+        val vendors = main.getMainViewModel().tabs.indexOfFirst { it is PresetTab && it.kind == PresetTab.PresetTabKind.VENDORS }
+        main.getTabBar().getTabAt(vendors)!!.select()
+        val before = main.screenNames()
+        val again = reconfigure(main, "+night") as MainActivity
+        assertEquals(before, again.screenNames())
+        assertEquals(listOf(again.shown()), again.supportFragmentManager.fragments.filter { it.isVisible && it !is DialogFragment })
+        assertTrue(again.shown() is ProvidersHubFragment)
+        again.getTabBar().getTabAt(0)!!.select()
+        waitFor("the home's avatar") { again.findViewById<View>(R.id.avatarView)?.takeIf { it.isShown } }
     }
 
     @Test

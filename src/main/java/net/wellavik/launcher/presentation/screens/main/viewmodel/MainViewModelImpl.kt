@@ -152,6 +152,13 @@ class MainViewModelImpl(
         val tabLayout = view.getTabBar()
         tabLayout.removeAllTabs()
         tabs.forEach { tab -> tabLayout.addTab(tabLayout.newTab().setText(tab.titleRes).setIcon(tab.iconRes), false) }
+        // A screen created again from saved state (a configuration change, a process the system ended) drops the
+        // tabs' restored screens and the last screen's stacks: the tabs are built anew below, one screen each.
+        deepNavigation.setTabStacks(ArrayList())
+        activity?.supportFragmentManager?.let { fragments ->
+            val restored = fragments.fragments.filter { it.id == deepNavigation.getContainerId() }
+            if (restored.isNotEmpty()) fragments.beginTransaction().apply { restored.forEach(::remove) }.commitNow()
+        }
         tabs.forEachIndexed { index, tab ->
             if (tab !is MainTabMenu) deepNavigation.insertScreen(index, createRootScreen(tab, index))
         }

@@ -20,7 +20,6 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import javax.net.ServerSocketFactory
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -138,9 +137,6 @@ class StubBackend : Dispatcher() {
             val server = MockWebServer()
             server.dispatcher = StubBackend().also { server.serverSocketFactory = it.serverSockets }
             server.useHttps(tls.socketFactory, true)
-            // HTTP/1.1 in the tunnel: over HTTP/2 a request now and then got no answer (the server's connection shut
-            // down while it wrote the settings), and the app's call waited past a test's wait
-            server.protocols = listOf(Protocol.HTTP_1_1)
             server.start(java.net.InetAddress.getLoopbackAddress(), 0)
             System.setProperty("https.proxyHost", server.hostName)
             System.setProperty("https.proxyPort", server.port.toString())

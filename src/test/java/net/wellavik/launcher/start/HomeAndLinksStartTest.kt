@@ -17,8 +17,8 @@ import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import java.time.Duration
 import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.data.entities.maintab.PresetTab
+import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment

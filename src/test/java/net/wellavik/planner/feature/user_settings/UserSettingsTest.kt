@@ -5,7 +5,9 @@ import android.view.View
 import android.webkit.CookieManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.allViews
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import net.wellavik.core.core_domain_auth.di.authModule
 import net.wellavik.core.core_domain_user.di.userModule
@@ -25,6 +27,8 @@ import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel
 import net.wellavik.planner.feature.user_settings.presentation.models.EmailSettingsModels
 import net.wellavik.planner.feature.user_settings.presentation.models.SettingsModels
 import net.wellavik.stubs.StubBackend
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +47,12 @@ import org.robolectric.shadows.ShadowSystemClock
 class UserSettingsTest {
 
     private val server = StubBackend.start()
-    private val users = (server.dispatcher as StubBackend).users
+    private val backend = server.dispatcher as StubBackend
+    private val users = backend.users
+
+    /** The PATCHes that the stand-in has applied and answered. */
+    private val patched = AtomicInteger()
+
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val koin = startKoin {
         val api = "https://bpapi.weddingsite.example/"
@@ -59,6 +68,11 @@ class UserSettingsTest {
         users["ana@mail.example"] = mutableMapOf("email" to "ana@mail.example", "name" to "Ana", "password" to "Secret12")
         koin.get<UserProvider>().getUser().userId = "1"
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = backend.dispatch(request).also { if (request.method == "PATCH") patched.incrementAndGet() }
+            override fun peek() = backend.peek()
+            override fun shutdown() = backend.shutdown()
+        }
     }
 
     @After
@@ -77,6 +91,9 @@ class UserSettingsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationsFragment.newInstance("Notifications")).commitNow()
         val push = activity.findViewById<View>(R.id.newMessagePushToggle).findViewById<SwitchCompat>(R.id.statusSwitch)
         waitFor { push.isChecked }
+        // Each toggle that the load turns on sends its own PATCH; the tap comes once the stand-in has applied them all.
+        val toggles = activity.findViewById<View>(R.id.notificationsLayout).allViews.filterIsInstance<SwitchCompat>()
+        waitFor { patched.get() == toggles.count { it.isChecked } }
         push.performClick()
         val read = koin.get<GetNotificationsSettingsUseCase>()
         waitFor { runBlocking { read.execute("1", NotificationsSettingsEntity::class) }.notifications?.push?.community?.canReceiveMessagesEmail == false }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox
+import net.wellavik.libraries.lib_design_system.views.gpdropdown.GPDropDown
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.planner.features.city_search.CitySearchDialogFragment
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -50,6 +51,7 @@ class SignupStepsBottomSheetTest {
         }
         page<WeddingDatePage>().findViewById<View>(R.id.next).tap()
         val details = page<DetailsPage>()
+        waitUntil { details.findViewById<GPDropDown>(R.id.country).text.isNotEmpty() }
         details.findViewById<View>(R.id.city).performClick()
         val search = sheet.child<DetailsPage>().child<CitySearchDialogFragment>().requireView()
         search.findViewById<EditText>(R.id.input).setText("Bost")

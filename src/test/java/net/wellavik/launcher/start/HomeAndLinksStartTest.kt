@@ -59,7 +59,7 @@ class HomeAndLinksStartTest : AppStartBase() {
 
     /** Picks a red photo from the gallery for the cover, crops it, and waits until the home shows it. */
     private fun uploadCover(main: MainActivity, home: HomeFragment): ImageView {
-        home.cards().first().findViewById<View>(R.id.actionButton).performClick()
+        waitFor("the cover button") { home.cards().firstOrNull()?.findViewById<View>(R.id.actionButton)?.takeIf { it.isShown } }.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         val gallery = shadowOf(main).nextStartedActivityForResult
         val photo = File(main.cacheDir, "red.jpg").apply {
@@ -148,6 +148,7 @@ class HomeAndLinksStartTest : AppStartBase() {
     fun `a night mode switch creates the main screen again with one screen per tab, on the vendors tab, and the home keeps the user`() {
         signIn()
         val main = mainScreen()
+        waitFor("the home's special offer") { main.supportFragmentManager.findFragmentByTag("special_offer") }
         val vendors = main.getMainViewModel().tabs.indexOfFirst { it is PresetTab && it.kind == PresetTab.PresetTabKind.VENDORS }
         main.getTabBar().getTabAt(vendors)!!.select()
         val before = main.screenNames()

@@ -355,6 +355,8 @@ class PlannerEditsStartTest : AppStartBase() {
             }
 
             override fun peek(): MockResponse = backend.peek()
+
+            override fun shutdown() = backend.shutdown()
         }
         return edits
     }

@@ -220,7 +220,8 @@ class RoutesStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val home = main.shown() as HomeFragment
-        waitFor("profile") { (home.view?.findViewById<View>(R.id.titleView)?.hasOnClickListeners() == true).takeIf { it } }
+        // The profile's search takes its category from the vendors card, which loads after the profile.
+        waitFor("vendors card") { home.view?.findViewById<RecyclerView>(R.id.rvCards)?.also { it.rows() }?.withText("Your favourite vendors") }
         home.requireView().findViewById<View>(R.id.titleView).performClick()
         tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
         val dialog = vendorSearch { main.supportFragmentManager }

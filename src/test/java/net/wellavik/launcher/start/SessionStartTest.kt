@@ -83,7 +83,8 @@ class SessionStartTest : AppStartBase() {
 
     /** Opens My Account from the home's toolbar and taps its row [row]. */
     private fun tapInMyAccount(main: MainActivity, row: String) {
-        waitUntil { main.findViewById<View>(HomeR.id.avatarView) != null }
+        // The home loads the profile (the avatar), then the menu that My Account lists, then the cards.
+        waitUntil { cards(main).containsAll(userCards) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         main.findViewById<View>(HomeR.id.avatarView).performClick()
         waitUntil { main.supportFragmentManager.all().any { it is MyAccountDialog && it.view != null } }

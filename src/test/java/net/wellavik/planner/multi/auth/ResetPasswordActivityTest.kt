@@ -23,7 +23,8 @@ class ResetPasswordActivityTest {
     fun tearDown() = app!!.stop()
 
     private fun requestReset(online: Boolean, email: String): ResetPasswordActivity {
-        app = SigninTestApp(online)
+        // Ana has an account before she asks for the mail.
+        app = SigninTestApp(online).also { it.backend.users["ana@mail.example"] = mutableMapOf() }
         val activity = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
         activity.findViewById<GPEditText>(R.id.resetEmail).text = email
         activity.findViewById<android.view.View>(R.id.submit).tap()
@@ -32,7 +33,7 @@ class ResetPasswordActivityTest {
 
     @Test
     fun `a known email gets its recovery mail and is handed back`() {
-        val activity = requestReset(true, "ana@mail.example").also { app!!.backend.users["ana@mail.example"] = mutableMapOf() }
+        val activity = requestReset(true, "ana@mail.example")
         waitUntil { shadowOf(activity).resultCode == Activity.RESULT_OK }
         assertEquals("ana@mail.example", shadowOf(activity).resultIntent.getStringExtra("email"))
     }

@@ -32,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -51,13 +52,19 @@ class MainScreenTest {
 
     @After
     fun tearDown() {
+        // The screen closes as leaving it does, so that a load still under way (the vendors tab's categories) is
+        // dropped with it and does not answer into the next test, once this one's Koin has stopped
+        screen?.pause()?.stop()?.destroy()
+        idle()
         FirebaseRemoteConfig.getInstance().run { serverTemplate.clear(); fetchAndActivate() }
         stopKoin()
         server.shutdown()
     }
 
+    private var screen: ActivityController<MainActivity>? = null
+
     private fun start(intent: Intent? = null): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { screen = it }.setup().get().also { idle() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -36,6 +36,7 @@ import net.wellavik.libs.lib_flipper.manager.FlipperManager
 import net.wellavik.libs.lib_preferences.providers.PreferencesProvider
 import net.wellavik.libs.lib_tracking.utils.TrackingApi
 import net.wellavik.planner.cpp.FlipperKaluesProvider
+import net.wellavik.planner.multi.home.presentation.fragments.HomeFragment
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthResponse
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.LoginSuccessHandler
@@ -179,6 +180,9 @@ abstract class AppStartBase {
             .mapNotNull { row -> row.findViewById<View>(R.id.itemExpanded)?.takeIf { it.visibility == View.VISIBLE } }
             .map { it.findViewById<TextView>(R.id.title).text.toString() }
     }
+
+    /** The home's card list, laid out so that every card is bound. */
+    protected fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).rows()
 
     /** The rows of this list, laid out on a phone's width so that every row is bound. */
     protected fun View.rows(): List<View> {

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import java.time.Duration
@@ -53,9 +52,6 @@ class HomeAndLinksStartTest : AppStartBase() {
 
     /** The kinds of the screens that the main screen holds, one per tab's screen and dialog. */
     private fun MainActivity.screenNames() = supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted()
-
-    /** The home's card list, laid out so that every card is bound. */
-    private fun HomeFragment.cards(): List<View> = requireView().findViewById<RecyclerView>(R.id.rvCards).rows()
 
     /** Picks a red photo from the gallery for the cover, crops it, and waits until the home shows it. */
     private fun uploadCover(main: MainActivity, home: HomeFragment): ImageView {

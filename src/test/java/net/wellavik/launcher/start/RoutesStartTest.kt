@@ -221,7 +221,7 @@ class RoutesStartTest : AppStartBase() {
         val main = mainScreen()
         val home = main.shown() as HomeFragment
         // The profile's search takes its category from the vendors card, which loads after the profile.
-        waitFor("vendors card") { home.view?.findViewById<RecyclerView>(R.id.rvCards)?.also { it.rows() }?.withText("Your favourite vendors") }
+        waitFor("vendors card") { home.cards().firstOrNull { it.findViewById<TextView>(R.id.cardTitle)?.text == "Your favourite vendors" } }
         home.requireView().findViewById<View>(R.id.titleView).performClick()
         tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
         val dialog = vendorSearch { main.supportFragmentManager }

@@ -132,7 +132,7 @@ internal class RemoteMessagesDataSourceImpl(
                                                         // answered, whether it succeeded or failed.
                                                         composite.dispose()
                                                     }
-                                                    .subscribe()
+                                                    .subscribe({ }, { })
                                                     .addTo(composite)
                                         }
                             } ?: throw BadRequest(message = "MediaType not found")

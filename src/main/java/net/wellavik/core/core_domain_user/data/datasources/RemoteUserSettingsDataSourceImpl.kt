@@ -35,30 +35,30 @@ class RemoteUserSettingsDataSourceImpl(
      * Only connectivity is checked here; unlike throwIfFailed, no status code is inspected.
      */
     override suspend fun getSettings(userId: String): RemoteSettingsEntity =
-        requireInternet(service.getSettings(userId = userId))
+        requireInternet(service).getSettings(userId = userId)
 
     override suspend fun updateCommunitySettings(
         userId: String,
         input: CommunitySettingsInput
-    ) = throwIfFailed(service.updateCommunitySettings(userId = userId, body = input))
+    ) = throwIfFailed(requireInternet(service).updateCommunitySettings(userId = userId, body = input))
 
     override suspend fun editUserEmail(
         userId: String,
         email: String
     ): RemoteUserSettingsCookiesResponse =
-        requireInternet(service.updateEmail(userId = userId, body = EmailInput(email)))
+        requireInternet(service).updateEmail(userId = userId, body = EmailInput(email))
 
     override suspend fun updatePasswordSettings(userId: String, password: String): RemoteUserSettingsCookiesResponse =
-        requireInternet(service.updatePassword(userId = userId, body = PasswordInput(password)))
+        requireInternet(service).updatePassword(userId = userId, body = PasswordInput(password))
 
     override suspend fun deactivateAccount(userId: String, password: String, reason: String) =
-        throwIfFailed(response = service.deactivateAccount(userId = userId,
+        throwIfFailed(response = requireInternet(service).deactivateAccount(userId = userId,
             body = DeactivateAccountInput(
                 password = password, reason = reason
             )))
 
     override suspend fun unlinkAccount(userId: String, type: Int) = throwIfFailed(
-        service.unlinkAccount(
+        requireInternet(service).unlinkAccount(
             userId = userId, body = UnlinkAccountInput(type = type)
         )
     )

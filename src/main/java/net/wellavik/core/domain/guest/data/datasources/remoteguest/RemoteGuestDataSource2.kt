@@ -664,7 +664,7 @@ internal class RemoteGuestDataSource2(
     // region Response
     private fun <T> Response<T>.toSingleResult(): Result<T, CustomError> =
         if (isSuccessful) this.body()?.let { body -> Success(body) } ?: Failure(NotFound())
-        else Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else Failure(toCustomError(code(), Throwable(errorBody()?.string())))
 
     /**
      * Any 2xx status gives Success(true) without reading the body, so the Boolean is never false;
@@ -673,7 +673,7 @@ internal class RemoteGuestDataSource2(
      */
     private fun Response<Void>.toBooleanResult(): Result<Boolean, CustomError> =
         if (isSuccessful) Success(true)
-        else Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else Failure(toCustomError(code(), Throwable(errorBody()?.string())))
     // endregion
 
     // region Single

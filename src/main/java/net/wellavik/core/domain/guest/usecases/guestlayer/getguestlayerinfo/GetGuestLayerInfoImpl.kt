@@ -18,7 +18,7 @@ class GetGuestLayerInfoImpl(
             .onErrorResumeNext(GuestLayerErrorMapper::invoke)
             .map { result ->
                 when (result) {
-                    is Failure -> Failure(ErrorResponse.Unexpected(result.error.cause))
+                    is Failure -> Failure(ErrorResponse.Unexpected(result.error))
                     is Success -> try {
                         Success(result.value.convert(type))
                     } catch (ex: Exception) {

@@ -3,6 +3,7 @@ package net.wellavik.core.framework.webview
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.GeolocationPermissions
 import android.webkit.SslErrorHandler
@@ -75,7 +76,9 @@ abstract class BaseWebView(
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                eventListener?.onPageError(view, view?.url)
+                if (request?.isForMainFrame == true) {
+                    eventListener?.onPageError(view, view?.url)
+                }
             }
 
             override fun onReceivedSslError(
@@ -93,7 +96,9 @@ abstract class BaseWebView(
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                eventListener?.onPageError(view, view?.url)
+                if (request?.isForMainFrame == true) {
+                    eventListener?.onPageError(view, view?.url)
+                }
             }
 
             override fun onPageStarted(
@@ -161,7 +166,12 @@ abstract class BaseWebView(
                 origin: String,
                 callback: GeolocationPermissions.Callback
             ) {
-                callback.invoke(origin, true, false)
+                val requested = Uri.parse(origin)
+                val initial = Uri.parse(getInitialUrl())
+                val allowed = requested.scheme == initial.scheme &&
+                    requested.host == initial.host &&
+                    requested.port == initial.port
+                callback.invoke(origin, allowed, false)
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {

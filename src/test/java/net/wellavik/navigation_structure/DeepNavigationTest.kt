@@ -36,7 +36,7 @@ class DeepNavigationTest {
 
     private fun controller(v2: Boolean) =
         koinApplication { modules(navigationStructureModule(lazy { v2 })) }.koin.get<DeepNavigationController>()
-            .apply { attachFragmentManagerToTab(fm, CONTAINER) }
+            .apply { init(fm, CONTAINER) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

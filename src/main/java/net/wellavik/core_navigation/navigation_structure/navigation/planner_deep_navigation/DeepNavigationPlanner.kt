@@ -294,14 +294,14 @@ class DeepNavigationPlanner(
     private fun isCoreBeforeFlow(stack: MutableList<NavigationEntry>): Boolean {
         val indexCore = stack.indexOfFirst { it is RootScreen }
         val indexFlow = stack.indexOfFirst { it is FlowScreen }
-        return indexCore < indexFlow
+        return indexCore >= 0 && indexCore < indexFlow
     }
 
     // True when the first flow screen comes before the first root screen
     private fun isFlowBeforeCore(stack: MutableList<NavigationEntry>): Boolean {
         val indexFlow = stack.indexOfFirst { it is FlowScreen }
         val indexCore = stack.indexOfFirst { it is RootScreen }
-        return indexFlow < indexCore
+        return indexFlow >= 0 && indexFlow < indexCore
     }
 
     private fun hasFlowInRoot(): Boolean {
@@ -412,7 +412,7 @@ class DeepNavigationPlanner(
     }
 
     override fun setInitialTab(tabIndex: Int) {
-        containerId = tabIndex
+        selectedTab = tabIndex
     }
 
     override fun isTabVisible(tabIndex: Int): Boolean {

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * Stateless; ServiceWrapper gets only the LauncherConfig, and the parameters argument goes unused.
  */
 object ServiceWrapperFactory : Lambda<ServiceWrapper>(2),
-    Function2<Scope, org.koin.core.parameter.a, ServiceWrapper> {
-    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): ServiceWrapper {
-        return ServiceWrapper(scope.e(LauncherConfig::class, null, null))
+    Function2<Scope, org.koin.core.parameter.ParametersHolder, ServiceWrapper> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): ServiceWrapper {
+        return ServiceWrapper(scope.get(LauncherConfig::class, null, null))
     }
 }

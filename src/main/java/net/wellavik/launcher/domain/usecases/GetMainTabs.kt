@@ -61,7 +61,7 @@ class GetMainTabs(
             ).takeIf { flagSystemManager.isHomePresetTabEnabled() }
                 ?: ActionTab(
                     destinationId = 0,
-                    titleRes = R.string.page_title_planning,
+                    titleRes = R.string.page_title_home,
                     iconRes = R.drawable.prism_ic_tab_home,
                     paramsHome = 0,
                     clickTrack = { NavigationTracking.trackMyWeddingClick(userStateManager.currentUserState()) },

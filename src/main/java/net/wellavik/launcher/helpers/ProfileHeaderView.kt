@@ -33,6 +33,10 @@ class ProfileHeaderView(
 ) : FrameLayout(context) {
 
     var userMenu: MoreMenu.User? = null
+        set(value) {
+            field = value
+            bindUser()
+        }
     private lateinit var userProfile: LinearLayout
     private lateinit var avatarImage: RoundedImageView
     private lateinit var avatarLetter: TextView

@@ -19,7 +19,8 @@ abstract class BaseFragment<VM : ViewModel> : Fragment() {
     open val viewModelBindings: Map<Int, ViewModel> get() = emptyMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
+        DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutId, container, false)?.root
+            ?: inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -81,7 +81,8 @@ abstract class BaseConnectionFragment : Fragment(), NavigationCallbacks, Navigat
         val container = root as? ViewGroup ?: return
         val view = errorView ?: ConnectionErrorView(container.context).also { errorView = it }
         view.setup(listener, this)
-        if (view.parent == null) {
+        if (view.parent !== container) {
+            (view.parent as? ViewGroup)?.removeView(view)
             container.addView(view, ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             ).apply { topMargin = (actionBarHeight + offset).toInt() })

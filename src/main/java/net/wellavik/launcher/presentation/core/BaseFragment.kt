@@ -93,7 +93,8 @@ abstract class BaseFragment : Fragment(), NavigationEntry {
         val parent = container ?: return
         val view = errorView ?: ConnectionErrorView(parent.context).also { errorView = it }
         view.setup(listener, this)
-        if (view.parent == null) {
+        if (view.parent !== parent) {
+            (view.parent as? ViewGroup)?.removeView(view)
             parent.addView(view, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             ))

@@ -151,7 +151,7 @@ interface NavigationRouter {
     }
 
     fun setCurrentTab(navigator: Any?, index: Int) {
-        (navigator as? FragmentNavigator)?.getFragment(index)
+        (navigator as? FragmentNavigator)?.selectTab(index)
     }
 
     fun loadUrlInTab(navigator: Any?, url: URL, index: Int = alternateTabIndex) {

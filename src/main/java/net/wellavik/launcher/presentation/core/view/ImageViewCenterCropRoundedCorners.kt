@@ -21,7 +21,7 @@ internal class ImageViewCenterCropRoundedCorners @JvmOverloads constructor(
     private val clipBounds: RectF
 
     init {
-        scaleType = ImageView.ScaleType.CENTER_CROP
+        scaleType = ImageView.ScaleType.MATRIX
         clipPath = Path()
         clipBounds = RectF(0f, 0f, 0f, 0f)
     }

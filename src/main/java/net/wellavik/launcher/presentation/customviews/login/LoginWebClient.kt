@@ -158,8 +158,8 @@ class LoginWebClient(
                 view.cancel()
             }
         }
-        // Every key is consumed, so the dialog's own back handling never runs.
-        return true
+        // Back is consumed, so the dialog's own back handling never runs. Other keys reach the page.
+        return i == KeyEvent.KEYCODE_BACK
     }
 
     override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
@@ -251,9 +251,9 @@ class LoginWebClient(
             kotlin.runCatching {
                 lastUrl = null
                 val uri: URL = webUtils.toUrl(url)
-                // endsWith treats subdomains of webDomain as the app's own site. Other http(s)
+                // webDomain and its subdomains count as the app's own site. Other http(s)
                 // hosts open in ExternalActivity.
-                if (uri.protocol != null && (uri.protocol == "http" || uri.protocol == "https") && !uri.host.endsWith(endpointsConfig.webDomain)) {
+                if (uri.protocol != null && (uri.protocol == "http" || uri.protocol == "https") && !isOwnHost(uri.host)) {
                     openExternal(webView, url)
                 } else if (uri.protocol != null && (uri.protocol == "http" || uri.protocol == "https")) {
                     // Only http(s) URLs on the app's own domain are loaded by the WebView itself.
@@ -269,6 +269,11 @@ class LoginWebClient(
         }
         // Every case except the own-domain one is consumed here.
         return true
+    }
+
+    private fun isOwnHost(host: String): Boolean {
+        val domain = endpointsConfig.webDomain.removePrefix(".")
+        return host == domain || host.endsWith(".$domain")
     }
 
     override fun onUrlUpdated(webView: WebView?, url: String?) {

@@ -7,10 +7,9 @@ internal class CredentialsHandler(
     private val credentials: Event<Pair<String, String>>
 ) : (Pair<String, String>) -> Unit {
     override fun invoke(value: Pair<String, String>) {
-        // Hides the loading overlay first, then sends the pair consumed from the constructor's
-        // event.
+        // Hides the loading overlay first, then sends the pair delivered to this call.
         fragment.loadingOverlay.hide()
-        val pair = credentials.consume()
+        val pair = value
         fragment.viewModel.updateCredentials(pair.first, pair.second)
     }
 }

@@ -70,7 +70,9 @@ class EditProfileDialog : BaseMvvmFragment<EditProfileViewModel>(), EditProfileA
 
     override fun onDismiss(dialog: android.content.DialogInterface) {
         super.onDismiss(dialog)
-        hscVM.editProfileViewModel.closeEditProfile(false)
+        if (::hscVM.isInitialized) {
+            hscVM.editProfileViewModel.closeEditProfile(false)
+        }
     }
 
     override fun onStart() {

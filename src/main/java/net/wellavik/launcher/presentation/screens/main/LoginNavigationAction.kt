@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import java.net.URLEncoder
 import net.wellavik.launcher.presentation.screens.main.model.UrlSource
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 
@@ -34,7 +35,7 @@ class LoginNavigationAction(private val activity: MainActivity) : Lambda<Unit>(0
                 loginUrl
             } ?: activity.tabs.navigationEntry.run {
                 this as? WebViewFragment
-            }?.currentUrl?.let { "${loginUrl}?r=$it" } ?: loginUrl
+            }?.currentUrl?.let { "${loginUrl}?r=${URLEncoder.encode(it, "UTF-8")}" } ?: loginUrl
             activity.mainViewModel.handleNewUrl(
                 url = url,
                 flags = activity.tabs.selectedIndex().takeIf { activity.userSession.isLoggedIn } ?: 0,

@@ -1985,7 +1985,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
             // current tab with deep navigation, or tab 0 without it.
             if (host.endsWith("engagedsupport." + getEnvironment().webDomain)) {
                 openExternalActivity(url)
-            } else if (host.endsWith(getEnvironment().webDomain)) {
+            } else if (host == getEnvironment().webDomain || host.endsWith("." + getEnvironment().webDomain)) {
                 if (getFlags().isDeepNavigationEnabled()) {
                     openUrl(url, getDeepNavigation().getCurrentTabIndex())
                 } else {
@@ -1995,7 +1995,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
                 if (url != null) {
                     openInBrowser(url)
                 }
-            } else if (!parsedUrl.host.endsWith(getEnvironment().webDomain)) {
+            } else if (!(host == getEnvironment().webDomain || host.endsWith("." + getEnvironment().webDomain))) {
                 val uri: Uri? = Uri.parse(url)
                 if (uri != null) {
                     openInBrowser(uri.toString())

@@ -53,7 +53,7 @@ class MainUserState(
             loadUser()
             setFirstLoginTimestamp()
         } else {
-            if (revokated) sessionStorage.clearSession()
+            sessionStorage.clearSession()
             userProvider.reset()
             onboardingTracker.onAuthenticated(null)
         }

@@ -31,6 +31,8 @@ suspend fun handleExternalUrl(
         }
     } catch (e: Throwable) {
         // Any failure falls back to the original URL
-        viewModel.mainView.showTitle(textToDisplay = url)
+        withContext(Dispatchers.Main) {
+            viewModel.mainView.showTitle(textToDisplay = url)
+        }
     }
 }

@@ -48,10 +48,7 @@ class MainNavigator : FragmentNavigator {
 
     private fun push(screen: NavigationEntry) = deepNavigation.addDeepScreen(screen, currentTab, screen.javaClass.name, true)
 
-    private fun decreaseInboxBadge(read: Int) {
-        val unread = activity.getTabBar().getTabAt(0)?.badge?.number ?: return
-        viewModel.setInboxBadge(unread - read)
-    }
+    private fun decreaseInboxBadge(read: Int) = viewModel.decreaseInboxBadge(read)
 
     override fun showHome() = viewModel.openSection(0, true)
 

@@ -76,6 +76,7 @@ interface MainViewModel {
     fun openSection(section: Int, animate: Boolean)
     fun setNotificationsBadge(count: Int?)
     fun setInboxBadge(count: Int?)
+    fun decreaseInboxBadge(read: Int)
 
     // Screens
     fun getCurrentScreen(): NavigationEntry?

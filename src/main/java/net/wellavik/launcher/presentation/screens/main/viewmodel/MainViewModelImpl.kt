@@ -120,6 +120,8 @@ class MainViewModelImpl(
     private var lastLoginState: Boolean? = null
     private var pendingImageRequest: ImageRequest? = null
     private var avatarUrl: String? = null
+    private var notificationsCount = 0
+    private var inboxCount = 0
 
     private var barsOffset = 0f
     private var lastScrollY = 0f
@@ -316,9 +318,17 @@ class MainViewModelImpl(
     }
 
     /** The unread notifications and messages both show on the home tab, where the inbox opens. */
-    override fun setNotificationsBadge(count: Int?) = setBadge(0, count)
+    override fun setNotificationsBadge(count: Int?) {
+        notificationsCount = count?.coerceAtLeast(0) ?: 0
+        setBadge(0, notificationsCount + inboxCount)
+    }
 
-    override fun setInboxBadge(count: Int?) = setBadge(0, count)
+    override fun setInboxBadge(count: Int?) {
+        inboxCount = count?.coerceAtLeast(0) ?: 0
+        setBadge(0, notificationsCount + inboxCount)
+    }
+
+    override fun decreaseInboxBadge(read: Int) = setInboxBadge(inboxCount - read)
 
     private fun setBadge(position: Int, count: Int?) {
         val tab = view.getTabBar().getTabAt(position) ?: return

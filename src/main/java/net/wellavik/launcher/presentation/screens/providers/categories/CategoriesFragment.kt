@@ -135,6 +135,7 @@ class CategoriesFragment : BaseConnectionFragment(), ProvidersScreenView, Keyboa
 
     fun setupKeyboard(view: View?) {
         view?.let {
+            releaseKeyboard()
             keyboardHelper = KeyboardHelper(hostActivity)
             // Posting defers listening until the view is attached and laid out. The helper itself
             // exists before onResume registers this fragment as a listener.

@@ -270,6 +270,8 @@ class VendorsPresenter(
         val requestParams = withDefaultFilters(params)
 
         val onSuccess: (DirectoryVendorMetadata) -> Unit = { metadata ->
+            vendors = null
+            extraVendors = null
             onVendorsLoaded(metadata)
             trackNativeImpression(metadata)
             openChatIfAvailable()
@@ -476,6 +478,7 @@ class VendorsPresenter(
             val params = getFilterParams().toMutableMap().apply {
                 remove("id_region")
                 remove("id_provincia")
+                remove("id_poblacion")
                 remove("prefGeoIpId")
                 remove("lat")
                 remove("long")
@@ -665,15 +668,15 @@ class VendorsPresenter(
 
     /**
      * The suggested items seed extraVendors only when it is null, so later pages do not add them
-     * again. The header, button and near rows, however, are added on every call with non-empty
-     * items. The pin location header always goes to index 0, ahead of the items.
+     * again. The header, button and near rows are likewise added only when extraVendors is
+     * null. The pin location header always goes to index 0, ahead of the items.
      */
     fun updateSuggestions(directoryDetails: DirectoryVendorMetadata) {
         val items = directoryDetails.suggest?.items
         val title = directoryDetails.suggest?.title
         val icon = directoryDetails.suggest?.icon
 
-        if (!items.isNullOrEmpty()) {
+        if (!items.isNullOrEmpty() && extraVendors == null) {
             setLoading(true)
             if (extraVendors == null) {
                 extraVendors = mutableListOf()

@@ -77,6 +77,8 @@ class SpotlightAdapter(
                 }
             }
             vendorNameSpotlight.text = spotlightItem?.companyName
+            ratingBarSpotlight.hide()
+            numReviewsSpotlight.hide()
 
             spotlightItem?.reviews?.let { review ->
                 if ((review.reviewsRatio ?: 0) > 0 && review.showStarsInResultsList == true) {

@@ -59,7 +59,7 @@ class VendorsHeaderViewHolder(private val vendorsPresenter: VendorsView,
         } else {
             0
         }
-        setDropDownMaxHeight(extraHeight)
+        setDropDownMaxHeight(getDropDownHeight())
     }
     private var extraHeight: Int = 0
     private var searching = false

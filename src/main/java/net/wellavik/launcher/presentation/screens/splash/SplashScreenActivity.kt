@@ -55,6 +55,11 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreen {
         super.finish()
     }
 
+    override fun onDestroy() {
+        dotTimer.cancel()
+        super.onDestroy()
+    }
+
     // ----------------------------------------------------------------------------------------------------------------
     // endregion
 
@@ -136,8 +141,8 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreen {
 
     /**
      * Cycles the trailing "..." by hiding the last dotCount characters behind a transparent span,
-     * every 500 ms after an initial 500 ms delay. The same Timer keeps running until finish()
-     * cancels it.
+     * every 500 ms after an initial 500 ms delay. The same Timer keeps running until finish() or
+     * onDestroy() cancels it.
      */
     private fun startDotsAnimation(view: TextView) {
         val spannable = SpannableString(getString(R.string.splash_screen_title) + "...")

@@ -71,12 +71,15 @@ class SplashScreenPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        // If the flag update fails, the error is only logged and onFirebaseValuesObtained is not
-        // called, so no next screen is started.
+        // If the flag update fails, the error is logged and navigation continues with the
+        // flag values already available.
         disposables.add(
             updateFlagCompletable.subscribe(
                 { onFirebaseValuesObtained(intent) },
-                { Timber.d(it) }
+                {
+                    Timber.d(it)
+                    onFirebaseValuesObtained(intent)
+                }
             )
         )
     }
@@ -161,7 +164,7 @@ class SplashScreenPresenter(
         preferences.getBoolean(key = "TutorialActivity\$Show", defaultValue = false)
 
     fun isMinorUpdate(): Boolean {
-        val currentVersion = "8.21.38"
+        val currentVersion = view.context.getAppVersionName()
 
         // Only a MINOR comparison result against the remote minimum version shows the update
         // screen; other results continue normally.

@@ -11,5 +11,5 @@ sealed class NavBarIcon {
         class UrlIcon(val url: String) : ImageIcon()
     }
 
-    class TextIcon(text: String) : NavBarIcon()
+    class TextIcon(val text: String) : NavBarIcon()
 }

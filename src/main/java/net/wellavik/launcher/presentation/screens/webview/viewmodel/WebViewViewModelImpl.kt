@@ -417,7 +417,7 @@ internal class WebViewViewModelImpl(
                     try {
                         val parsedUrl = webUtils.toUrl(it)
                         val urlHost = parsedUrl.host
-                        if (urlHost.endsWith(endpointsConfig.webDomain)) {
+                        if (isHostInDomain(urlHost, endpointsConfig.webDomain)) {
                             if (isSameOriginAsCurrent()) {
                                 webViewHolder.getWebView()?.clearHistory()
                             }
@@ -528,9 +528,9 @@ internal class WebViewViewModelImpl(
                 val parsed = webUtils.toUrl(url)
                 if (parsed.protocol == "http" || parsed.protocol == "https") {
                     val host = parsed.host
-                    if (host.endsWith("engagedsupport." + endpointsConfig.webDomain)) {
+                    if (isHostInDomain(host, "engagedsupport." + endpointsConfig.webDomain)) {
                         openExternalActivity(view, url)
-                    } else if (host.endsWith(endpointsConfig.webDomain)) {
+                    } else if (isHostInDomain(host, endpointsConfig.webDomain)) {
                         webViewHolder.getWebView()?.let {
                             it.loadUrlWithReferer(
                                 url,
@@ -545,7 +545,7 @@ internal class WebViewViewModelImpl(
                     }
                     if (parsed.host.contains("app.appsflyer.com") && screenModel != null) {
                         screenModel?.getActivity()?.openUrl(url)
-                    } else if (!parsed.host.endsWith(endpointsConfig.webDomain)) {
+                    } else if (!isHostInDomain(parsed.host, endpointsConfig.webDomain)) {
                         Uri.parse(url)?.let {
                             val currentActivity = getActivityOrNull()
                             if (currentActivity != null) {
@@ -861,6 +861,9 @@ internal class WebViewViewModelImpl(
         val domain = endpointsConfig.webDomain
         return host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
     }
+
+    private fun isHostInDomain(host: String, domain: String): Boolean =
+        host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
 
     private fun initBars() {
         try {

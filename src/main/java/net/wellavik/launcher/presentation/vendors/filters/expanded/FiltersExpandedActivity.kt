@@ -86,9 +86,10 @@ class FiltersExpandedActivity : AppCompatActivity() {
         val broadSearchWord: String? = intent.getStringExtra("broad_search")
         val city: ProvidersCity? = intent.getSerializableExtra("city") as? ProvidersCity
         expandedFragment = ExpandedFilterFragment.newInstance(filters, broadSearchWord, city)
+        // A fragment restored after a recreation has lost its inputs, so it is replaced.
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fragmentContainer, expandedFragment)
+            .replace(R.id.fragmentContainer, expandedFragment)
             .commit()
         // This is read from the incoming query, not the current selection, and is used by
         // returnFilters.
@@ -148,8 +149,8 @@ class FiltersExpandedActivity : AppCompatActivity() {
                 }
                 this.putExtra("broad_search", broadSearchWord)
                 this.putExtra("close_detail", shouldCloseDetailOnOpenChatBtn)
-                filters?.let {
-                    this.putExtra("city", predefineCity)
+                predefineCity?.let {
+                    this.putExtra("city", it)
                 }
             }
             activity.startActivityForResult(intent, 22222)

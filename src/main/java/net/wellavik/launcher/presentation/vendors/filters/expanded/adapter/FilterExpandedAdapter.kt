@@ -378,6 +378,7 @@ class FilterExpandedAdapter(
             // group.
             if (!this@FilterExpandedAdapter::cityInputChanged.isInitialized) cityInputChanged =
                 CityTextWatcher(this@FilterExpandedAdapter, group)
+            cityInputViewBinding.cityInput.removeTextChangedListener(this@FilterExpandedAdapter.cityInputChanged)
             cityInputViewBinding.cityInput.addTextChangedListener(this@FilterExpandedAdapter.cityInputChanged)
 
             // The watcher is attached just above, so setText here runs beforeTextChanged, which

@@ -71,7 +71,7 @@ class BarsOffsetAdjuster(
         // With a keyboard of 900 px and bars of 150 px the offset is 750. With no keyboard it is
         // -150.
         if (listener?.isBarsVisible() == true) {
-            offset -= rootView?.context?.resources?.getDimension(R.dimen.bars_height)!!.toInt()
+            offset -= rootView?.context?.resources?.getDimension(R.dimen.bars_height)?.toInt() ?: 0
         }
 
         listener?.onKeyboardOffset(offset)

@@ -67,7 +67,7 @@ class WebDialog(
 
     /** Loads the page again; [hard] skips the cache. */
     fun reload(hard: Boolean) {
-        if (hard) webView.clearCache(false)
+        if (hard) webView.clearCache(true)
         webView.reload()
     }
 }

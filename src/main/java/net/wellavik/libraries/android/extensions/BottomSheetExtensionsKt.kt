@@ -1,6 +1,7 @@
 package net.wellavik.libraries.android.extensions
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -15,13 +16,16 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     onCollapsed: (() -> Unit)? = null,
     onHidden: (() -> Unit)? = null
 ) {
-    // The sheet view exists only after layout. This listener stays registered, so every layout
-    // pass reapplies the settings and adds another state callback.
-    targetView.viewTreeObserver.addOnGlobalLayoutListener {
-        applyBottomSheetSettings(
-            state, peekHeight, isHideable, skipCollapsed, onCollapsed, onHidden
-        )
-    }
+    // The sheet view exists only after layout. This listener removes itself on the first layout
+    // pass, so the settings and the state callback are applied once.
+    targetView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            targetView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            applyBottomSheetSettings(
+                state, peekHeight, isHideable, skipCollapsed, onCollapsed, onHidden
+            )
+        }
+    })
 }
 
 /**

@@ -290,6 +290,7 @@ private fun Context.setLocaleLegacy(locale: Locale) {
 @TargetApi(24)
 private fun Context.setLocaleApi24(locale: Locale) {
     this.resources.configuration.setLocale(locale)
+    this.resources.updateConfiguration(this.resources.configuration, this.resources.displayMetrics)
 }
 
 fun Context.setAppLocale(localeLanguage: String, localeCountry: String) {

@@ -64,6 +64,7 @@ fun File.getMediaStoreUri(contentResolver: ContentResolver): Uri? {
         // For example, id 42 yields the images collection uri ending in /42.
         Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
     } else {
+        cursor?.close()
         if (exists()) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, filePath)

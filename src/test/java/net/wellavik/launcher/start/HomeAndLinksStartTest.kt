@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -53,6 +54,9 @@ class HomeAndLinksStartTest : AppStartBase() {
     /** The kinds of the screens that the main screen holds, one per tab's screen and dialog. */
     private fun MainActivity.screenNames() = supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted()
 
+    /** The photo the view shows; a cross-faded load ends on its last layer. */
+    private fun ImageView.bitmap() = ((drawable as? LayerDrawable)?.run { getDrawable(numberOfLayers - 1) } ?: drawable).let { (it as? BitmapDrawable)?.bitmap }
+
     /** Picks a red photo from the gallery for the cover, crops it, and waits until the home shows it. */
     private fun uploadCover(main: MainActivity, home: HomeFragment): ImageView {
         waitFor("the cover button") { home.cards().firstOrNull()?.findViewById<View>(R.id.actionButton)?.takeIf { it.isShown } }.performClick()
@@ -66,7 +70,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).resultIntent)
         return waitFor {
-            home.cards().first().findViewById<ImageView>(R.id.photoImage).takeIf { (it.drawable as? BitmapDrawable)?.bitmap != null }
+            home.cards().first().findViewById<ImageView>(R.id.photoImage).takeIf { it.bitmap() != null }
         }
     }
 
@@ -193,7 +197,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         signIn()
         val main = mainScreen()
         val cover = uploadCover(main, main.shown() as HomeFragment)
-        val pixel = (cover.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+        val pixel = cover.bitmap()!!.let { it.getPixel(it.width / 2, it.height / 2) }
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60)
     }
 }

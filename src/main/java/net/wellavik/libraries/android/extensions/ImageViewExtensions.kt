@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -52,7 +53,7 @@ fun ImageView.loadImage(
     // called.
     if (url != null && context.isActivityAlive()) {
         val request = Glide.with(this).load(url)
-        if (withCrossFade) request.centerCrop()
+        if (withCrossFade) request.transition(DrawableTransitionOptions.withCrossFade())
         placeHolderResourceId?.let { request.placeholder(it) }
         if (isPriorityImmediate) request.priority(Priority.IMMEDIATE)
         val listener: RequestListener<Drawable> = object : RequestListener<Drawable> {

@@ -36,11 +36,11 @@ fun TextView.strikeOutOverTime(
     text?.let {
         val totalTextLength = text.length.takeIf { length -> length > 0 } ?: return
         // One tick per character: for example, 200 ms over 10 characters ticks every 20 ms.
-        val frequency = durationMillis / totalTextLength
+        val frequency = (durationMillis / totalTextLength).coerceAtLeast(1L)
         object : CountDownTimer(durationMillis, frequency) {
             override fun onTick(millisUntilFinished: Long) {
                 // Characters covered so far, capped at the text length
-                val ticks = (durationMillis - millisUntilFinished) / (durationMillis / totalTextLength)
+                val ticks = (durationMillis - millisUntilFinished) * totalTextLength / durationMillis
                 val currentIndex = ticks.coerceAtMost(totalTextLength.toLong()).toInt()
                 if (strikeUp) strikeThroughUpTo(currentIndex) else strikeThroughUpTo(
                     totalTextLength - currentIndex
@@ -86,8 +86,8 @@ fun TextView.setHtmlWithLinks(value: String, onClick: ((String?) -> Unit)? = nul
             sp.removeSpan(url)
         }
     }
-    // URLSpans remain only when onClick is null and the HTML has links.
-    if (sp.getSpans(0, sp.length, URLSpan::class.java).any()) {
+    // Links need a movement method whether they stay URLSpans or became UrlClickSpans.
+    if (urls.any()) {
         movementMethod = LinkMovementMethod.getInstance()
     }
     setText(sp)

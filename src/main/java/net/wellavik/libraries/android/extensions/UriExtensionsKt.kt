@@ -46,11 +46,9 @@ fun Uri.getFileName(context: Context): String? {
     var fileName: String? = null
     // The display name is only asked for when the provider reports a MIME type; otherwise the name
     // comes from the resolved path and then from the URI string.
-    if (context.contentResolver.getType(this) != null) fileName = context.contentResolver.query(this, null, null, null, null)?.let {
+    if (context.contentResolver.getType(this) != null) fileName = context.contentResolver.query(this, null, null, null, null)?.use {
         val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        it.moveToFirst()
-        it.getString(nameIndex)
-        .apply { it.close() }
+        if (nameIndex >= 0 && it.moveToFirst()) it.getString(nameIndex) else null
     }
     if (fileName != null) return fileName
 

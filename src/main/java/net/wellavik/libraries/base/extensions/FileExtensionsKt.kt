@@ -14,8 +14,8 @@ fun File.deleteInBackground(){
                     if (list()?.isEmpty() == true) {
                         delete()
                     } else {
-                        // Each child is deleted on its own new thread.
-                        list()?.forEach { File(this, it).deleteInBackground() }
+                        // Each child is deleted on this same thread before the check below.
+                        list()?.forEach { File(this, it).deleteRecursively() }
                         // The directory is removed only if it is already empty when checked here.
                         if (list()?.isEmpty() == true) {
                             delete()

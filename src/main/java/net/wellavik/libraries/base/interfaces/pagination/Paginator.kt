@@ -11,7 +11,7 @@ interface Paginator {
         @JvmStatic
         fun <T> onPageLoaded(paginator: Paginator, list: List<T>?) {
             if (list.isNullOrEmpty()) {
-                paginator.isExhausted = false
+                paginator.isExhausted = true
             } else {
                 // A non-empty page moves currentPage forward by exactly one, whatever the list
                 // size.

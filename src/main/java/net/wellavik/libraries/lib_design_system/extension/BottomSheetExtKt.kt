@@ -1,6 +1,7 @@
 package net.wellavik.libraries.lib_design_system.extension
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -28,14 +29,16 @@ fun com.google.android.material.bottomsheet.BottomSheetDialogFragment.prepareBot
     onHidden: (() -> Unit)? = null,
     onSlide: ((Float) -> Unit)? = null
 ) {
-    // The listener is never removed, so the configuration is reapplied on every global layout
-    // pass, not just once.
-    view.viewTreeObserver.addOnGlobalLayoutListener {
-        // Arguments pass through unchanged. If any lookup in the chain yields null, that pass
-        // changes nothing and registers no callback.
-        applyBottomSheetConfig(state, peekHeight, hideable, fitToContents, onExpanded, onCollapsed, onHidden, onSlide)
-
-    }
+    // The listener removes itself on the first global layout pass, so the configuration is
+    // applied only once.
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            // Arguments pass through unchanged. If any lookup in the chain yields null, that pass
+            // changes nothing and registers no callback.
+            applyBottomSheetConfig(state, peekHeight, hideable, fitToContents, onExpanded, onCollapsed, onHidden, onSlide)
+        }
+    })
 }
 /**
  * Applies the specified BottomSheet configuration.

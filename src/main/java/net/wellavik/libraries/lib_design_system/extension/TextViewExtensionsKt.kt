@@ -59,7 +59,7 @@ fun TextView.setClickableActionText(
         }
     }
     val start = fullText.indexOf(actionText)
-    val end = fullText.length
+    val end = start + actionText.length
     val ss = SpannableStringBuilder(fullText)
     ss.setSpan(clickManager, start, end, ss.getSpanFlags(clickManager))
     // With a null colour no ForegroundColorSpan is added, so the link colour from updateDrawState
@@ -67,8 +67,8 @@ fun TextView.setClickableActionText(
     color?.run {
         ss.setSpan(
             ForegroundColorSpan(context.getColorSafe(this)),
-            fullText.indexOf(actionText),
-            fullText.length,
+            start,
+            end,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
     }

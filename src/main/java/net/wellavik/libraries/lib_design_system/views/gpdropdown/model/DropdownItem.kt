@@ -5,8 +5,8 @@ package net.wellavik.libraries.lib_design_system.views.gpdropdown.model
  * mark.
  */
 class DropdownItem(val id: String, val name: String, icon: Icon? = null) {
-    // Not filled in from the constructor argument.
-    var icon: Icon? = null
+    // Filled in from the constructor argument.
+    var icon: Icon? = icon
 
     class Icon
 }

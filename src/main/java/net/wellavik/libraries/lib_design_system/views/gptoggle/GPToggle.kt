@@ -47,7 +47,7 @@ public class GPToggle @JvmOverloads constructor(
         }
 
     public val selectedItem: GPToggleItem?
-        get() = toggleItems[selectedIndex]
+        get() = toggleItems.getOrNull(selectedIndex)
 
     init {
         binding = LinearPanelBinding.inflate(LayoutInflater.from(context), this)

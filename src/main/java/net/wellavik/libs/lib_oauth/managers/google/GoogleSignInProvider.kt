@@ -142,6 +142,8 @@ class GoogleSignInProvider(
             }
             .addOnFailureListener(activity) { exception ->
                 Log.d(this::class.simpleName, exception.localizedMessage)
+                // No credential to offer: the prompt ends quietly, as when it is dismissed.
+                emitCancelled(subject)
             }
 
         // beginSignIn's success listener runs later, so this callback is registered before the

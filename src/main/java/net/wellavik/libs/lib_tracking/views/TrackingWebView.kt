@@ -150,6 +150,7 @@ class TrackingWebView @JvmOverloads constructor(
         // Each loadPage replaces the previous callback, so only the latest url and headers are
         // ever reloaded.
         networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        if (state == LoadState.LOADING) state = LoadState.IDLE
         val callbackNet = createNetworkCallback(url, headers)
         // An empty request matches any network. onAvailable is also reported for networks already
         // up, and that starts the first load.

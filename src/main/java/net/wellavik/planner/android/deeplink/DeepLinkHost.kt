@@ -56,7 +56,7 @@ interface DeepLinkHost {
             when {
                 currentScheme == "https" -> this
                 currentScheme.isEmpty() -> Uri.parse("https$this")
-                else -> Uri.parse(toString().replace(currentScheme, "https"))
+                else -> Uri.parse(toString().replaceFirst(currentScheme, "https"))
             }
         } ?: Uri.parse("https://${toString()}")
     }

@@ -155,7 +155,11 @@ class ImagePickerImpl(
                         // The cropper gets a file uri of a local full-size copy, not the original
                         // content uri.
                         val imageFile = saveBitmapToFile(activity, resource)
-                        startCrop(activity, Uri.fromFile(imageFile))
+                        if (imageFile != null) {
+                            startCrop(activity, Uri.fromFile(imageFile))
+                        } else {
+                            cancelListener?.invoke()
+                        }
 
                         return false
                     }

@@ -63,7 +63,7 @@ interface RxSubscriptionManager {
 
             // The Disposable is kept in disposables rather than returned, so a caller cannot
             // dispose one subscription on its own.
-            subscribe { action(it) }.addTo(disposables)
+            subscribe({ action(it) }, { it.printStackTrace() }).addTo(disposables)
         }
     }
 }

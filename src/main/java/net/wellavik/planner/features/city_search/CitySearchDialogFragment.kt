@@ -1,5 +1,6 @@
 package net.wellavik.planner.features.city_search
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -7,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.core.os.bundleOf
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +70,8 @@ class CitySearchDialogFragment : FullScreenDialogFragment() {
      * The keyboard is handled and dismissListener runs before the base dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        context?.toggleKeyboard()
+        (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(binding?.input?.windowToken, 0)
         dismissListener?.invoke()
         super.onDismiss(dialog)
     }

@@ -75,7 +75,8 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
         setContentView(viewBinding.root)
 
         // If the extra is missing the position stays 0.
-        currentPosition = intent.getIntExtra(EXTRA_GALLERY_POSITION, currentPosition)
+        currentPosition = savedInstanceState?.getInt(SAVED_FRAGMENT_INSTANCE, 0)
+            ?: intent.getIntExtra(EXTRA_GALLERY_POSITION, currentPosition)
         // Items may be null when the extra is absent. Every lookup below handles null.
         items = intent.getParcelableArrayListExtra(EXTRA_GALLERY_ITEMS)
 
@@ -99,13 +100,12 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
     }
 
     /**
-     * This runs after onCreate has already built the views from the intent position, so the views
-     * are rebuilt for the saved page.
+     * This runs after onCreate has already built the views for the saved page, so only the
+     * position is read again.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         currentPosition = savedInstanceState.getInt(SAVED_FRAGMENT_INSTANCE, 0)
-        setupViews(viewBinding)
     }
 
     override fun onVideoStateChanged(isPlaying: Boolean) {
@@ -140,11 +140,11 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
     }
 
     private fun setupViews(binding: ActivityGalleryBinding) {
+        if (isArticle()) attachRootLayout()
         setupTopBar(binding.topBar)
         setupPager(binding.viewPager)
 
         if (shouldShowActions()) prepareBudgetLayout(binding) else updateActionsVisibility(false)
-        if (isArticle()) attachRootLayout()
 
         trackSlideView(currentPosition)
     }
@@ -499,11 +499,11 @@ class GalleryActivity : AppCompatActivity(), VideoPlaybackListener {
 
         val lines = wrapTextLines(text, maxWidth, paint)
 
-        // The line count is capped at 2 in portrait and 4 in landscape. Other orientations are not
+        // The line count is capped at 4 in portrait and 2 in landscape. Other orientations are not
         // capped.
         return when (resources.configuration.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> min(lines.size, 2)
-            Configuration.ORIENTATION_LANDSCAPE -> min(lines.size, 4)
+            Configuration.ORIENTATION_PORTRAIT -> min(lines.size, 4)
+            Configuration.ORIENTATION_LANDSCAPE -> min(lines.size, 2)
             else -> lines.size
         }
     }

@@ -155,7 +155,7 @@ class ConversationFragment : Fragment(), NavigationEntry {
         val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
             cursor.takeIf { it.moveToFirst() }?.getString(0)
         } ?: uri.lastPathSegment ?: "attachment"
-        val file = File(File(context.cacheDir, "attachments").apply { mkdirs() }, name)
+        val file = File(File(context.cacheDir, "attachments").apply { mkdirs() }, File(name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "attachment")
         context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
         showUpload(file)
         viewModel.uploadAttachment(file)

@@ -89,9 +89,8 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
     private var initialTitle: String? = null
     private var initialFolderId: Int? = null
     override val navigationEnabled: Boolean = true
-    override val appBarLayout: AppBarLayout? by lazy {
-        binding?.appBarLayout
-    }
+    override val appBarLayout: AppBarLayout?
+        get() = binding?.appBarLayout
     private val viewModel: InboxHomeViewModel by inject()
     private val plannerDeepNavigation: PlannerDeepNavigation by inject()
     private val eventBus: EventTracker by inject()

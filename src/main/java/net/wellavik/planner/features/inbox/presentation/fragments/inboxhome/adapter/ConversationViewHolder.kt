@@ -34,9 +34,9 @@ class ConversationViewHolder(
         bindReminder(conversation)
 
         conversationItemView.setClickAction {
-            // Only an explicit false opens the conversation. True or null sends the tap to the
+            // False or null opens the conversation. True sends the tap to the
             // long-click handler, which toggles selection.
-            if (inboxHomeHeader.loadingSubject.value == false) {
+            if (inboxHomeHeader.loadingSubject.value != true) {
                 onConversationClick(conversation.url, conversation.unreadMessagesCount)
             } else {
                 onConversationLongClick(conversation)

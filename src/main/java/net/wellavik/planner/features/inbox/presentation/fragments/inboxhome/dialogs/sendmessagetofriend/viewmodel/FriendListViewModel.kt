@@ -31,10 +31,9 @@ internal class FriendListViewModel(
     override fun getAllFriends() {
         // Loading is posted first, then exactly one Content or Error per call.
         viewState.postValue(ViewState.Loading)
-        // onErrorResumeNext turns any stream error into a Failure. subscribe therefore needs no
+        // onErrorReturn turns any stream error into an Error state. subscribe therefore needs no
         // error handler and the view always leaves Loading.
         getFriendListUC.invoke(Friend::class)
-            .onErrorResumeNext { Single.just(Failure(GetFriendListError.NotFound(it))) }
             .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
@@ -42,6 +41,7 @@ internal class FriendListViewModel(
                     is Success -> ViewState.Content(FriendListContent(result.value))
                 }
             }
+            .onErrorReturn { ViewState.Error(ErrorResponse.Unexpected(it)) }
             .observeOn(mainScheduler)
             .subscribe { state ->
                 viewState.postValue(state)

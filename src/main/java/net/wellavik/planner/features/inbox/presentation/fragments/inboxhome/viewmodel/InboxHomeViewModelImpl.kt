@@ -212,6 +212,7 @@ class InboxHomeViewModelImpl(
         val read = chosen.filter { it.read }
         if (read.isEmpty()) viewStateLiveData.value = ViewState.Error(InboxError.NoConversationsError(chosen.size))
         else repository.changeReadStatus(read.map { ConversationStateInput(it.id, it.folderId) }, false).postAction { value ->
+            read.forEach { it.read = false }
             value.pendingMessages?.let(pendingCountSubject::onNext)
             InboxAction.MoveIds(read.map { it.id }, value.pendingMessages)
         }
@@ -236,14 +237,17 @@ class InboxHomeViewModelImpl(
         }
     }
 
-    /** Each selected conversation is deleted; the list is then loaded again. */
+    /** Each selected conversation is deleted; they then leave the list. */
     override fun removeSelected() {
         val chosen = selected
         if (chosen.isEmpty()) viewStateLiveData.value = ViewState.Error(InboxError.NoConversationsError(0))
         else Single.concat(chosen.map { deleteConversationUC(ChangeConversationStateInput(it.id, it.folderId)) })
             .toList()
             .map { results -> results.firstOrNull { it is Failure } ?: Success(true) }
-            .postAction { InboxAction.SelectIds(chosen.map { it.id }) }
+            .postAction {
+                conversations.removeAll(chosen)
+                InboxAction.SelectIds(chosen.map { it.id })
+            }
     }
 
     /**
@@ -271,7 +275,7 @@ class InboxHomeViewModelImpl(
         val isFolder = id in listOf(InboxResponse.Folder.SENT, InboxResponse.Folder.UNREAD, InboxResponse.Folder.ARCHIVED)
         val category = if (isFolder) InboxResponse.Category.ALL_ID else id
         selectedCategory = categories.firstOrNull { it.id == category } ?: InboxResponse.Category(category, "")
-        val folder = folders.firstOrNull { it.id == id }.takeIf { isFolder } ?: InboxResponse.Folder(InboxResponse.Folder.INBOX, title)
+        val folder = folders.firstOrNull { it.id == id }.takeIf { isFolder } ?: InboxResponse.Folder(if (isFolder) id else InboxResponse.Folder.INBOX, title)
         folderChangeSubject.onNext(FolderChangeEvent(folder, true, category))
         refreshInbox()
     }

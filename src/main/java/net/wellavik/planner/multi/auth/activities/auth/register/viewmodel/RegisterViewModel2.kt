@@ -313,15 +313,17 @@ class RegisterViewModel2(
             data
         )
         
-        // The callback runs only once the tracking call emits a value. Adding the subscription to
+        // The callback runs once the tracking call emits a value or fails. Adding the subscription to
         // the disposables ties it to onCleared, so the callback is not called after the view model
         // is cleared.
         sendInternalTrackingsUC(SendInternalTrackingsInput(track))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
-            .subscribe {
+            .subscribe({
                 callback?.invoke()
-            }
+            }, {
+                callback?.invoke()
+            })
             .addTo(disposables)
     }
 

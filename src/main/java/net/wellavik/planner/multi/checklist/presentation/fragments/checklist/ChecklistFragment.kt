@@ -121,9 +121,8 @@ class ChecklistFragment :
             flagSystemManager.isPlannerFabEnabled()
         )
     }
-    private val appBarLazy by lazy {
-        binding?.appBar
-    }
+    private val appBarLazy: AppBarLayout?
+        get() = binding?.appBar
 
     /**
      * Only a checked item changes the query. An item whose title matches the localized "all" tab

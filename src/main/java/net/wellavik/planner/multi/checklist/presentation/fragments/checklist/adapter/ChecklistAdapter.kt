@@ -131,7 +131,7 @@ internal class ChecklistAdapter(
             override fun onActionStateChanged(vh: RecyclerView.ViewHolder?, state: Int) {
                 // true while a drag or swipe is in progress, false once the gesture is idle.
                 val enabled = state != ItemTouchHelper.ACTION_STATE_IDLE
-                setSwipeEnabled(enabled)
+                setSwipeEnabled(enabled || swipeEnabled)
                 // Pull-to-refresh is turned off only during a swipe, so the swipe gesture cannot
                 // also start a refresh. Drags leave it on.
                 swipeRefreshLayout?.isEnabled = state != ItemTouchHelper.ACTION_STATE_SWIPE

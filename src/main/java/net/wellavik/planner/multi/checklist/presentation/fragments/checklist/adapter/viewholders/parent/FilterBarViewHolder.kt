@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import net.wellavik.planner.multi.checklist.extensions.setDoubleTapHint
 import net.wellavik.libraries.android.extensions.setClickAction as setActionClickListener
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.GPFilterBarView
@@ -23,6 +24,8 @@ internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
     private val filterBar = view.findViewById<GPFilterBarView>(ChecklistViewIds.filter_bar)
     private val resetView: View? = view.findViewById(ChecklistViewIds.reset_view)
     private val filterLabel = view.findViewById<TextView>(ChecklistViewIds.filter_label)
+    private var filterListBinding: Pair<LiveData<List<String>>, Observer<List<String>>>? = null
+    private var statusFilterBinding: Pair<LiveData<TaskStatus>, Observer<TaskStatus>>? = null
 
     @Suppress("unused")
     fun bindFilters(
@@ -34,7 +37,8 @@ internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
     ) {
         filterBar?.let {
             (itemView.context as? LifecycleOwner)?.let {
-                filterList.observe(it) { list ->
+                filterListBinding?.let { (data, observer) -> data.removeObserver(observer) }
+                filterList.observe(it, Observer<List<String>> { list ->
                     val mutableList = list.toMutableList()
                     // "All" is put first, so item ids are one higher than positions in filterList;
                     // ["Venue", "Music"] gives 0 All, 1 Venue, 2 Music.
@@ -55,7 +59,7 @@ internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
                     }
                     filterBar.itemAccessibilityPrefix =
                         filterBar.resources.getString(ChecklistStrings.checklist_filter_task_by)
-                }
+                }.also { observer -> filterListBinding = filterList to observer })
             }
         }
         resetView?.setActionClickListener {
@@ -63,7 +67,8 @@ internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
         }
 
         (itemView.context as? LifecycleOwner)?.let {
-            selectedTaskStatusFilter.observe(it) {
+            statusFilterBinding?.let { (data, observer) -> data.removeObserver(observer) }
+            selectedTaskStatusFilter.observe(it, Observer<TaskStatus> {
                 filterLabel?.text = itemView.context.getString(
                     when (it) {
                         TaskStatus.DONE -> ChecklistStrings.task_status_done
@@ -71,7 +76,7 @@ internal class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) : Fl
                         else -> ChecklistStrings.task_status_pending
                     }
                 )
-            }
+            }.also { observer -> statusFilterBinding = selectedTaskStatusFilter to observer })
         }
 
         filterLabel?.apply {

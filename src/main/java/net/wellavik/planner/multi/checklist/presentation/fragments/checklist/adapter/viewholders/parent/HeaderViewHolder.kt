@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import net.wellavik.libraries.android.extensions.getColorCompat
 import android.widget.ProgressBar as GPProgressBar
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -24,13 +25,16 @@ internal class HeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) : Flexi
 
     private var summaryView = view.findViewById<TextView>(ChecklistViewIds.header_summary)
     private var progressBar = view.findViewById<GPProgressBar>(ChecklistViewIds.header_progress)
+    private var observedHeader: LiveData<Header>? = null
+    private var headerObserver: Observer<Header>? = null
 
     @Suppress("unused")
     fun bindHeader(header: LiveData<Header>) {
         (itemView.context as? LifecycleOwner)?.let {
             // Summary and progress are only updated when the item's context is a LifecycleOwner;
             // otherwise they keep their layout values.
-            header.observe(it) { header ->
+            headerObserver?.let { old -> observedHeader?.removeObserver(old) }
+            val observer = Observer<Header> { header ->
                 val formatString = itemView.context.getString(
                     ChecklistStrings.header_tasks_progress,
                     header.completedTasks,
@@ -51,6 +55,9 @@ internal class HeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) : Flexi
                     progressBar?.progress = header.completedTasks
                 }
             }
+            headerObserver = observer
+            observedHeader = header
+            header.observe(it, observer)
         }
         // The tint runs even without a LifecycleOwner, but only when the progress drawable is a
         // LayerDrawable with an android.R.id.progress layer.

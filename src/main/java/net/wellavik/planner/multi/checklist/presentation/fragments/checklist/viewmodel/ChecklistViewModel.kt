@@ -574,6 +574,7 @@ class ChecklistViewModelImpl(
             } else {
                 h.totalTasks += 1
             }
+            header.postValue(h)
         }
     }
 

@@ -10,7 +10,8 @@ class EventViewHolder(private val view: ItemGuestEventBinding) : RecyclerView.Vi
     var iconUrl: String? = null
         set(value) {
             field = value
-            // A null URL skips loading, so a recycled holder keeps the image it showed before.
+            // A null URL skips loading and clears the image a recycled holder showed before.
+            if (field == null) view.ivHolderGuestEventIcon.setImageDrawable(null)
             field?.let{ view.ivHolderGuestEventIcon.loadImage(it) }
         }
 

@@ -20,7 +20,7 @@ class GuestItemBridge(
 ) : AbstractSectionableItem<ChildGuestViewHolder, GuestGroupItem>(null) {
 
     /**
-     * Drawn once per instance, so the hash stays stable while selected and expanded are mutated.
+     * Drawn once per instance. The hash follows equals and stays stable while selected and expanded are mutated.
      */
     private val uuid: UUID = UUID.randomUUID()
 
@@ -39,7 +39,7 @@ class GuestItemBridge(
         }
     }
 
-    override fun hashCode(): Int = uuid.hashCode()
+    override fun hashCode(): Int = if (guest != null) guest.id.hashCode() else position
 
     override fun bindViewHolder(adapter: FlexibleAdapter<FlexibleItem<RecyclerView.ViewHolder>>, holder: ChildGuestViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = adapter.getItem(position)

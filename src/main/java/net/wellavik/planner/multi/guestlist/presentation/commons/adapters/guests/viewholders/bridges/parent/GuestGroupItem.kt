@@ -24,7 +24,7 @@ class GuestGroupItem(
 ) : ExpandableItem<GuestGroupViewHolder, SectionableItem<*, GuestGroupItem>>(), IHeader<GuestGroupViewHolder> {
 
     /**
-     * Fixed for this instance's lifetime and used only by hashCode.
+     * Fixed for this instance's lifetime.
      */
     private val uuid = UUID.randomUUID()
 
@@ -61,7 +61,7 @@ class GuestGroupItem(
         false
     }
 
-    override fun hashCode() = uuid.hashCode()
+    override fun hashCode() = GuestGroupItem::class.hashCode()
 
     /**
      * Bind the view for current item.

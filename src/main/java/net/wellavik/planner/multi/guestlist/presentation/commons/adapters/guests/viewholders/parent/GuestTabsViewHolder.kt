@@ -2,6 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -15,6 +16,9 @@ class GuestTabsViewHolder(
 ) : FlexibleViewHolder(viewBinding.root, adapter) {
 
     val binding = viewBinding
+
+    private var observedTabList: LiveData<List<EventDetailViewType>>? = null
+    private var tabsObserver: Observer<List<EventDetailViewType>>? = null
 
     companion object {
         val layoutResId = R.layout.item_event_detail_tabs
@@ -37,8 +41,12 @@ class GuestTabsViewHolder(
 
         }
 
+        tabsObserver?.let { observedTabList?.removeObserver(it) }
+        tabsObserver = null
+        observedTabList = null
+
         (itemView.context as? LifecycleOwner)?.let { lifecycleOwner ->
-            tabList.observe(lifecycleOwner) { tabs ->
+            val observer = Observer<List<EventDetailViewType>> { tabs ->
 
                 val gpFilteBarItems = tabs.map {
                     // Selection is read from selectedTab only when tabList emits, so a change to
@@ -54,6 +62,9 @@ class GuestTabsViewHolder(
                     gpFilteBarItems
                 )
             }
+            tabsObserver = observer
+            observedTabList = tabList
+            tabList.observe(lifecycleOwner, observer)
         }
     }
 }

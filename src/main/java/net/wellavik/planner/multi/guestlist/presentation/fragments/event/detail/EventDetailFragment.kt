@@ -176,7 +176,7 @@ class EventDetailFragment : Fragment(), NavigationEntry, ConnectionErrorView2 {
         val source = object : GuestSeatingSource {
             override fun eventId() = eventId
             override fun tables() = detail.tables.map { GuestSeatingSource.Table(it.id, it.name, it.size) }
-            override fun selections() = detail.guests.map { GuestSeatingSource.Selection(it.id, null, it.id in selected) }
+            override fun selections() = detail.guests.flatMap { listOf(it) + it.relatedGuestList }.map { GuestSeatingSource.Selection(it.id, null, it.id in selected) }
         }
         MoveTableFragment.create(source) { eventViewModel.reload() }.show(childFragmentManager, MoveTableFragment::class.java.name)
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import net.wellavik.libraries.android.extensions.setClickAction
 import net.wellavik.libraries.android.extensions.setVisible
@@ -34,6 +35,7 @@ class GuestFormFragment : DialogFragment(), ConnectionErrorView2 {
     private var eventId: Int? = null
     private var onSaved: ((Boolean, Int?, Boolean, Boolean) -> Unit)? = null
     private var binding: FragmentGuestFormBinding? = null
+    private val viewDisposables = CompositeDisposable()
     private val viewModel: GuestFormViewModel by viewModel { parametersOf(guestId, parentId, eventId) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -47,9 +49,9 @@ class GuestFormFragment : DialogFragment(), ConnectionErrorView2 {
             saveButton.setClickAction { viewModel.save() }
             connectionErrorView.setup(this@GuestFormFragment, viewLifecycleOwner)
         }
-        viewModel.onGroupClick.subscribe { pick(viewModel.formInfo?.groups, viewModel::selectGroup) }.addTo(viewModel.disposables)
-        viewModel.onAgeRangeClick.subscribe { pick(viewModel.formInfo?.ageRanges, viewModel::selectAgeRange) }.addTo(viewModel.disposables)
-        viewModel.onGenderClick.subscribe { pick(viewModel.formInfo?.genders, viewModel::selectGender) }.addTo(viewModel.disposables)
+        viewModel.onGroupClick.subscribe { pick(viewModel.formInfo?.groups, viewModel::selectGroup) }.addTo(viewDisposables)
+        viewModel.onAgeRangeClick.subscribe { pick(viewModel.formInfo?.ageRanges, viewModel::selectAgeRange) }.addTo(viewDisposables)
+        viewModel.onGenderClick.subscribe { pick(viewModel.formInfo?.genders, viewModel::selectGender) }.addTo(viewDisposables)
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             binding?.loadingView?.setVisible(state is ViewState.Loading)
             when (state) {
@@ -74,6 +76,7 @@ class GuestFormFragment : DialogFragment(), ConnectionErrorView2 {
     }
 
     override fun onDestroyView() {
+        viewDisposables.clear()
         binding = null
         super.onDestroyView()
     }

@@ -63,6 +63,7 @@ internal class GuestTableItem(
     fun bindTable(binding: ItemGuestTableBinding) {
         with(binding) {
             val context = root.context
+            selectedIcon.setVisible(selected)
             table.let {
                 tableName.text = it?.name
                 tableSeats.run {

@@ -101,19 +101,21 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
 
             // Errors become a Failure value before subscribe, because subscribe has no error
             // handler and an Rx error would otherwise go to the global error handler. The map runs
-            // on the io scheduler, so the fields below are written off the main thread.
+            // on the main scheduler, so the fields below are written on the main thread.
             getInvitationInfoUseCase.run(InvitationInfo::class)
                 .onErrorResumeNext { Single.just(Failure(InvitationInfoError.NotFound(it))) }
                 .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(handleError(result.error))
                         is Success -> {
                             invitationInfo = result.value
 
-                            // Templates are appended without clearing, so a second load adds the
-                            // entries again.
+                            // Templates replace the current entries, so a second load does not
+                            // add them again.
                             invitationInfo?.templateList?.also {
+                                templates.clear()
                                 templates.addAll(it)
                             }
 
@@ -124,7 +126,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
                             ViewState.Content(InvitationLoaded(result.value))
                         }
                     }
-                }.observeOn(mainScheduler)
+                }
                 .subscribe { setValue(it) }.addTo(disposables)
         }
     }
@@ -136,6 +138,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
             uploadCoverUseCase.run(imageFile)
                 .onErrorResumeNext { Single.just(Failure(UploadInvitationCoverFailure(it))) }
                 .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(handleError(result.error))
@@ -146,7 +149,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
                             ViewState.Content(CoverUploaded(imageFile))
                         }
                     }
-                }.observeOn(mainScheduler)
+                }
                 .subscribe { setValue(it) }.addTo(disposables)
         }
     }
@@ -190,11 +193,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
             sendInputLazy.userName.isEmpty() -> MissingUserName()
             sendInputLazy.partnerName.isEmpty() -> MissingPartnerName()
             (sendInputLazy.eventId ?: -1) < 0 -> MissingEvent()
-            (sendInputLazy.date ?: -1L) < 0L -> MissingDate()
-            sendInputLazy.location.isEmpty() -> MissingLocation()
-            sendInputLazy.message.trim().length < 3 -> MessageTooShort()
-            sendInputLazy.coverUrl.isNullOrEmpty() -> MissingCover()
-            else -> null
+            else -> validateAfterEvent()
         }
     }
 
@@ -322,7 +321,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
                 // A template can be saved without a selected event
                 validateInvitation()?.let { invitationValidate ->
                     if (invitationValidate !is MissingEvent) ViewState.Error(invitationValidate)
-                    else null
+                    else validateAfterEvent()?.let { ViewState.Error(it) }
                 } ?: run {
                     // With a templateId the existing template is updated; without one, a new
                     // template is created.
@@ -332,6 +331,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
 
                     single.onErrorResumeNext { Single.just(Failure(SaveInvitationFailure(it))) }
                         .subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
                         .map { result ->
                             when (result) {
                                 is Failure -> ViewState.Error(handleError(result.error))
@@ -351,7 +351,7 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
                                     )
                                 }
                             }
-                        }.observeOn(mainScheduler)
+                        }
                         .subscribe { setValue(it) }
                         .addTo(disposables)
 
@@ -360,6 +360,15 @@ internal open class RsvpEditOnlineInvitationsViewModel constructor(
                     ViewState.Content(TemplateSaved)
                 }
             )
+        }
+
+    private fun validateAfterEvent(): InvitationValidationError? =
+        when {
+            (sendInputLazy.date ?: -1L) < 0L -> MissingDate()
+            sendInputLazy.location.isEmpty() -> MissingLocation()
+            sendInputLazy.message.trim().length < 3 -> MessageTooShort()
+            sendInputLazy.coverUrl.isNullOrEmpty() -> MissingCover()
+            else -> null
         }
 
     /**

@@ -69,10 +69,18 @@ class RsvpInvitationPreviewFragment : DialogFragment() {
 
     private fun sendToEventGuests() {
         val eventId = viewModel.eventId ?: return
+        binding?.loadingView?.setVisible(true)
         getGuestListUC.executeForId(eventId, RSVPGuest::class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result -> if (result is Success) viewModel.sendInvitation(result.value.map { it.id }) }, {})
+            .subscribe({ result ->
+                binding?.loadingView?.setVisible(false)
+                if (result is Success) viewModel.sendInvitation(result.value.map { it.id })
+                else binding?.connectionErrorView?.showError(false, "RsvpInvitationPreviewFragment")
+            }, {
+                binding?.loadingView?.setVisible(false)
+                binding?.connectionErrorView?.showError(false, "RsvpInvitationPreviewFragment")
+            })
             .addTo(subscriptions)
     }
 

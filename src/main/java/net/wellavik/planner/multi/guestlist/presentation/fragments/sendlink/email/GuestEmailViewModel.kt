@@ -28,6 +28,7 @@ internal class GuestEmailViewModel(
         super.isValidInput(entityName) && Patterns.EMAIL_ADDRESS.matcher(entityName).matches()
 
     override fun updateEntity(id: Int, entityName: String) {
+        retryAction = { updateEntity(id, entityName) }
         emitInitial()
         // Any stream error becomes a Failure. The subscriber has no error handler, so it always
         // receives a value and errors reach the view through emitError.

@@ -104,7 +104,7 @@ class EditShareViewHolder(view: View) {
      * shows "ana".
      */
     fun setUrl(url: String?) {
-        val lastPathSegment = Uri.parse(url).lastPathSegment
+        val lastPathSegment = url?.let { Uri.parse(it) }?.lastPathSegment
 
         // With no last segment, smallUrl keeps whatever visibility and text it had before.
         if (lastPathSegment != null) {

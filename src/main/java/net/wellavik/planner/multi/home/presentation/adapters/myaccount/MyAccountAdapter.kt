@@ -14,7 +14,9 @@ import net.wellavik.planner.multi.home.presentation.adapters.myaccount.model.MyA
 /** The rows of the My Account menu, in the order given. */
 class MyAccountAdapter(private val items: List<MyAccountItem>) : RecyclerView.Adapter<MyAccountAdapter.RowViewHolder>() {
 
-    class RowViewHolder(val binding: MyAccountItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class RowViewHolder(val binding: MyAccountItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        val defaultTitleColors = binding.itemTitle.textColors
+    }
 
     override fun getItemCount(): Int = items.size
 
@@ -27,6 +29,7 @@ class MyAccountAdapter(private val items: List<MyAccountItem>) : RecyclerView.Ad
         binding.itemIcon.setVisible(item is MyAccountItem.Item && item.icon != null)
         binding.itemTitle.typeface = if (item is MyAccountItem.Item && !item.highlighted) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
         binding.root.isClickable = false
+        binding.itemTitle.setTextColor(holder.defaultTitleColors)
         when (item) {
             is MyAccountItem.Header -> binding.itemTitle.text = listOfNotNull(
                 item.userName.takeIf { it.isNotEmpty() }, item.headerTextRes?.let { roleText(binding, it) }, item.headerSubtitle

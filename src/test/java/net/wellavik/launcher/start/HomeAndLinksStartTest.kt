@@ -153,7 +153,7 @@ class HomeAndLinksStartTest : AppStartBase() {
         main.getTabBar().getTabAt(vendors)!!.select()
         val before = main.screenNames()
         val again = reconfigure(main, "+night") as MainActivity
-        assertEquals(before, again.screenNames())
+        assertEquals(before - "SpecialOfferDialog", again.screenNames())
         assertEquals(listOf(again.shown()), again.supportFragmentManager.fragments.filter { it.isVisible && it !is DialogFragment })
         assertTrue(again.shown() is ProvidersHubFragment)
         again.getTabBar().getTabAt(0)!!.select()

@@ -33,6 +33,11 @@ class SpecialOfferDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (specialOffer == null || homeScreen == null) {
+            // Recreated by the system without its offer and view model; nothing to show.
+            dismiss()
+            return
+        }
         binding?.run {
             offerTitle.text = specialOffer?.title
             seeOffer.setOnClickListener {

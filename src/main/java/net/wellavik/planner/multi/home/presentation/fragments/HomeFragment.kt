@@ -171,7 +171,7 @@ class HomeFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // ✅ Set Chat Manager
-        getHomeScreen().setChatManager(chatManager)
+        chatManager?.let { getHomeScreen().setChatManager(it) }
     }
 
     override fun onCreateView(

@@ -120,6 +120,8 @@ class LoginView @JvmOverloads constructor(
         // onSubmitClick is read when the action fires, so the keyboard Done key works whatever
         // order the callback is assigned in.
         viewBinding.loginPassword.onDoneActionClick = {
+            emailError = null
+            passwordError = null
             onSubmitClick?.invoke()
         }
     }

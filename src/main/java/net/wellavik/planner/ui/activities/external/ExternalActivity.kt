@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.appbar.MaterialToolbar
@@ -110,8 +111,13 @@ class ExternalActivity : AppCompatActivity(), WebViewLoader {
                 callback: GeolocationPermissions.Callback,
             ) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
-                // Give the permission to access location
-                callback.invoke(origin, true, false)
+                // Ask the user before giving the permission to access location
+                AlertDialog.Builder(this@ExternalActivity)
+                    .setMessage("$origin wants to use your location")
+                    .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                    .setOnCancelListener { callback.invoke(origin, false, false) }
+                    .show()
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -29,7 +29,7 @@ class ExpandableItemAdapter(
                 updateItems.add(it)
                 if (it.isExpanded()) it.getSubItems()?.let { subItems -> updateItems.addAll(subItems) }
             }
-            (updateItems[pos] as? ExpandableSectionItem)?.animateArrow()
+            (updateItems[pos] as? ExpandableSectionItem)?.animateExpansion()
             false
         }
     }

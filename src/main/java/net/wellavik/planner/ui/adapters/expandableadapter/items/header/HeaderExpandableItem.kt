@@ -74,6 +74,7 @@ open class HeaderExpandableItem(val headerData: HeaderExpandableData, val items:
         // The view is kept so later setTitle, setArrowVisible and animateArrow calls can update
         // it.
         headerView = view
+        headerView?.findViewById<ImageView>(R.id.ivEdit)?.setOnClickListener { _ -> headerData.onEditClick?.invoke() }
         bindHeader(headerData)
     }
 }

@@ -16,7 +16,7 @@ fun List<ContactListItem.ContactItem>.groupContactsByInitial(): List<ContactList
             // any earlier value.
             sorted.forEach { it.drawSeparator = true }
             sorted.last().drawSeparator = false
-            ContactListItem.HeaderLetter(letter!!.toString()) to sorted
+            ContactListItem.HeaderLetter(letter?.toString().orEmpty()) to sorted
         }
         .sortedBy { it.first.letter }
         .flatMap { listOf(it.first) + it.second }

@@ -82,10 +82,10 @@ open class SelectorDialog : FullScreenDialogFragment() {
         // Supplied items are shown as they are and the view model is never asked to load; the
         // selected item is added at the end, and the header row then goes before all of them.
         items?.let { safeItems ->
-            (safeItems as? MutableList<SelectableItem>)?.apply {
+            val shownItems = safeItems.toMutableList().apply {
                 (selectedItem as? SelectableItem)?.let { add(it) }
             }
-            adapter.submitItems(prependAddNewOption(safeItems))
+            adapter.submitItems(prependAddNewOption(shownItems))
         } ?: run {
             // Only without supplied items does the view model get the selection range; the rows
             // then arrive as a Content state.

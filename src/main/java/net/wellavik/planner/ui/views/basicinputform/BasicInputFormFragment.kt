@@ -86,8 +86,8 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     }
     
     /**
-     * Runs on every resume. The label, input type and listener are reapplied, the text is reset to
-     * the entity's name, and the keyboard may be shown again.
+     * Runs on every resume. The label, input type and listener are reapplied, the typed text is
+     * kept, and the keyboard may be shown again.
      */
     override fun onResume() {
         super.onResume()
@@ -105,6 +105,8 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     private fun setupViews(binding: BasicInputFormBinding) {
         setupToolbar(binding)
         bindRemoveAction(binding)
+        // Null when adding, which leaves the field empty.
+        binding.inputField.text = entity?.name
         binding.connectionErrorView.setup(viewModel, this)
     }
     
@@ -176,8 +178,6 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
         binding.inputField.apply {
             topLabel = hintText
             placeHolder = hintText
-            // Null when adding, which leaves the field empty.
-            text = entity?.name
             onTextChanged = textChangedListener
             this.inputType = this@BasicInputFormFragment.inputType
             

@@ -46,7 +46,7 @@ class FormInputView @JvmOverloads constructor(
     @set:Keep
     var text: String?
         get() = with(viewBinding) {
-            if (enableInput) input.text.toString() else value.text.toString()
+            if (enableInput) input.text.toString() else if (value.currentTextColor == grayColor) "" else value.text.toString()
         }
         set(text) = with(viewBinding) {
             if (enableInput) input.setText(text) else {
@@ -271,13 +271,13 @@ class FormInputView @JvmOverloads constructor(
         if (passwordToggleEnabled) {
             viewBinding.input.transformationMethod = PasswordTransformationMethod()
             viewBinding.rightIcon.setOnClickListener {
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     viewBinding.rightIcon.setImageResource(IconResources.passwordShownIcon)
-                    viewBinding.input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    viewBinding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     viewBinding.input.transformationMethod = null
                 } else {
                     viewBinding.rightIcon.setImageResource(IconResources.passwordHiddenIcon)
-                    viewBinding.input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    viewBinding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     viewBinding.input.transformationMethod = PasswordTransformationMethod()
                 }
 

@@ -19,14 +19,15 @@ class FormLabelView @JvmOverloads constructor(
     private val binding = FormLabelViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
-     * Returns whatever the label currently shows, so once non-empty text is set this reads back
-     * that text.
+     * Returns the placeholder last set; it is shown only while there is no text.
      */
-    var placeHolder: String?
-        get() = binding.placeholder.text.toString()
+    var placeHolder: String? = null
         set(value) {
-            binding.placeholder.setTextColor(hintColor)
-            binding.placeholder.text = value
+            field = value
+            if (text.isNullOrEmpty()) {
+                binding.placeholder.setTextColor(hintColor)
+                binding.placeholder.text = value
+            }
         }
 
     var text: String? = null
@@ -60,9 +61,14 @@ class FormLabelView @JvmOverloads constructor(
     }
 
     /**
-     * Forwarded to the inner text view rather than kept on the layout.
+     * Forwarded to the inner text view once it exists; before that it is kept on the layout.
      */
+    @Suppress("SENSELESS_COMPARISON")
     override fun setContentDescription(contentDescription: CharSequence?) {
+        if (binding == null) {
+            super.setContentDescription(contentDescription)
+            return
+        }
         binding.placeholder.contentDescription = contentDescription
     }
 

@@ -52,7 +52,8 @@ abstract class BaseConnectionFragment : Fragment(), NavigationCallbacks, Navigat
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
             ))
         }.also { loadingView = it }
-        if (view.parent == null) {
+        if (view.parent !== container) {
+            (view.parent as? ViewGroup)?.removeView(view)
             container.addView(view, ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             ).apply { setMargins(start, top, 0, 0) })

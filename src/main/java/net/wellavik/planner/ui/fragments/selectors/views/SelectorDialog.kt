@@ -100,7 +100,7 @@ open class SelectorDialog : FullScreenDialogFragment() {
                 binding?.btvvConnectionError?.setVisible(newState is ViewState.Error)
                 when (newState) {
                     is ViewState.Content -> {
-                        (newState.value as? MutableList<SelectableItem>)?.apply {
+                        (newState.value as? List<SelectableItem>)?.toMutableList()?.apply {
                             (selectedItem as? SelectableItem)?.let { safeItem ->
                                 add(safeItem)
                             }

@@ -341,7 +341,7 @@ class GPEditText @JvmOverloads constructor(
     fun preparePassword(binding: EmojiInputBinding) {
         if (passwordToggleEnabled) {
             binding.input.apply {
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 // Setting a password inputType can reset the typeface, so the font is applied
                 // again and the cursor is moved to the end.
                 transformationMethod = PasswordTransformationMethod()
@@ -521,13 +521,13 @@ class GPEditText @JvmOverloads constructor(
         if (!passwordVisible) {
             binding.rightIcon.setImageResource(CheckBoxDrawables.passwordVisibleIcon)
             input.apply {
-                inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 transformationMethod = null
             }
         } else {
             binding.rightIcon.setImageResource(CheckBoxDrawables.passwordMaskedIcon)
             input.apply {
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 transformationMethod = PasswordTransformationMethod()
             }
         }

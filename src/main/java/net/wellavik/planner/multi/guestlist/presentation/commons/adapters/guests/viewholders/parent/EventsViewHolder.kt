@@ -2,6 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.adapters.guest
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import kotlin.math.roundToInt
 import net.wellavik.libraries.android.extensions.createHorizontalLpx
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -16,6 +17,8 @@ class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: FlexibleAdapter
     FlexibleViewHolder(viewBinding.root, adapter) {
 
     private val binding: GuestEventsBinding = viewBinding
+    private var observedEvents: LiveData<List<GuestEvent>>? = null
+    private var eventsObserver: Observer<List<GuestEvent>>? = null
 
     fun bindEvents(events: LiveData<List<GuestEvent>>?, listener: ((Int?) -> Unit)?) {
 
@@ -24,9 +27,12 @@ class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: FlexibleAdapter
         // If the context is not a LifecycleOwner, nothing is observed and the new adapter stays
         // empty.
         val owner = itemView.context as? LifecycleOwner
+        eventsObserver?.let { observedEvents?.removeObserver(it) }
+        eventsObserver = null
+        observedEvents = null
 
         if (owner != null) {
-            events?.observe(owner) { eventsList ->
+            val observer = Observer<List<GuestEvent>> { eventsList ->
                 // An empty event is always appended after the observed ones
                 val newList = eventsList.toMutableList()
                 // A placeholder with a null id and empty strings follows the real events, so 3
@@ -34,6 +40,9 @@ class EventsViewHolder(viewBinding: GuestEventsBinding, adapter: FlexibleAdapter
                 newList.add(GuestEvent(null, "", "", ""))
                 eventAdapter.setItems(newList)
             }
+            eventsObserver = observer
+            observedEvents = events
+            events?.observe(owner, observer)
         }
 
         eventAdapter.onItemClickListener = { position ->

@@ -36,6 +36,8 @@ class GuestInformationItem(
 
     private var suggestionAdapter: ArrayAdapter<FormInfoGuestSuggestion>? = null
     private var binding: GuestInformationBinding? = null
+    private var nameWatcher: TextWatcher? = null
+    private var lastNameWatcher: TextWatcher? = null
 
     private var guestName: String? = null
     private var lastName: String? = null
@@ -236,6 +238,7 @@ class GuestInformationItem(
             onItemClickListener = AdapterView.OnItemClickListener { p0, p1, p2, p3 ->
                 handleSuggestionSelected(p0, p1, p2, p3)
             }
+            nameWatcher?.let { removeTextChangedListener(it) }
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val empty = s.isNullOrEmpty()
@@ -263,8 +266,9 @@ class GuestInformationItem(
 
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            })
+            }.also { nameWatcher = it })
         }
+        lastNameWatcher?.let { bindingObj.lastNameField.removeTextChangedListener(it) }
         bindingObj.lastNameField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 viewModel?.guestForm?.guest?.value?.lastName = s.toString()
@@ -272,7 +276,7 @@ class GuestInformationItem(
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        })
+        }.also { lastNameWatcher = it })
         val labelActionId = bindingObj.groupLabelView
             .findViewById<TextView>(GuestListViewIds.labelActionId)
         labelActionId?.let {

@@ -123,6 +123,9 @@ class VendorSnippetBinder(val binding: VendorSnippetBinding) {
         expanded.title.text = data.companyName
 
         // Rating
+        expanded.rating.hide()
+        expanded.numReviews.hide()
+        expanded.reviewsStar.setVisibleOrInvisible(false)
         data.reviews?.let { reviews ->
             val reviewsRatio = reviews.reviewsRatio ?: 0
             // Rating

@@ -23,6 +23,7 @@ internal class GuestStatsViewHolder(
 
     fun loadIcon(iconUrl: String?) {
         this.iconUrl = iconUrl
+        if (iconUrl == null) binding.ivIcon.setImageDrawable(null)
         iconUrl?.let {
             binding.ivIcon.apply {
                 loadImage(it)

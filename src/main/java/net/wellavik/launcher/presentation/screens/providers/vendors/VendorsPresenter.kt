@@ -479,6 +479,7 @@ class VendorsPresenter(
                 remove("id_region")
                 remove("id_provincia")
                 remove("id_poblacion")
+                remove("id_geozona")
                 remove("prefGeoIpId")
                 remove("lat")
                 remove("long")

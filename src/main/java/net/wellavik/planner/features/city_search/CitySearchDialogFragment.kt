@@ -50,7 +50,7 @@ class CitySearchDialogFragment : FullScreenDialogFragment() {
     private var citySelectedListener: ((City) -> Unit)? = null
     private var dismissListener: (() -> Unit)? = null
     override fun isAppBarExpanded(): Boolean = false
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBar
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -13,7 +13,7 @@ import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragme
 open class ContainerSheetFragment : FullScreenDialogFragment() {
 
     val containerView: View? by lazy { binding?.fragmentContainer }
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBar
 
     private var binding: ContainerSheetBinding? = null
 

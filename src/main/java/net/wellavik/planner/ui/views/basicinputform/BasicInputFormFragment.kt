@@ -46,8 +46,8 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     @StringRes private var dialogMessageRes: Int? = null
     @StringRes private var dialogButtonRes: Int? = null
 
-    // Resolved once, on first access
-    private val lazyAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    // Read from the current binding on each access
+    private val lazyAppBarLayout: AppBarLayout? get() = binding?.appBarLayout
     
     override fun isAppBarExpanded(): Boolean = false
     

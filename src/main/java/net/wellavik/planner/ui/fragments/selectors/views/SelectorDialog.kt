@@ -50,7 +50,7 @@ open class SelectorDialog : FullScreenDialogFragment() {
     private var dismissListener: (() -> Unit)? = null
 
     private val adapter: SelectorItemsAdapter by inject()
-    private val toolbarProvider by lazy { binding?.appBarLayout }
+    private val toolbarProvider get() = binding?.appBarLayout
     override val appBarLayout: AppBarLayout? get() = toolbarProvider
 
     override fun onCreateView(

@@ -78,10 +78,9 @@ class RsvpRequestFragment :
     private val emailViewModel: EmailEntryHandler by viewModel<GuestEmailViewModel>()
     override fun isAppBarExpanded(): Boolean = true
     /**
-     * Resolved once on first read and then cached, so the first read must come after onViewCreated
-     * has set binding.
+     * Read from the current binding on every access, so it is null while no view is bound.
      */
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBarLayout
 
     override val coroutineScope: LifecycleCoroutineScope
         get() = lifecycleScope

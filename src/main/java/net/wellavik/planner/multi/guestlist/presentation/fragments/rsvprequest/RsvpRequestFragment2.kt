@@ -59,9 +59,8 @@ class RsvpRequestFragment2 : FullScreenDialogFragment(), SendOnlineInvitationsDi
     private var selectionChanged = false
     private var messageOption = MessageOptions.REQUEST_RSVP
 
-    private val appBar: AppBarLayout? by lazy {
-        getViewBinding()?.appBarLayout
-    }
+    private val appBar: AppBarLayout?
+        get() = getViewBinding()?.appBarLayout
 
     override fun getViewBinding(): FragmentRsvpRequestBinding? = binding
 

@@ -39,10 +39,9 @@ class ShareCountdownFragment : FullScreenDialogFragment(), ImageManager {
     private val analyticsUtils by lazy { get<TrackingApi>() }
     private val eventManager by lazy { get<EventTracker>() }
     /**
-     * This is resolved once, on first read, and cached. It must not be read before onCreateView
-     * has set the binding, or it stays null.
+     * Read from the current binding on every access, so it is null while no view is bound.
      */
-    override val appBarLayout: AppBarLayout? by lazy { getViewBinding()?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = getViewBinding()?.appBarLayout
 
 
     override fun getViewBinding(): ShareCountdownBinding? = binding

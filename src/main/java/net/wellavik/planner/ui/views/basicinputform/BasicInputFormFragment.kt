@@ -1,11 +1,13 @@
 package net.wellavik.planner.ui.views.basicinputform
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.libraries.accessibility.extensions.isAccessibilityEnabled
@@ -77,11 +79,12 @@ class BasicInputFormFragment : FullScreenDialogFragment() {
     }
     
     /**
-     * Toggle the keyboard off the input before pausing. This is skipped when the fragment has no
+     * Hide the keyboard from the input before pausing. This is skipped when the fragment has no
      * context.
      */
     override fun onPause() {
-        context?.toggleKeyboard()
+        (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(binding?.inputField?.windowToken, 0)
         super.onPause()
     }
     

@@ -1,9 +1,11 @@
 package net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.show
@@ -73,7 +75,8 @@ class UserSettingsDialog : FullScreenDialogFragment() {
 
     private fun UserSettingsBinding.prepareToolbar() {
         configureToolbar(toolbar = toolbar, title = title, onNavigationClick = {
-            toolbar.context?.toggleKeyboard()
+            (toolbar.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                ?.hideSoftInputFromWindow(firstInput.windowToken, 0)
             dismiss()
         })
     }

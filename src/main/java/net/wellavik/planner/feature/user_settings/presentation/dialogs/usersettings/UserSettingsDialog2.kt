@@ -1,9 +1,11 @@
 package net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.libraries.android.extensions.hide
 import net.wellavik.libraries.android.extensions.hideKeyboard
@@ -64,8 +66,9 @@ class UserSettingsDialog : FullScreenDialogFragment() {
 
     private fun bindToolbar(binding: UserSettingsDialogBinding) {
         val toolbar = binding.toolbar
-        // The keyboard is toggled before dismissing.
-        setupToolbar(toolbar, onNavClick = { toolbar.context?.let { new -> new.toggleKeyboard() };dismissDialog() })
+        // The keyboard is hidden before dismissing.
+        setupToolbar(toolbar, onNavClick = { (toolbar.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(binding.emailInput.windowToken, 0);dismissDialog() })
 
         toolbar.setSafeMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {

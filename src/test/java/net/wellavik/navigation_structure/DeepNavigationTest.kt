@@ -110,6 +110,20 @@ class DeepNavigationTest {
         assertFalse(fm.fragments.contains(inbox))
     }
 
+    @Test
+    fun `the tab given with the fragment manager is selected, and its screens still go into the container`() {
+        val nav = controller(v2 = true).apply { attachFragmentManagerToTab(fm, 1) }
+        val (home, vendors, detail) = List(3) { Screen() }
+        nav.insertScreen(0, home)
+        nav.insertScreen(1, vendors)
+        idle()
+        nav.addDeepScreen(detail, tag = "DETAIL")
+        idle()
+        assertEquals(1, nav.getCurrentTabIndex())
+        assertEquals(listOf(vendors, detail), nav.getScreensInTab(1))
+        assertEquals(listOf(detail), visible())
+    }
+
     private companion object {
         const val CONTAINER = 0x7f0a0001
     }

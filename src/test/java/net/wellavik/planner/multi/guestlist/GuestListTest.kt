@@ -161,8 +161,11 @@ class GuestListTest {
         editor.getViewStateData().on({ editor.initialize() }) { content<InvitationViewState.InvitationLoaded>() }
         editor.saveTemplate()
         assertTrue(editor.getViewStateData().error() is InvitationValidationError.MissingTitle)
-        listOf(FormValue.TitleValue("Our wedding"), FormValue.UserNameValue("Ana"), FormValue.PartnerNameValue("Luis"),
-            FormValue.DateValue(1_800_000_000L), FormValue.LocationAndVendorValue("Madrid", null), FormValue.MessageValue("Come!"))
+        listOf(FormValue.TitleValue("Our wedding"), FormValue.UserNameValue("Ana"), FormValue.PartnerNameValue("Luis"))
+            .forEach { editor.updateForm(it, false) }
+        editor.saveTemplate()
+        assertTrue(editor.getViewStateData().error() is InvitationValidationError.MissingDate)
+        listOf(FormValue.DateValue(1_800_000_000L), FormValue.LocationAndVendorValue("Madrid", null), FormValue.MessageValue("Come!"))
             .forEach { editor.updateForm(it, false) }
         val cover = File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         editor.getViewStateData().on({ editor.uploadCover(cover) }) { content<InvitationViewState.CoverUploaded>() }

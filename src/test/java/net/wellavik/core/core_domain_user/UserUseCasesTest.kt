@@ -128,6 +128,7 @@ class UserUseCasesTest {
     @Test
     fun `without internet settings fail with NoInternet`() {
         online = false
+        server.shutdown()
         assertTrue(failure { settings() } is ErrorResponse.NoInternet)
     }
 }

@@ -52,10 +52,10 @@ class BudgetRepositoryImpl(private val remoteTaskDataSource: RemoteTaskDataSourc
 	 * caller.
 	 */
 	object FetchExpenseListMapper : (Result<RemoteExpenseListEntity, CustomError>) -> Result<ExpenseListEntity, CustomError> {
-		override fun invoke(p1: Result<RemoteExpenseListEntity, CustomError>): Result<ExpenseListEntity, CustomError> {
-			return when (p1) {
-				is Success -> Success(p1.value.toExpenseListEntity())
-				is Failure -> p1
+		override fun invoke(result: Result<RemoteExpenseListEntity, CustomError>): Result<ExpenseListEntity, CustomError> {
+			return when (result) {
+				is Success -> Success(result.value.toExpenseListEntity())
+				is Failure -> result
 			}
 		}
 	}
@@ -64,19 +64,19 @@ class BudgetRepositoryImpl(private val remoteTaskDataSource: RemoteTaskDataSourc
 	 * Each remote budget is converted in order, so an empty list stays an empty Success.
 	 */
 	object FetchBudgetListMapper : (Result<List<RemoteExpenseListEntity.Budget>, CustomError>) -> Result<List<ExpenseListEntity.Budget>, CustomError> {
-		override fun invoke(p1: Result<List<RemoteExpenseListEntity.Budget>, CustomError>): Result<List<ExpenseListEntity.Budget>, CustomError> {
-			return when (p1) {
-				is Success -> Success(p1.value.map { it.toExpenseBudget() })
-				is Failure -> p1
+		override fun invoke(result: Result<List<RemoteExpenseListEntity.Budget>, CustomError>): Result<List<ExpenseListEntity.Budget>, CustomError> {
+			return when (result) {
+				is Success -> Success(result.value.map { it.toExpenseBudget() })
+				is Failure -> result
 			}
 		}
 	}
 
 	object AddBudgetMapper : (Result<RemoteBudgetEntity, CustomError>) -> Result<BudgetEntity, CustomError> {
-		override fun invoke(p1: Result<RemoteBudgetEntity, CustomError>): Result<BudgetEntity, CustomError> {
-			return when (p1) {
-				is Success -> Success(p1.value.toBudgetEntity())
-				is Failure -> p1
+		override fun invoke(result: Result<RemoteBudgetEntity, CustomError>): Result<BudgetEntity, CustomError> {
+			return when (result) {
+				is Success -> Success(result.value.toBudgetEntity())
+				is Failure -> result
 			}
 		}
 	}

@@ -8,7 +8,7 @@ internal class ImagePickerLauncher(
     /**
      * The result intent is not passed on; only the activity is.
      */
-    override fun invoke(p1: Intent?) {
+    override fun invoke(intent: Intent?) {
         fragment.imagePicker.onCropImage(fragment.activity)
     }
 }

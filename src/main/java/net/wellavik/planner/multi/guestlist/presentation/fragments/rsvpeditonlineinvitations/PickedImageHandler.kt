@@ -8,8 +8,8 @@ internal class PickedImageHandler(
     /**
      * The cropped URI is read from the possibly null intent, then processed with the activity.
      */
-    override fun invoke(p1: Intent?) {
-        val croppedImageUri = fragment.imagePicker.getCroppedImageUri(p1)
+    override fun invoke(intent: Intent?) {
+        val croppedImageUri = fragment.imagePicker.getCroppedImageUri(intent)
         fragment.imagePicker.processSelectedImage(fragment.activity, croppedImageUri)
     }
 }

@@ -6,7 +6,7 @@ class ReminderToggleHandler(
     /**
      * The boolean is ignored; every call opens the camera picker.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(granted: Boolean) {
         fragment.imagePicker.pickFromCamera(fragment.activity)
     }
 }

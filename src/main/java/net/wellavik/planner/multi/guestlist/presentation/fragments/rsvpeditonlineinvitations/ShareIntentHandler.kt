@@ -8,7 +8,7 @@ internal class ShareIntentHandler(
     /**
      * A null intent is passed straight on to onCropImage.
      */
-    override fun invoke(p1: Intent?) {
-        fragment.imagePicker.onCropImage(fragment.activity, p1)
+    override fun invoke(intent: Intent?) {
+        fragment.imagePicker.onCropImage(fragment.activity, intent)
     }
 }

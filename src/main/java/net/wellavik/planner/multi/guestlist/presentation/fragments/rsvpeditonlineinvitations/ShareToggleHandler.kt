@@ -6,7 +6,7 @@ class ShareToggleHandler(
     /**
      * The boolean is ignored; every call opens the gallery picker.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(granted: Boolean) {
         fragment.imagePicker.pickFromGallery(fragment.activity)
     }
 }

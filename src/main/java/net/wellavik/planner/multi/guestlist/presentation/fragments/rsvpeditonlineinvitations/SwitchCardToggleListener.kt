@@ -9,7 +9,7 @@ private class SwitchCardToggleListener(
     /**
      * Flips the card's checked state, whichever view delivered the click.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         card.cardChecked = !card.cardChecked
     }
 }

@@ -6,7 +6,7 @@ private class TextSelectionCallback(
     /**
      * The second argument is dropped, so free text always reports a null id.
      */
-    override fun invoke(text: String, p2: String) {
+    override fun invoke(text: String, id: String) {
         onSelected(text, null)
     }
 }

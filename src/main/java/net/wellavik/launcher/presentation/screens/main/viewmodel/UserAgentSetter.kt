@@ -6,7 +6,7 @@ package net.wellavik.launcher.presentation.screens.main.viewmodel
 class UserAgentSetter(
     private val viewModel: MainViewModelImpl,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        viewModel.userProvider.getUser().setUserAgent(p1)
+    override fun invoke(userAgent: String) {
+        viewModel.userProvider.getUser().setUserAgent(userAgent)
     }
 }

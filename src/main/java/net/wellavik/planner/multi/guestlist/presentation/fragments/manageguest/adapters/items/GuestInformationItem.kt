@@ -130,15 +130,15 @@ class GuestInformationItem(
         binding?.nameField?.setText(name)
     }
 
-    fun setLastName(n1: String?) {
-        lastName = n1
-        binding?.lastNameField?.setText(n1)
+    fun setLastName(name: String?) {
+        lastName = name
+        binding?.lastNameField?.setText(name)
     }
 
-    private fun setErrorMessage(m1: String?) {
-        errorMessage = m1
+    private fun setErrorMessage(message: String?) {
+        errorMessage = message
         binding?.errorView?.let {
-            it.text = m1
+            it.text = message
             // errorEnabled only changes when the error view exists. Before binding, the message is
             // stored but the flag keeps its old value.
             errorEnabled = !errorMessage.isNullOrEmpty()
@@ -146,10 +146,10 @@ class GuestInformationItem(
         }
     }
 
-    fun setHotelNeeded(o: Boolean?) {
-        hotelNeeded = o
+    fun setHotelNeeded(needed: Boolean?) {
+        hotelNeeded = needed
         binding?.hotelSwitch?.let { view ->
-            view.setVisible(o != null)
+            view.setVisible(needed != null)
             // A null value hides the switch and leaves its checked state as it was.
             hotelNeeded?.let {
                 view.setChecked(it)
@@ -157,14 +157,14 @@ class GuestInformationItem(
         }
     }
 
-    private fun setGroupLabel(p1: String?) {
-        groupLabelText = p1
+    private fun setGroupLabel(label: String?) {
+        groupLabelText = label
         binding?.groupLabelView?.let {
             it.text = groupLabelText
             // A chosen group is read as value, entity and the description suffix. With no value,
             // the entity is read with the option suffix.
             val contentDescription = if (groupLabelText?.isNotEmpty() == true) {
-                "$p1 ${it.resources.getString(GuestListStrings.group_label)} ${it.resources.getString(GuestListStrings.desc_at_accessibility_label)}"
+                "$label ${it.resources.getString(GuestListStrings.group_label)} ${it.resources.getString(GuestListStrings.desc_at_accessibility_label)}"
             } else {
                 "${it.resources.getString(GuestListStrings.group_label)} ${it.resources.getString(GuestListStrings.option_at_accessibility_label)}"
             }
@@ -172,15 +172,15 @@ class GuestInformationItem(
         }
     }
 
-    private fun setAgeRangeLabel(q: String?) {
-        ageRangeLabelText = q
+    private fun setAgeRangeLabel(label: String?) {
+        ageRangeLabelText = label
         binding?.ageRangeLabelView?.let {
             it.text = ageRangeLabelText
             val rating = it.resources.getString(GuestListStrings.rating_label)
             val description = it.resources.getString(GuestListStrings.desc_at_accessibility_label)
             // With no age range chosen, only the entity name and suffix are read.
             val contentDescription = if (ageRangeLabelText?.isNotEmpty() == true) {
-                "$q $rating $description"
+                "$label $rating $description"
             } else {
                 "$rating $description"
             }
@@ -188,14 +188,14 @@ class GuestInformationItem(
         }
     }
 
-    private fun setGenderLabel(r: String?) {
-        genderLabelText = r
+    private fun setGenderLabel(label: String?) {
+        genderLabelText = label
         // The gender row is always made visible whenever a gender label is set.
         binding?.genderContainer?.setVisible(true)
         binding?.genderLabelView?.let {
             it.text = genderLabelText
             val contentDescription = if (genderLabelText?.isNotEmpty() == true) {
-                "$r ${it.resources.getString(GuestListStrings.gender_label)} ${it.resources.getString(
+                "$label ${it.resources.getString(GuestListStrings.gender_label)} ${it.resources.getString(
                     GuestListStrings.desc_at_accessibility_label
                 )}"
             } else {
@@ -235,8 +235,8 @@ class GuestInformationItem(
         suggestionAdapter = ArrayAdapter(bindingObj.root.context, android.R.layout.simple_dropdown_item_1line)
         bindingObj.nameField.apply {
             setAdapter(suggestionAdapter)
-            onItemClickListener = AdapterView.OnItemClickListener { p0, p1, p2, p3 ->
-                handleSuggestionSelected(p0, p1, p2, p3)
+            onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, rowId ->
+                handleSuggestionSelected(parent, view, position, rowId)
             }
             nameWatcher?.let { removeTextChangedListener(it) }
             addTextChangedListener(object : TextWatcher {
@@ -247,11 +247,11 @@ class GuestInformationItem(
                         setErrorMessage(null)
                     }
                     if (viewModel != null) {
-                        val number = s.toString()
-                        viewModel.guestForm.guest.value?.name = number
+                        val name = s.toString()
+                        viewModel.guestForm.guest.value?.name = name
                         // Only an explicit true enables the search; null counts as off.
                         if (viewModel.nameFieldState.searchEnabled == true) {
-                            viewModel.nameSearch.onNext(number)
+                            viewModel.nameSearch.onNext(name)
                         }
                         val suggestionAdapter = suggestionAdapter
                         val isRelated = viewModel.guestForm.guest.value?.isRelatedGuest ?: false
@@ -381,8 +381,8 @@ class GuestInformationItem(
     ) {
         // An empty result leaves the previous suggestions in place. Clearing only happens through
         // clearSuggestionList or an edit to the name.
-        val p1 = list.isNotEmpty()
-        if (p1) {
+        val hasResults = list.isNotEmpty()
+        if (hasResults) {
             with(suggestionAdapter) {
                 clear()
                 addAll(list)

@@ -290,13 +290,13 @@ class VendorsPresenter(
 
         if (searchMode == SearchMode.URL) {
             loadUrlVendors(
-                a = VendorDirectoryInput(
+                input = VendorDirectoryInput(
                     buildPageSize(requestParams),
                     buildRequestPath(requestParams),
                     buildQueryString(requestParams)
                 ),
-                l1 = onSuccess,
-                l2 = onError
+                onSuccess = onSuccess,
+                onError = onError
             )
         } else if (params != requestParams) {
             loadFilteredVendors(
@@ -306,14 +306,14 @@ class VendorsPresenter(
                 maxPrice = params["capacityRange"] as? Iterable<*>,
                 diversity = params["diversity"] as? Iterable<*>,
                 params = requestParams,
-                l1 = onSuccess,
-                l2 = onError
+                onSuccess = onSuccess,
+                onError = onError
             )
         } else {
             loadVendorsPage(
                 map = requestParams,
-                l1 = onSuccess,
-                l2 = onError
+                onSuccess = onSuccess,
+                onError = onError
             )
         }
     }
@@ -538,18 +538,18 @@ class VendorsPresenter(
 
         when (searchMode) {
             SearchMode.URL -> loadUrlVendors(
-                a = VendorDirectoryInput(
+                input = VendorDirectoryInput(
                     buildPageSize(requestParams),
                     buildRequestPath(requestParams),
                     buildQueryString(requestParams)
                 ),
-                l1 = onSuccess,
-                l2 = onError
+                onSuccess = onSuccess,
+                onError = onError
             )
             else -> loadVendorsPage(
                 map = requestParams,
-                l1 = onSuccess,
-                l2 = onError,
+                onSuccess = onSuccess,
+                onError = onError,
             )
         }
     }
@@ -766,14 +766,14 @@ class VendorsPresenter(
 
     private fun loadVendorsPage(
         map: Map<String, Any?>,
-        l1: (DirectoryVendorMetadata) -> Unit,
-        l2: (ErrorResponse) -> Unit,
+        onSuccess: (DirectoryVendorMetadata) -> Unit,
+        onError: (ErrorResponse) -> Unit,
     ) {
         // Define the function to handle the result
         val handleResult: (Result<DirectoryVendorMetadata, ErrorResponse>) -> Unit = { result ->
             when (result) {
-                is Success -> l1(result.value) // Invoke l1 for success
-                is Failure -> l2(result.error) // Invoke l2 for failure
+                is Success -> onSuccess(result.value) // Invoke onSuccess for success
+                is Failure -> onError(result.error) // Invoke onError for failure
             }
         }
 
@@ -792,14 +792,14 @@ class VendorsPresenter(
         maxPrice: Iterable<*>?,
         diversity: Iterable<*>?,
         params: Map<String, Any?>,
-        l1: (DirectoryVendorMetadata) -> Unit,
-        l2: (ErrorResponse) -> Unit,
+        onSuccess: (DirectoryVendorMetadata) -> Unit,
+        onError: (ErrorResponse) -> Unit,
     ) {
         // Define the function to handle the result
         val handleResult: (Result<DirectoryVendorMetadata, ErrorResponse>) -> Unit = { result ->
             when (result) {
-                is Success -> l1(result.value) // Invoke l1 for success
-                is Failure -> l2(result.error) // Invoke l2 for failure
+                is Success -> onSuccess(result.value) // Invoke onSuccess for success
+                is Failure -> onError(result.error) // Invoke onError for failure
             }
         }
 
@@ -818,20 +818,20 @@ class VendorsPresenter(
     }
 
     private fun loadUrlVendors(
-        a: VendorDirectoryInput,
-        l1: (DirectoryVendorMetadata) -> Unit,
-        l2: (ErrorResponse) -> Unit,
+        input: VendorDirectoryInput,
+        onSuccess: (DirectoryVendorMetadata) -> Unit,
+        onError: (ErrorResponse) -> Unit,
     ) {
         // Define the function to handle the result
         val handleResult: (Result<DirectoryVendorMetadata, ErrorResponse>) -> Unit = { result ->
             when (result) {
-                is Success -> l1(result.value) // Invoke l1 for success
-                is Failure -> l2(result.error) // Invoke l2 for failure
+                is Success -> onSuccess(result.value) // Invoke onSuccess for success
+                is Failure -> onError(result.error) // Invoke onError for failure
             }
         }
 
         directoryVendorsUseCase.getVendorsByUrl(
-            a,
+            input,
             DirectoryVendorMetadata::class
         ).subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(
             handleResult

@@ -45,7 +45,7 @@ internal class FavouriteItemBinder(private val itemView: View) {
         }
     }
 
-    private fun bindDefault(q: FavouriteGroup.Favourite?) {
+    private fun bindDefault(favourite: FavouriteGroup.Favourite?) {
         val containerBackground =
             defaultLayout?.findViewById<FrameLayout?>(R.id.containerBackground)
 
@@ -65,32 +65,32 @@ internal class FavouriteItemBinder(private val itemView: View) {
 
         // The booked badge is set only after the image load succeeds or fails, so it never shows
         // ahead of its image.
-        if (q != null && !q.image.isNullOrEmpty()) {
+        if (favourite != null && !favourite.image.isNullOrEmpty()) {
             // Show Image
             containerBackground?.visibility = View.INVISIBLE
             ivImage?.visibility = View.VISIBLE
             ivImage?.loadImageWithCallbacks(
-                q.image,
+                favourite.image,
                 {
-                    setBookedVisibility(clBooked, q.booked)
+                    setBookedVisibility(clBooked, favourite.booked)
                 },
                 {
-                    setBookedVisibility(clBooked, q.booked)
+                    setBookedVisibility(clBooked, favourite.booked)
                 }
             )
         } else {
-            setBookedVisibility(clBooked, q?.booked)
+            setBookedVisibility(clBooked, favourite?.booked)
             // Show default image
             containerBackground?.visibility = View.VISIBLE
             ivImage?.visibility = View.INVISIBLE
 
             if (ivBackground != null) {
-                ivBackground.setImageResource(ivBackground.context.getMipmapId(q?.icon.orEmpty()))
+                ivBackground.setImageResource(ivBackground.context.getMipmapId(favourite?.icon.orEmpty()))
             }
         }
 
-        tvTitle?.text = q?.title
-        tvDescription?.text = q?.description
+        tvTitle?.text = favourite?.title
+        tvDescription?.text = favourite?.description
     }
 
     private fun bindFooter(favourite: FavouriteGroup.Favourite?, presenter: FavouritesView?) {

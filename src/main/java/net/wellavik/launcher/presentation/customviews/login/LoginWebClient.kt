@@ -149,9 +149,9 @@ class LoginWebClient(
                 }
         }
 
-    override fun onKey(dialogInterface: DialogInterface, i: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKey(dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Acting only on ACTION_UP keeps one press from firing twice.
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) {
             if (view.canGoBack()) {
                 view.goBack()
             } else {
@@ -159,7 +159,7 @@ class LoginWebClient(
             }
         }
         // Back is consumed, so the dialog's own back handling never runs. Other keys reach the page.
-        return i == KeyEvent.KEYCODE_BACK
+        return keyCode == KeyEvent.KEYCODE_BACK
     }
 
     override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {

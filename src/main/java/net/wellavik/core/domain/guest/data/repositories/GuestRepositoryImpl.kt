@@ -183,12 +183,12 @@ class GuestRepositoryImpl(
                     // remote list gives an empty Success.
                     try {
                         val successResult = result.value
-                        val successResult2 = successResult.map {
+                        val guests = successResult.map {
                             it.convert(
                                 GuestEntity::class
                             )
                         }
-                        Success(successResult2)
+                        Success(guests)
                     } catch (e: Exception) {
                         Failure(Unexpected(cause = e))
                     }

@@ -277,26 +277,26 @@ class GuestInformationItem(
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         }.also { lastNameWatcher = it })
-        val labelActionId = bindingObj.groupLabelView
+        val groupLabelAction = bindingObj.groupLabelView
             .findViewById<TextView>(GuestListViewIds.labelActionId)
-        labelActionId?.let {
+        groupLabelAction?.let {
             it.setClickAction {
                 viewModel?.onGroupClick?.onNext(bindingObj.groupLabelView.text.toString())
             }
             attachAccessibleLabel(bindingObj.groupLabelView, it, GuestListStrings.group_label)
         }
-        val labelActionId2 = bindingObj.ageRangeLabelView
+        val ageRangeLabelAction = bindingObj.ageRangeLabelView
             .findViewById<TextView>(GuestListViewIds.labelActionId)
-        labelActionId2?.let {
+        ageRangeLabelAction?.let {
             it.setClickAction {
                 viewModel?.onAgeRangeClick?.onNext(bindingObj.ageRangeLabelView.text.toString())
             }
             attachAccessibleLabel(bindingObj.ageRangeLabelView, it, GuestListStrings.rating_label)
         }
 
-        val labelActionId3 = bindingObj.genderLabelView
+        val genderLabelAction = bindingObj.genderLabelView
             .findViewById<TextView>(GuestListViewIds.labelActionId)
-        labelActionId3?.let {
+        genderLabelAction?.let {
             it.setClickAction {
                 viewModel?.onGenderClick?.onNext(bindingObj.genderLabelView.text.toString())
             }

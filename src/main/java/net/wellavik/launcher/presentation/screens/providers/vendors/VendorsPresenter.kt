@@ -803,8 +803,7 @@ class VendorsPresenter(
             }
         }
 
-        val directoryUsecase = directoryVendorsUseCase
-        directoryUsecase.getFilteredVendors(
+        directoryVendorsUseCase.getFilteredVendors(
             adult,
             availability,
             minPrice,

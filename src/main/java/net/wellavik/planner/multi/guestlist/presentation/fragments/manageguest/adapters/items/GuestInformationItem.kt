@@ -425,8 +425,7 @@ class GuestInformationItem(
             if (formLabelViewText.isNullOrEmpty()) {
                 labelView.resources.getString(GuestListStrings.hint_at_accessibility_label)
             } else {
-                val labelAccessibilityString = "${labelView.resources.getString(GuestListStrings.label_at_accessibility_label)} $labelString"
-                labelAccessibilityString
+                "${labelView.resources.getString(GuestListStrings.label_at_accessibility_label)} $labelString"
             }
         }
     }

@@ -94,8 +94,8 @@ class DeepLinkRouter(
         isInInitialView: Boolean,
         mainTabList: List<MainTab>
     ): Boolean {
-        // Hosts that don't end with supportedDomain are never routed here and return false.
-        if (nextURL.host.endsWith(supportedDomain)) {
+        // Hosts other than supportedDomain and its subdomains are never routed here and return false.
+        if (nextURL.host == supportedDomain || nextURL.host.endsWith(".$supportedDomain")) {
             // Branches are tried in order and only the first match runs, so a URL fitting several
             // predicates takes the earliest one.
             if (isVendorDetailUrl(nextURL) && !isTabVisible(requestCode) && isUserVerified()) {

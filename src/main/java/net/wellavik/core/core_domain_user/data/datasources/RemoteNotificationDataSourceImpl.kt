@@ -41,7 +41,7 @@ internal class RemoteNotificationDataSourceImpl(
      */
     private fun Response<Unit>.checkResponse() {
         if (isSuccessful.not()) {
-            val cause = Throwable(errorBody()?.toString())
+            val cause = Throwable(errorBody()?.string())
             throw code().toCustomError(cause)
         }
     }

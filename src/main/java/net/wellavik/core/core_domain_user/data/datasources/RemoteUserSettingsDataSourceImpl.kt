@@ -96,7 +96,7 @@ class RemoteUserSettingsDataSourceImpl(
     private fun throwOnError(response: Response<Unit>) {
         if (!response.isSuccessful) {
             // A missing error body leaves the cause message null.
-            throw response.code().toError(Throwable(response.errorBody()?.toString()))
+            throw response.code().toError(Throwable(response.errorBody()?.string()))
         }
     }
 
@@ -108,7 +108,7 @@ class RemoteUserSettingsDataSourceImpl(
      */
     private fun Response<Void>.toResult(): Result<Any, CustomError> {
         return if (this.isSuccessful) Success(true)
-        else Failure(this.code().toError(Throwable(this.errorBody()?.toString())))
+        else Failure(this.code().toError(Throwable(this.errorBody()?.string())))
     }
 
     /**

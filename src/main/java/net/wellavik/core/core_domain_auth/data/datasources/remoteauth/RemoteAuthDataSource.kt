@@ -96,7 +96,7 @@ class RemoteAuthDataSource(
         } else {
             val error = mapHttpError(
                 code(),
-                Throwable(message = errorBody()?.toString())
+                Throwable(message = errorBody()?.string())
             )
             Failure(error)
         }

@@ -72,7 +72,7 @@ class DealRemoteDataSourceImpl(
                 // the cause.
                 Failure(
                     code().toCustomError(
-                        Throwable(errorBody()?.toString()),
+                        Throwable(errorBody()?.string()),
                     ),
                 )
             }

@@ -45,7 +45,7 @@ internal class LinksLayerRemoteDataSourceImpl(
     } else {
         Failure(
             Unexpected(
-                cause = Throwable(errorBody()?.toString())
+                cause = Throwable(errorBody()?.string())
             )
         )
     }

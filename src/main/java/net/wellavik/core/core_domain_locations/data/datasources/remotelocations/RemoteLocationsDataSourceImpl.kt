@@ -89,7 +89,7 @@ class RemoteLocationsDataSourceImpl(
             // The HTTP status picks the error type; for example, a 401 gives Unauthorized.
             Failure(
                 Throwable(
-                    errorBody()?.toString()
+                    errorBody()?.string()
                 ).toCustomError(code = code())
             )
         }

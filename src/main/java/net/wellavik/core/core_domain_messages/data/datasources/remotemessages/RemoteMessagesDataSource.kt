@@ -47,7 +47,7 @@ class RemoteMessagesDataSource(
     // Unwraps the HTTP response; any failure is turned into a CustomError using the status code.
     private fun <T> Response<PojoResponseAndError<T>>.toResult(): Result<T, CustomError> =
         try {
-            if (!isSuccessful) throw Exception(errorBody()?.toString())
+            if (!isSuccessful) throw Exception(errorBody()?.string())
             val body = body() ?: throw NotFound()
             // A successful HTTP status that carries an error object still counts as a failure.
             if (body.error != null) throw Exception(body.error?.message ?: "Unexpected error")

@@ -169,7 +169,7 @@ internal class RemoteMessagesDataSourceImpl(
      */
     private fun Response<Void>.toFinalResult() : Result<Any, CustomError> =
             if (isSuccessful) Success(true)
-            else Failure(Throwable(errorBody()?.toString()).toCustomError(code()))
+            else Failure(Throwable(errorBody()?.string()).toCustomError(code()))
 
     /**
      * Unwraps the response field of the PojoResponse envelope and passes failures through
@@ -187,7 +187,7 @@ internal class RemoteMessagesDataSourceImpl(
                 // Success.
                 isSuccessful -> body()?.let { Success(it) } ?: Failure(NotFound())
                 else -> Failure(
-                        Throwable(errorBody()?.toString())
+                        Throwable(errorBody()?.string())
                                 .toCustomError(code())
                 )
             }

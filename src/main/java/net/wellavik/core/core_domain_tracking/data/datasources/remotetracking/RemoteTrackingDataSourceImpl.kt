@@ -51,7 +51,7 @@ class RemoteTrackingDataSourceImpl(
         return if (isSuccessful) {
             Success(true)
         } else {
-            val exception = Throwable(errorBody()?.toString())
+            val exception = Throwable(errorBody()?.string())
             Failure(code().toCustomError(exception))
         }
     }

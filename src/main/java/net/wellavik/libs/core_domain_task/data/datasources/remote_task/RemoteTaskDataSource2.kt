@@ -205,9 +205,9 @@ internal class RemoteTaskDataSource2(
             // Success(false).
             Success(true)
         } else {
-            // The throwable's message comes from the error body's toString(), or is null when
+            // The throwable's message comes from the error body's string(), or is null when
             // there is no error body.
-            Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+            Failure(toCustomError(code(), Throwable(errorBody()?.string())))
         }
 
     private fun <T> Result<PojoResponse<T>, CustomError>.toFinalResult(): Result<T, CustomError> {
@@ -225,7 +225,7 @@ internal class RemoteTaskDataSource2(
             body()?.let { data -> Success(data) }
                 ?: Failure(NotFound())
         } else {
-            Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+            Failure(toCustomError(code(), Throwable(errorBody()?.string())))
         }
     }
 

@@ -25,7 +25,7 @@ internal class RemoteMoreMenuDataSourceImpl(
     }
 
     override suspend fun getMoreMenu(isPro: Boolean): RemoteMoreMenuEntity =
-        service.getMoreMenu(isPro.booleanToInt()).ensureInternet().let {
+        service.ensureInternet().getMoreMenu(isPro.booleanToInt()).let {
             // A missing result becomes Unexpected with "code: message"; when error is also absent,
             // the message reads "null: null".
             it.result

@@ -26,13 +26,13 @@ internal class RemoteNotificationDataSourceImpl(
     private val service by lazy { httpClient.createService(NotificationsService::class.java, apiUrl) }
 
     override suspend fun getNotifications(userId: String): RemoteNotificationsSettingsEntity =
-        service.getNotifications(userId).ensureInternet()
+        service.ensureInternet().getNotifications(userId)
 
     /**
      * Returns normally only when online and the response status is 2xx; otherwise it throws.
      */
     override suspend fun updateNotifications(userId: String, updateNotifications: UpdateNotificationsInput) {
-        service.updateNotifications(userId, updateNotifications).checkResponseIfOnline()
+        service.ensureInternet().updateNotifications(userId, updateNotifications).checkResponseIfOnline()
     }
 
     /**

@@ -25,7 +25,7 @@ internal class RemoteUserDataSourceImpl(
     }
 
     override suspend fun getShareCountdown(): RemoteShareCountdownEntity =
-        service.getShareCountdown().unwrapResponse()
+        (if (isInternetAvailable()) service else throw NoInternet()).getShareCountdown().unwrapResponse()
 
     /**
      * Returns the wrapped response only when online; otherwise throws NoInternet whatever the

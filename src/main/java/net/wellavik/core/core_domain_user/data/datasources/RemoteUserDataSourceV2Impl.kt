@@ -23,12 +23,11 @@ class RemoteUserDataSourceV2Impl(
     }
 
     override suspend fun getUserProfile(userId: String): RemoteUserProfileResponse {
-        return checkInternetAndReturn(service.getUserProfile(userId = userId))
+        return checkInternetAndReturn(service).getUserProfile(userId = userId)
     }
 
     override suspend fun updateUserProfile(userId: String, input: UpdateUserFieldsInput) {
-        service.updateUserFields(userId = userId, body = input)
-        checkInternetAndReturn(Unit)
+        checkInternetAndReturn(service).updateUserFields(userId = userId, body = input)
     }
 
     /**

@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
  * controller and tracker types obtained through the scope.
  */
 object DeepNavigationFactory : Lambda<NavigationEventsHelper>(2),
-    Function2<Scope, org.koin.core.parameter.a, NavigationEventsHelper> {
-    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.a): NavigationEventsHelper {
+    Function2<Scope, org.koin.core.parameter.ParametersHolder, NavigationEventsHelper> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): NavigationEventsHelper {
         return NavigationEventsHelper(
-            scope.e(DeepNavigationController::class, null, null),
-            scope.e(EventTracker::class, null, null)
+            scope.get(DeepNavigationController::class, null, null),
+            scope.get(EventTracker::class, null, null)
         )
     }
 }

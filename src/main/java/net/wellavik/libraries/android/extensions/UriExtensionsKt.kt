@@ -32,10 +32,9 @@ import java.util.Locale
 internal fun getDataColumn(uri: Uri, requireContext: ContentResolver, selection: String?, selectionArgs: Array<String>?): String? {
     val column = "_data"
     var filePath: String? = null
-    requireContext.query(uri, arrayOf(column), selection, selectionArgs, null)?.apply {
-        if (moveToFirst()) {
-            filePath = getString(getColumnIndexOrThrow(column))
-            close()
+    requireContext.query(uri, arrayOf(column), selection, selectionArgs, null)?.use {
+        if (it.moveToFirst()) {
+            filePath = it.getString(it.getColumnIndexOrThrow(column))
         }
     }
     return filePath
@@ -134,7 +133,7 @@ fun Uri.copyContentToFile(context: Context): String? = try {
     val file = FileUtils.getDocumentCacheDir(context)
     val cursor = context.contentResolver.query(this, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
     // A missing display-name row throws, so the result becomes null.
-    if (cursor != null && cursor.moveToFirst()) {
+    cursor?.use { if (cursor.moveToFirst()) {
         val newFile = file.childFile(cursor.getString(0))
         val inputStream: InputStream? = context.contentResolver.openInputStream(this)
         if (inputStream != null) {
@@ -145,10 +144,9 @@ fun Uri.copyContentToFile(context: Context): String? = try {
 
             inputStream.close()
             outPutStream.close()
-            cursor.close()
             newFile.path
         } else null
-    } else throw Exception()
+    } else throw Exception() }
 } catch (e: Exception) {
     e.printStackTrace()
     null

@@ -168,7 +168,7 @@ fun TextView.setClickableActionText(
     val spannable = SpannableStringBuilder(fullText)
 
     val start = fullText.indexOf(actionText)
-    val end = fullText.length
+    val end = start + actionText.length
     // The span is not attached yet, so getSpanFlags returns 0 here.
     spannable.setSpan(clickableSpan, start, end, spannable.getSpanFlags(clickableSpan))
 

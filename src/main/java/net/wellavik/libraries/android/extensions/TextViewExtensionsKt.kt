@@ -207,14 +207,14 @@ fun TextView.setBoldTextWithColor(
     val spannable = SpannableStringBuilder(fullText)
 
     val start = fullText.indexOf(boldText)
-    val end = fullText.length
+    val end = start + boldText.length
     spannable.setSpan(styleSpan, start, end, spannable.getSpanFlags(styleSpan))
 
     color?.let {
         spannable.setSpan(
             ForegroundColorSpan(context.getColorCompat(it)),
-            fullText.indexOf(boldText),
-            fullText.length,
+            start,
+            end,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }

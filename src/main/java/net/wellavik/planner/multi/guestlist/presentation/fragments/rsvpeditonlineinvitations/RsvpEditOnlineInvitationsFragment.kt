@@ -62,12 +62,12 @@ class RsvpEditOnlineInvitationsFragment : DialogFragment(), RsvpEditAccessibilit
         imagePicker.setResultListener { file -> viewModel.uploadCover(file) }
         // The picker's results come back to the activity, which posts them on the event bus: the gallery's (301)
         // and the camera's (401) go to the cropper, the cropper's (501) is the cover.
-        eventBus.contactsResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ShareIntentHandler(this)) }
-        eventBus.contactPickedEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ImagePickerLauncher(this)) }
+        eventBus.contactsResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(CropResultHandler(this)) }
+        eventBus.contactPickedEvent().observe(viewLifecycleOwner) { it.ifNotHandled(CropImageLauncher(this)) }
         eventBus.fileChooserResultEvent().observe(viewLifecycleOwner) { it.ifNotHandled(PickedImageHandler(this)) }
         // Once the storage (gallery) or camera permission that the picker asked for is granted, the pick starts
-        eventBus.syncPermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ShareToggleHandler(this)) }
-        eventBus.sharePermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(ReminderToggleHandler(this)) }
+        eventBus.syncPermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(GalleryPickerLauncher(this)) }
+        eventBus.sharePermissionEvent().observe(viewLifecycleOwner) { it.ifNotHandled(CameraPickerLauncher(this)) }
         viewModel.getViewStateData().observe(viewLifecycleOwner) { state ->
             binding?.loadingView?.setVisible(state is ViewState.Loading)
             when (state) {

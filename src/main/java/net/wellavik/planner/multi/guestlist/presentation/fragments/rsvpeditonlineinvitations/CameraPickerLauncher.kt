@@ -1,12 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
-class ShareToggleHandler(
+class CameraPickerLauncher(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Boolean, Unit> {
     /**
-     * The boolean is ignored; every call opens the gallery picker.
+     * The boolean is ignored; every call opens the camera picker.
      */
     override fun invoke(granted: Boolean) {
-        fragment.imagePicker.pickFromGallery(fragment.activity)
+        fragment.imagePicker.pickFromCamera(fragment.activity)
     }
 }

@@ -1,12 +1,12 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations
 
-class ReminderToggleHandler(
+class GalleryPickerLauncher(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Boolean, Unit> {
     /**
-     * The boolean is ignored; every call opens the camera picker.
+     * The boolean is ignored; every call opens the gallery picker.
      */
     override fun invoke(granted: Boolean) {
-        fragment.imagePicker.pickFromCamera(fragment.activity)
+        fragment.imagePicker.pickFromGallery(fragment.activity)
     }
 }

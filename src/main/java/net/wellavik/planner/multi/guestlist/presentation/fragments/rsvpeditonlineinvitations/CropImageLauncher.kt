@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonli
 
 import android.content.Intent
 
-internal class ImagePickerLauncher(
+internal class CropImageLauncher(
     private val fragment: RsvpEditOnlineInvitationsFragment,
 ) : Function1<Intent?, Unit> {
     /**

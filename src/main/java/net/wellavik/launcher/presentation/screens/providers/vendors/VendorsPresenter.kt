@@ -497,7 +497,7 @@ class VendorsPresenter(
      */
     override fun setCity(city: Provider.City?) {
         getHostView().notifyAdapter()
-        setCity2(city)
+        saveCity(city)
         pageNumber = 1
         vendors?.let {
             it.clear()
@@ -748,7 +748,7 @@ class VendorsPresenter(
         getHostView().setTitle(getTitle())
         // A location in the response is saved to both VendorsSearchState and the geolocation
         // manager.
-        metadata.location?.let { setCity2(it) }
+        metadata.location?.let { saveCity(it) }
         getWebViewConfig().setGeoPreferencesId(metadata.geoPreferencesId)
         // Cleared first so a response without any place name leaves it empty. Geozone beats town,
         // and town beats region.
@@ -1020,7 +1020,7 @@ class VendorsPresenter(
         return geolocationManager
     }
 
-    fun setCity2(city: Provider.City?) {
+    fun saveCity(city: Provider.City?) {
         VendorsSearchState.setCity(city)
         getWebViewConfig().saveLastCity(city)
     }

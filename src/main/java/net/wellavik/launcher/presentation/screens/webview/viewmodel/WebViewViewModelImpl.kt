@@ -858,8 +858,7 @@ internal class WebViewViewModelImpl(
 
     private fun isAppDomainOrigin(origin: String): Boolean {
         val host = Uri.parse(origin).host ?: return false
-        val domain = endpointsConfig.webDomain
-        return host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
+        return isHostInDomain(host, endpointsConfig.webDomain)
     }
 
     private fun isHostInDomain(host: String, domain: String): Boolean =

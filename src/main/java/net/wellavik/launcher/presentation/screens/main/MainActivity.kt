@@ -1980,12 +1980,13 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
         try {
             val parsedUrl: URL = getWebUtils().toUrl(url)
             val host = parsedUrl.host
+            val isOwnHost = host == getEnvironment().webDomain || host.endsWith("." + getEnvironment().webDomain)
             // The support pages (engagedsupport.) open in ExternalActivity. Other hosts ending in
             // the environment domain, subdomains included, stay in the app. They open in the
             // current tab with deep navigation, or tab 0 without it.
             if (host.endsWith("engagedsupport." + getEnvironment().webDomain)) {
                 openExternalActivity(url)
-            } else if (host == getEnvironment().webDomain || host.endsWith("." + getEnvironment().webDomain)) {
+            } else if (isOwnHost) {
                 if (getFlags().isDeepNavigationEnabled()) {
                     openUrl(url, getDeepNavigation().getCurrentTabIndex())
                 } else {
@@ -1995,7 +1996,7 @@ class MainActivity private constructor(private val navigator: MainNavigator) :
                 if (url != null) {
                     openInBrowser(url)
                 }
-            } else if (!(host == getEnvironment().webDomain || host.endsWith("." + getEnvironment().webDomain))) {
+            } else if (!isOwnHost) {
                 val uri: Uri? = Uri.parse(url)
                 if (uri != null) {
                     openInBrowser(uri.toString())

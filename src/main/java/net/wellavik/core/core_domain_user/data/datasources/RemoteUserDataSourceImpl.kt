@@ -3,7 +3,6 @@ package net.wellavik.core.core_domain_user.data.datasources
 import net.wellavik.core.core_domain_user.data.entities.sharecountdown.RemoteShareCountdownEntity
 import net.wellavik.core.core_domain_user.data.services.ShareCountdownService
 import net.wellavik.libraries.base.classes.NoInternet
-import net.wellavik.libraries.base.classes.PojoResponse
 import net.wellavik.libraries.base.interfaces.Converter
 import net.wellavik.libraries.httpclient.client.HttpClient
 
@@ -24,15 +23,8 @@ internal class RemoteUserDataSourceImpl(
         )
     }
 
-    override suspend fun getShareCountdown(): RemoteShareCountdownEntity =
-        (if (isInternetAvailable()) service else throw NoInternet()).getShareCountdown().unwrapResponse()
-
-    /**
-     * Returns the wrapped response only when online; otherwise throws NoInternet whatever the
-     * response held.
-     */
-    private fun <T> PojoResponse<T>.unwrapResponse(): T {
-        if (isInternetAvailable()) return response
-        throw NoInternet()
+    override suspend fun getShareCountdown(): RemoteShareCountdownEntity {
+        if (!isInternetAvailable()) throw NoInternet()
+        return service.getShareCountdown().response
     }
 }

@@ -30,6 +30,7 @@ import net.wellavik.core.domain.guest.usecases.confirmguest.ConfirmGuestUseCase
 import net.wellavik.core.domain.guest.usecases.deleteevent.DeleteEventUseCase
 import net.wellavik.core.domain.guest.usecases.deletelist.DeleteList
 import net.wellavik.core.domain.guest.usecases.deletemenu.DeleteMenu
+import net.wellavik.core.domain.guest.usecases.deletetable.DeleteTable
 import net.wellavik.core.domain.guest.usecases.editeventsetting.EditEventSettingUseCase
 import net.wellavik.core.domain.guest.usecases.edittable.EditTableUseCase
 import net.wellavik.core.domain.guest.usecases.getallguests.GetAllGuestsUseCase
@@ -193,6 +194,7 @@ class GuestUseCasesTest {
         online = false
         assertTrue(koin.get<EmailConfirmationUseCase>()("cached").value())
         assertTrue(koin.get<GetAllGuestsUseCase>()(GuestEntity::class).error() is ErrorResponse.NoInternet)
+        assertTrue(koin.get<DeleteTable>().deleteTable(1, 1).error() is ErrorResponse.NoInternet)
         assertEquals(requests, server.requestCount)
     }
 }

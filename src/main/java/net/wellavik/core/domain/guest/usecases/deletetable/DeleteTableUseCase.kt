@@ -2,9 +2,12 @@ package net.wellavik.core.domain.guest.usecases.deletetable
 
 import io.reactivex.Single
 import net.wellavik.core.domain.guest.domain.repositories.GuestEventRepository
+import net.wellavik.libraries.base.classes.BadRequest
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.NoInternet
+import net.wellavik.libraries.base.classes.NotFound
 import net.wellavik.libraries.base.classes.Result
 import net.wellavik.libraries.base.classes.Success
 
@@ -28,9 +31,12 @@ internal class DeleteTableUseCase(
             }
 
     /**
-     * Every CustomError, including the Unexpected built by DeleteTableErrorMapper, is reported as
-     * DeleteTableError.ClientError.
+     * NotFound and BadRequest are reported as DeleteTableError.ClientError; a missing connection
+     * and any other error, the Unexpected built by DeleteTableErrorMapper included, keep their kind.
      */
-    private fun CustomError.toErrorResponse(): ErrorResponse =
-        DeleteTableError.ClientError(this)
+    private fun CustomError.toErrorResponse(): ErrorResponse = when (this) {
+        is NotFound, is BadRequest -> DeleteTableError.ClientError(this)
+        is NoInternet -> ErrorResponse.NoInternet(this)
+        else -> ErrorResponse.Unexpected(this)
+    }
 }

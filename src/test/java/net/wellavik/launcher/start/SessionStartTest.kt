@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
@@ -15,6 +18,7 @@ import java.util.Calendar
 import net.wellavik.core.core_domain_user.providers.UserProvider
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.userstate.UserStateManager
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.libraries.lib_design_system.views.gpbutton.GPButton
 import net.wellavik.libraries.lib_design_system.views.gpcheckbox.GPCheckBox
@@ -185,6 +189,21 @@ class SessionStartTest : AppStartBase() {
         waitUntil { cards(main).containsAll(userCards) && main.findViewById<View>(HomeR.id.avatarView)?.isShown == true }
         val editor = openMyAccount(main, "Edit profile", EditDialog::class.java)
         waitUntil { editor.view?.findViewById<EditText>(HomeR.id.nameInput)?.text?.toString() == "Ana" }
+    }
+
+    @Test
+    fun `a session the site ended while the app was in the background is picked up when the app comes back`() {
+        signIn()
+        val main = mainScreen()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        try {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            main.get<UserStateManager>().setUserStatus("false", revokated = true)
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            assertEquals(false, main.getSharedViewModel().loginChanged.value)
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        }
     }
 
     @Test

@@ -11,12 +11,12 @@ class ForegroundBackgroundListener(private val listener: ForegroundCallbacks) : 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startSomething() {
-        listener.onBackground()
+        listener.onForeground()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stopSomething() {
-        listener.onForeground()
+        listener.onBackground()
     }
 
     interface ForegroundCallbacks {

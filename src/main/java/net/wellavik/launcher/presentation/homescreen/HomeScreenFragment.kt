@@ -84,8 +84,8 @@ class HomeScreenFragment :
     private val viewCache = mutableMapOf<Int, View>()
 
     /**
-     * Only newInstance sets this. An instance created any other way passes null to the view model
-     * in onCreate.
+     * Only newInstance sets this. An instance created any other way leaves the view model's chat
+     * manager as it is.
      */
     private var chatManager: ChatManager? = null
     override var currentDialog: androidx.appcompat.app.c? = null
@@ -131,7 +131,7 @@ class HomeScreenFragment :
         // The bottom sheet manager must exist before onViewCreated, because setupBottomSheet and
         // every other caller reach it through ?. and silently do nothing while it is null.
         super.onCreate(savedInstanceState)
-        viewModel.setChatManager(chatManager)
+        chatManager?.let { viewModel.setChatManager(it) }
         bottomSheetManager = HomeBottomSheetManager(parentViewModel, viewModel, plannerUtils)
         // The card click observers use the fragment as owner, because no view lifecycle exists yet
         // in onCreate. They stay active until the fragment is destroyed, not just the view.

@@ -69,6 +69,14 @@ class GPViewsTest {
     }
 
     @Test
+    fun `edit text with a match_parent height is built`() {
+        val field = GPEditText(activity, attrs(android.R.attr.layout_height to "match_parent", R.attr.gpMultiLine to "true"))
+        root.addView(field)
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(2, field.viewBinding.input.minLines)
+    }
+
+    @Test
     fun `toggle selects one item at a time and shows an error until a pick`() {
         val toggle = GPToggle(activity, items = listOf(GPToggleItem(activity, id = "a", text = "Yes"), GPToggleItem(activity, id = "b", text = "No")))
         root.addView(toggle)

@@ -194,11 +194,12 @@ class GPEditText @JvmOverloads constructor(
                 set.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height")?.let {
                     when (it) {
                         // A wrap_content height is kept as WRAP_CONTENT. Any other value is
-                        // resolved to pixels and later drives the line count.
+                        // resolved to pixels, or kept as MATCH_PARENT (-1, giving the two-line
+                        // minimum), and later drives the line count.
                         WRAP_CONTENT.toString() -> Unit
                         else -> {
                             context.obtainStyledAttributes(set, intArrayOf(android.R.attr.layout_height)).run {
-                                layoutHeightValue = getDimensionPixelSize(0, WRAP_CONTENT)
+                                layoutHeightValue = getLayoutDimension(0, WRAP_CONTENT)
                                 recycle()
                             }
                         }

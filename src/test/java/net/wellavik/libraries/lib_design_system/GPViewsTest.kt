@@ -69,6 +69,14 @@ class GPViewsTest {
     }
 
     @Test
+    fun `a masked password is left out of the edit text's content description`() {
+        val field = GPEditText(activity, attrs(R.attr.gpTopLabel to "Password", R.attr.gpPasswordToggleEnabled to "true"))
+        root.addView(field)
+        field.viewBinding.input.setText("s3cret")
+        assertFalse(field.contentDescription.contains("s3cret"))
+    }
+
+    @Test
     fun `edit text with a match_parent height is built`() {
         val field = GPEditText(activity, attrs(android.R.attr.layout_height to "match_parent", R.attr.gpMultiLine to "true"))
         root.addView(field)

@@ -550,8 +550,10 @@ class GPEditText @JvmOverloads constructor(
 
     @SuppressLint("GetContentDescriptionOverride")
     override fun getContentDescription(): CharSequence {
-        // Reads the label followed by the current text, or the label alone when the text is empty.
-        return "${topLabel ?: placeHolder ?: ""} ${viewBinding.input.text ?: ""}"
+        // Reads the label followed by the current text, or the label alone when the text is empty
+        // or masked as a password.
+        val typedText = viewBinding.input.text.takeIf { viewBinding.input.transformationMethod !is PasswordTransformationMethod }
+        return "${topLabel ?: placeHolder ?: ""} ${typedText ?: ""}"
     }
 
     override fun onInitializeAccessibilityNodeInfo(info: AccessibilityNodeInfo?) {

@@ -1,9 +1,11 @@
 package net.wellavik.planner.multi.guestlist
 
 import android.os.Looper.getMainLooper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.View.MeasureSpec.*
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
@@ -28,7 +30,9 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestLis
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.HomeViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.GuestSaved
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.viewmodel.GuestFormViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.adapters.items.GuestTableItem
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestSeatingSource
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.viewmodel.MoveTableViewModelImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.PendingGuestsState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.viewmodel.PendingGuestsViewModelImpl
@@ -209,6 +213,15 @@ class GuestListTest {
         assertTrue(rows().flatMap(::texts).none { it.contains("Ana Garcia") })
         family.performClick()
         await { rows().flatMap(::texts).firstOrNull { it.contains("Ana Garcia") } }
+    }
+
+    @Test
+    fun `a table row that showed a full table shows an open table's seats in the plain colour`() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val table = GuestTableInfo.Table(1, "Family", 10, 4)
+        fun row(vararg highlights: Boolean) = LayoutInflater.from(activity).inflate(R.layout.item_guest_table, FrameLayout(activity), false)
+            .also { row -> highlights.forEach { GuestTableItem(table, it).bindView(row, 0) } }.findViewById<TextView>(R.id.tableSeats)
+        assertEquals(row(false).currentTextColor, row(true, false).currentTextColor)
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -68,9 +68,10 @@ internal class GuestTableItem(
                 tableName.text = it?.name
                 tableSeats.run {
                     text = context.getString(GuestListStrings.table_available_sites, it?.availableSites, it?.size)
-                    // Rows that are not highlighted keep the view's current text color instead of
-                    // having it reset.
-                    val color = if (highlighted) context.getColorCompat(GuestListColors.table_highlighted) else currentTextColor
+                    // Rows that are not highlighted get the table name's color, which the layout
+                    // leaves at the same default, so a recycled highlighted row does not keep its
+                    // highlight.
+                    val color = if (highlighted) context.getColorCompat(GuestListColors.table_highlighted) else tableName.currentTextColor
                     setTextColor(color)
                 }
 

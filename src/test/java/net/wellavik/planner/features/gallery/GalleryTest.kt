@@ -1,6 +1,8 @@
 package net.wellavik.planner.features.gallery
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import net.wellavik.planner.features.*
@@ -9,6 +11,7 @@ import net.wellavik.planner.features.gallery.fragments.*
 import net.wellavik.planner.features.gallery.managers.GalleryManager
 import net.wellavik.planner.features.gallery.models.GalleryItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
@@ -39,5 +42,27 @@ class GalleryTest : FeatureTest({ module { factory { GalleryManager() } } }) {
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 2
         awaitMain { (page(2) as? GalleryVideoFragment)?.player?.playWhenReady == true }
         assertEquals("The dance 3/3", shown())
+    }
+
+    @Test
+    fun `a turned gallery's pages keep the video they were given`() {
+        val site = "https://www.weddingsite.example"
+        val iframe = "<iframe src=\"$site/embed/1001\"></iframe>"
+        val items = arrayListOf(GalleryItem("embedded", iframe, "The vows"), GalleryItem("video", "$site/video/1001.mp4", "The dance", index = 1))
+        val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
+            .putParcelableArrayListExtra("GalleryActivity\$GalleryItems", items)
+        val screen = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup()
+        fun page(i: Int) = screen.get().supportFragmentManager.findFragmentByTag("f$i")
+        fun turn(qualifiers: String) { RuntimeEnvironment.setQualifiers(qualifiers); screen.configurationChange().visible() }
+
+        awaitMain { page(0) is EmbeddedVideoFragment }
+        turn("+land")
+        val webView = page(0)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(Shadows.shadowOf(webView).lastLoadData.data.contains(iframe))
+        screen.get().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        awaitMain { page(1) is GalleryVideoFragment }
+        turn("+port")
+        awaitMain { (page(1) as? GalleryVideoFragment)?.player != null }
+        assertEquals(Uri.parse("$site/video/1001.mp4"), (page(1) as GalleryVideoFragment).player!!.currentMediaItem?.playbackProperties?.uri)
     }
 }

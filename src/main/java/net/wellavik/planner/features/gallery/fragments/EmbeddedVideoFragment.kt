@@ -11,6 +11,7 @@ import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.core.framework.webview.WebViewSettings
 import net.wellavik.libraries.android.extensions.openUrl
@@ -22,7 +23,7 @@ import org.koin.core.qualifier.named
 
 class EmbeddedVideoFragment : Fragment() {
 
-    private var iframeHtml: String? = null
+    private val iframeHtml: String? get() = arguments?.getString("iframeHtml")
     private var binding: EmbeddedVideoBinding? = null
 
     private val webViewManager: WebViewSettings by inject()
@@ -130,7 +131,7 @@ class EmbeddedVideoFragment : Fragment() {
 
     companion object EmbeddedVideoFragmentFactory {
         fun newInstance(iframeHtml: String?) = EmbeddedVideoFragment().apply {
-            this.iframeHtml = iframeHtml
+            arguments = bundleOf("iframeHtml" to iframeHtml)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -19,7 +20,7 @@ import net.wellavik.planner.features.gallery.video.VideoPlaybackListener
  */
 class GalleryVideoFragment : Fragment() {
 
-    private var videoUrl: String? = null
+    private val videoUrl: String? get() = arguments?.getString("videoUrl")
     var player: SimpleExoPlayer? = null
         private set
 
@@ -56,6 +57,6 @@ class GalleryVideoFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(videoUrl: String) = GalleryVideoFragment().apply { this.videoUrl = videoUrl }
+        fun newInstance(videoUrl: String) = GalleryVideoFragment().apply { arguments = bundleOf("videoUrl" to videoUrl) }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.loadBitmap
 import net.wellavik.libraries.android.extensions.makeInvisible
@@ -12,7 +13,7 @@ import net.wellavik.planner.features.gallery.databinding.PhotoBinding
 
 class PhotoFragment : Fragment() {
 
-    private var imageUrl: String? = null
+    private val imageUrl: String? get() = arguments?.getString("imageUrl")
     private var binding: PhotoBinding? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,7 +53,7 @@ class PhotoFragment : Fragment() {
     companion object PhotoFragmentFactory {
         fun newInstance(imageUrl: String?) =
             PhotoFragment().apply {
-                this.imageUrl = imageUrl
+                arguments = bundleOf("imageUrl" to imageUrl)
             }
     }
 }

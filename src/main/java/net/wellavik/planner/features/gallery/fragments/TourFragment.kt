@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.libraries.android.extensions.loadBitmap
 import net.wellavik.libraries.android.extensions.show
@@ -17,8 +18,8 @@ class TourFragment : Fragment() {
     private val externalIntent: Intent by inject(named("externalActivityIntent"))
     private val externalIntentUrlKey: String by inject(named("externalActivityIntentExtraUrl"))
 
-    private var url: String? = null
-    private var screenshotUrl: String? = null
+    private val url: String? get() = arguments?.getString("url")
+    private val screenshotUrl: String? get() = arguments?.getString("screenshotUrl")
     private var binding: TourBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,8 +53,7 @@ class TourFragment : Fragment() {
     companion object TourFragmentFactory {
         fun newInstance(url: String?, screenshotUrl: String?) =
             TourFragment().apply {
-                this.url = url
-                this.screenshotUrl = screenshotUrl
+                arguments = bundleOf("url" to url, "screenshotUrl" to screenshotUrl)
             }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.allViews
 import java.time.Duration
@@ -20,6 +21,7 @@ import net.wellavik.libraries.httpclient.httpClientModule
 import net.wellavik.libraries.lib_design_system.views.gpbutton.GPButton
 import net.wellavik.libraries.lib_design_system.views.gpedittext.GPEditText
 import net.wellavik.libraries.lib_events.di.eventsModule
+import net.wellavik.planner.ui.fragments.containersheet.ContainerSheetFragment
 import net.wellavik.planner.feature.user_settings.di.userSettingsModule
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.notifications.NotificationsFragment
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.usersettings.UserSettingsDialog
@@ -97,6 +99,16 @@ class UserSettingsTest {
         push.performClick()
         val read = koin.get<GetNotificationsSettingsUseCase>()
         waitFor { runBlocking { read.execute("1", NotificationsSettingsEntity::class) }.notifications?.push?.community?.canReceiveMessagesEmail == false }
+    }
+
+    @Test
+    fun `the notifications title stays on a sheet that the recreated screen restores`() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val sheet = ContainerSheetFragment().apply { showNow(screen.get().supportFragmentManager, "sheet") }
+        sheet.childFragmentManager.beginTransaction().add(sheet.containerView!!.id, NotificationsFragment.newInstance("Notifications")).commitNow()
+        val restored = screen.recreate().get().supportFragmentManager.findFragmentByTag("sheet")!!
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Notifications", restored.requireView().findViewById<Toolbar>(net.wellavik.planner.ui.R.id.toolbar).title)
     }
 
     @Test

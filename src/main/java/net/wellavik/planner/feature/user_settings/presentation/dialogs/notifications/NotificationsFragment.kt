@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import net.wellavik.libraries.android.extensions.areNotificationsEnabled
@@ -30,16 +31,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class NotificationsFragment : Fragment() {
 
     private val viewModel: NotificationsViewModel by viewModel<NotificationsSettingsViewModelImpl>()
-    private var title: String = ""
+    private val title: String get() = arguments?.getString("title").orEmpty()
 
     private var binding: UserSettingsNotificationsBinding? = null
 
     companion object {
         /**
-         * The title is kept in a plain field, not in the fragment arguments, so it only holds what
-         * newInstance set.
+         * The title is kept in the fragment arguments, so a recreated fragment still has it.
          */
-        fun newInstance(title: String) = NotificationsFragment().apply { this.title = title }
+        fun newInstance(title: String) = NotificationsFragment().apply { arguments = bundleOf("title" to title) }
     }
 
     override fun onCreateView(

@@ -1,5 +1,6 @@
 package net.wellavik.planner.multi.guestlist
 
+import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +35,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.ada
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestSeatingSource
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.viewmodel.MoveTableViewModelImpl
+import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.SendLinkFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.PendingGuestsState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.viewmodel.PendingGuestsViewModelImpl
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.*
@@ -222,6 +224,17 @@ class GuestListTest {
         fun row(vararg highlights: Boolean) = LayoutInflater.from(activity).inflate(R.layout.item_guest_table, FrameLayout(activity), false)
             .also { row -> highlights.forEach { GuestTableItem(table, it).bindView(row, 0) } }.findViewById<TextView>(R.id.tableSeats)
         assertEquals(row(false).currentTextColor, row(true, false).currentTextColor)
+    }
+
+    @Test
+    fun `the send-link sheet that a recreated screen restores still shares the website's link`() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        SendLinkFragment.newInstance("https://www.weddingsite.example/web/ana-and-luis").showNow(screen.get().supportFragmentManager, "sendLink")
+        val sheet = screen.recreate().get().supportFragmentManager.findFragmentByTag("sendLink")!!
+        shadowOf(getMainLooper()).idle()
+        sheet.requireView().findViewById<View>(R.id.action).performClick()
+        val shared = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        assertEquals("Answer our wedding invitation here: https://www.weddingsite.example/web/ana-and-luis", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     private fun texts(view: View): List<String> = when (view) {

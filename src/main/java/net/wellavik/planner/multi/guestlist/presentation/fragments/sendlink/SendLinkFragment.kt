@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.wellavik.libraries.android.extensions.setClickAction
@@ -19,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class SendLinkFragment : BottomSheetDialogFragment() {
     private val viewModel: SendLinkActions by viewModel<SendLinkViewModel>()
     private var binding: SendLinkBinding? = null
-    private var link: String? = null
+    private val link: String? get() = arguments?.getString("link")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -83,7 +84,7 @@ internal class SendLinkFragment : BottomSheetDialogFragment() {
         fun newInstance(linkToSend: String): SendLinkFragment =
             SendLinkFragment().apply {
                 // The link given here is what shareIntentOf formats into the shared message.
-                link = linkToSend
+                arguments = bundleOf("link" to linkToSend)
             }
     }
 }

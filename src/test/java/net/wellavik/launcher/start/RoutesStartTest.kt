@@ -230,6 +230,20 @@ class RoutesStartTest : AppStartBase() {
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
     }
 
+    @Test
+    fun `a night mode switch closes the profile's vendor search, which comes back without its texts and listeners, and the home still shows`() {
+        signIn()
+        val main = mainScreen()
+        val home = main.shown() as HomeFragment
+        waitFor("vendors card") { home.cards().firstOrNull { it.findViewById<TextView>(R.id.cardTitle)?.text == "Your favourite vendors" } }
+        home.requireView().findViewById<View>(R.id.titleView).performClick()
+        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
+        vendorSearch { main.supportFragmentManager }
+        val recreated = reconfigure(main, "+night") as MainActivity
+        assertEquals(emptyList<Any>(), recreated.supportFragmentManager.fragments.filterIsInstance<VendorSearchDialog>())
+        waitFor("the home's avatar") { recreated.findViewById<View>(R.id.avatarView)?.takeIf { it.isShown } }
+    }
+
     /** Checks the task [title] in the planner tab's checklist and returns the vendor search that opens. */
     private fun MainActivity.completeTask(title: String): VendorSearchDialog {
         getTabBar().getTabAt(getMainViewModel().getPlanningTab())!!.select()

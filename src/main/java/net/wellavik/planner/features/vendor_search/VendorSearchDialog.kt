@@ -95,6 +95,8 @@ class VendorSearchDialog : FullScreenDialogFragment(true), VendorSearchAccessibi
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        // Restored by the system without the settings and callbacks that newInstance gave it: it closes.
+        if (bundle != null) dismiss()
         // Must run before onCreateDialog builds the dialog, or the theme is not applied; style 0
         // is STYLE_NORMAL.
         setStyle(0, VendorSearchStyles.THEME)

@@ -32,6 +32,7 @@ import net.wellavik.core.domain.guest.usecases.deletelist.DeleteList
 import net.wellavik.core.domain.guest.usecases.deletemenu.DeleteMenu
 import net.wellavik.core.domain.guest.usecases.deletetable.DeleteTable
 import net.wellavik.core.domain.guest.usecases.editeventsetting.EditEventSettingUseCase
+import net.wellavik.core.domain.guest.usecases.editgueststatusforevent.EditGuestStatusForEventUseCase
 import net.wellavik.core.domain.guest.usecases.edittable.EditTableUseCase
 import net.wellavik.core.domain.guest.usecases.getallguests.GetAllGuestsUseCase
 import net.wellavik.core.domain.guest.usecases.getemailconfirmation.EmailConfirmationUseCase
@@ -195,6 +196,7 @@ class GuestUseCasesTest {
         assertTrue(koin.get<EmailConfirmationUseCase>()("cached").value())
         assertTrue(koin.get<GetAllGuestsUseCase>()(GuestEntity::class).error() is ErrorResponse.NoInternet)
         assertTrue(koin.get<DeleteTable>().deleteTable(1, 1).error() is ErrorResponse.NoInternet)
+        assertTrue(koin.get<EditGuestStatusForEventUseCase>().editGuestStatusForEvent(1, listOf(1), 1).error() is ErrorResponse.NoInternet)
         assertEquals(requests, server.requestCount)
     }
 }

@@ -1,9 +1,12 @@
 package net.wellavik.core.domain.guest.usecases.editgueststatusforevent
 
 import net.wellavik.core.domain.guest.domain.repositories.GuestEventRepository
+import net.wellavik.libraries.base.classes.BadRequest
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.ErrorResponse
 import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.NoInternet
+import net.wellavik.libraries.base.classes.NotFound
 import net.wellavik.libraries.base.classes.Success
 
 class EditGuestStatusForEventUseCaseImpl(
@@ -11,8 +14,8 @@ class EditGuestStatusForEventUseCaseImpl(
 ) : EditGuestStatusForEventUseCase {
 
     /**
-     * Stream errors become Failure(Unexpected) via the mapper, and every CustomError, that
-     * Unexpected included, is then reported as ClientError.
+     * Stream errors become Failure(Unexpected) via the mapper, and each CustomError, that
+     * Unexpected included, is then reported by toErrorResponse.
      */
     override fun editGuestStatusForEvent(
         eventId: Int,
@@ -28,8 +31,13 @@ class EditGuestStatusForEventUseCaseImpl(
         }
 
     /**
-     * Unlike the list and menu item use cases, no error kind is told apart here.
+     * As in the list and menu item use cases, NotFound and BadRequest are client errors, a missing
+     * connection stays NoInternet and anything else is Unexpected.
      */
     private val CustomError.toErrorResponse: ErrorResponse
-        get() = EditGuestStatusForEventError.ClientError(this)
+        get() = when (this) {
+            is NotFound, is BadRequest -> EditGuestStatusForEventError.ClientError(this)
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
 }

@@ -205,6 +205,16 @@ class RoutesStartTest : AppStartBase() {
         return dialog
     }
 
+    /** Opens the vendor search from the home's profile and returns it. */
+    private fun MainActivity.openProfileVendorSearch(): VendorSearchDialog {
+        val home = shown() as HomeFragment
+        // The profile's search takes its category from the vendors card, which loads after the profile.
+        waitFor("vendors card") { home.cards().firstOrNull { it.findViewById<TextView>(R.id.cardTitle)?.text == "Your favourite vendors" } }
+        home.requireView().findViewById<View>(R.id.titleView).performClick()
+        tap({ supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
+        return vendorSearch { supportFragmentManager }
+    }
+
     /** The vendors that the search lists on screen. */
     private fun VendorSearchDialog.results(): List<String> {
         val list = requireView().findViewById<RecyclerView>(R.id.rvVendors)
@@ -219,12 +229,7 @@ class RoutesStartTest : AppStartBase() {
     fun `the profile's vendor search lists the vendors found by name in the category to keep searching`() {
         signIn()
         val main = mainScreen()
-        val home = main.shown() as HomeFragment
-        // The profile's search takes its category from the vendors card, which loads after the profile.
-        waitFor("vendors card") { home.cards().firstOrNull { it.findViewById<TextView>(R.id.cardTitle)?.text == "Your favourite vendors" } }
-        home.requireView().findViewById<View>(R.id.titleView).performClick()
-        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
-        val dialog = vendorSearch { main.supportFragmentManager }
+        val dialog = main.openProfileVendorSearch()
         assertEquals("Venues", ViewModelProvider(dialog)[VendorSearchViewModel::class.java].category.name)
         dialog.requireView().findViewById<EditText>(R.id.etVendorSearch).setText("bahia")
         waitFor("results") { (dialog.results() == listOf("Hotel Bahia Mar")).takeIf { it } }
@@ -234,11 +239,7 @@ class RoutesStartTest : AppStartBase() {
     fun `a night mode switch closes the profile's vendor search, which comes back without its texts and listeners, and the home still shows`() {
         signIn()
         val main = mainScreen()
-        val home = main.shown() as HomeFragment
-        waitFor("vendors card") { home.cards().firstOrNull { it.findViewById<TextView>(R.id.cardTitle)?.text == "Your favourite vendors" } }
-        home.requireView().findViewById<View>(R.id.titleView).performClick()
-        tap({ main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view }, "Search vendors")
-        vendorSearch { main.supportFragmentManager }
+        main.openProfileVendorSearch()
         val recreated = reconfigure(main, "+night") as MainActivity
         assertEquals(emptyList<Any>(), recreated.supportFragmentManager.fragments.filterIsInstance<VendorSearchDialog>())
         waitFor("the home's avatar") { recreated.findViewById<View>(R.id.avatarView)?.takeIf { it.isShown } }

@@ -2,6 +2,7 @@ package net.wellavik.planner.features.gallery
 
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -44,6 +45,11 @@ class GalleryTest : FeatureTest({ module { factory { GalleryManager() } } }) {
         assertEquals("The dance 3/3", shown())
     }
 
+    /** The markup a web view shows: base64 data decoded, any other data read as a URL is, up to its first '#'. */
+    private fun shownPage(webView: WebView) = Shadows.shadowOf(webView).lastLoadData.let {
+        if (it.encoding == "base64") String(Base64.decode(it.data, Base64.DEFAULT)) else Uri.decode(it.data.substringBefore('#'))
+    }
+
     @Test
     fun `a turned gallery's pages keep the video they were given`() {
         val site = "https://www.weddingsite.example"
@@ -58,7 +64,7 @@ class GalleryTest : FeatureTest({ module { factory { GalleryManager() } } }) {
         awaitMain { page(0) is EmbeddedVideoFragment }
         turn("+land")
         val webView = page(0)!!.requireView().findViewById<WebView>(R.id.webView)
-        assertTrue(Shadows.shadowOf(webView).lastLoadData.data.contains(iframe))
+        assertTrue(shownPage(webView).contains(iframe))
         screen.get().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         awaitMain { page(1) is GalleryVideoFragment }
         turn("+port")

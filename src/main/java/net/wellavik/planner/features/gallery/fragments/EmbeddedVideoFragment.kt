@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -111,7 +112,8 @@ class EmbeddedVideoFragment : Fragment() {
                 rawCode
             }
 
-            loadData(htmlCode, "text/html", "UTF-8")
+            // Sent as base64, so the % and # of an embed address reach the page as they are.
+            loadData(Base64.encodeToString(htmlCode.toByteArray(), Base64.NO_PADDING), "text/html", "base64")
         }
     }
 

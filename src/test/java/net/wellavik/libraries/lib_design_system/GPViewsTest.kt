@@ -77,6 +77,15 @@ class GPViewsTest {
     }
 
     @Test
+    fun `text typed after the edit text's prefix changes takes the new prefix only`() {
+        val field = GPEditText(activity, attrs(R.attr.gpPrefix to "+1 "))
+        root.addView(field)
+        field.prefix = "+44 "
+        field.viewBinding.input.setText("7700")
+        assertEquals("+44 7700", field.viewBinding.input.text.toString())
+    }
+
+    @Test
     fun `edit text with a match_parent height is built`() {
         val field = GPEditText(activity, attrs(android.R.attr.layout_height to "match_parent", R.attr.gpMultiLine to "true"))
         root.addView(field)

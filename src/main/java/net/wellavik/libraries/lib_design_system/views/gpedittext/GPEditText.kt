@@ -127,7 +127,7 @@ class GPEditText @JvmOverloads constructor(
     var prefix: String? = null
         set(value) {
             // A null value is ignored and the previous prefix stays. Each non-null call adds
-            // another watcher.
+            // another watcher, and every watcher works with the current prefix.
             value?.also {
                 field = it
                 viewBinding.input.apply {
@@ -142,9 +142,10 @@ class GPEditText @JvmOverloads constructor(
                                     // it is stripped and it is prepended again, with the cursor at
                                     // the end. The nested setText re-enters this watcher, but the
                                     // text then starts with the prefix, so it stops there.
-                                    if (!editable.toString().startsWith(it)) {
-                                        val stripped = "${this@apply.text}".replace(it, "")
-                                        this@apply.setText(this@GPEditText.prefix + stripped)
+                                    val current = this@GPEditText.prefix ?: it
+                                    if (!editable.toString().startsWith(current)) {
+                                        val stripped = "${this@apply.text}".replace(current, "")
+                                        this@apply.setText(current + stripped)
                                         Selection.setSelection(
                                             this@apply.text,
                                             this@apply.text?.length ?: 0,

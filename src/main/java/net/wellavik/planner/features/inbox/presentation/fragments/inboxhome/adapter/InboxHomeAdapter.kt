@@ -48,7 +48,6 @@ class InboxHomeAdapter(
     override fun <T : Searchable> addItems(newItemList: List<T>) {
 
         hideLoadingFooter()
-        showLoadingFooter()
 
         val newItems = newItemList
             .filterIsInstance<Paginated>()
@@ -58,6 +57,8 @@ class InboxHomeAdapter(
         // which matches every non-conversation item already listed, so it is dropped whenever the
         // list holds one.
         itemList.addAll(removeExistingItems(newItems))
+        // The footer goes back below the new rows.
+        showLoadingFooter()
 
         notifyDataSetChanged()
     }

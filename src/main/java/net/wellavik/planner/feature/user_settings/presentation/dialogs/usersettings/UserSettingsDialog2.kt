@@ -24,7 +24,7 @@ import net.wellavik.planner.feature.user_settings.presentation.models.SettingsMo
 import net.wellavik.planner.ui.fragments.fullscreendialog.FullScreenDialogFragment
 import org.koin.android.viewmodel.ext.android.viewModel
 
-class UserSettingsDialog : FullScreenDialogFragment() {
+class UserSettingsDialog2 : FullScreenDialogFragment() {
 
     private val viewModel: SettingsViewModel by viewModel<UserSettingsViewModelImpl>()
     private var binding: UserSettingsDialogBinding? = null
@@ -35,8 +35,8 @@ class UserSettingsDialog : FullScreenDialogFragment() {
          * The callback is held only by this instance and not saved in arguments, so a fragment the
          * system recreates has it as null and skips the invoke.
          */
-        fun create(onContentReady: () -> Unit): UserSettingsDialog =
-            UserSettingsDialog().also { it.onContentReady = onContentReady }
+        fun create(onContentReady: () -> Unit): UserSettingsDialog2 =
+            UserSettingsDialog2().also { it.onContentReady = onContentReady }
     }
 
     // Never set to true: this dialog always reports false
@@ -46,7 +46,7 @@ class UserSettingsDialog : FullScreenDialogFragment() {
      */
     private val appBarLazy by lazy { binding?.appBar }
     override fun isAppBarExpanded(): Boolean = dismissible
-    override fun getAppBarLayout(): AppBarLayout? = appBarLazy
+    override val appBarLayout: AppBarLayout? get() = appBarLazy
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = UserSettingsDialogBinding.inflate(inflater, container, false)

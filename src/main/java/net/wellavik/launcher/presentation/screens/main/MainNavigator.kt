@@ -8,6 +8,7 @@ import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsSearchState
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
@@ -52,7 +53,9 @@ class MainNavigator : FragmentNavigator {
 
     override fun showHome() = viewModel.openSection(0, true)
 
+    /** The vendor list for [city], which it reads from the shared search state. */
     override fun openVendorsByCity(requestFilters: Map<String, Any>?, title: String?, city: Provider.City?) {
+        VendorsSearchState.setCity(city)
         viewModel.createVendorsScreen(title, null, null, null, currentTab).applyFilters(requestFilters.orEmpty(), true)
     }
 

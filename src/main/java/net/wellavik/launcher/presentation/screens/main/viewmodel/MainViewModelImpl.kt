@@ -47,6 +47,7 @@ import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsSearchState
 import net.wellavik.launcher.presentation.screens.webview.WebViewFragment
 import net.wellavik.launcher.presentation.screens.webview.WebViewTabHost
 import net.wellavik.launcher.utils.ImageRequest
@@ -458,6 +459,7 @@ class MainViewModelImpl(
     }
 
     override fun searchVendors(query: Map<String, Any>, category: String?, city: Provider.City?) {
+        VendorsSearchState.setCity(city)
         createVendorsScreen(category, null, null, null, selectedTab).applyFilters(query, true)
     }
 

@@ -78,6 +78,20 @@ class InboxScreensTest : FeatureTest(
     }
 
     @Test
+    fun `the header of an inbox list whose view was rebuilt no longer follows edit mode`() {
+        val home = show(InboxHomeFragment.create(null, null, {}, null, {}))
+        awaitMain({ home.find<View>(R.id.rvConversations).names() }) { home.find<View>(R.id.rvConversations).names().isNotEmpty() }
+        val oldTabs = home.find<View>(R.id.rvConversations).rows()[0].findViewById<View>(R.id.categoryTabs)
+        activity.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        val list = home.find<View>(R.id.rvConversations)
+        awaitMain({ list.names() }) { list.names().isNotEmpty() }
+        list.rows()[1].performLongClick()
+        awaitMain { !list.rows()[0].findViewById<View>(R.id.categoryTabs).isEnabled }
+        assertEquals(true, oldTabs.isEnabled)
+    }
+
+    @Test
     fun `a conversation shows its messages, and a message sent with a file attached appears`() {
         val conversation = show(ConversationFragment.create(101))
         val list = conversation.find<View>(R.id.recyclerView)

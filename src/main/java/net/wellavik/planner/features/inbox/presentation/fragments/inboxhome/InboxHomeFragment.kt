@@ -103,6 +103,7 @@ class InboxHomeFragment : Fragment(), NavigationEntry, ModalScreen,
             .root
 
     override fun onDestroyView() {
+        (binding?.rvConversations?.adapter as? InboxHomeAdapter)?.headerDisposables?.clear()
         binding = null
         super.onDestroyView()
     }

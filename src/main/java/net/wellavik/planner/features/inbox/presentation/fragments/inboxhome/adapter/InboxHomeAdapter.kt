@@ -3,6 +3,7 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.ada
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.CompositeDisposable
 import net.wellavik.libraries.base.interfaces.pagination.PagedItems
 import net.wellavik.libraries.base.interfaces.pagination.Paginated
 import net.wellavik.planner.features.inbox.databinding.ItemBasicInfoBinding
@@ -33,6 +34,9 @@ class InboxHomeAdapter(
 ) : SearchAdapter<Paginated>(), PagedItems {
 
     private var recyclerView: RecyclerView? = null
+
+    /** The header holders' subscriptions. The screen clears them when its view is destroyed. */
+    val headerDisposables = CompositeDisposable()
 
     companion object {
         const val INBOX_HOME_HEADER = 0
@@ -273,7 +277,7 @@ class InboxHomeAdapter(
                 inboxHomeHeader, onNewMessageClick,
                 ItemInboxHomeHeaderBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
-                )
+                ), headerDisposables
             )
             1 -> ConversationViewHolder(
                 inboxHomeHeader, InboxItemView(parent.context).apply {

@@ -1,6 +1,8 @@
 package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.adapter
 
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityState
 import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.lib_design_system.views.gpfilterbar.FilterChipView
@@ -13,12 +15,14 @@ import net.wellavik.planner.features.inbox.presentation.views.InboxMessageHeader
 
 /**
  * Header row of the inbox list. All subscriptions are made once in init, so this holder follows
- * state only through these subjects.
+ * state only through these subjects. They go into [disposables], which the screen clears when its
+ * view is destroyed.
  */
 internal class InboxHomeViewHolder(
     private val inboxHomeHeader: InboxHomeState,
     private val onNewMessageClick: () -> Unit,
-    private val viewBinding: InboxHomeHeaderBinding
+    private val viewBinding: InboxHomeHeaderBinding,
+    private val disposables: CompositeDisposable
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
     init {
@@ -30,7 +34,7 @@ internal class InboxHomeViewHolder(
                 with(inboxHomeHeader) {
                     pendingCountSubject.subscribe {
                         numMessages = it
-                    }
+                    }.addTo(disposables)
 
                     // Cargar el estado inicial de los actions
                     updateActionState()
@@ -70,7 +74,7 @@ internal class InboxHomeViewHolder(
                                 }
                             }
                         }
-                    }
+                    }.addTo(disposables)
                     loadingSubject.subscribe { isEditing ->
                         // Actualizar el estado de edición - habilitar/deshabilitar actions
                         if (actionState != ActionState.HIDDEN) {
@@ -92,7 +96,7 @@ internal class InboxHomeViewHolder(
                                 }
                             }
                         }
-                    }
+                    }.addTo(disposables)
                 }
             }
         }

@@ -29,6 +29,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.mo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.viewmodel.EventFormViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.viewmodel.HomeViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.GuestFormFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.GuestSaved
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.viewmodel.GuestFormViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.adapters.items.GuestTableItem
@@ -41,6 +42,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.viewm
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.*
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.viewmodel.RsvpEditOnlineInvitationsViewModel
 import net.wellavik.planner.ui.views.basicinputform.EntityEvent
+import net.wellavik.planner.ui.views.formlabel.FormLabelView
 import net.wellavik.stubs.StubBackend
 import org.junit.After
 import org.junit.Assert.*
@@ -235,6 +237,19 @@ class GuestListTest {
         sheet.requireView().findViewById<View>(R.id.action).performClick()
         val shared = shadowOf(screen.get()).nextStartedActivityForResult.intent
         assertEquals("Answer our wedding invitation here: https://www.weddingsite.example/web/ana-and-luis", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun `a guest form rebuilt by a rotation no longer shows its errors in the form it replaced`() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        GuestFormFragment.create(null, null, 1, null).showNow(screen.get().supportFragmentManager, "form")
+        val old = screen.get().supportFragmentManager.findFragmentByTag("form")!!.requireView()
+        await { old.findViewById<FormLabelView>(R.id.groupLabelView).text?.takeIf { it.isNotEmpty() } }
+        val form = screen.recreate().get().supportFragmentManager.findFragmentByTag("form")!!.requireView()
+        shadowOf(getMainLooper()).idle()
+        form.findViewById<View>(R.id.saveButton).performClick() // no name: the name field shows its error
+        await { form.findViewById<TextView>(R.id.errorView).text.takeIf { it.isNotEmpty() } }
+        assertEquals("", old.findViewById<TextView>(R.id.errorView).text.toString())
     }
 
     private fun texts(view: View): List<String> = when (view) {

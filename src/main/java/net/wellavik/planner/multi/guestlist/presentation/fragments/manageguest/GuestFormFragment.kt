@@ -45,7 +45,7 @@ class GuestFormFragment : DialogFragment(), ConnectionErrorView2 {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            recyclerView.adapter = FlexibleAdapter<IFlexible<*>>(listOf(GuestInformationItem(viewModel)))
+            recyclerView.adapter = FlexibleAdapter<IFlexible<*>>(listOf(GuestInformationItem(viewModel).also { viewDisposables.add(it.bindDisposables) }))
             saveButton.setClickAction { viewModel.save() }
             connectionErrorView.setup(this@GuestFormFragment, viewLifecycleOwner)
         }

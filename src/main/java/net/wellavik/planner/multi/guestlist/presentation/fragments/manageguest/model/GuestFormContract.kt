@@ -1,6 +1,7 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import net.wellavik.libraries.base.classes.ErrorResponse
@@ -10,9 +11,9 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.m
 /** The guest form (add or edit a guest) as its items see it. */
 interface GuestFormContract {
 
-    /** Subscriptions that live as long as the form's view model. */
+    /** Subscriptions that live no longer than the form's view model; disposing one ends it sooner. */
     interface DisposableManager {
-        fun <T : Any> subscribeTo(source: Observable<T>, onSuccess: (T) -> Unit)
+        fun <T : Any> subscribeTo(source: Observable<T>, onSuccess: (T) -> Unit): Disposable
     }
 
     /** The guest being edited. */

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -50,8 +52,10 @@ class GuestFormViewModel(
     override val guestForm = GuestFormContract.GuestForm()
     override val nameFieldState = GuestFormContract.NameFieldState(searchEnabled = guestId == null)
     override val disposableManager = object : GuestFormContract.DisposableManager {
-        override fun <T : Any> subscribeTo(source: Observable<T>, onSuccess: (T) -> Unit) {
-            source.observeOn(mainScheduler).subscribe(onSuccess).addTo(disposables)
+        override fun <T : Any> subscribeTo(source: Observable<T>, onSuccess: (T) -> Unit): Disposable {
+            val subscription = source.observeOn(mainScheduler).subscribe(onSuccess).addTo(disposables)
+            // Disposing it also drops it from disposables, so its handler is let go.
+            return Disposables.fromAction { disposables.remove(subscription) }
         }
     }
     override val nameSearch: PublishSubject<String> = PublishSubject.create()

@@ -8,6 +8,8 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.TextView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import net.wellavik.libraries.accessibility.extensions.isTalkbackEnabled
 import net.wellavik.libraries.accessibility.extensions.setAccessibilityDescription
 import net.wellavik.libraries.android.extensions.hide
@@ -38,6 +40,9 @@ class GuestInformationItem(
     private var binding: GuestInformationBinding? = null
     private var nameWatcher: TextWatcher? = null
     private var lastNameWatcher: TextWatcher? = null
+
+    /** The last bind's subscriptions. The form also clears them when its view is destroyed. */
+    val bindDisposables = CompositeDisposable()
 
     private var guestName: String? = null
     private var lastName: String? = null
@@ -312,6 +317,8 @@ class GuestInformationItem(
             viewModel?.onNotesClick?.onNext(notes ?: "")
         }
         if (viewModel != null) {
+            // The previous bind's subscriptions end here, so only the views bound last are updated.
+            bindDisposables.clear()
             viewModel.disposableManager.subscribeTo(
                 viewModel.guestForm.guest,
                 onSuccess = {
@@ -328,50 +335,50 @@ class GuestInformationItem(
                         }
                     }
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.group,
                 onSuccess = { group ->
                     setGroupLabel(group)
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.ageRange,
                 onSuccess = { range ->
                     setAgeRangeLabel(range)
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.genderRange,
                 onSuccess = { genderRange ->
                     setGenderLabel(genderRange)
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.nameFieldState.errors,
                 onSuccess = { error ->
                     showError(error)
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.clearSuggestionList,
                 onSuccess = {
                     suggestionAdapter?.let { clearSuggestions(it) }
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.receivedSuggestionList,
                 onSuccess = { list ->
                     suggestionAdapter?.let { populateSuggestions(it, list) }
                 }
-            )
+            ).addTo(bindDisposables)
             viewModel.disposableManager.subscribeTo(
                 viewModel.onNotesChanged,
                 onSuccess = {
                     setNotes(if (it.isEmpty()) null else it)
                     viewModel.guestForm.guest.value?.notes = notes
                 }
-            )
+            ).addTo(bindDisposables)
         }
     }
 

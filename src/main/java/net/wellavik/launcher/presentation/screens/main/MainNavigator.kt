@@ -8,7 +8,6 @@ import net.wellavik.core_navigation.navigation_structure.navigation.planner_deep
 import net.wellavik.launcher.presentation.screens.providers.FragmentNavigator
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.hub.ProvidersHubFragment
-import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsSearchState
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.navigation_structure.interfaces.NavigationEntry
@@ -53,11 +52,9 @@ class MainNavigator : FragmentNavigator {
 
     override fun showHome() = viewModel.openSection(0, true)
 
-    /** The vendor list for [city], which it reads from the shared search state. */
-    override fun openVendorsByCity(requestFilters: Map<String, Any>?, title: String?, city: Provider.City?) {
-        VendorsSearchState.setCity(city)
-        viewModel.createVendorsScreen(title, null, null, null, currentTab).applyFilters(requestFilters.orEmpty(), true)
-    }
+    /** The vendor list for [city], as the main screen's vendor search opens it. */
+    override fun openVendorsByCity(requestFilters: Map<String, Any>?, title: String?, city: Provider.City?) =
+        viewModel.searchVendors(requestFilters.orEmpty(), title, city)
 
     override fun getVendorFragment(groupId: String): Fragment = viewModel.createVendorsScreen(null, groupId, null, null, currentTab)
 

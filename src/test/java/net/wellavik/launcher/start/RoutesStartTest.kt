@@ -29,6 +29,7 @@ import net.wellavik.planner.features.vendor_search.VendorSearchDialog
 import net.wellavik.planner.features.vendor_search.viewmodel.VendorSearchViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.ChecklistFragment
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.GuestListFragment
+import net.wellavik.planner.multi.home.presentation.dialogs.ProfileDialog
 import net.wellavik.planner.multi.home.presentation.fragments.HomeFragment
 import net.wellavik.planner.ui.views.check.CheckView
 import org.junit.Assert.assertEquals
@@ -243,6 +244,16 @@ class RoutesStartTest : AppStartBase() {
         val recreated = reconfigure(main, "+night") as MainActivity
         assertEquals(emptyList<Any>(), recreated.supportFragmentManager.fragments.filterIsInstance<VendorSearchDialog>())
         waitFor("the home's avatar") { recreated.findViewById<View>(R.id.avatarView)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun `a night mode switch closes the home's profile, which comes back without its texts and listeners`() {
+        signIn()
+        val main = mainScreen()
+        (main.shown() as HomeFragment).requireView().findViewById<View>(R.id.titleView).performClick()
+        waitFor("the profile") { main.supportFragmentManager.fragments.filterIsInstance<ProfileDialog>().singleOrNull()?.view }
+        val recreated = reconfigure(main, "+night") as MainActivity
+        assertEquals(emptyList<Any>(), recreated.supportFragmentManager.fragments.filterIsInstance<ProfileDialog>())
     }
 
     /** Checks the task [title] in the planner tab's checklist and returns the vendor search that opens. */

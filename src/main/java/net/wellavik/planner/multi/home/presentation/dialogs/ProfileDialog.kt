@@ -32,6 +32,12 @@ class ProfileDialog : BottomSheetDialogFragment() {
     private var onClose: (() -> Unit)? = null
     private var onDateClick: (() -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system without the profile and callbacks that newInstance gave it: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ProfileDialogBinding.inflate(inflater, container, false).also { binding = it }.root
 
